@@ -1,0 +1,6 @@
+package com.dalnobex.event.networking
+
+/**
+ * Body of v2/get-wallet-json.
+ */
+class GoogleWalletJsonReguest

@@ -1,0 +1,122 @@
+package com.dalnobex.stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the event backend (not the real server): an HTTP server on 127.0.0.1 whose state
+ * lives in memory, seeded from stubs/server/data.json. Each answer is computed from that state and
+ * the request, in the envelope that BaseResponse reads ({"code", "msg", "data"}); an error answer
+ * carries the body that ErrorResponse reads ({"message", "status_code"}).
+ */
+public class EventServer {
+
+    private final HttpServer server;
+    private final JsonObject state;
+
+    private EventServer(File dataFile, int port) throws IOException {
+        try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
+            state = new Gson().fromJson(reader, JsonObject.class);
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server on the given port (0: a free one). */
+    public static EventServer start(File dataFile, int port) throws IOException {
+        return new EventServer(dataFile, port);
+    }
+
+    /** The base URL that the app's "api_base_url" setting takes to reach this server. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.equals("/v2/get-user-detail")) {
+                send(exchange, 200, ok(userDetail(query)));
+            } else {
+                send(exchange, 404, error("No such path: " + path, 404));
+            }
+        } catch (NotFound e) {
+            send(exchange, 404, error(e.getMessage(), 404));
+        }
+    }
+
+    /** The user of the edition with the given registration id. */
+    private JsonObject userDetail(Map<String, String> query) {
+        for (JsonElement element : state.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("registration_id").getAsString().equals(query.get("registration_id"))
+                    && user.get("edition_id").getAsString().equals(query.get("edition_id"))) {
+                return user;
+            }
+        }
+        throw new NotFound("User not found");
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 200);
+        body.addProperty("msg", "Success");
+        body.add("data", data);
+        return body;
+    }
+
+    private static JsonObject error(String message, int status) {
+        JsonObject body = new JsonObject();
+        body.addProperty("message", message);
+        body.addProperty("status_code", status);
+        return body;
+    }
+
+    private static Map<String, String> parse(String raw) {
+        Map<String, String> values = new HashMap<>();
+        if (raw == null) return values;
+        for (String pair : raw.split("&")) {
+            int at = pair.indexOf('=');
+            if (at > 0) {
+                values.put(URLDecoder.decode(pair.substring(0, at), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(at + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return values;
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static class NotFound extends RuntimeException {
+        NotFound(String message) {
+            super(message);
+        }
+    }
+}
