@@ -1,0 +1,53 @@
+package com.dalnobex.event.networking.response.authuser
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+/**
+ * The registration of the signed-in user, as the login answer gives it.
+ */
+open class RMRegistration : RealmObject() {
+
+    @PrimaryKey
+    @SerializedName("registration_id")
+    @Expose
+    var registrationId: Int = 0
+
+    @SerializedName("edition_id")
+    @Expose
+    var editionId: Int = 0
+
+    @SerializedName("exhibitor_id")
+    @Expose
+    var exhibitorId: Int? = null
+
+    @SerializedName("registration_category_id")
+    @Expose
+    var registrationCategoryId: Int? = null
+
+    @SerializedName("exhibitor_app_access")
+    @Expose
+    var exhibitorAppAccess: Int = 0
+
+    @SerializedName("mobile_persona")
+    @Expose
+    var mobilePersona: Int = 0
+
+    @SerializedName("full_name")
+    @Expose
+    var fullName: String? = null
+
+    @SerializedName("entity_name")
+    @Expose
+    var entityName: String? = null
+
+    @SerializedName("user_title")
+    @Expose
+    var userTitle: String? = null
+
+    @SerializedName("time_zone")
+    @Expose
+    var timeZone: String? = null
+}

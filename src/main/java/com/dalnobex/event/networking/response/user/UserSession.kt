@@ -1,0 +1,23 @@
+package com.dalnobex.event.networking.response.user
+
+import io.realm.RealmObject
+
+/**
+ * The signed-in (or guest) session of an app edition, stored once a user enters it.
+ */
+open class UserSession : RealmObject() {
+
+    var appId: Int? = 0
+
+    var editionId: Int = 0
+
+    var eventId: Int = 0
+
+    var accessToken: String? = null
+
+    var userId: Int = 0
+
+    var userType: String? = null
+
+    var exhibitorAppAccess: Int = 0
+}
