@@ -2,7 +2,10 @@ package com.dalnobex.event.networking
 
 import android.os.Looper
 import android.preference.PreferenceManager
+import com.dalnobex.event.dao.model.auth.GuestRequest
 import com.dalnobex.event.networking.b2b.allpeople.AllPeople
+import com.dalnobex.event.networking.response.authuser.AuthData
+import com.dalnobex.event.networking.response.authuser.RMRegistration
 import com.dalnobex.stub.server.EventServer
 import java.io.File
 import java.io.IOException
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Call
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkControllerTest {
@@ -31,15 +35,13 @@ class NetworkControllerTest {
     @After
     fun stopServer() = server.stop()
 
-    /** Runs the user detail request through NetworkController and returns what its callback got. */
-    private fun fetchUserDetail(editionId: Int, registrationId: Int): Any? {
+    /** Runs the call through NetworkController and returns what its callback got. */
+    private fun <T> run(call: Call<T>): Any? {
         var outcome: Any? = null
-        val controller = NetworkController.getInstance()
-        controller.NetworkCall(controller.b2BApi.fetchUserDetail(editionID = editionId, registrationID = registrationId),
-            object : IApiResponse<BaseResponse<AllPeople>> {
-                override fun onSuccess(response: BaseResponse<AllPeople>) { outcome = response }
-                override fun onError(throwable: Throwable) { outcome = throwable }
-            })
+        NetworkController.getInstance().NetworkCall(call, object : IApiResponse<T> {
+            override fun onSuccess(response: T) { outcome = response }
+            override fun onError(throwable: Throwable) { outcome = throwable }
+        })
         val end = System.currentTimeMillis() + 10_000
         while (outcome == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -48,12 +50,23 @@ class NetworkControllerTest {
         return outcome
     }
 
+    private fun fetchUserDetail(editionId: Int, registrationId: Int) =
+        run(NetworkController.getInstance().b2BApi.fetchUserDetail(editionID = editionId, registrationID = registrationId))
+
     @Test
     fun aRequestReachesTheServerAndItsAnswerIsParsedIntoTheModels() {
         val response = fetchUserDetail(101, 5001) as BaseResponse<*>
         val person = response.data as AllPeople
         assertEquals(5001, person.registrationId)
         assertEquals("Anna Berg", person.completeName)
+    }
+
+    @Test
+    fun aLoginAnswerGivesTheTokenAndTheRegistrationJson() {
+        val request = GuestRequest().apply { email = "anna@example.com"; appEditionId = 1; registrationID = 5001 }
+        val auth = (run(NetworkController.getInstance().apiMethods.authenticateUser(request)) as BaseResponse<*>).data as AuthData
+        assertTrue(auth.token.isNotEmpty())
+        assertEquals(5001, NetworkController.getInstance().gsonWithDate.fromJson(auth.registrationJson, RMRegistration::class.java).registrationId)
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stand-in for the event backend (not the real server): an HTTP server on 127.0.0.1 whose state
@@ -27,6 +29,7 @@ public class EventServer {
 
     private final HttpServer server;
     private final JsonObject state;
+    private final Map<String, JsonObject> tokens = new HashMap<>();
 
     private EventServer(File dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
@@ -57,11 +60,17 @@ public class EventServer {
         try {
             if (path.equals("/v2/get-user-detail")) {
                 send(exchange, 200, ok(userDetail(query)));
+            } else if (path.equals("/login")) {
+                send(exchange, 200, ok(login(body(exchange))));
+            } else if (path.equals("/guest-login")) {
+                send(exchange, 200, ok(session(null)));
             } else {
                 send(exchange, 404, error("No such path: " + path, 404));
             }
         } catch (NotFound e) {
             send(exchange, 404, error(e.getMessage(), 404));
+        } catch (Unauthorized e) {
+            send(exchange, 401, error(e.getMessage(), 401));
         }
     }
 
@@ -75,6 +84,50 @@ public class EventServer {
             }
         }
         throw new NotFound("User not found");
+    }
+
+    /**
+     * Signs in the stored user whose email and registration id are those of the request, in the
+     * edition that the request's app_edition_id stands for.
+     */
+    private JsonObject login(JsonObject request) {
+        int editionId = -1;
+        for (JsonElement edition : state.getAsJsonArray("editions")) {
+            if (edition.getAsJsonObject().get("id").toString().equals(String.valueOf(request.get("app_edition_id")))) {
+                editionId = edition.getAsJsonObject().get("edition_id").getAsInt();
+            }
+        }
+        for (JsonElement element : state.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("email").getAsString().equalsIgnoreCase(string(request, "email"))
+                    && user.get("registration_id").getAsString().equals(string(request, "registration_id"))
+                    && user.get("edition_id").getAsInt() == editionId) {
+                return session(user);
+            }
+        }
+        throw new Unauthorized("Invalid email or registration number");
+    }
+
+    /** A new session token, kept in the state, with the user's registration (none for a guest). */
+    private JsonObject session(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, user);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        if (user != null) data.add("registration", user);
+        return data;
+    }
+
+    private static String string(JsonObject request, String key) {
+        JsonElement value = request.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static JsonObject body(HttpExchange exchange) throws IOException {
+        try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            JsonObject body = new Gson().fromJson(reader, JsonObject.class);
+            return body == null ? new JsonObject() : body;
+        }
     }
 
     private static JsonObject ok(JsonElement data) {
@@ -116,6 +169,12 @@ public class EventServer {
 
     private static class NotFound extends RuntimeException {
         NotFound(String message) {
+            super(message);
+        }
+    }
+
+    private static class Unauthorized extends RuntimeException {
+        Unauthorized(String message) {
             super(message);
         }
     }
