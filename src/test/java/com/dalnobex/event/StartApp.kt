@@ -1,0 +1,170 @@
+package com.dalnobex.event
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.dalnobex.stub.server.EventServer
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command's host (README: `mvn -q test -Pstart -Dsteps=FILE`): starts the stand-in server,
+ * points the app at it, launches the manifest's LAUNCHER activity under Robolectric and follows the
+ * activities that the app starts, running the steps of the file (screen, click, type, back, wait, shot).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private val current get() = stack.last().get()
+    private var shots = 0
+
+    @Test
+    fun start() {
+        val server = EventServer.start(File("stubs/server/data.json"), 0)
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        open(launcher)
+        val file = System.getProperty("steps").orEmpty()
+        val steps = if (file.isNotEmpty()) File(file).readLines() else listOf("wait 5000", "screen", "shot")
+        try {
+            for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+                println("> $line")
+                step(line)
+                follow()
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun step(line: String) {
+        val verb = line.substringBefore(' ')
+        val rest = line.substringAfter(' ', "")
+        when (verb) {
+            "screen" -> screen()
+            "click" -> click(rest)
+            "type" -> (find(rest.substringBefore(' ')) as EditText).setText(rest.substringAfter(' ', ""))
+            "back" -> current.onBackPressed()
+            "wait" -> waitFor(rest.toLong())
+            "shot" -> shot(rest.ifEmpty { "target/screen-${++shots}.png" })
+            else -> error("unknown step: $line")
+        }
+        idle()
+    }
+
+    /** Opens the activities that the app started, and drops the ones that finished. */
+    private fun follow() {
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (intent != null) {
+                if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+                    stack.forEach { if (!it.get().isFinishing) it.get().finish() }
+                }
+                open(intent)
+                continue
+            }
+            val finished = stack.filter { it.get().isFinishing || it.get().isDestroyed }
+            if (finished.isEmpty()) return
+            finished.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+            stack.removeAll(finished)
+            if (stack.isEmpty()) {
+                println("(the app has no activity left)")
+                return
+            }
+            stack.last().resume()
+            screen()
+        }
+    }
+
+    private fun open(intent: Intent) {
+        if (stack.isNotEmpty() && !current.isFinishing) stack.last().pause().stop()
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.add(Robolectric.buildActivity(type, intent).setup())
+        idle()
+        screen()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper (and lets background work run) for the given time. */
+    private fun waitFor(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+            follow()
+        }
+    }
+
+    private fun screen() {
+        val activity = current
+        println("== ${activity.javaClass.simpleName}")
+        if (activity is FragmentActivity) fragments(activity.supportFragmentManager.fragments, "   fragment ")
+        views(activity.window.decorView)
+    }
+
+    private fun fragments(list: List<Fragment>, indent: String) {
+        list.filter { it.isVisible }.forEach {
+            println(indent + it.javaClass.simpleName)
+            fragments(it.childFragmentManager.fragments, "  $indent")
+        }
+    }
+
+    private fun views(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        val name = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+        if (name != null || text != null) println("   ${name ?: "-"}${text?.let { ": \"$it\"" } ?: ""}")
+        if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i))
+    }
+
+    private fun find(target: String): View {
+        val root = current.window.decorView
+        val view = if (target.startsWith("\"")) {
+            val text = target.trim('"')
+            all(root).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }
+        } else {
+            val id = current.resources.getIdentifier(target, "id", current.packageName)
+            all(root).firstOrNull { it.id == id && it.isShown } ?: root.findViewById(id)
+        }
+        return view ?: error("no view $target on ${current.javaClass.simpleName}")
+    }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
+
+    private fun click(target: String) {
+        var view: View? = find(target)
+        while (view != null && !view.isClickable) view = view.parent as? View
+        (view ?: error("nothing clickable at $target")).performClick()
+    }
+
+    private fun shot(path: String) {
+        val root = current.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(path).absoluteFile.parentFile.mkdirs()
+        File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   saved $path")
+    }
+}
