@@ -149,6 +149,11 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         return where().maximumDate(field);
     }
 
+    /** The rows as a JSON array of their @Expose fields. */
+    public String asJSON() {
+        return new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(new ArrayList<>(rows()));
+    }
+
     public boolean deleteAllFromRealm() {
         List<E> all = new ArrayList<>(rows());
         for (E row : all) {

@@ -2330,7 +2330,7 @@ object RealmSingleton {
             { db: Realm ->
                 db.insertOrUpdate(o)
             },
-            {
+            { ->
                 onSuccess()
             }
         )
