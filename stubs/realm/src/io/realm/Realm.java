@@ -116,6 +116,14 @@ public class Realm implements Closeable {
         }
     }
 
+    /** Another instance on this instance's store, for a background thread. */
+    private Realm sameStore() {
+        synchronized (STORES) {
+            store.instances++;
+            return new Realm(configuration, store);
+        }
+    }
+
     public static int getGlobalInstanceCount(RealmConfiguration configuration) {
         synchronized (STORES) {
             Store store = STORES.get(configuration.getPath());
@@ -259,7 +267,7 @@ public class Realm implements Closeable {
         final Handler handler = looper != null ? new Handler(looper) : null;
         final RealmAsyncTask task = new RealmAsyncTask();
         Thread thread = new Thread(() -> {
-            Realm background = getInstance(configuration);
+            Realm background = sameStore();
             Throwable failure = null;
             try {
                 background.executeTransaction(transaction);
