@@ -1,5 +1,6 @@
 // Stand-in for Realm's io.realm.Realm. Realm's native core does not load on a desktop JVM, so this keeps
-// each configuration's objects in memory (one store per file path): tables of managed objects per model
+// each configuration's objects in memory (one store per Realm file name, emptied when Realm.init sees a new
+// app files folder, as on a new install): tables of managed objects per model
 // class, primary keys updated in place, transactions that commit or cancel, and change listeners that are
 // posted to the registering thread's looper after each commit.
 package io.realm;
@@ -41,7 +42,7 @@ public class Realm implements Closeable {
         }
     }
 
-    /** One in-memory store for each file path; every Realm instance of that path shares it. */
+    /** One in-memory store for each file name; every Realm instance of that name shares it. */
     static final class Store {
         final Map<Class<?>, List<RealmModel>> tables = new LinkedHashMap<>();
         final ReentrantLock writeLock = new ReentrantLock();
@@ -68,6 +69,7 @@ public class Realm implements Closeable {
     }
 
     static Context applicationContext;
+    private static java.io.File filesDir;
     private static RealmConfiguration defaultConfiguration;
     private static final Map<String, Store> STORES = new HashMap<>();
     private static final Map<Class<?>, List<Field>> FIELDS = new HashMap<>();
@@ -83,6 +85,19 @@ public class Realm implements Closeable {
 
     public static synchronized void init(Context context) {
         applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        java.io.File dir = applicationContext.getFilesDir();
+        if (filesDir != null && !filesDir.equals(dir)) {
+            synchronized (STORES) {
+                for (Store store : STORES.values()) {
+                    synchronized (store) {
+                        store.tables.clear();
+                        store.listeners.clear();
+                        store.version++;
+                    }
+                }
+            }
+        }
+        filesDir = dir;
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
@@ -110,7 +125,7 @@ public class Realm implements Closeable {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
         synchronized (STORES) {
-            Store store = STORES.computeIfAbsent(configuration.getPath(), path -> new Store());
+            Store store = STORES.computeIfAbsent(configuration.getRealmFileName(), name -> new Store());
             store.instances++;
             return new Realm(configuration, store);
         }
@@ -126,7 +141,7 @@ public class Realm implements Closeable {
 
     public static int getGlobalInstanceCount(RealmConfiguration configuration) {
         synchronized (STORES) {
-            Store store = STORES.get(configuration.getPath());
+            Store store = STORES.get(configuration.getRealmFileName());
             return store == null ? 0 : store.instances;
         }
     }
