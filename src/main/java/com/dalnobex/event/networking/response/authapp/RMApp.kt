@@ -24,7 +24,7 @@ open class RMApp : RealmObject() {
 
     @SerializedName("android_version")
     @Expose
-    var androidVersion: String? = null
+    var androidVersion: String = ""
 
     @SerializedName("show_offline_image")
     @Expose

@@ -1,5 +1,6 @@
 package com.dalnobex.event.networking.response.authapp
 
+import android.graphics.Color
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -74,6 +75,18 @@ open class RMAppEdition : RealmObject() {
     @SerializedName("cpd_configuration")
     @Expose
     var cpdConfiguration: RMCpdConfiguration? = null
+
+    @SerializedName("edition")
+    @Expose
+    var edition: RMEdition? = null
+
+    @SerializedName("event")
+    @Expose
+    var event: RMEvent? = null
+
+    /** The primary colour as a colour int; dark grey while the edition has none. */
+    val primaryColorInt: Int
+        get() = primaryColor?.let { Color.parseColor(it) } ?: Color.DKGRAY
 
     /**
      * The apps whose editionRealmList holds this edition.
