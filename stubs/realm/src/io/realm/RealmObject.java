@@ -64,6 +64,11 @@ public abstract class RealmObject implements RealmModel {
         removeAllChangeListeners(this);
     }
 
+    /** The Realm that stores this object, or null while it is unmanaged. */
+    public Realm getRealm() {
+        return realm;
+    }
+
     public final boolean isManaged() {
         return isManaged(this);
     }

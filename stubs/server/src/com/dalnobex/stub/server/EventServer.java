@@ -58,7 +58,11 @@ public class EventServer {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         String path = exchange.getRequestURI().getPath();
         try {
-            if (path.equals("/v2/get-user-detail")) {
+            if (path.equals("/auth-app")) {
+                send(exchange, 200, ok(authApp(body(exchange))));
+            } else if (path.equals("/app-editions")) {
+                send(exchange, 200, appEditions(body(exchange)));
+            } else if (path.equals("/v2/get-user-detail")) {
                 send(exchange, 200, ok(userDetail(query)));
             } else if (path.equals("/login")) {
                 send(exchange, 200, ok(login(body(exchange))));
@@ -72,6 +76,35 @@ public class EventServer {
         } catch (Unauthorized e) {
             send(exchange, 401, error(e.getMessage(), 401));
         }
+    }
+
+    /** The app, its editions and the base URLs, for a request that carries the app's keys. */
+    private JsonObject authApp(JsonObject request) {
+        JsonObject app = state.getAsJsonObject("app");
+        if (!string(app, "access_key").equals(string(request, "access_key"))
+                || !string(app, "hash_key").equals(string(request, "hash_key"))) {
+            throw new Unauthorized("Unknown app");
+        }
+        JsonObject data = new JsonObject();
+        JsonObject shown = app.deepCopy();
+        shown.remove("access_key");
+        shown.remove("hash_key");
+        data.add("app", shown);
+        data.add("app_editions", state.getAsJsonArray("editions"));
+        data.addProperty("storage_url", baseUrl() + "storage");
+        data.addProperty("b2b_base_url", baseUrl() + "b2b");
+        data.addProperty("abstract_base_url", baseUrl() + "abstracts");
+        return data;
+    }
+
+    /** The app's editions and status, for a request that carries the app's keys. */
+    private JsonObject appEditions(JsonObject request) {
+        JsonObject data = authApp(request);
+        JsonObject body = new JsonObject();
+        body.add("app_editions", data.get("app_editions"));
+        body.add("app", data.get("app"));
+        body.add("storage_url", data.get("storage_url"));
+        return body;
     }
 
     /** The user of the edition with the given registration id. */

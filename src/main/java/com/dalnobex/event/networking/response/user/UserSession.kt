@@ -20,4 +20,12 @@ open class UserSession : RealmObject() {
     var userType: String? = null
 
     var exhibitorAppAccess: Int = 0
+
+    /** The user's profile as JSON (ProfileDetail). */
+    var profileDetail: String? = null
+
+    /** -1 while the session does not know whether the B2B profile is complete. */
+    var b2bCompletionProfile: Int = -1
+
+    var selectedTimeZone: String? = null
 }

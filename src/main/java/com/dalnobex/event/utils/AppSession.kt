@@ -1,0 +1,21 @@
+package com.dalnobex.event.utils
+
+/**
+ * Values kept for the app's process only, such as the CME time stamp of the running sync.
+ */
+object AppSession {
+    private val values = HashMap<String, Any?>()
+
+    @JvmStatic
+    fun put(key: String, value: Any?) {
+        values[key] = value
+    }
+
+    @JvmStatic
+    fun get(key: String): Any? = values[key]
+
+    @JvmStatic
+    fun remove(key: String) {
+        values.remove(key)
+    }
+}
