@@ -1,14 +1,49 @@
 package com.dalnobex.event.ui.base
 
+import android.app.Activity
+import android.app.Dialog
+import android.app.ProgressDialog
+import android.content.Intent
+import android.content.res.AssetManager
+import android.database.sqlite.SQLiteDatabase
 import android.graphics.Color
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
+import com.dalnobex.event.dao.db.AppDatabase
+import com.dalnobex.event.dao.db.RealmSingleton
+import com.dalnobex.event.dao.preferences.AppPreferences
+import com.dalnobex.event.dao.preferences.EditionPreferences
+import com.dalnobex.event.helper.mvp.IBaseView
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.networking.response.syncresponse.ads.RMAds
+import com.dalnobex.event.networking.response.user.UserSession
+import com.dalnobex.event.ui.splash.AppSplashActivity
+import com.dalnobex.event.utils.DateTimeUtil
+import com.dalnobex.event.utils.EasyPreference
+import com.dalnobex.event.utils.customToast
 
 /**
  * The base of the app's screens: the selected edition and its colours, the preferences, and the
- * navigation, message and progress helpers that the screens share.
+ * navigation, message, progress and full-screen ad helpers that the screens share. It is also the
+ * IDataManager that the screens' data access objects run with.
  */
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : AppCompatActivity(), IBaseView {
+
+    val easyPreference: EasyPreference.Builder by lazy { EasyPreference.with(this) }
+
+    private val preferences: AppPreferences by lazy { AppPreferences(this) }
+
+    val assetManager: AssetManager
+        get() = assets
 
     /** The selected edition, read when the screen is created; empty until an edition is chosen. */
     var mAppEdition: RMAppEdition = RMAppEdition()
@@ -17,4 +52,150 @@ abstract class BaseActivity : AppCompatActivity() {
 
     val primaryColor: Int
         get() = mPrimaryColor
+
+    /** The edition id of the selected edition. */
+    val editionID: Int
+        get() = getEditionPreferences().editionId
+
+    /** The full-screen ads of the edition, and the one being shown. */
+    var fullScreenAds: MutableList<RMAds> = mutableListOf()
+    var currentIndex: Int = 0
+    private var fullScreenDialog: Dialog? = null
+    private val adTimer = Handler(Looper.getMainLooper())
+    private var progressDialog: ProgressDialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val selected = easyPreference.getInt("selected_app_edition_id", 0)
+        AppConstants.activeAppId = selected
+        AppConstants.editionId = getEditionPreferences().editionId
+        AppConstants.eventId = getEditionPreferences().eventId
+        AppConstants.accessToken = getEditionPreferences().token ?: ""
+        RealmSingleton.selectRecordAsJavaModel(RMAppEdition::class.java, "id", selected)?.let {
+            mAppEdition = it
+            mPrimaryColor = it.primaryColorInt
+        }
+    }
+
+    fun getAppEdition(): RMAppEdition = mAppEdition
+
+    override fun getAppPreferenceManager(): AppPreferences = preferences
+
+    override fun getEditionPreferences(): EditionPreferences = preferences.editionPreferences
+
+    override fun getStringRes(resId: Int): String = getString(resId)
+
+    override fun isNetworkConnected(): Boolean {
+        val manager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        return manager.activeNetworkInfo?.isConnected == true
+    }
+
+    override fun getSQLiteDatabase(): SQLiteDatabase = AppDatabase.getInstance(this).writableDatabase
+
+    override fun getAppUniqueId(): String =
+        Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: packageName
+
+    fun isB2BAccessAllowed(): Boolean = DateTimeUtil.getInstance().b2bAccessAllowed
+
+    fun storageUrl(): String = preferences.storageUrl
+
+    fun getEventTimeZone(): String = easyPreference.getString("event_time_zone", "Asia/Dubai") ?: "Asia/Dubai"
+
+    fun navigateTo(activity: Class<*>, bundle: Bundle? = null) {
+        val intent = Intent(this, activity)
+        bundle?.let { intent.putExtras(it) }
+        startActivity(intent)
+    }
+
+    override fun showCustomMessage(message: String?, isSuccess: Boolean) {
+        customToast(message, isSuccess = isSuccess)
+    }
+
+    override fun showToastMessage(message: String?) {
+        if (!message.isNullOrEmpty()) Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showToastMessage(messageRes: Int) = showToastMessage(getString(messageRes))
+
+    override fun showProgressDialog(messageRes: Int) = showProgressDialog(getString(messageRes))
+
+    override fun showProgressDialog(message: String?) {
+        progressDialog?.dismiss()
+        progressDialog = ProgressDialog(this).apply {
+            setMessage(message)
+            setCancelable(false)
+            show()
+        }
+    }
+
+    override fun hideProgressDialog() {
+        progressDialog?.dismiss()
+        progressDialog = null
+    }
+
+    /** Ends the user's session of the selected edition on this device, staying on this screen. */
+    fun localLogoutWithoutLogin() {
+        RealmSingleton.deleteRowsFromTable(UserSession::class.java, "appId", easyPreference.getInt("selected_app_edition_id", 0))
+        easyPreference.addBoolean("is_user_logged_in", false).addBoolean("is_guest_user", false)
+            .addString("token", "").save()
+    }
+
+    /** Ends the session and starts the app again from its splash, which leads to login. */
+    fun localLogout() {
+        localLogoutWithoutLogin()
+        startActivity(Intent(this, AppSplashActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    /** Shows the ad image over the screen; a skippable ad closes on a tap. */
+    fun showFullScreenAd(url: String, skippable: Int, stayTime: Int) {
+        fullScreenDialog?.dismiss()
+        val image = ImageView(this).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            scaleType = ImageView.ScaleType.FIT_CENTER
+            setBackgroundColor(Color.BLACK)
+        }
+        fullScreenDialog = Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply {
+            setContentView(image)
+            setCancelable(skippable == 1)
+            if (skippable == 1) image.setOnClickListener { dismiss() }
+            show()
+        }
+        Glide.with(this).load(url).into(image)
+    }
+
+    /** Closes the ad after stayTime seconds and then runs onHidden. */
+    fun hideFullScreenAd(stayTime: Int, onHidden: () -> Unit) {
+        adTimer.postDelayed({
+            fullScreenDialog?.dismiss()
+            onHidden()
+        }, stayTime * 1000L)
+    }
+
+    fun finishTimer() {
+        adTimer.removeCallbacksAndMessages(null)
+    }
+
+    fun getFullScreenDialog(): Dialog? = fullScreenDialog
+
+    override fun onDestroy() {
+        finishTimer()
+        fullScreenDialog?.dismiss()
+        hideProgressDialog()
+        super.onDestroy()
+    }
+
+    companion object {
+        /** Dark status bar icons on a light status bar, or light icons on a dark one. */
+        @JvmStatic
+        fun statusBarLightMode(activity: Activity, isLight: Boolean) {
+            val decor = activity.window.decorView
+            decor.systemUiVisibility = if (isLight) {
+                decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            } else {
+                decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+            }
+        }
+    }
 }
