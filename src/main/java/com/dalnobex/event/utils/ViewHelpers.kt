@@ -1,0 +1,24 @@
+package com.dalnobex.event.utils
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+
+// The plain-function forms of KTX.kt's view extensions, for callers that pass the view in.
+
+fun gone(view: View) {
+    view.visibility = View.GONE
+}
+
+/** Shows the vector in the image view with its path pathName filled in the colour resource. */
+fun fillVectorColor(imageView: ImageView, @DrawableRes drawable: Int, @ColorRes color: Int, pathName: String) {
+    imageView.fillVectorColor(drawable, ContextCompat.getColor(imageView.context, color), pathName)
+}
+
+fun applyColorFilter(drawable: Drawable, @ColorInt color: Int) {
+    drawable.applyColorFilter(color)
+}
