@@ -28,7 +28,7 @@ open class RMCmeLecture : RealmObject(), SyncRequired,
     @Expose
     @SerializedName("id")
     @PrimaryKey
-    private var id = ""
+    @JvmField var id = ""
 
     fun getId() = id
 
@@ -38,7 +38,7 @@ open class RMCmeLecture : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("cme_code")
-    private var cmeCode = ""
+    @JvmField var cmeCode = ""
 
     fun getCmeCode(): String {
         return cmeCode
@@ -50,7 +50,7 @@ open class RMCmeLecture : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("cme_end_code")
-    private var cmeEndCode: String? = ""
+    @JvmField var cmeEndCode: String? = ""
 
     fun getCmeEndCode(): String? {
         return cmeEndCode
@@ -62,7 +62,7 @@ open class RMCmeLecture : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("user_id")
-    private var userId: Int = 0
+    @JvmField var userId: Int = 0
 
     fun getUserId() = userId
 
@@ -72,7 +72,7 @@ open class RMCmeLecture : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("created_at")
-    private var createdAt = Date()
+    @JvmField var createdAt = Date()
 
     fun getCreatedAt(): Date {
         return createdAt
@@ -89,7 +89,7 @@ open class RMCmeLecture : RealmObject(), SyncRequired,
      */
     @Expose
     @SerializedName(value = "updated_at", alternate = ["deleted_at"])
-    private var updatedAt: Date = convertToRequiredTimeZoneDubai(Date())
+    @JvmField var updatedAt: Date = Date().convertToRequiredTimeZoneDubai()
 
     fun getUpdatedAt(): Date {
         return updatedAt
@@ -101,7 +101,7 @@ open class RMCmeLecture : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("lecture_id")
-    private var lectureId: Int = 0
+    @JvmField var lectureId: Int = 0
 
     fun getLectureId() = lectureId
 
@@ -112,7 +112,7 @@ open class RMCmeLecture : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("single_multiple")
-    private var single_multiple: String? = ""
+    @JvmField var single_multiple: String? = ""
 
     fun getSingle_multiple(): String? {
         return single_multiple
@@ -124,7 +124,7 @@ open class RMCmeLecture : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("cpd_type")
-    private var cpdType: String? = ""
+    @JvmField var cpdType: String? = ""
 
     fun getCpdType(): String? {
         return cpdType
@@ -137,7 +137,7 @@ open class RMCmeLecture : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("cme_rm_lecture")
-    private var lecture: RMLecture? = null
+    @JvmField var lecture: RMLecture? = null
 
     fun getLecture(): RMLecture? {
         return lecture
@@ -147,20 +147,7 @@ open class RMCmeLecture : RealmObject(), SyncRequired,
         this.lecture = lecture
     }
 
-    private var isSynced: Boolean = true
-    private var status = 1
-    private var editionId = 0
-
-    override fun isSynced() = isSynced
-    override fun setSynced(synced: Boolean) {
-        isSynced = synced
-    }
-    override fun getStatus() = status
-    override fun setStatus(status: Int) {
-        this.status = status
-    }
-    override fun setEditionId(id: Int) {
-        editionId = id
-    }
-    override fun getEditionId(): Int = editionId
+    override var isSynced: Boolean = true
+    override var status = 1
+    override var editionId = 0
 }

@@ -21,7 +21,7 @@ open class RMCmeSession : RealmObject(), SyncRequired,
     @Expose
     @SerializedName("id")
     @PrimaryKey
-    private var id = ""
+    @JvmField var id = ""
 
     fun getId() = id
 
@@ -35,7 +35,7 @@ open class RMCmeSession : RealmObject(), SyncRequired,
      */
     @Expose
     @SerializedName("cme_code")
-    private var cmeCode = ""
+    @JvmField var cmeCode = ""
 
     fun getCmeCode(): String {
         return cmeCode
@@ -47,7 +47,7 @@ open class RMCmeSession : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("cme_end_code")
-    private var cmeEndCode: String? = ""
+    @JvmField var cmeEndCode: String? = ""
 
     fun getCmeEndCode(): String? {
         return cmeEndCode
@@ -59,7 +59,7 @@ open class RMCmeSession : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("user_id")
-    private var userId: Int = 0
+    @JvmField var userId: Int = 0
 
     fun getUserId() = userId
 
@@ -69,7 +69,7 @@ open class RMCmeSession : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("created_at")
-    private var createdAt: Date = Date()
+    @JvmField var createdAt: Date = Date()
 
     fun getCreatedAt(): Date {
         return createdAt
@@ -85,7 +85,7 @@ open class RMCmeSession : RealmObject(), SyncRequired,
      */
     @Expose
     @SerializedName(value = "updated_at", alternate = ["deleted_at"])
-    private var updatedAt: Date = Date()
+    @JvmField var updatedAt: Date = Date()
 
     fun getUpdatedAt(): Date {
         return updatedAt
@@ -97,7 +97,7 @@ open class RMCmeSession : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("session_id")
-    private var sessionId: Int = 0
+    @JvmField var sessionId: Int = 0
 
     fun getSessionId() = sessionId
 
@@ -108,7 +108,7 @@ open class RMCmeSession : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("single_multiple")
-    private var single_multiple: String? = ""
+    @JvmField var single_multiple: String? = ""
 
     fun getSingle_multiple(): String? {
         return single_multiple
@@ -123,7 +123,7 @@ open class RMCmeSession : RealmObject(), SyncRequired,
      */
     @Expose
     @SerializedName("type_cpd")
-    private var cpdType: String? = ""
+    @JvmField var cpdType: String? = ""
 
     fun getCpdType(): String? {
         return cpdType
@@ -135,7 +135,7 @@ open class RMCmeSession : RealmObject(), SyncRequired,
 
     @Expose
     @SerializedName("cme_rm_session")
-    private var session: RMSession? = null
+    @JvmField var session: RMSession? = null
 
     fun getSession(): RMSession? {
         return session
@@ -145,20 +145,7 @@ open class RMCmeSession : RealmObject(), SyncRequired,
         this.session = session
     }
 
-    private var isSynced = true
-    private var status = 1
-    private var editionId = 0
-
-    override fun isSynced() = isSynced
-    override fun setSynced(synced: Boolean) {
-        isSynced = synced
-    }
-    override fun getStatus() = status
-    override fun setStatus(status: Int) {
-        this.status = status
-    }
-    override fun setEditionId(id: Int) {
-        editionId = id
-    }
-    override fun getEditionId(): Int = editionId
+    override var isSynced: Boolean = true
+    override var status = 1
+    override var editionId = 0
 }

@@ -126,7 +126,7 @@ open class RMExhibitor : RealmObject(), SyncRequired, SaveEditionId {
         get() {
             // The unmanaged branch returns a separate list, so adding to or removing from the
             // result leaves exProductList unchanged.
-            val products = if (this.exProductList.isManaged) showOnlyActive(this.exProductList) else {
+            val products = if (this.exProductList.isManaged) this.exProductList.showOnlyActive() else {
                 RealmList<RMExhibitorProduct>().apply {
                     for (product in this@RMExhibitor.exProductList) {
                         if (product.status != 3) {
@@ -140,7 +140,7 @@ open class RMExhibitor : RealmObject(), SyncRequired, SaveEditionId {
 
     val exhibitorTags: RealmList<RMExhibitorTag>
         get() {
-            val tags = if (this.exTagsList.isManaged) showOnlyActive(this.exTagsList) else {
+            val tags = if (this.exTagsList.isManaged) this.exTagsList.showOnlyActive() else {
                 RealmList<RMExhibitorTag>().apply {
                     for (tag in this@RMExhibitor.exTagsList) {
                         if (tag.status != 3) {
@@ -170,7 +170,7 @@ open class RMExhibitor : RealmObject(), SyncRequired, SaveEditionId {
 
     val exhibitorProductsApprovedandActive: RealmList<RMExhibitorProduct>
         get() = if (exProductList.isManaged) {
-            showOnlyActiveAndApproved(exProductList)
+            exProductList.showOnlyActiveAndApproved()
         } else {
             // Unmanaged objects build a new list holding only products with approved == 1 and a
             // status other than 3; changes to it do not reach exProductList.

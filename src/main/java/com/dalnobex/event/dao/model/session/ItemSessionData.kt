@@ -1,0 +1,21 @@
+package com.dalnobex.event.dao.model.session
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The item-session download of an edition: its items (with their sessions and lectures), tracks and locations.
+ */
+class ItemSessionData {
+    @Expose
+    @SerializedName("items")
+    var items: List<ItemDetail>? = null
+
+    @Expose
+    @SerializedName("session_tracks")
+    var sessionTracks: List<SessionTrack>? = null
+
+    @Expose
+    @SerializedName("session_locations")
+    var sessionLocations: List<SessionLocation>? = null
+}

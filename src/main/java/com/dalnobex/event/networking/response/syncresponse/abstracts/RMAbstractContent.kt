@@ -1,0 +1,38 @@
+package com.dalnobex.event.networking.response.syncresponse.abstracts
+
+import com.dalnobex.event.networking.response.syncresponse.interfaces.SaveEditionId
+import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequired
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+import java.util.Date
+
+/**
+ * A content (page or file) of an abstract.
+ */
+open class RMAbstractContent : RealmObject(), SyncRequired, SaveEditionId {
+
+    @PrimaryKey
+    @Expose
+    @SerializedName("id")
+    var id: Int = 0
+
+    @Expose
+    @SerializedName("abstract_id")
+    var abstractId: Int = 0
+
+    @Expose
+    @SerializedName("updated_at")
+    var updatedAt: Date = Date()
+
+    @Expose
+    @SerializedName("status")
+    override var status: Int = 1
+
+    override var isSynced: Boolean = true
+
+    override var editionId: Int = 0
+}

@@ -1,0 +1,99 @@
+package com.dalnobex.event.networking.response.syncresponse.exhibitor
+
+import com.dalnobex.event.networking.response.syncresponse.interfaces.FetchData
+import com.dalnobex.event.networking.response.syncresponse.interfaces.SaveEditionId
+import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequired
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+import java.util.Date
+
+/**
+ * A lead that an exhibitor captured, with the products that the visitor asked about. The id is made on the
+ * device until the server gives the lead its own.
+ */
+open class RMLead : RealmObject(), SyncRequired, SaveEditionId, FetchData {
+
+    @PrimaryKey
+    @Expose
+    @SerializedName("exhibitor_lead_id")
+    var exhibitorLeadId: String = ""
+
+    @Expose
+    @SerializedName("registration_id")
+    var registrationId: Int? = null
+
+    @Expose
+    @SerializedName("exhibitor_id")
+    var exhibitorId: String? = null
+
+    @Expose
+    @SerializedName("name")
+    var name: String? = null
+
+    @Expose
+    @SerializedName("email")
+    var email: String? = null
+
+    @Expose
+    @SerializedName("phone")
+    var phone: String? = null
+
+    @Expose
+    @SerializedName("company")
+    var company: String? = null
+
+    @Expose
+    @SerializedName("note")
+    var note: String? = null
+
+    @Expose
+    @SerializedName("country_id")
+    var countryId: String? = null
+
+    @Expose
+    @SerializedName("country_name")
+    var countryName: String? = null
+
+    @Expose
+    @SerializedName("lead_status")
+    var leadStatus: String? = null
+
+    @Expose
+    @SerializedName("source")
+    var source: String? = null
+
+    @Expose
+    @SerializedName("source_id")
+    var sourceId: Int? = null
+
+    @Expose
+    @SerializedName("created_by_name")
+    var createdByName: String? = null
+
+    @Expose
+    @SerializedName("created_at")
+    var createdAt: Date = Date()
+
+    @Expose
+    @SerializedName("updated_at")
+    var updatedAt: Date = Date()
+
+    @Expose
+    @SerializedName("status")
+    override var status: Int = 1
+
+    override var isSynced: Boolean = true
+
+    override var editionId: Int = 0
+
+    var create: Boolean = false
+
+    var products: RealmList<RMLeadProduct> = RealmList()
+
+    var exhibitorProducts: RealmList<RMExhibitorProduct> = RealmList()
+}

@@ -1,0 +1,39 @@
+package com.dalnobex.event.networking.response.syncresponse.exhibitor.mybag
+
+import com.dalnobex.event.networking.response.syncresponse.interfaces.FetchData
+import com.dalnobex.event.networking.response.syncresponse.interfaces.SaveEditionId
+import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequired
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+import java.util.Date
+
+/**
+ * A brochure that the user put in his bag (id is the brochure id); status 3 once taken out.
+ */
+open class RMMyBag : RealmObject(), SyncRequired, SaveEditionId, FetchData {
+
+    @PrimaryKey
+    @Expose
+    @SerializedName("id")
+    var id: Int = 0
+
+    @Expose
+    @SerializedName("user_id")
+    var userId: Int = 0
+
+    @Expose
+    @SerializedName("updated_at")
+    var updatedAt: Date = Date()
+
+    @Expose
+    @SerializedName("status")
+    override var status: Int = 1
+
+    override var isSynced: Boolean = true
+
+    override var editionId: Int = 0
+}

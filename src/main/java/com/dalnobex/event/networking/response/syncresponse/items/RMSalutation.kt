@@ -1,0 +1,38 @@
+package com.dalnobex.event.networking.response.syncresponse.items
+
+import com.dalnobex.event.networking.response.syncresponse.interfaces.SaveEditionId
+import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequired
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+import java.util.Date
+
+/**
+ * A salutation put before a speaker's name.
+ */
+open class RMSalutation : RealmObject(), SyncRequired, SaveEditionId {
+
+    @PrimaryKey
+    @Expose
+    @SerializedName("salutation_id")
+    var salutationId: Int = 0
+
+    @Expose
+    @SerializedName("name")
+    var name: String? = null
+
+    @Expose
+    @SerializedName("updated_at")
+    var updatedAt: Date = Date()
+
+    @Expose
+    @SerializedName("status")
+    override var status: Int = 1
+
+    override var isSynced: Boolean = true
+
+    override var editionId: Int = 0
+}

@@ -1,0 +1,39 @@
+package com.dalnobex.event.networking.response.syncresponse.lectures
+
+import com.dalnobex.event.networking.response.syncresponse.interfaces.FetchData
+import com.dalnobex.event.networking.response.syncresponse.interfaces.SaveEditionId
+import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequired
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+import java.util.Date
+
+/**
+ * A lecture that the user put in his agenda; status 3 once taken out.
+ */
+open class RMAgenda : RealmObject(), SyncRequired, SaveEditionId, FetchData {
+
+    @PrimaryKey
+    @Expose
+    @SerializedName("lecture_id")
+    var lectureId: Int = 0
+
+    @Expose
+    @SerializedName("user_id")
+    var userId: Int = 0
+
+    @Expose
+    @SerializedName("updated_at")
+    var updatedAt: Date = Date()
+
+    @Expose
+    @SerializedName("status")
+    override var status: Int = 1
+
+    override var isSynced: Boolean = true
+
+    override var editionId: Int = 0
+}

@@ -1,0 +1,42 @@
+package com.dalnobex.event.networking.response.syncresponse.voting
+
+import com.dalnobex.event.networking.response.syncresponse.interfaces.SaveEditionId
+import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequired
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+import java.util.Date
+
+/**
+ * A registration category that may vote on a subject.
+ */
+open class RMVotingCategory : RealmObject(), SyncRequired, SaveEditionId {
+
+    @PrimaryKey
+    @Expose
+    @SerializedName("id")
+    var id: Int = 0
+
+    @Expose
+    @SerializedName("subject_id")
+    var subjectId: Int = 0
+
+    @Expose
+    @SerializedName("registration_category_id")
+    var registrationCategoryId: Int = 0
+
+    @Expose
+    @SerializedName("updated_at")
+    var updatedAt: Date = Date()
+
+    @Expose
+    @SerializedName("status")
+    override var status: Int = 1
+
+    override var isSynced: Boolean = true
+
+    override var editionId: Int = 0
+}
