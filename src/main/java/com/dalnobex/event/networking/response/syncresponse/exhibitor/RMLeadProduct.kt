@@ -19,11 +19,11 @@ open class RMLeadProduct : RealmObject(), SyncRequired, SaveEditionId, FetchData
     @PrimaryKey
     @Expose
     @SerializedName("id")
-    var id: Int = 0
+    var id: String = ""
 
     @Expose
     @SerializedName("exhibitor_lead_id")
-    var exhibitorLeadId: String? = null
+    var exhibitorLeadId: String = ""
 
     @Expose
     @SerializedName("exhibitor_product_id")

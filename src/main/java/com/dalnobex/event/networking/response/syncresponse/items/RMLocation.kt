@@ -29,6 +29,10 @@ open class RMLocation : RealmObject(), SyncRequired, SaveEditionId {
     var name: String? = null
 
     @Expose
+    @SerializedName("floor_plan_id")
+    var floorPlanId: Int? = null
+
+    @Expose
     @SerializedName("updated_at")
     var updatedAt: Date = Date()
 

@@ -26,6 +26,10 @@ open class RMAgenda : RealmObject(), SyncRequired, SaveEditionId, FetchData {
     var userId: Int = 0
 
     @Expose
+    @SerializedName("can_be_removed")
+    var canBeRemoved: Int = 0
+
+    @Expose
     @SerializedName("updated_at")
     var updatedAt: Date = Date()
 

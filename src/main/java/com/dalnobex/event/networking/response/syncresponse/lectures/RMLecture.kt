@@ -55,7 +55,7 @@ open class RMLecture : RealmObject(), SyncRequired, SaveEditionId {
 
     @Expose
     @SerializedName("session_location_id")
-    var sessionLocationId: Int? = null
+    var sessionLocationId: Int = 0
 
     @Expose
     @SerializedName("session_track_id")

@@ -25,6 +25,10 @@ open class RMPartnerType : RealmObject(), SyncRequired, SaveEditionId {
     var name: String? = null
 
     @Expose
+    @SerializedName("image")
+    var image: String? = null
+
+    @Expose
     @SerializedName("updated_at")
     var updatedAt: Date = Date()
 

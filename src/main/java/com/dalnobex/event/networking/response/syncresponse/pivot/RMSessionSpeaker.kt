@@ -33,7 +33,7 @@ open class RMSessionSpeaker : RealmObject(), SyncRequired, SaveEditionId {
 
     @Expose
     @SerializedName("speaker_role_id")
-    var speakerRoleId: Int? = null
+    var speakerRoleId: Int = 0
 
     @Expose
     @SerializedName("updated_at")

@@ -60,7 +60,7 @@ open class RMSession : RealmObject(), SyncRequired, SaveEditionId {
 
     @Expose
     @SerializedName("session_location_id")
-    var sessionLocationId: Int? = null
+    var sessionLocationId: Int = 0
 
     @Expose
     @SerializedName("is_virtual")

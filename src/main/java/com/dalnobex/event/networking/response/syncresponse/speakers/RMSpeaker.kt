@@ -38,11 +38,11 @@ open class RMSpeaker : RealmObject(), SyncRequired, SaveEditionId {
 
     @Expose
     @SerializedName("salutation_id")
-    var salutationId: Int? = null
+    var salutationId: Int = 0
 
     @Expose
     @SerializedName("country_id")
-    var countryId: Int? = null
+    var countryId: Int = 0
 
     @Expose
     @SerializedName("speaker_first_name")

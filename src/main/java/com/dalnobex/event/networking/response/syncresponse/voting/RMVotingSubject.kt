@@ -46,6 +46,10 @@ open class RMVotingSubject : RealmObject(), SyncRequired, SaveEditionId {
     var votingStatus: String? = null
 
     @Expose
+    @SerializedName("is_batch")
+    var isBatch: Int = 0
+
+    @Expose
     @SerializedName("updated_at")
     var updatedAt: Date = Date()
 
