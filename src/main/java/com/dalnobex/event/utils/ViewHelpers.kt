@@ -22,3 +22,6 @@ fun fillVectorColor(imageView: ImageView, @DrawableRes drawable: Int, @ColorRes 
 fun applyColorFilter(drawable: Drawable, @ColorInt color: Int) {
     drawable.applyColorFilter(color)
 }
+
+/** Plain-function form of Long.isGreaterThenZero(). */
+fun isGreaterThenZero(value: Long): Boolean = value > 0

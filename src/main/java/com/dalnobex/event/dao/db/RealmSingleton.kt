@@ -318,7 +318,7 @@ object RealmSingleton {
         return realm.where(aClass).findFirst()
     }
 
-    fun <T : RealmModel> selectRecordAsJavaModel(clazz: Class<T>, columnName: String, columnValue: Int): T? {
+    fun <T : RealmModel> selectRecordAsJavaModel(clazz: Class<T>, columnName: String, columnValue: Int?): T? {
         return realm.where(clazz).equalTo(columnName, columnValue).findFirst()
     }
 

@@ -59,7 +59,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
 
     /** The full-screen ads of the edition, and the one being shown. */
     var fullScreenAds: MutableList<RMAds> = mutableListOf()
-    var currentIndex: Int = 0
+    internal var adIndex: Int = 0
     private var fullScreenDialog: Dialog? = null
     private val adTimer = Handler(Looper.getMainLooper())
     private var progressDialog: ProgressDialog? = null
@@ -199,3 +199,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
         }
     }
 }
+
+/** The index of the full-screen ad being shown; a screen's own currentIndex stands before it. */
+val BaseActivity.currentIndex: Int
+    get() = adIndex

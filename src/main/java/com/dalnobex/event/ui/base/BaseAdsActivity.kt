@@ -73,7 +73,7 @@ abstract class BaseAdsActivity : BaseAnimationActivity() {
                 if (intent.hasExtra("message")) {
                     this@BaseAdsActivity.customToast(
                         intent.getStringExtra("message"),
-                        isError = false
+                        isSuccess = true
                     )
                 }
                 localLogout()

@@ -377,7 +377,7 @@ class AppSplashActivity : BaseActivity() {
      * If the async insert then fails, these tables stay empty.
      */
     private fun saveDataInRealmDB(response: RMApp) {
-        val tables = ArrayList<Class<*>>().apply {
+        val tables = ArrayList<Class<out io.realm.RealmModel>>().apply {
             add(RMApp::class.java)
             add(RMAppEdition::class.java)
             add(RMEvent::class.java)

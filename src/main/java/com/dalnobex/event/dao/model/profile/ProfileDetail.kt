@@ -1,6 +1,18 @@
 package com.dalnobex.event.dao.model.profile
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
 /**
  * A user profile as the backend returns it.
  */
-class ProfileDetail
+class ProfileDetail {
+
+    @SerializedName("b2b_status")
+    @Expose
+    var b2bStatus: Int? = null
+
+    @SerializedName("b2b_completion_profile")
+    @Expose
+    var b2bCompletionProfile: Int? = null
+}

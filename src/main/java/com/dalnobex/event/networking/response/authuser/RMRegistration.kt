@@ -50,4 +50,12 @@ open class RMRegistration : RealmObject() {
     @SerializedName("time_zone")
     @Expose
     var timeZone: String? = null
+
+    @SerializedName("b2b_status")
+    @Expose
+    var b2bStatus: Int = 0
+
+    @SerializedName("b2b_completion_profile")
+    @Expose
+    var b2bCompletionProfile: Int = 0
 }

@@ -94,10 +94,10 @@ open class RMExhibitor : RealmObject(), SyncRequired, SaveEditionId {
 
     var rmCountry: RMCountry? = null
 
-    override var isSynced: Boolean
+    final override var isSynced: Boolean
     override var editionId: Int = 0
 
-    override var status: Int
+    final override var status: Int
 
     var exProductList: RealmList<RMExhibitorProduct>
 
