@@ -3,12 +3,21 @@ package com.dalnobex.event.api
 import com.dalnobex.event.dao.model.auth.AppEditions
 import com.dalnobex.event.dao.model.auth.AuthAppRequest
 import com.dalnobex.event.dao.model.auth.GuestRequest
+import com.dalnobex.event.dao.model.exhibitor.PostFavExRequest
+import com.dalnobex.event.dao.model.product.ProdStatusResponse
+import com.dalnobex.event.dao.model.register.SendRequestRegister
+import com.dalnobex.event.dao.model.speaker.SpeakerDetail
+import com.dalnobex.event.dao.model.sponsor.SponsorDetail
+import com.dalnobex.event.dao.model.support.PostAppSupportRequest
 import com.dalnobex.event.networking.BaseResponse
 import com.dalnobex.event.networking.response.authapp.AuthAppData
 import com.dalnobex.event.networking.response.authuser.AuthData
 import retrofit2.Call
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /**
  * The backend's v1 services; each issue adds the calls that its files make.
@@ -26,4 +35,25 @@ interface ApiMethods {
 
     @POST("guest-login")
     fun authenticateGuest(@Body request: GuestRequest): Call<BaseResponse<AuthData>>
+
+    /** Registers the email in the app edition; the answer's msg tells the user what follows. */
+    @POST("register")
+    fun authenticateSendRefNumber(@Body request: SendRequestRegister): Call<BaseResponse<Any>>
+
+    @POST("app-support")
+    fun postAppSupport(@Query("token") token: String, @Body request: PostAppSupportRequest): Call<BaseResponse<Any?>>
+
+    /** params: event, edition_id and token. */
+    @GET("sponsors")
+    fun getSponsorData(@QueryMap params: Map<String, String>): Call<BaseResponse<List<SponsorDetail>>>
+
+    /** params: event, edition_id and token. */
+    @GET("speakers")
+    fun getSpeakerData(@QueryMap params: Map<String, String>): Call<BaseResponse<List<SpeakerDetail>>>
+
+    @POST("favorite-exhibitor")
+    fun postFavoriteExhibitor(@Query("token") token: String, @Body request: PostFavExRequest): Call<BaseResponse<Any>>
+
+    @POST("exhibitor-product-status")
+    fun postExhibitorProductChangeStatus(@Query("token") token: String, @Body request: ProdStatusResponse): Call<BaseResponse<Any>>
 }

@@ -1,11 +1,12 @@
 package com.dalnobex.event.api;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.dalnobex.event.R;
+import com.dalnobex.event.application.MyApp;
+import com.dalnobex.event.dao.preferences.AppPreferences;
 import com.dalnobex.event.networking.NetworkController;
 
 import java.util.concurrent.TimeUnit;
@@ -38,7 +39,7 @@ public class ApiServiceUtil {
     }
 
     public static String getBaseUrl() {
-        Context context = ActivityThread.currentApplication();
+        Context context = MyApp.getMyAppContext();
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("api_base_url", context.getString(R.string.api_base_url));
     }
@@ -51,6 +52,11 @@ public class ApiServiceUtil {
         if (TextUtils.isEmpty(path)) return "";
         if (path.startsWith("http://") || path.startsWith("https://")) return path;
         return (storageUrl == null ? "" : storageUrl) + path;
+    }
+
+    /** Full URL of a file of the storage, whose base is the app's storage URL setting. */
+    public static String makeUrl(AppPreferences appPreferences, String path) {
+        return validateUrl(appPreferences.getStorageUrl(), path);
     }
 
     public Retrofit getRetrofit(OkHttpClient client) {

@@ -3,11 +3,11 @@ package com.dalnobex.event.networking;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.preference.PreferenceManager;
-import android.app.ActivityThread;
 
 import com.dalnobex.event.api.ApiMethods;
 import com.dalnobex.event.api.ApiServiceUtil;
+import com.dalnobex.event.application.MyApp;
+import com.dalnobex.event.dao.preferences.AppPreferences;
 import com.dalnobex.event.networking.api.ApiB2B;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -61,12 +61,10 @@ public class NetworkController {
     }
 
     /**
-     * Full URL of a file of the storage, whose base is the "storage_url" preference.
+     * Full URL of a file of the storage, whose base is the app's "storage_url" setting.
      */
     public String makeUrl(String path) {
-        Context context = ActivityThread.currentApplication();
-        return ApiServiceUtil.validateUrl(
-                PreferenceManager.getDefaultSharedPreferences(context).getString("storage_url", ""), path);
+        return ApiServiceUtil.makeUrl(new AppPreferences(MyApp.getMyAppContext()), path);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dalnobex.stub.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +69,10 @@ public class EventServer {
                 send(exchange, 200, ok(login(body(exchange))));
             } else if (path.equals("/guest-login")) {
                 send(exchange, 200, ok(session(null)));
+            } else if (path.equals("/register")) {
+                send(exchange, 200, register(body(exchange)));
+            } else if (path.equals("/sponsors") || path.equals("/speakers")) {
+                send(exchange, 200, ok(editionRows(path.substring(1), query)));
             } else {
                 send(exchange, 404, error("No such path: " + path, 404));
             }
@@ -75,6 +80,8 @@ public class EventServer {
             send(exchange, 404, error(e.getMessage(), 404));
         } catch (Unauthorized e) {
             send(exchange, 401, error(e.getMessage(), 401));
+        } catch (Conflict e) {
+            send(exchange, 409, error(e.getMessage(), 409));
         }
     }
 
@@ -139,6 +146,54 @@ public class EventServer {
             }
         }
         throw new Unauthorized("Invalid email or registration number");
+    }
+
+    /**
+     * Adds a user with the request's email to the edition that its app_edition_id stands for, under
+     * the next free registration id; an email that the edition already has is refused.
+     */
+    private JsonObject register(JsonObject request) {
+        int editionId = editionIdOf(request.get("app_edition_id"));
+        String email = string(request, "email");
+        int registrationId = 0;
+        for (JsonElement element : state.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("edition_id").getAsInt() == editionId && user.get("email").getAsString().equalsIgnoreCase(email)) {
+                throw new Conflict("This email is already registered");
+            }
+            registrationId = Math.max(registrationId, user.get("registration_id").getAsInt());
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("registration_id", registrationId + 1);
+        user.addProperty("user_id", state.getAsJsonArray("users").size() + 1);
+        user.addProperty("edition_id", editionId);
+        user.addProperty("email", email);
+        state.getAsJsonArray("users").add(user);
+        JsonObject data = new JsonObject();
+        data.addProperty("registration_id", registrationId + 1);
+        JsonObject answer = ok(data);
+        answer.addProperty("msg", "Your registration number has been sent to " + email);
+        return answer;
+    }
+
+    /** The edition_id of the edition whose id is the given app edition id. */
+    private int editionIdOf(JsonElement appEditionId) {
+        for (JsonElement edition : state.getAsJsonArray("editions")) {
+            if (edition.getAsJsonObject().get("id").toString().equals(String.valueOf(appEditionId))) {
+                return edition.getAsJsonObject().get("edition_id").getAsInt();
+            }
+        }
+        throw new NotFound("No such app edition");
+    }
+
+    /** The rows of the given kind (sponsors, speakers) of the query's edition, for a signed-in token. */
+    private JsonArray editionRows(String kind, Map<String, String> query) {
+        if (!tokens.containsKey(query.get("token"))) throw new Unauthorized("Session expired. Please login again.");
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : state.getAsJsonArray(kind)) {
+            if (row.getAsJsonObject().get("edition_id").getAsString().equals(query.get("edition_id"))) rows.add(row);
+        }
+        return rows;
     }
 
     /** A new session token, kept in the state, with the user's registration (none for a guest). */
@@ -208,6 +263,12 @@ public class EventServer {
 
     private static class Unauthorized extends RuntimeException {
         Unauthorized(String message) {
+            super(message);
+        }
+    }
+
+    private static class Conflict extends RuntimeException {
+        Conflict(String message) {
             super(message);
         }
     }

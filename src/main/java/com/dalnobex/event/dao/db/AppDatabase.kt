@@ -5,7 +5,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
 /**
- * The app's SQL database, beside the Realm store: the editions that the server offers.
+ * The app's SQL database, beside the Realm store: the editions that the server offers and the
+ * downloaded sponsors and speakers of each app edition.
  */
 class AppDatabase private constructor(context: Context) : SQLiteOpenHelper(context, "event.db", null, 1) {
 
@@ -20,6 +21,28 @@ class AppDatabase private constructor(context: Context) : SQLiteOpenHelper(conte
                 "edition_add_line_2 TEXT, edition_footer_info TEXT, twitter_mention TEXT, " +
                 "login_button_enable INTEGER, login_message_enable INTEGER, login_message TEXT, " +
                 "start_date_time TEXT, end_date_time TEXT)"
+        )
+        db.execSQL(
+            "CREATE TABLE sponsor (sponsor_web_id INTEGER, app_edition_id INTEGER, category_order INTEGER, " +
+                "category_id INTEGER, category TEXT, category_image_url TEXT, name TEXT, description TEXT, " +
+                "phone TEXT, web_site TEXT, email TEXT, sponsor_logo_thumbnail TEXT, sponsor_img_url TEXT, " +
+                "sponsor_created_on TEXT, sponsor_status_id INTEGER, PRIMARY KEY (app_edition_id, sponsor_web_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE speaker (sp_speaker_id INTEGER, sp_app_edition_id INTEGER, sp_salutation TEXT, " +
+                "sp_first_name TEXT, sp_middle_name TEXT, sp_last_name TEXT, sp_title TEXT, sp_entity TEXT, " +
+                "sp_bio TEXT, sp_email TEXT, sp_img_url TEXT, sp_created_on TEXT, sp_country_id INTEGER, " +
+                "sp_country TEXT, sp_country_flag_url TEXT, PRIMARY KEY (sp_app_edition_id, sp_speaker_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE lecture_speaker (lt_sp_lecture_speaker_id INTEGER, app_edition_id INTEGER, " +
+                "lt_sp_speaker_id INTEGER, lt_sp_lecture_id INTEGER, lt_sp_speaker_role_id INTEGER, " +
+                "lt_sp_speaker_role TEXT, PRIMARY KEY (app_edition_id, lt_sp_lecture_speaker_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE session_speaker (session_speaker_id INTEGER, app_edition_id INTEGER, " +
+                "sp_se_speaker_id INTEGER, sp_se_session_id INTEGER, sp_se_speaker_role_id INTEGER, " +
+                "sp_se_speaker_role TEXT, PRIMARY KEY (app_edition_id, session_speaker_id))"
         )
     }
 
