@@ -2,6 +2,7 @@ package com.dalnobex.event.api
 
 import android.os.Handler
 import android.os.Looper
+import com.dalnobex.event.dao.remote.SessionDownload
 import com.dalnobex.event.dao.remote.SpeakerDownload
 import com.dalnobex.event.dao.remote.SponsorDownload
 import com.dalnobex.event.dao.remote.exception.WebServiceException
@@ -52,7 +53,7 @@ class ApiDownloadManager(private val dataManager: IDataManager) {
     companion object {
         /** Every download of an edition, run on its first login. */
         @JvmStatic
-        fun getAllApiServices(): Array<Class<*>> = arrayOf(SpeakerDownload::class.java, SponsorDownload::class.java)
+        fun getAllApiServices(): Array<Class<*>> = arrayOf(SessionDownload::class.java, SpeakerDownload::class.java, SponsorDownload::class.java)
 
         /** The downloads that depend on the signed-in user, run when the edition is already downloaded. */
         @JvmStatic

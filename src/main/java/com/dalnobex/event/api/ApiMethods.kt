@@ -6,6 +6,7 @@ import com.dalnobex.event.dao.model.auth.GuestRequest
 import com.dalnobex.event.dao.model.exhibitor.PostFavExRequest
 import com.dalnobex.event.dao.model.product.ProdStatusResponse
 import com.dalnobex.event.dao.model.register.SendRequestRegister
+import com.dalnobex.event.dao.model.session.ItemSessionData
 import com.dalnobex.event.dao.model.speaker.SpeakerDetail
 import com.dalnobex.event.dao.model.sponsor.SponsorDetail
 import com.dalnobex.event.dao.model.support.PostAppSupportRequest
@@ -42,6 +43,10 @@ interface ApiMethods {
 
     @POST("app-support")
     fun postAppSupport(@Query("token") token: String, @Body request: PostAppSupportRequest): Call<BaseResponse<Any?>>
+
+    /** params: event, edition_id and token. */
+    @GET("item-sessions")
+    fun getItemSessions(@QueryMap params: Map<String, String>): Call<ItemSessionData>
 
     /** params: event, edition_id and token. */
     @GET("sponsors")

@@ -133,12 +133,14 @@ class NetworkControllerTest {
     }
 
     @Test
-    fun theLoginDownloadsStoreTheEditionsSponsorsAndSpeakers() {
+    fun theLoginDownloadsStoreTheEditionsSessionsSpeakersAndSponsors() {
         assertEquals("success", downloadAll(login("anna@example.com", 5001).token))
         val db = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).readableDatabase
         assertEquals(2, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM sponsor WHERE app_edition_id = 1", null))
         assertEquals("Lind", DatabaseUtils.stringForQuery(db, "SELECT sp_last_name FROM speaker WHERE sp_speaker_id = 1", null))
         assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM session_speaker", null))
+        assertEquals("Digital dentures", DatabaseUtils.stringForQuery(db, "SELECT lt_name FROM lecture WHERE lt_session_id = 1", null))
+        assertEquals(2, DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM session_tracks WHERE app_edition_id = 1", null))
     }
 
     @Test

@@ -73,6 +73,12 @@ public class EventServer {
                 send(exchange, 200, register(body(exchange)));
             } else if (path.equals("/sponsors") || path.equals("/speakers")) {
                 send(exchange, 200, ok(editionRows(path.substring(1), query)));
+            } else if (path.equals("/item-sessions")) {
+                JsonObject body = new JsonObject();
+                for (String kind : new String[]{"items", "session_tracks", "session_locations"}) {
+                    body.add(kind, editionRows(kind, query));
+                }
+                send(exchange, 200, body);
             } else {
                 send(exchange, 404, error("No such path: " + path, 404));
             }
@@ -186,7 +192,7 @@ public class EventServer {
         throw new NotFound("No such app edition");
     }
 
-    /** The rows of the given kind (sponsors, speakers) of the query's edition, for a signed-in token. */
+    /** The rows of the given kind (sponsors, speakers, items, ...) of the query's edition, for a signed-in token. */
     private JsonArray editionRows(String kind, Map<String, String> query) {
         if (!tokens.containsKey(query.get("token"))) throw new Unauthorized("Session expired. Please login again.");
         JsonArray rows = new JsonArray();

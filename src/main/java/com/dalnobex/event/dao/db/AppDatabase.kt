@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper
 
 /**
  * The app's SQL database, beside the Realm store: the editions that the server offers and the
- * downloaded sponsors and speakers of each app edition.
+ * downloaded sessions, speakers and sponsors of each app edition.
  */
 class AppDatabase private constructor(context: Context) : SQLiteOpenHelper(context, "event.db", null, 1) {
 
@@ -21,6 +21,30 @@ class AppDatabase private constructor(context: Context) : SQLiteOpenHelper(conte
                 "edition_add_line_2 TEXT, edition_footer_info TEXT, twitter_mention TEXT, " +
                 "login_button_enable INTEGER, login_message_enable INTEGER, login_message TEXT, " +
                 "start_date_time TEXT, end_date_time TEXT)"
+        )
+        db.execSQL(
+            "CREATE TABLE session_course (session_course_id INTEGER, app_edition_id INTEGER, sc_name TEXT, " +
+                "sc_desc TEXT, sc_price TEXT, sc_start_dt TEXT, sc_end_dt TEXT, sc_status INTEGER, sc_created_at TEXT, " +
+                "PRIMARY KEY (app_edition_id, session_course_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE sessions (se_session_id INTEGER, app_edition_id INTEGER, se_name TEXT, se_heading TEXT, " +
+                "se_description TEXT, se_start_date TEXT, se_end_date TEXT, se_break_session INTEGER, " +
+                "se_session_course_id INTEGER, se_status INTEGER, se_created_on TEXT, PRIMARY KEY (app_edition_id, se_session_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE lecture (lt_lecture_id INTEGER, lt_session_id INTEGER, app_edition_id INTEGER, lt_name TEXT, " +
+                "lt_heading TEXT, lt_description TEXT, lt_se_location_id INTEGER, lt_se_track_id INTEGER, " +
+                "lt_add_to_agenda INTEGER, lt_start_date TEXT, lt_end_date TEXT, lt_created_on TEXT, lt_status INTEGER, " +
+                "PRIMARY KEY (app_edition_id, lt_lecture_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE session_tracks (session_track_id INTEGER, app_edition_id INTEGER, track_name TEXT, " +
+                "track_status INTEGER, track_created_date TEXT, PRIMARY KEY (app_edition_id, session_track_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE session_locations (session_location_id INTEGER, app_edition_id INTEGER, sl_name TEXT, " +
+                "status INTEGER, sl_fp_id INTEGER, sl_fp_x REAL, sl_fp_y REAL, PRIMARY KEY (app_edition_id, session_location_id))"
         )
         db.execSQL(
             "CREATE TABLE sponsor (sponsor_web_id INTEGER, app_edition_id INTEGER, category_order INTEGER, " +

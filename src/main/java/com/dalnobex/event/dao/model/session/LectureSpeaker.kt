@@ -4,13 +4,18 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * A speaker's part in a lecture: the lecture's name, the speaker's role and the link (pivot) ids.
+ * A speaker's part in a lecture: the lecture's (or speaker's) name, the speaker's id and role, and
+ * the link (pivot) ids.
  */
 class LectureSpeaker {
 
     @Expose
     @SerializedName("name")
     var name: String? = null
+
+    @Expose
+    @SerializedName("speaker_id")
+    var speakerId: Int? = null
 
     @Expose
     @SerializedName("role")
