@@ -1,5 +1,7 @@
 package com.dalnobex.event.networking.api
 
+import com.dalnobex.event.dao.model.inbox.RegNotificationResponse
+import com.dalnobex.event.dao.model.inbox.RegisterNotificationRequest
 import com.dalnobex.event.dao.model.leads.GetLeadRequest
 import com.dalnobex.event.dao.model.leads.PostDeleteExLeads
 import com.dalnobex.event.dao.model.product.DeleteProductResponse
@@ -73,4 +75,7 @@ interface ApiV2Methods {
 
     @POST("v2/delete-exhibitor-lead")
     fun postDeleteExhibitorLeads(@Query("token") token: String, @Body request: PostDeleteExLeads): Call<BaseResponse<PostDeleteExLeads>>
+
+    @POST("v2/register-notification-user")
+    fun registerNotificationUser(@Body request: RegisterNotificationRequest): Call<BaseResponse<RegNotificationResponse.NotificationUser>>
 }
