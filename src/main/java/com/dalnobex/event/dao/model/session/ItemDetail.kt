@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * One item (course) of the item-session download, with its sessions.
+ * An item (course) of the edition with its sessions.
  */
 class ItemDetail {
     @Expose

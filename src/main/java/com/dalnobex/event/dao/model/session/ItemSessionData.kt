@@ -4,7 +4,8 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * The item-session download of an edition: its items (with their sessions and lectures), tracks and locations.
+ * The answer of the item-sessions call: the edition's items with their sessions and lectures, and
+ * its session tracks and locations.
  */
 class ItemSessionData {
     @Expose

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * One lecture of a session, with its speakers.
+ * A lecture of a session with its location, track and speakers.
  */
 class LectureDetail {
     @Expose
@@ -56,6 +56,6 @@ class LectureDetail {
     var status: Int? = null
 
     @Expose
-    @SerializedName("lecture_speakers")
+    @SerializedName("speakers")
     var lectureSpeakers: List<LectureSpeaker>? = null
 }

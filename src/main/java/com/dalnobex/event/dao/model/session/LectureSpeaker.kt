@@ -4,17 +4,18 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * A speaker of a lecture (in the item-session download) or a lecture of a speaker (in the speaker
- * download); the pivot is the row that joins the two.
+ * A speaker's part in a lecture: the lecture's (or speaker's) name, the speaker's id and role, and
+ * the link (pivot) ids.
  */
 class LectureSpeaker {
-    @Expose
-    @SerializedName("speaker_id")
-    var speakerId: Int? = null
 
     @Expose
     @SerializedName("name")
     var name: String? = null
+
+    @Expose
+    @SerializedName("speaker_id")
+    var speakerId: Int? = null
 
     @Expose
     @SerializedName("role")
@@ -26,7 +27,7 @@ class LectureSpeaker {
 
     class Pivot {
         @Expose
-        @SerializedName("lecture_speaker_id")
+        @SerializedName("id")
         var lectureSpeakerId: Int? = null
 
         @Expose

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * One session of an item, with its speakers and lectures.
+ * A session of an item with its speakers and lectures.
  */
 class SessionDetail {
     @Expose

@@ -4,11 +4,11 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * A session location of the item-session download, with its place on a floor plan.
+ * A room of the edition, with its place on a floor plan.
  */
 class SessionLocation {
     @Expose
-    @SerializedName("session_location_id")
+    @SerializedName("id")
     var sessionLocationId: Int? = null
 
     @Expose

@@ -4,10 +4,10 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * A speaker of a session (in the item-session download) or a session of a speaker (in the speaker
- * download); the pivot is the row that joins the two.
+ * A speaker's part in a session: the session's name, the speaker's role and the link (pivot) ids.
  */
 class SessionSpeaker {
+
     @Expose
     @SerializedName("name")
     var name: String? = null

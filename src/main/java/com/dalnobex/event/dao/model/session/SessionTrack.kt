@@ -4,15 +4,15 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * A track of the item-session download.
+ * A track that the edition's lectures belong to.
  */
 class SessionTrack {
     @Expose
-    @SerializedName("session_track_id")
+    @SerializedName("id")
     var sessionTrackId: Int? = null
 
     @Expose
-    @SerializedName("track_name")
+    @SerializedName("name")
     var trackName: String? = null
 
     @Expose

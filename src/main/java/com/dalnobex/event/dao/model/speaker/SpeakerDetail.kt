@@ -6,10 +6,11 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * One speaker of the speaker download, with his country and the lectures and sessions that he
- * speaks at.
+ * A speaker of the edition as the speakers call answers it, with the lectures and sessions that
+ * the speaker takes part in.
  */
 class SpeakerDetail {
+
     @Expose
     @SerializedName("id")
     var id: Int? = null
@@ -19,19 +20,19 @@ class SpeakerDetail {
     var salutation: String? = null
 
     @Expose
-    @SerializedName("speaker_first_name")
+    @SerializedName("first_name")
     var speakerFirstName: String? = null
 
     @Expose
-    @SerializedName("speaker_middle_name")
+    @SerializedName("middle_name")
     var speakerMiddleName: String? = null
 
     @Expose
-    @SerializedName("speaker_last_name")
+    @SerializedName("last_name")
     var speakerLastName: String? = null
 
     @Expose
-    @SerializedName("speaker_title")
+    @SerializedName("title")
     var speakerTitle: String? = null
 
     @Expose
@@ -39,19 +40,19 @@ class SpeakerDetail {
     var entity: String? = null
 
     @Expose
-    @SerializedName("speaker_bio")
+    @SerializedName("bio")
     var speakerBio: String? = null
 
     @Expose
-    @SerializedName("speaker_email")
+    @SerializedName("email")
     var speakerEmail: String? = null
 
     @Expose
-    @SerializedName("speaker_image")
+    @SerializedName("image")
     var speakerImage: String? = null
 
     @Expose
-    @SerializedName("speaker_created_on")
+    @SerializedName("created_at")
     var speakerCreatedOn: String? = null
 
     @Expose
@@ -59,22 +60,20 @@ class SpeakerDetail {
     var country: Country? = null
 
     @Expose
-    @SerializedName("speaker_lectures")
+    @SerializedName("lectures")
     var speakerLectures: List<LectureSpeaker>? = null
 
     @Expose
-    @SerializedName("session_speakers")
+    @SerializedName("sessions")
     var sessionSpeakers: List<SessionSpeaker>? = null
 
-    /**
-     * First, middle and last name, the missing ones left out.
-     */
+    /** First, middle and last name, the empty ones left out. */
     fun getFullName(): String =
-        listOfNotNull(speakerFirstName, speakerMiddleName, speakerLastName).filter { it.isNotBlank() }.joinToString(" ")
+        listOf(speakerFirstName, speakerMiddleName, speakerLastName).filter { !it.isNullOrBlank() }.joinToString(" ")
 
     class Country {
         @Expose
-        @SerializedName("country_id")
+        @SerializedName("id")
         var countryId: Int? = null
 
         @Expose
