@@ -31,7 +31,7 @@ for aar in "$target"/aar-files/*.aar; do
     fi
   fi
 done
-packages=com.dalnobex.aeedc022019
+packages=com.dalnobex.aeedc022019:com.facebook
 for dir in "$target"/aar/*/; do
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   if [ -f "$dir/AndroidManifest.xml" ]; then

@@ -85,14 +85,17 @@ class StartApp {
             }
             val finished = stack.filter { it.get().isFinishing || it.get().isDestroyed }
             if (finished.isEmpty()) return
+            val top = stack.last()
             finished.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
             stack.removeAll(finished)
             if (stack.isEmpty()) {
                 println("(the app has no activity left)")
                 return
             }
-            stack.last().resume()
-            screen()
+            if (stack.last() !== top) {
+                stack.last().resume()
+                screen()
+            }
         }
     }
 
@@ -132,7 +135,7 @@ class StartApp {
 
     private fun views(view: View) {
         if (view.visibility != View.VISIBLE) return
-        val name = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val name = if (view.id ushr 24 != 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         if (name != null || text != null) println("   ${name ?: "-"}${text?.let { ": \"$it\"" } ?: ""}")
         if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i))

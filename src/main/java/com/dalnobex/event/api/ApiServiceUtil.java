@@ -1,6 +1,8 @@
 package com.dalnobex.event.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -65,6 +67,8 @@ public class ApiServiceUtil {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(NetworkController.getInstance().getGsonWithDate()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // Callbacks come back on the main thread, as Retrofit does on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.dalnobex.event.databinding.ActivityAppSplashBinding
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.home.HomePageActivity
-import com.dalnobex.event.ui.login.LoginActivity
+//TMP
 
 /**
  * The chosen edition's own splash, opened by AppSplashActivity and ExhibitionSelectionActivity once
@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity() {
         if (entered) {
             navigateTo(HomePageActivity::class.java)
         } else {
-            LoginActivity.navigate(this)
+            //TMP navigate
         }
         finish()
     }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dalnobex.event.R
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AppSplashActivityTest {
@@ -80,10 +82,10 @@ class AppSplashActivityTest {
         data.writeText(File("stubs/server/data.json").readText().replace("\"android_version\": \"4.0.39\"", "\"android_version\": \"4.1.0\""))
         serve(data)
         Robolectric.buildActivity(AppSplashActivity::class.java).setup()
-        waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
-        val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
-        assertTrue(dialog.message.toString().contains("4.1.0"))
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isCancelable)
+        waitUntil { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.contains("4.1.0"))
+        assertFalse(shadowOf(dialog).isCancelable)
         assertEquals(0, RealmSingleton.getTableCountAsInt(RMAppEdition::class.java))
     }
 
