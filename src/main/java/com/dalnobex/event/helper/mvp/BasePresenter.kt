@@ -8,7 +8,15 @@ abstract class BasePresenter<V : IBaseView>(view: V) : IBasePresenter<V> {
     var view: V? = view
 
     val isViewAttached: Boolean
-        get() = view != null
+        @JvmName("viewAttached") get() = view != null
+
+    fun isViewAttached(): Boolean = view != null
+
+    override fun onViewAttached(view: V) {
+        this.view = view
+    }
+
+    override fun onViewDestroy() = detachView()
 
     fun detachView() {
         view = null

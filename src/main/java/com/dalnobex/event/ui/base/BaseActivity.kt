@@ -15,9 +15,15 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import com.bumptech.glide.Glide
+import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.AppDatabase
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.preferences.AppPreferences
@@ -26,6 +32,7 @@ import com.dalnobex.event.helper.mvp.IBaseView
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.networking.response.syncresponse.ads.RMAds
 import com.dalnobex.event.networking.response.user.UserSession
+import com.dalnobex.event.ui.exhibition.ExhibitionSelectionActivity
 import com.dalnobex.event.ui.splash.AppSplashActivity
 import com.dalnobex.event.utils.DateTimeUtil
 import com.dalnobex.event.utils.EasyPreference
@@ -53,6 +60,9 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     val primaryColor: Int
         get() = mPrimaryColor
 
+    /** The app edition whose detail getAppEditionDetail() reads; the selected one unless a screen sets another. */
+    var selectedAppEditionId: Int = 0
+
     /** The edition id of the selected edition. */
     val editionID: Int
         get() = getEditionPreferences().editionId
@@ -68,6 +78,7 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
         super.onCreate(savedInstanceState)
         val selected = easyPreference.getInt("selected_app_edition_id", 0)
         AppConstants.activeAppId = selected
+        selectedAppEditionId = selected
         AppConstants.editionId = getEditionPreferences().editionId
         AppConstants.eventId = getEditionPreferences().eventId
         AppConstants.accessToken = getEditionPreferences().token ?: ""
@@ -100,6 +111,52 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     fun storageUrl(): String = preferences.storageUrl
 
     fun getEventTimeZone(): String = easyPreference.getString("event_time_zone", "Asia/Dubai") ?: "Asia/Dubai"
+
+    val eventTimeZone: String
+        @JvmName("eventTimeZone") get() = getEventTimeZone()
+
+    /** Reads the app edition from the store and applies its theme through onApplyTheme. */
+    @JvmOverloads
+    fun getAppEditionDetail(appEditionId: Int = selectedAppEditionId) {
+        RealmSingleton.selectRecordAsJavaModel(RMAppEdition::class.java, "id", appEditionId)?.let { onApplyTheme(it) }
+    }
+
+    /** Takes the edition and its colour; screens override it to theme their views. */
+    open fun onApplyTheme(appEdition: RMAppEdition) {
+        mAppEdition = appEdition
+        mPrimaryColor = appEdition.primaryColorInt
+    }
+
+    /** Shows the edition-change entry of the navigation menu when there is more than one edition. */
+    open fun invalidateNavigationMenu(visibility: Boolean) {
+    }
+
+    /** The toolbar's back icon in the given colour; a tap on it acts as back. */
+    fun setToolbarBackButtonIcon(toolbar: Toolbar?, iconRes: Int, colorRes: Int) {
+        toolbar ?: return
+        ContextCompat.getDrawable(this, iconRes)?.let {
+            val icon = DrawableCompat.wrap(it.mutate())
+            DrawableCompat.setTint(icon, ContextCompat.getColor(this, colorRes))
+            toolbar.navigationIcon = icon
+        }
+        toolbar.setNavigationOnClickListener { onBackPressed() }
+    }
+
+    /** The toolbar in the edition's colour (or the given one), with its title and, with showBack, a back icon. */
+    fun createThemedToolbar(toolbar: Toolbar, toolbarTitle: TextView, title: String?, showBack: Boolean, color: Int = mPrimaryColor) {
+        toolbar.setBackgroundColor(color)
+        toolbarTitle.text = title
+        toolbarTitle.setTextColor(Color.WHITE)
+        if (showBack) setToolbarBackButtonIcon(toolbar, R.drawable.ic_arrow_back_black_24dp, R.color.white)
+    }
+
+    fun showInfoDialog(message: String) {
+        AlertDialog.Builder(this).setTitle(R.string.info).setMessage(message)
+            .setPositiveButton(R.string.ok, null).show()
+    }
+
+    /** Back to the edition list, closing this task's screens. */
+    fun navigateToExSelectionAffinity() = ExhibitionSelectionActivity.navigateToSelectionAffinity(this)
 
     fun navigateTo(activity: Class<*>, bundle: Bundle? = null) {
         val intent = Intent(this, activity)

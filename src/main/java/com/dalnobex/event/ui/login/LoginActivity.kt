@@ -52,8 +52,8 @@ import com.dalnobex.event.utils.customToast
 import com.dalnobex.event.utils.getString
 import com.dalnobex.event.utils.loadImageWithLoader
 import com.dalnobex.event.utils.makeStatusBarTransparent
-import com.dalnobex.event.utils.setButtonFilledDrawable
-import com.dalnobex.event.utils.setButtonStrokeDrawable
+import com.dalnobex.event.utils.DrawableUtil.setButtonFilledDrawable
+import com.dalnobex.event.utils.DrawableUtil.setButtonStrokeDrawable
 
 /**
  * Login screen: signs in with an email plus a numeric registration number, or continues as a
@@ -79,7 +79,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         statusBarLightMode(this,true)
-        makeStatusBarTransparent(this)
+        makeStatusBarTransparent()
         setContentView(binding.root)
         setToolbarBackButtonIcon(binding.appBarImage.transparentToolBar?.toolbar,
             R.drawable.ic_close_svg, R.color.back_icon_color)
@@ -384,8 +384,8 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             // same zone.
             DateTimeUtil.getInstance().timeZone = easyPreference.getString("event_time_zone", null)
         }
-        userSession.profileDetail = if (profileDetail != null) getString(profileDetail) else null
-        userSession.registration = if (registration != null) getString(registration) else null
+        userSession.profileDetail = if (profileDetail != null) profileDetail.getString() else null
+        userSession.registration = if (registration != null) registration.getString() else null
 
         easyPreference.addInt("status_b2b", registration?.b2bStatus ?: 0)
             .save()
@@ -496,7 +496,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
     }
 
     override fun showResponseMessage(message: String, isSuccess: Boolean){
-        customToast(this, message, 0, isSuccess)
+        customToast(message, 0, isSuccess)
     }
 
     /**

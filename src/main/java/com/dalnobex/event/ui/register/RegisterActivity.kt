@@ -112,11 +112,11 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
     }
 
     override fun registerResponse(message: String) {
-        customToast(this, message, Toast.LENGTH_SHORT, true)
+        customToast(message, Toast.LENGTH_SHORT, true)
     }
 
     override fun showErrorMessage(message: String, isSuccess: Boolean) {
-        customToast(this, message, Toast.LENGTH_SHORT, isSuccess)
+        customToast(message, Toast.LENGTH_SHORT, isSuccess)
     }
 
     /**

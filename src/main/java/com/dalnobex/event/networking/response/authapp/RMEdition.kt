@@ -24,7 +24,7 @@ open class RMEdition : RealmObject() {
 
     @SerializedName("time_zone")
     @Expose
-    var timeZone: String? = null
+    var timeZone: String = ""
 
     @SerializedName("start")
     @Expose

@@ -2,6 +2,7 @@ package com.dalnobex.event.networking.response.authuser
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
@@ -22,6 +23,11 @@ open class RMRegistration : RealmObject() {
     @SerializedName("exhibitor_id")
     @Expose
     var exhibitorId: Int? = null
+
+    /** The exhibitor that the user stands for, when the login answer gives one. */
+    @SerializedName("exhibitor")
+    @Expose
+    var exhibitor: RMExhibitor? = null
 
     @SerializedName("registration_category_id")
     @Expose

@@ -24,6 +24,9 @@ open class UserSession : RealmObject() {
     /** The user's profile as JSON (ProfileDetail). */
     var profileDetail: String? = null
 
+    /** The user's registration as JSON (RMRegistration); null for a guest. */
+    var registration: String? = null
+
     /** -1 while the session does not know whether the B2B profile is complete. */
     var b2bCompletionProfile: Int = -1
 

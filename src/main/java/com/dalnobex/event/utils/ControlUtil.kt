@@ -1,0 +1,30 @@
+package com.dalnobex.event.utils
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+
+/**
+ * Helpers for the screens' form controls.
+ */
+class ControlUtil private constructor() {
+
+    /** Clears the field's error as soon as the user edits it. */
+    fun removeError(editText: EditText) {
+        editText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                editText.error = null
+                editText.removeTextChangedListener(this)
+            }
+        })
+    }
+
+    companion object {
+        private val instance = ControlUtil()
+
+        @JvmStatic
+        fun getInstance(): ControlUtil = instance
+    }
+}
