@@ -16,7 +16,8 @@ class ControlUtil private constructor() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 editText.error = null
-                editText.removeTextChangedListener(this)
+                // Removed after the text change has reached every listener.
+                editText.post { editText.removeTextChangedListener(this) }
             }
         })
     }

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.dalnobex.event.databinding.ActivityAppSplashBinding
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.home.HomePageActivity
-//TMP
+import com.dalnobex.event.ui.login.LoginActivity
 
 /**
  * The chosen edition's own splash, opened by AppSplashActivity and ExhibitionSelectionActivity once
@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity() {
         if (entered) {
             navigateTo(HomePageActivity::class.java)
         } else {
-            //TMP navigate
+            LoginActivity.navigate(this)
         }
         finish()
     }

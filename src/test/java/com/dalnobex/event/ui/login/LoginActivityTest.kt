@@ -1,0 +1,155 @@
+package com.dalnobex.event.ui.login
+
+import android.content.Context
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.dalnobex.event.R
+import com.dalnobex.event.dao.db.RealmSingleton
+import com.dalnobex.event.dao.local.LoginDao
+import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.networking.response.user.UserSession
+import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.event.ui.register.RegisterActivity
+import com.dalnobex.event.ui.signup.SignUpActivity
+import com.dalnobex.event.ui.splash.SplashActivity
+import com.dalnobex.stub.server.EventServer
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val settings get() = app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE)
+    private lateinit var server: EventServer
+
+    @Before
+    fun selectAnEdition() {
+        server = EventServer.start(File("stubs/server/data.json"), 0)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
+        RealmSingleton.insertListSyncT(listOf(
+            RMAppEdition().apply { id = 1; editionId = 101; eventId = 10; status = 1; name = "A"; enableLoginButton = 1 }))
+        settings.edit().putInt("selected_app_edition_id", 1).putInt("edition_id", 101).putInt("event_id", 10).commit()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun nextScreen() = shadowOf(app).nextStartedActivity
+
+    private fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.text)?.text?.toString()
+
+    /** The login screen as the edition's splash opens it for a user who has not entered yet. */
+    private fun loginScreen(): LoginActivity {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return Robolectric.buildActivity(LoginActivity::class.java, nextScreen()).setup().get()
+    }
+
+    private fun LoginActivity.logIn(email: String, registrationNumber: String) {
+        findViewById<EditText>(R.id.edit_email).setText(email)
+        findViewById<EditText>(R.id.edit_reg_no).setText(registrationNumber)
+        findViewById<View>(R.id.btn_login).performClick()
+    }
+
+    @Test
+    fun aUserLogsInWithEmailAndRegistrationNumberAndGetsASessionTheDownloadsAndHome() {
+        loginScreen().logIn("anna@example.com", "5001")
+        waitUntil { RealmSingleton.getTableCountAsInt(UserSession::class.java) == 1 }
+        val session = RealmSingleton.selectRecordAsJavaModel(UserSession::class.java, "appId", 1)!!
+        assertEquals(5001, session.userId)
+        assertEquals(101, session.editionId)
+        assertTrue(settings.getBoolean("is_user_logged_in", false))
+        assertEquals(HomePageActivity::class.java.name, nextScreen()?.component?.className)
+        waitUntil { settings.getBoolean("data_downloaded_101", false) }
+        assertEquals(5001, LoginDao(Robolectric.buildActivity(HomePageActivity::class.java).get()).getUserDetail(101).registrationId)
+    }
+
+    @Test
+    fun aWrongRegistrationNumberShowsTheServersErrorAndStoresNoSession() {
+        loginScreen().logIn("anna@example.com", "5002")
+        waitUntil { toastText() != null }
+        assertEquals("Invalid email or registration number", toastText())
+        assertEquals(0, RealmSingleton.getTableCountAsInt(UserSession::class.java))
+        assertFalse(settings.getBoolean("is_user_logged_in", false))
+    }
+
+    @Test
+    fun anInvalidEmailOrAnEmptyOrOutOfRangeRegistrationNumberStopsAtTheFieldsError() {
+        val login = loginScreen()
+        login.logIn("anna@", "5001")
+        assertEquals(app.getString(R.string.email_validation_msg), login.findViewById<EditText>(R.id.edit_email).error)
+        login.logIn("anna@example.com", "")
+        assertNull(login.findViewById<EditText>(R.id.edit_email).error)
+        assertEquals(app.getString(R.string.reg_validation_msg), login.findViewById<EditText>(R.id.edit_reg_no).error)
+        login.logIn("anna@example.com", "99999999999")
+        assertEquals(app.getString(R.string.reg_invalid_reg_no), login.findViewById<EditText>(R.id.edit_reg_no).error)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(nextScreen())
+    }
+
+    @Test
+    fun aGuestGetsAGuestSessionAndHome() {
+        loginScreen().findViewById<View>(R.id.text_continue_guest).performClick()
+        waitUntil { RealmSingleton.getTableCountAsInt(UserSession::class.java) == 1 }
+        val session = RealmSingleton.selectRecordAsJavaModel(UserSession::class.java, "appId", 1)!!
+        assertEquals(0, session.userId)
+        assertEquals("Guest", session.userType)
+        assertTrue(settings.getBoolean("is_guest_user", false))
+        assertFalse(settings.getBoolean("is_user_logged_in", false))
+        assertEquals(HomePageActivity::class.java.name, nextScreen()?.component?.className)
+    }
+
+    @Test
+    fun aNewUserRegistersTheTypedEmailOnceAndASecondRequestShowsTheError() {
+        val login = loginScreen()
+        login.findViewById<EditText>(R.id.edit_email).setText("new@example.com")
+        login.findViewById<View>(R.id.text_req_reg).performClick()
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, nextScreen()).setup().get()
+        assertEquals("new@example.com", register.findViewById<EditText>(R.id.edit_email).text.toString())
+        register.findViewById<View>(R.id.btn_request_register).performClick()
+        waitUntil { toastText() != null }
+        assertEquals("Your registration number has been sent to new@example.com", toastText())
+
+
+        register.findViewById<View>(R.id.btn_request_register).performClick()
+        waitUntil { toastText() != "Your registration number has been sent to new@example.com" }
+        assertEquals("This email is already registered", toastText())
+    }
+
+    @Test
+    fun signUpOpensTheEditionsWebFormAndClosesWithoutOne() {
+        loginScreen().findViewById<View>(R.id.btn_sign_up).performClick()
+        val intent = nextScreen()!!
+        assertEquals(SignUpActivity::class.java.name, intent.component?.className)
+        assertEquals("https://supervisor.portal.example/online-forms/101", intent.getStringExtra("URL"))
+        val signUp = Robolectric.buildActivity(SignUpActivity::class.java, intent).setup().get()
+        assertFalse(signUp.isFinishing)
+        assertTrue(Robolectric.buildActivity(SignUpActivity::class.java).setup().get().isFinishing)
+    }
+}
