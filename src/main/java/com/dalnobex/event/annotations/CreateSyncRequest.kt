@@ -57,9 +57,9 @@ class CreateSyncRequest {
                 this.token = "token"
                 this.editionID = editionId
                 this.cpdFor = -1
-                this.loggedIn = false
+                this.isLoggedIn = false
                 // Builds the sync request from the collected sync array
-                this.createSyncParentObject(this.syncArray)
+                this.createSyncParentObject(this.getSyncArray())
             }
             // "Saved" is sent whenever createSyncParentObject returns. If it throws, no message
             // reaches the main thread.

@@ -4,6 +4,8 @@ import com.dalnobex.event.dao.model.auth.AppEditions
 import com.dalnobex.event.dao.model.auth.AuthAppRequest
 import com.dalnobex.event.dao.model.auth.GuestRequest
 import com.dalnobex.event.dao.model.exhibitor.PostFavExRequest
+import com.dalnobex.event.dao.model.module.AppModuleRequest
+import com.dalnobex.event.dao.model.module.ModulesResponse
 import com.dalnobex.event.dao.model.product.ProdStatusResponse
 import com.dalnobex.event.dao.model.register.SendRequestRegister
 import com.dalnobex.event.dao.model.session.ItemSessionData
@@ -24,6 +26,9 @@ import retrofit2.http.QueryMap
  * The backend's v1 services; each issue adds the calls that its files make.
  */
 interface ApiMethods {
+
+    @POST("app-modules")
+    fun getAllAppModuleList(@Body request: AppModuleRequest): Call<BaseResponse<ModulesResponse>>
 
     @POST("auth-app")
     fun authApp(@Body request: AuthAppRequest): Call<BaseResponse<AuthAppData>>

@@ -9,6 +9,7 @@ import com.dalnobex.event.api.ApiServiceUtil;
 import com.dalnobex.event.application.MyApp;
 import com.dalnobex.event.dao.preferences.AppPreferences;
 import com.dalnobex.event.networking.api.ApiB2B;
+import com.dalnobex.event.networking.request.sync.SyncApi;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -54,6 +55,17 @@ public class NetworkController {
 
     public ApiMethods getApiMethods() {
         return ApiServiceUtil.getInstance().createInstance(ApiMethods.class);
+    }
+
+    public SyncApi getSyncAPI() {
+        return ApiServiceUtil.getInstance().createInstance(SyncApi.class);
+    }
+
+    /**
+     * Reads the sync answer's rows of the given model, with the server's date format.
+     */
+    public Gson getGsonWithDateForSync(Class<?> type) {
+        return gsonWithDate;
     }
 
     public ApiB2B getB2BApi() {

@@ -38,6 +38,9 @@ class RealmBackground private constructor() {
     fun <T : RealmModel> selectRecordAsCopy(clazz: Class<T>, columnName: String, columnValue: Int): T? =
         selectRecordAsJavaModel(clazz, columnName, columnValue)?.let { realm.copyFromRealm(it) }
 
+    fun <T : RealmModel> selectRecordAsCopy(clazz: Class<T>, columnName: String, columnValue: String): T? =
+        selectRecordAsJavaModel(clazz, columnName, columnValue)?.let { realm.copyFromRealm(it) }
+
     fun <T : RealmModel> insertObjectSync(response: T) {
         realm.insertOrUpdate(response)
     }

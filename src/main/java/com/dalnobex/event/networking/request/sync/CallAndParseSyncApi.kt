@@ -72,14 +72,14 @@ class CallAndParseSyncApi(
         this.addTopMargin = addTopMargin
         // CreateSyncRequest is a single shared instance, so the token, edition and login values
         // set here stay on it for later calls.
-        val sync: CreateSyncRequest = CreateSyncRequest
+        val sync = CreateSyncRequestUsingAsync
         sync.token = appToken
         sync.editionID = editionId
         sync.cpdFor = cpdFor
         sync.isLoggedIn = isLoggedIn
 
         // A null dataList falls back to the shared CreateSyncRequest.syncArray.
-        val tempDataList: ArrayList<Sync> = dataList ?: sync.syncArray
+        val tempDataList: ArrayList<Sync> = dataList ?: sync.getSyncArray()
 
         // syncList refers to the same list object as dataList or syncArray, so clearList() empties
         // that list too.
@@ -102,7 +102,7 @@ class CallAndParseSyncApi(
 
             override fun onError(throwable: Throwable?) {
                 // The sync-in-process flag is reset on every error, whatever its type.
-                AppConstants.setSyncInProcess(false)
+                AppConstants.syncInProcess = false
                 if (throwable is FailureException) {
                     try {
                         val errorObjectRes = throwable.errorJsonObject
@@ -121,20 +121,20 @@ class CallAndParseSyncApi(
                             )
                         }
                     } catch (e: Exception) {
-                        SyncResponseHandler.sendLoaderBroadCast(isFailed = false, isSuccess = false)
+                        SyncResponseHandler.sendLoaderBroadCast(isShow = false, isSuccess = false)
                         context.runOnUiThread {
                             SyncLoader.hideSyncProgress(
                                 context,
                                 addTopMargin
                             )
                         }
-                        SyncResponseHandler.sendReloadBroadCast(status = true)
+                        SyncResponseHandler.sendReloadBroadCast(isReload = true)
                     }
                 } else {
                     CustomToast.showToast(context, throwable?.localizedMessage.toString())
                 }
 
-                SyncResponseHandler.sendLoaderBroadCast(isFailed = false, isSuccess = false)
+                SyncResponseHandler.sendLoaderBroadCast(isShow = false, isSuccess = false)
                 context.runOnUiThread {
                     SyncLoader.hideSyncProgress(
                         context,

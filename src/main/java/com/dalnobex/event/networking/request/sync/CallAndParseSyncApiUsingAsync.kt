@@ -96,7 +96,7 @@ class CallAndParseSyncApiUsingAsync(
 
                 override fun onError(throwable: Throwable?) {
                     // Cleared on every error path, before any toast or loader handling.
-                    AppConstants.isSyncInProcess = false
+                    AppConstants.syncInProcess = false
 
                     if (throwable is FailureException) {
                         try {
@@ -119,7 +119,7 @@ class CallAndParseSyncApiUsingAsync(
                             // Reached when reading the error body throws. Here the loaders are
                             // hidden and a reload broadcast is sent. The hide after the if/else
                             // then runs a second time.
-                            SyncResponseHandler.sendLoaderBroadCast(isShow = false, isFirst = false)
+                            SyncResponseHandler.sendLoaderBroadCast(isShow = false, isSuccess = false)
                             context.runOnUiThread {
                                 SyncLoader.hideSyncProgress(context, addTopMargin)
                             }
@@ -134,7 +134,7 @@ class CallAndParseSyncApiUsingAsync(
                     }
                     // Runs for every error: it broadcasts that the loader is hidden and hides the
                     // sync progress on the UI thread.
-                    SyncResponseHandler.sendLoaderBroadCast(isShow = false, isFirst = false)
+                    SyncResponseHandler.sendLoaderBroadCast(isShow = false, isSuccess = false)
                     context.runOnUiThread {
                         SyncLoader.hideSyncProgress(context, addTopMargin)
                     }
@@ -217,10 +217,10 @@ class CallAndParseSyncApiUsingAsync(
         override fun doInBackground(vararg params: Void): SyncRequest {
             Log.d("SyncApiAsync", "Async Class Do In Background")
             val obj = CreateSyncRequestUsingAsync
-            obj.setToken(appToken)
-            obj.setEditionID(editionId)
-            obj.setCpdFor(cpdFor)
-            obj.setLoggedIn(isLoggedIn)
+            obj.token = appToken
+            obj.editionID = editionId
+            obj.cpdFor = cpdFor
+            obj.isLoggedIn = isLoggedIn
             syncList = obj.getSyncArray()
 
             // Serialising the list only feeds the printed log. A failure is logged and does not

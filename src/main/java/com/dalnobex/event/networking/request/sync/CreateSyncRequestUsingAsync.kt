@@ -315,7 +315,7 @@ object CreateSyncRequestUsingAsync {
             Log.d("SYNC_DEBUG", "Max date from Realm (Date object): $maxDate")
 
             timeStampString = if (maxDate != null) {
-                convertCurrentTimeToUtcThenDubaiStringJunaid(maxDate)
+                maxDate.convertCurrentTimeToUtcThenDubaiStringJunaid()
             } else {
                 "0000-00-00 00:00:00"
             }

@@ -1,10 +1,12 @@
 package com.dalnobex.event.networking.response.syncresponse.floor_plan
 
+import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
 import com.dalnobex.event.networking.response.syncresponse.interfaces.SaveEditionId
 import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequired
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
+import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
@@ -31,4 +33,6 @@ open class RMFloorPlan : RealmObject(), SyncRequired, SaveEditionId {
     override var isSynced: Boolean = true
 
     override var editionId: Int = 0
+
+    var linkedExhibitor: RealmList<RMExhibitor> = RealmList()
 }

@@ -1,5 +1,6 @@
 package com.dalnobex.event.networking.response.syncresponse.partners
 
+import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
 import com.dalnobex.event.networking.response.syncresponse.interfaces.SaveEditionId
 import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequired
 import com.google.gson.annotations.Expose
@@ -45,4 +46,6 @@ open class RMPartner : RealmObject(), SyncRequired, SaveEditionId {
     override var editionId: Int = 0
 
     var linkOfPartnerType: RMPartnerType? = null
+
+    var exhibitor: RMExhibitor? = null
 }

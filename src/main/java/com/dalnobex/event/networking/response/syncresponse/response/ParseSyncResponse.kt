@@ -74,7 +74,7 @@ object ParseSyncResponse {
         if (create.size != 0) {
             for (model in create) {
                 if (editionId != -1 && model is SaveEditionId) {
-                    (model as SaveEditionId).setEditionId(editionId)
+                    (model as SaveEditionId).editionId = editionId
                 }
             }
             allData.addAll(create)
@@ -86,11 +86,11 @@ object ParseSyncResponse {
             if (isSyncRequired) {
                 for (model in update) {
                     if (model is SyncRequired) {
-                        (model as SyncRequired).setStatus(2)
-                        (model as SyncRequired).setSynced(true)
+                        (model as SyncRequired).status = 2
+                        (model as SyncRequired).isSynced = true
                     }
                     if (editionId != -1 && model is SaveEditionId) {
-                        (model as SaveEditionId).setEditionId(editionId)
+                        (model as SaveEditionId).editionId = editionId
                     }
                 }
             }
@@ -101,11 +101,11 @@ object ParseSyncResponse {
             if (isSyncRequired) {
                 for (model in delete) {
                     if (model is SyncRequired) {
-                        (model as SyncRequired).setStatus(3)
-                        (model as SyncRequired).setSynced(true)
+                        (model as SyncRequired).status = 3
+                        (model as SyncRequired).isSynced = true
                     }
                     if (editionId != -1 && model is SaveEditionId) {
-                        (model as SaveEditionId).setEditionId(editionId)
+                        (model as SaveEditionId).editionId = editionId
                     }
                 }
             }
@@ -117,10 +117,10 @@ object ParseSyncResponse {
             if (isSyncRequired) {
                 for (model in client) {
                     if (model is SyncRequired) {
-                        (model as SyncRequired).setSynced(true)
+                        (model as SyncRequired).isSynced = true
                     }
                     if (editionId != -1 && model is SaveEditionId) {
-                        (model as SaveEditionId).setEditionId(editionId)
+                        (model as SaveEditionId).editionId = editionId
                     }
                 }
             }
@@ -160,7 +160,7 @@ object ParseSyncResponse {
         if (createdList.size != 0) {
             for (model in createdList) {
                 if (editionId != -1 && model is SaveEditionId) {
-                    (model as SaveEditionId).setEditionId(editionId)
+                    (model as SaveEditionId).editionId = editionId
                 }
             }
             clientUpdateList.addAll(createdList)
@@ -170,11 +170,11 @@ object ParseSyncResponse {
             if (isSyncRequired) {
                 for (model in updateList) {
                     if (model is SyncRequired) {
-                        (model as SyncRequired).setStatus(2)
-                        (model as SyncRequired).setSynced(true)
+                        (model as SyncRequired).status = 2
+                        (model as SyncRequired).isSynced = true
                     }
                     if (editionId != -1 && model is SaveEditionId) {
-                        (model as SaveEditionId).setEditionId(editionId)
+                        (model as SaveEditionId).editionId = editionId
                     }
                 }
             }
@@ -185,11 +185,11 @@ object ParseSyncResponse {
             if (isSyncRequired) {
                 for (model in deleteList) {
                     if (model is SyncRequired) {
-                        (model as SyncRequired).setStatus(3)
-                        (model as SyncRequired).setSynced(true)
+                        (model as SyncRequired).status = 3
+                        (model as SyncRequired).isSynced = true
                     }
                     if (editionId != -1 && model is SaveEditionId) {
-                        (model as SaveEditionId).setEditionId(editionId)
+                        (model as SaveEditionId).editionId = editionId
                     }
                 }
             }
@@ -272,7 +272,7 @@ object ParseSyncResponse {
             if (isSyncRequired) {
                 for (model in client) {
                     if (model is SyncRequired) {
-                        (model as SyncRequired).setSynced(true)
+                        (model as SyncRequired).isSynced = true
                     }
                 }
             }
@@ -599,7 +599,7 @@ object ParseSyncResponse {
         )
         if (oldRecord != null) {
             if (oldRecord is SyncRequired) {
-                (oldRecord as SyncRequired).setSynced(true)
+                (oldRecord as SyncRequired).isSynced = true
             }
         }
     }

@@ -257,7 +257,7 @@ class SaveResponseBackgroundThread {
                     RealmBackground.getSingleton().insertObjectSync(productImage)
                     rmExhibitorProduct = RealmBackground.getSingleton().selectRecordAsJavaModel(RMExhibitorProduct::class.java, "exhibitorProductId", productImage.productId)
                     // Repeated updates of one image add it to the product's list only once.
-                    if(rmExhibitorProduct != null && isNotExist(rmExhibitorProduct.productImages, "productImageId", productImage.productImageId))
+                    if(rmExhibitorProduct != null && rmExhibitorProduct.productImages.isNotExist("productImageId", productImage.productImageId))
                         rmExhibitorProduct.productImages.add(productImage)
                 }
                 3 -> {
@@ -307,7 +307,7 @@ class SaveResponseBackgroundThread {
                     productCategoryModel = RealmBackground.getSingleton().selectRecordAsJavaModel(RMProductCategory::class.java, "productCategoryId", product.productCategoryId)
                     if(productCategoryModel != null) {
                         val listOfProducts = productCategoryModel.listofProducts
-                        if (isNotExist(listOfProducts, "exhibitorProductId", product.exhibitorProductId))
+                        if (listOfProducts.isNotExist("exhibitorProductId", product.exhibitorProductId))
                             listOfProducts.add(product)
                         // productCount is refreshed from productsCount after the list may have
                         // gained this product, so the stored count follows the list.
@@ -316,7 +316,7 @@ class SaveResponseBackgroundThread {
                     rmExhibitorModel = RealmBackground.getSingleton().selectRecordAsJavaModel(RMExhibitor::class.java, "exhibitorId", product.exhibitorId)
                     if(rmExhibitorModel != null) {
                         val exhibitorProducts = rmExhibitorModel.exProductList
-                        if (exhibitorProducts != null && isNotExist(exhibitorProducts, "exhibitorProductId", product.exhibitorProductId)) {
+                        if (exhibitorProducts != null && exhibitorProducts.isNotExist("exhibitorProductId", product.exhibitorProductId)) {
                             exhibitorProducts.add(product)
                         }
                     }
@@ -1587,7 +1587,7 @@ class SaveResponseBackgroundThread {
                                 RMVotingQuestion::class.java ,
                                 "id" , option.questionId
                         )?.apply {
-                            if(isNotExist(votingOptions, "id", option.id))
+                            if(votingOptions.isNotExist("id", option.id))
                                 votingOptions?.add(option)
                         }
                         RealmBackground.getSingleton().insertObjectSync(option)

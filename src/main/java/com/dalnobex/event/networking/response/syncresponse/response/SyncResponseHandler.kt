@@ -270,7 +270,7 @@ object SyncResponseHandler {
                                 // Each recognised section adds a fixed step of 3.3333333 (100/30);
                                 // three sections give about 10.
                                 progressTracker += 3.3333333f
-                                database.instance.insertListSync(
+                                database.getInstance().insertListSync(
                                     ParseSyncResponse.responseAsMutableList(
                                         syncObject,
                                         RMEdition::class.java,
@@ -280,7 +280,7 @@ object SyncResponseHandler {
                             }
                             "Event" -> {
                                 progressTracker += 3.3333333f
-                                database.instance.insertListSync(
+                                database.getInstance().insertListSync(
                                     ParseSyncResponse.responseAsMutableList(
                                         syncObject,
                                         RMEvent::class.java,
@@ -290,7 +290,7 @@ object SyncResponseHandler {
                             }
                             "Role" -> {
                                 progressTracker += 3.3333333f
-                                database.instance.insertListSync(
+                                database.getInstance().insertListSync(
                                     ParseSyncResponse.responseAsMutableList(
                                         syncObject,
                                         RMRole::class.java,
@@ -300,7 +300,7 @@ object SyncResponseHandler {
                             }
                             "Salutation" -> {
                                 progressTracker += 3.3333333f
-                                database.instance.insertListSync(
+                                database.getInstance().insertListSync(
                                     ParseSyncResponse.responseAsMutableList(
                                         syncObject,
                                         RMSalutation::class.java,
@@ -310,7 +310,7 @@ object SyncResponseHandler {
                             }
                             "Country" -> {
                                 progressTracker += 3.3333333f
-                                database.instance.insertListSync(
+                                database.getInstance().insertListSync(
                                     ParseSyncResponse.responseAsMutableList(
                                         syncObject,
                                         RMCountry::class.java,
@@ -320,7 +320,7 @@ object SyncResponseHandler {
                             }
                             "Sponsor" -> {
                                 progressTracker += 3.3333333f
-                                database.instance.insertListSync(
+                                database.getInstance().insertListSync(
                                     ParseSyncResponse.responseAsMutableList(
                                         syncObject,
                                         RMSponsor::class.java,
@@ -331,7 +331,7 @@ object SyncResponseHandler {
 
                             "ExProductCategory" -> {
                                 progressTracker += 3.3333333f
-                                database.instance.insertListSync(
+                                database.getInstance().insertListSync(
                                     ParseSyncResponse.responseAsMutableList(
                                         syncObject,
                                         RMProductCategory::class.java,
@@ -341,7 +341,7 @@ object SyncResponseHandler {
                             }
                             "SponsorCategory" -> {
                                 progressTracker += 3.3333333f
-                                database.instance.insertListSync(
+                                database.getInstance().insertListSync(
                                     ParseSyncResponse.responseAsMutableList(
                                         syncObject,
                                         RMSponsorCategory::class.java,
@@ -351,7 +351,7 @@ object SyncResponseHandler {
                             }
                             "Location" -> {
                                 progressTracker += 3.3333333f
-                                database.instance.insertListSync(
+                                database.getInstance().insertListSync(
                                     ParseSyncResponse.responseAsMutableList(
                                         syncObject,
                                         RMLocation::class.java,
@@ -798,7 +798,7 @@ object SyncResponseHandler {
                                             RMGeoFence::class.java,
                                             true
                                         )
-                                    database.instance.insertListSync(fences)
+                                    database.getInstance().insertListSync(fences)
                                     // GEO_FENCE_UPDATED_OR_CREATED is sent only when at least one
                                     // fence was parsed. An empty section stores nothing and sends
                                     // nothing.

@@ -51,5 +51,9 @@ open class RMVotingOption : RealmObject(), SyncRequired, SaveEditionId {
 
     var perBatchCounts: String = ""
 
+    @Expose
+    @SerializedName("answers_count_per_batch")
+    var answersCountPerBatch: RealmList<RMPerBatchCount>? = null
+
     var votingAnswer: RealmList<RMVotingAnswer> = RealmList()
 }
