@@ -73,6 +73,8 @@ public class EventServer {
                 send(exchange, 200, register(body(exchange)));
             } else if (path.equals("/sponsors") || path.equals("/speakers")) {
                 send(exchange, 200, ok(editionRows(path.substring(1), query)));
+            } else if (path.equals("/sync")) {
+                send(exchange, 200, ok(sync(body(exchange))));
             } else if (path.equals("/item-sessions")) {
                 JsonObject body = new JsonObject();
                 for (String kind : new String[]{"items", "session_tracks", "session_locations"}) {
@@ -200,6 +202,65 @@ public class EventServer {
             if (row.getAsJsonObject().get("edition_id").getAsString().equals(query.get("edition_id"))) rows.add(row);
         }
         return rows;
+    }
+
+    /** The key of the rows that a device sends back in a sync, per table; other tables take "id". */
+    private static final Map<String, String> DEVICE_KEYS = Map.of("FavExhibitor", "exhibitor_id",
+            "FavProduct", "exhibitor_product_id", "FavSpeaker", "speaker_id", "MyAgenda", "lecture_id",
+            "MyAgendaSession", "session_id");
+
+    /**
+     * The sync: first the rows that the device sent (its "create", "update" and "delete" lists) are
+     * stored in the table under their key, stamped with the edition and the server's time, and their
+     * keys answered in "client"; then, per table of the request, the edition's rows of the data
+     * file's "sync" tables whose updated_at is after the table's timestamp, by status (1 create,
+     * 2 update, 3 delete), leaving out the rows just received.
+     */
+    private JsonObject sync(JsonObject request) {
+        if (!tokens.containsKey(string(request, "token"))) throw new Unauthorized("Session expired. Please login again.");
+        String editionId = string(request, "edition_id");
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        JsonObject tables = state.getAsJsonObject("sync");
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : request.getAsJsonArray("sync")) {
+            JsonObject table = element.getAsJsonObject();
+            String name = string(table, "name");
+            String key = DEVICE_KEYS.getOrDefault(name, "id");
+            if (!tables.has(name)) tables.add(name, new JsonArray());
+            JsonArray rows = tables.getAsJsonArray(name);
+            JsonArray client = new JsonArray();
+            for (String kind : new String[]{"create", "update", "delete"}) {
+                for (JsonElement sent : table.getAsJsonObject("data").getAsJsonArray(kind)) {
+                    JsonObject row = sent.getAsJsonObject().deepCopy();
+                    row.remove("isSynced");
+                    row.remove("editionId");
+                    row.addProperty("edition_id", Integer.parseInt(editionId));
+                    row.addProperty("updated_at", now);
+                    for (int i = rows.size() - 1; i >= 0; i--) {
+                        if (rows.get(i).getAsJsonObject().get(key).equals(row.get(key))) rows.remove(i);
+                    }
+                    rows.add(row);
+                    client.add(row.get(key));
+                }
+            }
+            JsonObject data = new JsonObject();
+            for (String kind : new String[]{"create", "update", "delete"}) data.add(kind, new JsonArray());
+            for (JsonElement element2 : rows) {
+                JsonObject row = element2.getAsJsonObject();
+                if (row.get("edition_id").getAsString().equals(editionId) && !client.contains(row.get(key))
+                        && string(row, "updated_at").compareTo(string(table, "timestamp")) > 0) {
+                    data.getAsJsonArray(new String[]{"create", "update", "delete"}[row.get("status").getAsInt() - 1]).add(row);
+                }
+            }
+            data.add("client", client);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("name", name);
+            entry.add("data", data);
+            answer.add(entry);
+        }
+        JsonObject body = new JsonObject();
+        body.add("sync", answer);
+        return body;
     }
 
     /** A new session token, kept in the state, with the user's registration (none for a guest). */
