@@ -73,6 +73,8 @@ public class EventServer {
                 send(exchange, 200, register(body(exchange)));
             } else if (path.equals("/sponsors") || path.equals("/speakers")) {
                 send(exchange, 200, ok(editionRows(path.substring(1), query)));
+            } else if (path.equals("/app-modules")) {
+                send(exchange, 200, ok(modules(body(exchange))));
             } else if (path.equals("/sync")) {
                 send(exchange, 200, ok(sync(body(exchange))));
             } else if (path.equals("/item-sessions")) {
@@ -202,6 +204,20 @@ public class EventServer {
             if (row.getAsJsonObject().get("edition_id").getAsString().equals(query.get("edition_id"))) rows.add(row);
         }
         return rows;
+    }
+
+    /** The modules and extra modules of the request's app edition, for a signed-in token. */
+    private JsonObject modules(JsonObject request) {
+        if (!tokens.containsKey(string(request, "token"))) throw new Unauthorized("Session expired. Please login again.");
+        JsonObject body = new JsonObject();
+        for (String[] kind : new String[][]{{"modules", "app_edition_module"}, {"extra_modules", "extra_modules"}}) {
+            JsonArray rows = new JsonArray();
+            for (JsonElement row : state.getAsJsonArray(kind[0])) {
+                if (string(row.getAsJsonObject(), "app_edition_id").equals(string(request, "app_edition_id"))) rows.add(row);
+            }
+            body.add(kind[1], rows);
+        }
+        return body;
     }
 
     /** The key of the rows that a device sends back in a sync, per table; other tables take "id". */

@@ -4,8 +4,16 @@ import android.app.Activity
 import android.graphics.Color
 import android.os.Looper
 import android.preference.PreferenceManager
+import com.dalnobex.event.api.ApiDownloadManager
+import com.dalnobex.event.dao.db.AppDatabase
 import com.dalnobex.event.dao.model.auth.GuestRequest
+import com.dalnobex.event.dao.preferences.AppPreferences
+import com.dalnobex.event.dao.preferences.EditionPreferences
+import com.dalnobex.event.dao.remote.ModuleDownload
+import com.dalnobex.event.helper.mvp.IDataManager
 import com.dalnobex.event.networking.NetworkController
+import com.dalnobex.event.networking.response.appmodules.RMAppExtraModule
+import com.dalnobex.event.networking.response.appmodules.RMAppModule
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitorProduct
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMFavoriteExhibitor
@@ -109,6 +117,27 @@ class CallAndParseSyncApiTest {
         assertEquals("deleted on the server", 3, deleted.status)
         assertEquals("2019-01-20 09:00:00", DateTimeUtil.getFormattedString(deleted.updatedAt))
         assertTrue("the server took the favourite", realm.where(RMFavoriteExhibitor::class.java).findFirst()!!.isSynced)
+    }
+
+    @Test
+    fun theModuleDownloadReplacesTheStoredModulesWithTheAppEditions() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("easy_preference", 0).edit().putString("token", token).putBoolean("is_guest_user", true).commit()
+        val dataManager = object : IDataManager {
+            override fun getStringRes(resId: Int) = app.getString(resId)
+            override fun getAppPreferenceManager() = AppPreferences(app).apply { activeAppEditionId = 1 }
+            override fun getEditionPreferences() = EditionPreferences(app)
+            override fun isNetworkConnected() = true
+            override fun getSQLiteDatabase() = AppDatabase.getInstance(app).writableDatabase
+            override fun getAppUniqueId() = "test-device"
+        }
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransaction { it.insertOrUpdate(RMAppModule().apply { appModuleId = 9; name = "Old" }) }
+
+        ApiDownloadManager(dataManager).syncData(arrayOf(ModuleDownload::class.java))
+
+        assertEquals(listOf("Exhibitors", "Sessions"), realm.where(RMAppModule::class.java).findAll().mapNotNull { it.name }.sorted())
+        assertEquals(1L, realm.where(RMAppExtraModule::class.java).count())
     }
 
     @Test
