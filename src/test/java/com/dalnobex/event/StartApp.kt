@@ -135,7 +135,7 @@ class StartApp {
 
     private fun views(view: View) {
         if (view.visibility != View.VISIBLE) return
-        val name = if (view.id ushr 24 != 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val name = if (view.id != View.NO_ID && view.id ushr 24 != 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         if (name != null || text != null) println("   ${name ?: "-"}${text?.let { ": \"$it\"" } ?: ""}")
         if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i))
