@@ -1,3 +1,4 @@
+// Stand-in for the event backend: a small HTTP server on 127.0.0.1 with in-memory state (see README).
 package com.dalnobex.stub.server;
 
 import com.google.gson.Gson;
