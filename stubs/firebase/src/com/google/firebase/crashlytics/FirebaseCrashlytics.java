@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Crashlytics (crash reporting), which the registry does not serve here and
- * which needs the app's Firebase project to start: the recorded exceptions are written to the log.
+ * Stand-in for Firebase Crashlytics (crash reporting), which starts only inside the app's own Firebase
+ * project (its configuration is not part of the code): the recorded exceptions are written to the log.
  */
 package com.google.firebase.crashlytics;
 
