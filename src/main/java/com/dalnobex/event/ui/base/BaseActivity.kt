@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -25,11 +26,13 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.bumptech.glide.Glide
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.AppDatabase
+import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.preferences.AppPreferences
 import com.dalnobex.event.dao.preferences.EditionPreferences
 import com.dalnobex.event.helper.mvp.IBaseView
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.networking.response.authuser.RMRegistration
 import com.dalnobex.event.networking.response.syncresponse.ads.RMAds
 import com.dalnobex.event.networking.response.user.UserSession
 import com.dalnobex.event.ui.exhibition.ExhibitionSelectionActivity
@@ -65,7 +68,50 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
 
     /** The edition id of the selected edition. */
     val editionID: Int
-        get() = getEditionPreferences().editionId
+        @JvmName("editionID") get() = getEditionPreferences().editionId
+
+    fun getEditionID(): Int = editionID
+
+    /** The appEdition form of getAppEdition(). */
+    val appEdition: RMAppEdition
+        @JvmName("appEdition") get() = mAppEdition
+
+    /** The session token of the selected edition. */
+    val appToken: String
+        get() = getEditionPreferences().token ?: ""
+
+    /** The signed-in user's registration number, 0 for a guest. */
+    val registrationNumber: Int
+        @JvmName("registrationNumber") get() = easyPreference.getInt("reg_no", 0)
+
+    fun getRegistrationNumber(): Int = registrationNumber
+
+    /** The user's persona as stored at sign-in (EnumMobilePersona). */
+    val userType: String
+        @JvmName("userType") get() = easyPreference.getString("USER_TYPE", "") ?: ""
+
+    fun getUserType(): String = userType
+
+    val isLoggedIn: Boolean
+        get() = getEditionPreferences().isUserLoggedIn
+
+    fun isRtl(): Boolean = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
+
+    val isRtl: Boolean
+        @JvmName("rtl") get() = isRtl()
+
+    val isB2BAccessAllowed: Boolean
+        @JvmName("b2bAccessAllowed") get() = isB2BAccessAllowed()
+
+    /** The stored registration of the signed-in user of the edition, null for a guest. */
+    fun fetchRegistrationDetails(): RMRegistration? = LoginDao(this).getUserRegistration(editionID)
+
+    /** The height of the theme's action bar, in pixels. */
+    fun getActionbarHeight(): Int {
+        val value = TypedValue()
+        return if (theme.resolveAttribute(android.R.attr.actionBarSize, value, true))
+            TypedValue.complexToDimensionPixelSize(value.data, resources.displayMetrics) else 0
+    }
 
     /** The full-screen ads of the edition, and the one being shown. */
     var fullScreenAds: MutableList<RMAds> = mutableListOf()

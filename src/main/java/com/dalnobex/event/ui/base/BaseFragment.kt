@@ -1,10 +1,16 @@
 package com.dalnobex.event.ui.base
 
+import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.Color
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.dalnobex.event.dao.preferences.AppPreferences
 import com.dalnobex.event.dao.preferences.EditionPreferences
 import com.dalnobex.event.helper.mvp.IBaseView
+import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.event.utils.EasyPreference
 
 /**
  * The base of the screens that are fragments. It shows messages and runs the data access objects
@@ -14,6 +20,57 @@ abstract class BaseFragment : Fragment(), IBaseView {
 
     val baseActivity: BaseActivity
         get() = requireActivity() as BaseActivity
+
+    /** The edition and its colour, taken from the activity when the fragment is attached. */
+    var mPrimaryColor: Int = Color.DKGRAY
+    var mAppEdition: RMAppEdition = RMAppEdition()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mPrimaryColor = baseActivity.mPrimaryColor
+        mAppEdition = baseActivity.mAppEdition
+    }
+
+    val easyPreference: EasyPreference.Builder
+        @JvmName("easyPreference") get() = baseActivity.easyPreference
+
+    fun getEasyPreference(): EasyPreference.Builder = easyPreference
+
+    val editionID: Int
+        @JvmName("editionID") get() = baseActivity.editionID
+
+    fun getEditionID(): Int = editionID
+
+    val appToken: String
+        get() = baseActivity.appToken
+
+    val registrationNumber: Int
+        @JvmName("registrationNumber") get() = baseActivity.registrationNumber
+
+    fun getRegistrationNumber(): Int = registrationNumber
+
+    fun selectedAppEditionID(): Int = baseActivity.selectedAppEditionId
+
+    /** Whether the home's bottom bar is hidden now. */
+    val bottomBarVisibilityState: Boolean
+        @JvmName("bottomBarVisibilityState") get() = (activity as? HomePageActivity)?.bottomNavBar?.isHidden == true
+
+    fun getBottomBarVisibilityState(): Boolean = bottomBarVisibilityState
+
+    fun hideBottomBar() {
+        (activity as? HomePageActivity)?.hideBottomBar()
+    }
+
+    fun showBottomBar() {
+        (activity as? HomePageActivity)?.showBottomBar()
+    }
+
+    fun setBottomBarAutoHide(autoHide: Boolean) {
+        (activity as? HomePageActivity)?.setBottomBarAutoHide(autoHide)
+    }
+
+    @JvmOverloads
+    fun navigateTo(activity: Class<*>, bundle: Bundle? = null) = baseActivity.navigateTo(activity, bundle)
 
     override fun getStringRes(resId: Int): String = getString(resId)
 

@@ -2,12 +2,157 @@ package com.dalnobex.event.ui.home
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import com.ashokvarma.bottomnavigation.BottomNavigationBar
+import com.ashokvarma.bottomnavigation.BottomNavigationItem
+import com.dalnobex.event.R
+import com.dalnobex.event.networking.request.sync.CallAndParseSyncApi
+import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.base.BaseActivity
+import com.dalnobex.event.ui.login.LoginActivity
 
 /**
- * Hosts the home screen and the screens that open from it.
+ * Hosts the home screen and the screens that open from it: a fragment container above the bottom
+ * navigation bar. Each tab keeps its own stack of screens; a tab shows the top of its stack.
  */
 class HomePageActivity : BaseActivity() {
+
+    /** The screen that takes the data after a sync. */
+    interface FragmentInterface {
+        fun sendDataMethod()
+    }
+
+    /** The answer to the login dialog. */
+    interface DialogButtonClick {
+        fun onPositiveButtonClick()
+        fun onNegativeButtonClick() {}
+    }
+
+    var bottomNavBar: BottomNavigationBar? = null
+
+    /** The selected tab, one of AppConstants' *_TAB_INDEX. */
+    var curTabId: Int = AppConstants.HOME_TAB_INDEX
+
+    private val tabStacks = mutableMapOf<Int, MutableList<Fragment>>()
+    private var onDataListener: FragmentInterface? = null
+    private var forceRefreshListener: FragmentInterface? = null
+
+    /** Module switches that the home screen follows to show or hide its entries and tabs. */
+    val myConnectionsEnabled = MutableLiveData<Boolean>()
+    val eBadgeEnabled = MutableLiveData<Boolean>()
+    val indexChoiceEnabled = MutableLiveData<Boolean>()
+
+    /** The CPD type that the sync asks for; -1 for none. */
+    var cpdValue: Int = -1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home_page)
+        bottomNavBar = findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).apply {
+            setMode(BottomNavigationBar.MODE_FIXED)
+            addItem(BottomNavigationItem(R.drawable.ic_bottom_tab, R.string.bottom_menu_home).setActiveColor(mPrimaryColor))
+            addItem(BottomNavigationItem(R.drawable.ic_bottom_tab, R.string.info).setActiveColor(mPrimaryColor))
+            addItem(BottomNavigationItem(R.drawable.ic_bottom_tab, R.string.bottom_menu_notifications).setActiveColor(mPrimaryColor))
+            addItem(BottomNavigationItem(R.drawable.ic_bottom_tab, R.string.bottom_menu_ebadge).setActiveColor(mPrimaryColor))
+            setFirstSelectedPosition(curTabId)
+            initialise()
+            setTabSelectedListener(object : BottomNavigationBar.OnTabSelectedListener {
+                override fun onTabSelected(position: Int) = pushFragments(position)
+                override fun onTabUnselected(position: Int) {}
+                override fun onTabReselected(position: Int) {}
+            })
+        }
+    }
+
+    /** Shows the top screen of the tab's stack. */
+    fun pushFragments(tabId: Int) {
+        curTabId = tabId
+        val fragment = tabStacks[tabId]?.lastOrNull()
+        val transaction = supportFragmentManager.beginTransaction()
+        if (fragment != null) {
+            transaction.replace(R.id.container, fragment)
+        } else {
+            supportFragmentManager.findFragmentById(R.id.container)?.let { transaction.remove(it) }
+        }
+        transaction.commitNow()
+    }
+
+    /** Marks the tab on the bar; with callListener the tab's screen is shown too. */
+    @JvmOverloads
+    fun selectTab(tabId: Int, callListener: Boolean = false) {
+        bottomNavBar?.selectTab(tabId, callListener)
+        if (!callListener) curTabId = tabId
+    }
+
+    /** Opens the screen on top of the current tab. */
+    fun showFragment(fragment: Fragment) {
+        tabStacks.getOrPut(curTabId) { mutableListOf() }.add(fragment)
+        pushFragments(curTabId)
+    }
+
+    /** Opens the screen as the only one of the current tab. */
+    fun showNewFragment(fragment: Fragment) {
+        tabStacks[curTabId]?.clear()
+        showFragment(fragment)
+    }
+
+    override fun onBackPressed() {
+        val stack = tabStacks[curTabId]
+        if (stack != null && stack.size > 1) {
+            stack.removeAt(stack.size - 1)
+            pushFragments(curTabId)
+        } else if (curTabId != AppConstants.HOME_TAB_INDEX) {
+            selectTab(AppConstants.HOME_TAB_INDEX, true)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    fun hideBottomBar() {
+        bottomNavBar?.hide()
+    }
+
+    fun showBottomBar() {
+        bottomNavBar?.show()
+    }
+
+    fun setBottomBarAutoHide(autoHide: Boolean) {
+        bottomNavBar?.setAutoHideEnabled(autoHide)
+    }
+
+    fun setOnDataListener(listener: FragmentInterface?) {
+        onDataListener = listener
+    }
+
+    fun setForceRefreshListener(listener: FragmentInterface?) {
+        forceRefreshListener = listener
+    }
+
+    /** Syncs the edition's data with the server. */
+    fun callSyncApi() {
+        AppConstants.syncInProcess = true
+        CallAndParseSyncApi(this, mPrimaryColor, getEditionPreferences().token ?: "", editionID,
+            easyPreference.getInt("reg_no", 0), cpdValue, getEditionPreferences().isUserLoggedIn
+        ).callSyncWebApi(false, null, false, false)
+    }
+
+    /** Asks a guest to sign in; the default answer opens login. */
+    @JvmOverloads
+    fun showLoginAlertDialog(listener: DialogButtonClick = object : DialogButtonClick {
+        override fun onPositiveButtonClick() = openLoginActivity()
+    }) {
+        AlertDialog.Builder(this).setMessage(R.string.login_required)
+            .setPositiveButton(R.string.ok) { _, _ -> listener.onPositiveButtonClick() }
+            .setNegativeButton(R.string.cancel) { _, _ -> listener.onNegativeButtonClick() }
+            .show()
+    }
+
+    fun openLoginActivity() {
+        startActivity(Intent(this, LoginActivity::class.java))
+    }
 
     companion object {
         /** Opens home and closes the caller's screens of this task. */
