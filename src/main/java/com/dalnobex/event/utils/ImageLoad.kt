@@ -4,8 +4,19 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /** Loads the image at url into the view, showing the loader until it arrives (and if it fails). */
 fun loadImageWithLoader(context: Context, url: String?, imageView: ImageView, loader: Drawable) {
     Glide.with(context).load(url).placeholder(loader).error(loader).into(imageView)
+}
+
+/** Loads the image at url into the view as a bitmap. */
+fun loadImageAsBitmap(context: Context, url: String?, imageView: ImageView) {
+    Glide.with(context).asBitmap().load(url).into(imageView)
+}
+
+/** Loads the image at url into the view at width x height pixels, its corners rounded, showing the placeholder until it arrives. */
+fun loadImageCustomSize(url: String?, width: Int, height: Int, imageView: ImageView, roundedCorner: Int, placeholder: Drawable) {
+    Glide.with(imageView).load(url).override(width, height).transform(RoundedCorners(roundedCorner)).placeholder(placeholder).into(imageView)
 }

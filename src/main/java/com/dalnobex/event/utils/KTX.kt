@@ -1570,6 +1570,10 @@ inline fun View.hide() {
 inline fun View.show() {
     visibility = View.VISIBLE
 }
+/** Shows the view when visible is true, else takes it out of the layout. */
+fun View.visibleOrGone(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
 inline fun View.enable() {
     isEnabled = true
 }

@@ -69,6 +69,14 @@ abstract class BaseFragment : Fragment(), IBaseView {
         (activity as? HomePageActivity)?.setBottomBarAutoHide(autoHide)
     }
 
+    fun showNotificationBadge() {
+        (activity as? HomePageActivity)?.showNotificationBadge()
+    }
+
+    fun hideNotificationBadge() {
+        (activity as? HomePageActivity)?.hideNotificationBadge()
+    }
+
     @JvmOverloads
     fun navigateTo(activity: Class<*>, bundle: Bundle? = null) = baseActivity.navigateTo(activity, bundle)
 

@@ -8,17 +8,22 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.ashokvarma.bottomnavigation.BottomNavigationItem
+import com.ashokvarma.bottomnavigation.ShapeBadgeItem
 import com.dalnobex.event.R
+import com.dalnobex.event.dao.db.RealmSingleton
+import com.dalnobex.event.intrfaces.ShowEbadge
+import com.dalnobex.event.networking.response.syncresponse.ads.RMAds
 import com.dalnobex.event.networking.request.sync.CallAndParseSyncApi
 import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.base.BaseActivity
+import com.dalnobex.event.ui.base.ReloadAttendees
 import com.dalnobex.event.ui.login.LoginActivity
 
 /**
  * Hosts the home screen and the screens that open from it: a fragment container above the bottom
  * navigation bar. Each tab keeps its own stack of screens; a tab shows the top of its stack.
  */
-class HomePageActivity : BaseActivity() {
+class HomePageActivity : BaseActivity(), ShowEbadge {
 
     /** The screen that takes the data after a sync. */
     interface FragmentInterface {
@@ -39,6 +44,10 @@ class HomePageActivity : BaseActivity() {
     private val tabStacks = mutableMapOf<Int, MutableList<Fragment>>()
     private var onDataListener: FragmentInterface? = null
     private var forceRefreshListener: FragmentInterface? = null
+    private var reloadAttendees: ReloadAttendees? = null
+
+    /** The dot on the notifications tab that tells of unread notifications. */
+    private val notificationBadge = ShapeBadgeItem().setShapeColorResource(R.color.md_red_500).setHideOnSelect(true).hide()
 
     /** Module switches that the home screen follows to show or hide its entries and tabs. */
     val myConnectionsEnabled = MutableLiveData<Boolean>()
@@ -55,7 +64,7 @@ class HomePageActivity : BaseActivity() {
             setMode(BottomNavigationBar.MODE_FIXED)
             addItem(BottomNavigationItem(R.drawable.ic_bottom_tab, R.string.bottom_menu_home).setActiveColor(mPrimaryColor))
             addItem(BottomNavigationItem(R.drawable.ic_bottom_tab, R.string.info).setActiveColor(mPrimaryColor))
-            addItem(BottomNavigationItem(R.drawable.ic_bottom_tab, R.string.bottom_menu_notifications).setActiveColor(mPrimaryColor))
+            addItem(BottomNavigationItem(R.drawable.ic_bottom_tab, R.string.bottom_menu_notifications).setActiveColor(mPrimaryColor).setBadgeItem(notificationBadge))
             addItem(BottomNavigationItem(R.drawable.ic_bottom_tab, R.string.bottom_menu_ebadge).setActiveColor(mPrimaryColor))
             setFirstSelectedPosition(curTabId)
             initialise()
@@ -129,6 +138,40 @@ class HomePageActivity : BaseActivity() {
 
     fun setForceRefreshListener(listener: FragmentInterface?) {
         forceRefreshListener = listener
+    }
+
+    fun setReloadAttendees(listener: ReloadAttendees?) {
+        reloadAttendees = listener
+    }
+
+    fun showNotificationBadge() {
+        notificationBadge.show()
+    }
+
+    fun hideNotificationBadge() {
+        notificationBadge.hide()
+    }
+
+    /** Shows the e-badge tab. */
+    override fun show() {
+        selectTab(AppConstants.EBADGE_TAB_INDEX, true)
+    }
+
+    /**
+     * Reads the edition's full-screen ads (type 2) again and shows them one after another, each
+     * for its stay time; restart begins again from the first.
+     */
+    fun startOrRestartFullScreenAds(restart: Boolean) {
+        finishTimer()
+        fullScreenAds = RealmSingleton.fetchAsMutableList(RMAds::class.java, arrayOf("editionId", "type"), arrayOf(editionID, 2))
+        if (restart || adIndex >= fullScreenAds.size) adIndex = 0
+        showNextFullScreenAd()
+    }
+
+    private fun showNextFullScreenAd() {
+        val ad = fullScreenAds.getOrNull(adIndex++) ?: return
+        showFullScreenAd(storageUrl() + ad.image, ad.isSkippable(), ad.stayTime)
+        hideFullScreenAd(ad.stayTime) { showNextFullScreenAd() }
     }
 
     /** Syncs the edition's data with the server. */

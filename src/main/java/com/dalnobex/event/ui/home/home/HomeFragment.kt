@@ -149,7 +149,6 @@ import com.dalnobex.event.utils.addSingleClickListener
 import com.dalnobex.event.utils.getRoundedCornerBitmap
 import com.dalnobex.event.utils.isZero
 import com.dalnobex.event.utils.loadImageAsBitmap
-import com.dalnobex.event.utils.visible
 import com.dalnobex.event.utils.visibleOrGone
 import kotlin.jvm.internal.Ref
 import android.text.style.ForegroundColorSpan
@@ -510,7 +509,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
                     // Throws if detail.dtcmCode is null, so the code may only be shown for
                     // profiles that have one. A failed generation or rounding leaves the previous
                     // image in place.
-                    QRCodeGenerator.createBarCode(data = detail.dtcmCode!!, height = height, width = width)?.let {
+                    QRCodeGenerator.createBarCode(text = detail.dtcmCode!!, height = height, width = width)?.let {
                         val bitmap =
                             it.getRoundedCornerBitmap(10)
                         bitmap?.let {
@@ -2400,8 +2399,8 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
                 binding.horizontalScrollViewDtcm.visibleOrGone(true)
                 binding.barcode.visibleOrGone(true)
                 binding.txtBarcode.visibleOrGone(true)
-                binding.txtBarcodeNew.visible()
-                binding.txtBarcodeNew2.visible()
+                binding.txtBarcodeNew.show()
+                binding.txtBarcodeNew2.show()
 
                 binding.txtDtcm.visibleOrGone(false)
                 binding.dtcmCode.visibleOrGone(false)
