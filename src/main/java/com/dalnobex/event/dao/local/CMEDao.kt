@@ -39,7 +39,7 @@ class CMEDao(private val dataManager: IDataManager) {
         try {
             val timeTookInCme = System.nanoTime()
             if (sortBy == R.id.sort_by_alphabet) {
-                val params: MutableMap<String, Any> = HashMap()
+                val params: HashMap<String, Any> = HashMap()
                 params["editionId"] = editionId
                 params["userId"] = registrationNumber
 
@@ -57,7 +57,7 @@ class CMEDao(private val dataManager: IDataManager) {
                     // On a non-empty result the handler gets the live RealmResults as data;
                     // otherwise it gets the no-sessions message and no data.
                     if (realmResults.isNotEmpty()) {
-                        passListCommonResponse.success = realmResults.isNotEmpty()
+                        passListCommonResponse.isSuccess = realmResults.isNotEmpty()
                         passListCommonResponse.data = realmResults
                         iPassRealmResults.handleData(passListCommonResponse)
 
@@ -68,7 +68,7 @@ class CMEDao(private val dataManager: IDataManager) {
                             System.nanoTime(), timeTookInCme
                         )
                     } else {
-                        passListCommonResponse.success = realmResults.isEmpty()
+                        passListCommonResponse.isSuccess = realmResults.isEmpty()
                         passListCommonResponse.message = dataManager.getStringRes(R.string.no_sessions_found)
                         iPassRealmResults.handleData(passListCommonResponse)
                     }
@@ -106,7 +106,7 @@ class CMEDao(private val dataManager: IDataManager) {
                 cmeLecturesChangeListener = RealmChangeListener { realmResults ->
                     cmeLectures.removeChangeListener(cmeLecturesChangeListener)
                     if (realmResults.isNotEmpty()) {
-                        passListCommonResponse.success = realmResults.isNotEmpty()
+                        passListCommonResponse.isSuccess = realmResults.isNotEmpty()
                         passListCommonResponse.data = realmResults
                         iPassRealmResults.handleData(passListCommonResponse)
 
@@ -115,7 +115,7 @@ class CMEDao(private val dataManager: IDataManager) {
                             System.nanoTime(), timeTookInCme
                         )
                     } else {
-                        passListCommonResponse.success = realmResults.isEmpty()
+                        passListCommonResponse.isSuccess = realmResults.isEmpty()
                         passListCommonResponse.message = dataManager.getStringRes(R.string.no_lectures_found)
                         iPassRealmResults.handleData(passListCommonResponse)
                     }

@@ -148,7 +148,7 @@ class SessionDao(val dataManager: IDataManager) {
                     sessionsForTrackRealmResults = RealmSingleton.inQueryWithBackLinkAsync(
                             RMSession::class.java,
                             "id",
-                            sessionIds.toTypedArray(),
+                            sessionIds.map { it as Int? }.toTypedArray(),
                             arrayOf("editionId", "isClickable"),
                             arrayOf(appEditionId, 1),
                             "startTime"
@@ -224,8 +224,8 @@ class SessionDao(val dataManager: IDataManager) {
                         arrayOf("editionId", "sessions.isClickable"),
                         arrayOf(appEditionId, 1), "name",
                         "sessions",
-                        object : RealmSingleton.RealmChangeCallBack<RMItem> {
-                            override fun onChange(results: RealmList<RMItem>) {
+                        object : RealmSingleton.RealmChangeCallBack<RealmResults<RMItem>> {
+                            override fun onChange(results: RealmResults<RMItem>) {
                                 // The list is cleared first, so each callback delivers the whole
                                 // current set instead of adding to the previous delivery.
                                 data.clear()
@@ -438,19 +438,19 @@ class SessionDao(val dataManager: IDataManager) {
             R.id.sort_by_date -> {
                 // The filter name is read with "dd MMM yyyy", the same form the date filter list
                 // produces.
-                val date = getDateTime(sessionFilterDetail.name, "dd MMM yyyy")
-                val startCal = dateToCalendar(date)
+                val date = sessionFilterDetail.name.orEmpty().getDateTime("dd MMM yyyy")
+                val startCal = date.dateToCalendar()
                 val nextDate = Date(startCal.timeInMillis)
                 startCal[Calendar.DAY_OF_MONTH] = startCal[Calendar.DAY_OF_MONTH] + 1
                 val endDate = Date(startCal.timeInMillis)
-                Log.d(TAG, "getSessionsAndLectures: " + getStartOfDay(date) + "//" + getEndOfDay(date))
+                Log.d(TAG, "getSessionsAndLectures: " + date.getStartOfDay() + "//" + date.getEndOfDay())
                 val sessionRealmList = RealmList<RMSession>()
                 // The match is half-open on startTime in epoch milliseconds. The start of the day
                 // is included, the end-of-day value is excluded, and results are ordered by
                 // startTime.
                 sessionRealmList.addAll(sessionsRealmResults.where()
-                        .greaterThanOrEqualTo("startTime", getStartOfDay(date).time)
-                        .lessThan("startTime", getEndOfDay(date).time).sort("startTime").findAll())
+                        .greaterThanOrEqualTo("startTime", date.getStartOfDay().time)
+                        .lessThan("startTime", date.getEndOfDay().time).sort("startTime").findAll())
                 return sessionRealmList
 
             }
@@ -505,7 +505,7 @@ class SessionDao(val dataManager: IDataManager) {
             )
 
             if (item != null) {
-                sessions.addAll(showOnlyActiveAsync(item.sessions, "startTime", "isClickable", 1))
+                sessions.addAll(item.sessions.showOnlyActiveAsync("startTime", "isClickable", 1))
             }
         } else {
             if (!dataLoaded) {
@@ -672,7 +672,7 @@ class SessionDao(val dataManager: IDataManager) {
         val realmMeetings = RealmSingleton.fetchRealmResultWithOutStatusSync(Meeting::class.java,
                 "dateOfMeeting")
         val realmReservedTimes = RealmSingleton.fetchRealmResultWithOutStatusSync(ReserveMeetingTime::class.java, "rRDate")
-        val reservations = RealmSingleton.realm
+        val reservations = RealmSingleton.getRealm()
                 .copyFromRealm(realmReservedTimes)
         // Meetings are split by status. Pending ones are shown as requests, and every other status
         // is placed under its own date.
@@ -682,7 +682,7 @@ class SessionDao(val dataManager: IDataManager) {
                 .sort("dateOfMeeting",
                         Sort.DESCENDING)
                 .findAll()
-        val pendingRequests = RealmSingleton.realm
+        val pendingRequests = RealmSingleton.getRealm()
                 .copyFromRealm(realmPendingRequests)
 
 
@@ -693,7 +693,7 @@ class SessionDao(val dataManager: IDataManager) {
 
         // copyFromRealm returns detached copies. These lists can be grouped and added to without a
         // write transaction, and they no longer follow database changes.
-        val realmData = RealmSingleton.realm.copyFromRealm(realmResults)
+        val realmData = RealmSingleton.getRealm().copyFromRealm(realmResults)
         val groups = mutableListOf<AgendaGroup>()
         val agendasWithMeetings = mutableMapOf<String, AllAgendaView>()
         for (m in pendingRequests) {
@@ -774,14 +774,14 @@ class SessionDao(val dataManager: IDataManager) {
         val realmMeetings = RealmSingleton.fetchRealmResultWithOutStatusSync(Meeting::class.java,
                 "dateOfMeeting")
         val realmReservedTimes = RealmSingleton.fetchRealmResultWithOutStatusSync(ReserveMeetingTime::class.java, "rRDate")
-        val reservations = RealmSingleton.realm
+        val reservations = RealmSingleton.getRealm()
                 .copyFromRealm(realmReservedTimes)
         val realmPendingRequests = realmMeetings.where()
                 .equalTo("meetingStatus",
                         EnumMeetingStatus.PENDING.value)
                 .sort(arrayOf("dateOfMeeting", "startOfMeeting"), arrayOf(Sort.DESCENDING, Sort.ASCENDING))
                 .findAll()
-        val pendingRequests = RealmSingleton.realm
+        val pendingRequests = RealmSingleton.getRealm()
                 .copyFromRealm(realmPendingRequests)
 
 
@@ -790,7 +790,7 @@ class SessionDao(val dataManager: IDataManager) {
                         EnumMeetingStatus.PENDING.value)
                 .findAll()
 
-        val realmData = RealmSingleton.realm
+        val realmData = RealmSingleton.getRealm()
                 .copyFromRealm(realmResults)
         val groups = mutableListOf<AgendaWithMeetingsGroup>()
         val agendasWithMeetings = mutableMapOf<String, AllAgendaView?>()
@@ -1003,7 +1003,7 @@ class SessionDao(val dataManager: IDataManager) {
             } else {
                 val l = ArrayList<AgendaWithMeeting>()
                 l.add(AgendaWithMeeting().apply { lectureDetail = lecture })
-                groups[lecture.startUIDate] = l
+                groups[lecture.startUIDate ?: ""] = l
             }
         }
 

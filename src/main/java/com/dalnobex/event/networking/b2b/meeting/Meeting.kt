@@ -1,6 +1,43 @@
 package com.dalnobex.event.networking.b2b.meeting
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import java.text.SimpleDateFormat
+import java.util.Locale
+
 /**
  * One B2B meeting.
  */
-class Meeting
+open class Meeting : RealmObject() {
+
+    @PrimaryKey
+    @Expose
+    @SerializedName("id")
+    var id: Int = 0
+
+    /** "yyyy-MM-dd" */
+    @Expose
+    @SerializedName("date_of_meeting")
+    var dateOfMeeting: String? = null
+
+    /** "HH:mm:ss" */
+    @Expose
+    @SerializedName("start_of_meeting")
+    var startOfMeeting: String? = null
+
+    @Expose
+    @SerializedName("meeting_status")
+    var meetingStatus: Int = 0
+
+    /** The agenda's day key, "dd MMM yyyy" as the lectures give it. */
+    val startUIDate: String
+        get() = uiDate(dateOfMeeting)
+}
+
+internal fun uiDate(serviceDate: String?): String = try {
+    SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(serviceDate ?: "")!!)
+} catch (e: Exception) {
+    ""
+}

@@ -54,6 +54,10 @@ open class RMLecture : RealmObject(), SyncRequired, SaveEditionId {
     var endtime: Date = Date()
 
     @Expose
+    @SerializedName("start_date")
+    var startDate: String? = null
+
+    @Expose
     @SerializedName("session_location_id")
     var sessionLocationId: Int = 0
 
