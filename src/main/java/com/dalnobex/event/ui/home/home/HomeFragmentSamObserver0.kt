@@ -25,5 +25,5 @@ internal class HomeFragmentSamObserver0(private val function: Function1<Any?, Un
      */
     override fun hashCode() = functionDelegate.hashCode()
 
-    override val functionDelegate get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }
