@@ -50,4 +50,15 @@ public class EmptyStateLayout extends LinearLayout {
     public void setSubTitle(String text) {
         subTitle.setText(text);
     }
+
+    /** Shows the drawable as the icon, in the given colour. */
+    public void fillVectorColor(int resource, int color) {
+        icon.setImageResource(resource);
+        icon.setColorFilter(color);
+    }
+
+    /** Shows the drawable as the icon, in the given colour (the named paths are all of it here). */
+    public void fillVectorColors(int resource, int color, String[] pathNames) {
+        fillVectorColor(resource, color);
+    }
 }

@@ -3,6 +3,9 @@ package com.dalnobex.event.utils
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Helpers for the screens' form controls.
@@ -20,6 +23,14 @@ class ControlUtil private constructor() {
                 editText.post { editText.removeTextChangedListener(this) }
             }
         })
+    }
+
+    /** A list in one direction; with divider, a line between its rows. */
+    fun setUpLinearRecyclerView(recyclerView: RecyclerView, orientation: Int = RecyclerView.VERTICAL,
+                                divider: Boolean = false, hasFixedSize: Boolean = false) {
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, orientation, false)
+        recyclerView.setHasFixedSize(hasFixedSize)
+        if (divider) recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, orientation))
     }
 
     companion object {

@@ -4,7 +4,12 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Color
 import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import com.dalnobex.event.enums.EnumAppBarState
 import com.dalnobex.event.dao.preferences.AppPreferences
 import com.dalnobex.event.dao.preferences.EditionPreferences
 import com.dalnobex.event.helper.mvp.IBaseView
@@ -24,6 +29,17 @@ abstract class BaseFragment : Fragment(), IBaseView {
     /** The edition and its colour, taken from the activity when the fragment is attached. */
     var mPrimaryColor: Int = Color.DKGRAY
     var mAppEdition: RMAppEdition = RMAppEdition()
+
+    /** Where the screen's collapsing app bar stands, saved with the screen's state. */
+    var appBarState: EnumAppBarState = EnumAppBarState.EXPANDED
+
+    /** The screen's own toolbar in the edition's colour; its back button leaves the screen. */
+    fun createThemedToolbar(toolbar: Toolbar, toolbarTitle: TextView, imgBack: ImageButton?, title: String?, showBack: Boolean) {
+        toolbar.setBackgroundColor(mPrimaryColor)
+        toolbarTitle.text = title
+        imgBack?.visibility = if (showBack) View.VISIBLE else View.GONE
+        imgBack?.setOnClickListener { requireActivity().onBackPressed() }
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
