@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 /** Loads the image at url into the view, showing the loader until it arrives (and if it fails). */
 fun loadImageWithLoader(context: Context, url: String?, imageView: ImageView, loader: Drawable) {
@@ -19,4 +20,9 @@ fun loadImageAsBitmap(context: Context, url: String?, imageView: ImageView) {
 /** Loads the image at url into the view at width x height pixels, its corners rounded, showing the placeholder until it arrives. */
 fun loadImageCustomSize(url: String?, width: Int, height: Int, imageView: ImageView, roundedCorner: Int, placeholder: Drawable) {
     Glide.with(imageView).load(url).override(width, height).transform(RoundedCorners(roundedCorner)).placeholder(placeholder).into(imageView)
+}
+
+/** Loads the image at url into the view with the given options. */
+fun loadImageWithRequestOptions(context: Context, url: String?, imageView: ImageView, options: RequestOptions) {
+    Glide.with(context).load(url).apply(options).into(imageView)
 }

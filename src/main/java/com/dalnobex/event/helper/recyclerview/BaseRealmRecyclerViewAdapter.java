@@ -4,8 +4,17 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalnobex.event.helper.recyclerview.section.IRealmSectionPosition;
+
+import java.util.List;
+
+import io.realm.RealmResults;
+
 /** An adapter over stored rows (a RealmResults or RealmList, or a detached copy of one). */
 public abstract class BaseRealmRecyclerViewAdapter<T, VH extends RecyclerView.ViewHolder> extends BaseRecyclerViewAdapter<T, VH> {
+
+    /** The list's sort (a R.id.sort_by_* id), for the rows that show it. */
+    protected int sortBy;
 
     public BaseRealmRecyclerViewAdapter(Context context) {
         super(context);
@@ -13,5 +22,30 @@ public abstract class BaseRealmRecyclerViewAdapter<T, VH extends RecyclerView.Vi
 
     public BaseRealmRecyclerViewAdapter(Context context, OnRecyclerViewClickListener recyclerViewClickListener) {
         super(context, recyclerViewClickListener);
+    }
+
+    public List<T> getBackupList_2() {
+        return getBackupList();
+    }
+
+    public void addRealmResultItems(RealmResults<T> results) {
+        addItems(results);
+    }
+
+    public void addRealmResultAllItem(RealmResults<T> results) {
+        addItems(results);
+    }
+
+    @Override
+    public IRealmSectionPosition getSectionListener() {
+        return (IRealmSectionPosition) super.getSectionListener();
+    }
+
+    public int getSortBy() {
+        return sortBy;
+    }
+
+    public void setSortBy(int sortBy) {
+        this.sortBy = sortBy;
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalnobex.event.helper.recyclerview.section.ISectionPosition;
 import com.dalnobex.event.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * An adapter over a list of items: the list, the screen's context, inflater and primary colour, and the
- * listener that item clicks go to.
+ * listener that item clicks go to. It keeps a backup of the full list, so that a filter can show a
+ * part of it and an empty filter restore the whole.
  */
 public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -22,7 +24,13 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
     protected final LayoutInflater inflater;
     protected OnRecyclerViewClickListener recyclerViewClickListener;
     protected int mPrimaryColor;
+    protected int mActionColor;
     protected List<T> list = new ArrayList<>();
+    /** The current filter keyword, for highlighting matches. */
+    protected String filter;
+    private final List<T> backupList = new ArrayList<>();
+    private ISectionPosition sectionListener;
+    private String baseStorageURL = "";
 
     public BaseRecyclerViewAdapter(Context context) {
         this(context, null);
@@ -43,8 +51,23 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         return list;
     }
 
-    /** Shows these items in place of the current ones. */
+    public List<T> getBackupList() {
+        return backupList;
+    }
+
+    /** Shows these items in place of the current ones, and keeps them as the full list. */
     public void addItems(Collection<? extends T> items) {
+        list.clear();
+        backupList.clear();
+        if (items != null) {
+            list.addAll(items);
+            backupList.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Shows a part of the full list; the full list stays. */
+    public void addFilterItems(Collection<? extends T> items) {
         list.clear();
         if (items != null) list.addAll(items);
         notifyDataSetChanged();
@@ -61,11 +84,48 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
 
     public void removeAll() {
         list.clear();
+        backupList.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
         return list.size();
+    }
+
+    public ISectionPosition getSectionListener() {
+        return sectionListener;
+    }
+
+    public void setSectionListener(ISectionPosition sectionListener) {
+        this.sectionListener = sectionListener;
+    }
+
+    public String getFilterKeyword() {
+        return filter;
+    }
+
+    public void setFilterKeyword(String filter) {
+        this.filter = filter;
+    }
+
+    public int getPrimaryColor() {
+        return mPrimaryColor;
+    }
+
+    public void setPrimaryColor(int primaryColor) {
+        mPrimaryColor = primaryColor;
+    }
+
+    public void setActionColor(int actionColor) {
+        mActionColor = actionColor;
+    }
+
+    public String getBaseStorageURL() {
+        return baseStorageURL;
+    }
+
+    public void setBaseStorageURL(String baseStorageURL) {
+        this.baseStorageURL = baseStorageURL == null ? "" : baseStorageURL;
     }
 }

@@ -1,5 +1,7 @@
 package com.dalnobex.event.dao.model.sponsor
 
+import android.database.Cursor
+
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -55,6 +57,31 @@ class SponsorDetail {
     @Expose
     @SerializedName("status")
     var status: Int? = null
+
+    /**
+     * Fills this object from the cursor's current row of the sponsor table and returns it.
+     */
+    fun parseCursorDetail(cursor: Cursor): SponsorDetail {
+        cursor.apply {
+            sponsorId = getInt(getColumnIndexOrThrow("sponsor_web_id"))
+            name = getString(getColumnIndexOrThrow("name"))
+            description = getString(getColumnIndexOrThrow("description"))
+            category = getString(getColumnIndexOrThrow("category"))
+            sponsorCategoryId = getInt(getColumnIndexOrThrow("category_id"))
+            categoryOrder = getInt(getColumnIndexOrThrow("category_order"))
+            sponsorCategory = SponsorCategory().also { it.image = getString(getColumnIndexOrThrow("category_image_url")) }
+            entity = Entity().also {
+                it.phone = getString(getColumnIndexOrThrow("phone"))
+                it.website = getString(getColumnIndexOrThrow("web_site"))
+                it.email = getString(getColumnIndexOrThrow("email"))
+            }
+            logoThumbnail = getString(getColumnIndexOrThrow("sponsor_logo_thumbnail"))
+            logoDefinedSize = getString(getColumnIndexOrThrow("sponsor_img_url"))
+            added = getString(getColumnIndexOrThrow("sponsor_created_on"))
+            status = getInt(getColumnIndexOrThrow("sponsor_status_id"))
+        }
+        return this
+    }
 
     class SponsorCategory {
         @Expose

@@ -1,0 +1,86 @@
+package com.dalnobex.event.filter;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.dalnobex.event.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The filter and sort choices of the lists, and the one that the open list applies. Each list of
+ * choices also sets filtersAndSortBySections, the section headers between its groups.
+ */
+public final class FilterData {
+
+    /** The applied choice's position in its list. */
+    public static int selectedPosition = 0;
+    /** The checked choices' positions, where a list takes several. */
+    public static ArrayList<Integer> selectedPositions = new ArrayList<>();
+    public static SparseArray<FilterSection> filtersAndSortBySections = new SparseArray<>();
+
+    private FilterData() {
+    }
+
+    public static int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public static void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
+    public static ArrayList<Integer> getSelectedPositions() {
+        return selectedPositions;
+    }
+
+    public static List<FilterModel> exhibitorFiltersArray(Context context) {
+        String sortBy = context.getString(R.string.sort_by);
+        List<FilterModel> list = new ArrayList<>();
+        list.add(new FilterModel(sortBy, R.id.sort_by_type, context.getString(R.string.exhibitor_type), 0, false, true));
+        list.add(new FilterModel(sortBy, R.id.sort_by_alphabet, context.getString(R.string.alphabetically), 0, false, true));
+        list.add(new FilterModel(sortBy, R.id.sort_by_country, context.getString(R.string.country), 0, false, true));
+        list.add(new FilterModel(sortBy, R.id.sort_by_product_category, context.getString(R.string.product_category), 0, false, true));
+        getFilterForCustomList(list);
+        return list;
+    }
+
+    public static List<FilterModel> productsFiltersArray() {
+        List<FilterModel> list = new ArrayList<>();
+        list.add(new FilterModel("Sort by", R.id.sort_by_type, "Product type", 0, false, true));
+        list.add(new FilterModel("Sort by", R.id.sort_by_alphabet, "Alphabetically", 0, false, true));
+        list.add(new FilterModel("Sort by", R.id.sort_by_product_category, "Product category", 0, false, true));
+        list.add(new FilterModel("Sort by", R.id.sort_by_exhibitor, "Exhibitor", 0, false, true));
+        getFilterForCustomList(list);
+        return list;
+    }
+
+    public static List<FilterModel> myProductsFiltersArray() {
+        List<FilterModel> list = new ArrayList<>();
+        list.add(new FilterModel("Sort by", R.id.sort_by_alphabet, "Alphabetically", 0, false, true));
+        list.add(new FilterModel("Sort by", R.id.sort_by_product_category, "Product category", 0, false, true));
+        getFilterForCustomList(list);
+        return list;
+    }
+
+    /**
+     * One section a run of choices with the same section title, keyed by its header's row; also
+     * kept in filtersAndSortBySections.
+     */
+    public static SparseArray<FilterSection> getFilterForCustomList(List<FilterModel> list) {
+        SparseArray<FilterSection> sections = new SparseArray<>();
+        String title = null;
+        for (int i = 0; i < list.size(); i++) {
+            String sectionTitle = list.get(i).getSectionTitle();
+            if (!sectionTitle.equals(title)) {
+                title = sectionTitle;
+                FilterSection section = new FilterSection(i, sectionTitle);
+                section.setSectionedPosition(i + sections.size());
+                sections.append(section.getSectionedPosition(), section);
+            }
+        }
+        filtersAndSortBySections = sections;
+        return sections;
+    }
+}
