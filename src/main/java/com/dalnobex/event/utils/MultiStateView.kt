@@ -21,7 +21,7 @@ class MultiStateView @JvmOverloads constructor(
     private val stateViews = HashMap<Int, View>()
 
     var viewState: Int = 0
-        set(value) {
+        @JvmName("changeViewState") set(value) {
             field = value
             for ((state, view) in stateViews) {
                 view.visibility = if (state == value) View.VISIBLE else View.GONE
@@ -55,6 +55,19 @@ class MultiStateView @JvmOverloads constructor(
             val child = getChildAt(i)
             if (child !in stateViews.values) stateViews[0] = child
         }
+        viewState = viewState
+    }
+
+    fun setViewState(state: Int) {
+        viewState = state
+    }
+
+    /** Shows the given layout as the empty state (2) in place of the one that the layout names. */
+    fun setEmptyView(layout: Int) {
+        stateViews.remove(2)?.let { removeView(it) }
+        val view = LayoutInflater.from(context).inflate(layout, this, false)
+        stateViews[2] = view
+        addView(view)
         viewState = viewState
     }
 

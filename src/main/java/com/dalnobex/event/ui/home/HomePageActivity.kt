@@ -3,6 +3,7 @@ package com.dalnobex.event.ui.home
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
@@ -17,6 +18,8 @@ import com.dalnobex.event.networking.request.sync.CallAndParseSyncApi
 import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.base.ReloadAttendees
+import com.dalnobex.event.ui.b2b.onboarding.activities.OnBoardingActivity
+import com.dalnobex.event.networking.b2b.meeting.Meeting
 import com.dalnobex.event.ui.login.LoginActivity
 
 /**
@@ -172,6 +175,31 @@ class HomePageActivity : BaseActivity(), ShowEbadge {
         val ad = fullScreenAds.getOrNull(adIndex++) ?: return
         showFullScreenAd(storageUrl() + ad.image, ad.isSkippable(), ad.stayTime)
         hideFullScreenAd(ad.stayTime) { showNextFullScreenAd() }
+    }
+
+    /**
+     * Registers the edition's geofences with the device's location services. This host has no
+     * location services, so none are registered here.
+     */
+    fun addGeofences() {
+        Log.d("HomePageActivity", "addGeofences: no location services on this host")
+    }
+
+    /** Opens the B2B onboarding, as the start does, while the user's B2B profile needs it. */
+    fun checkProfile() {
+        val type = fetchRegistrationDetails()?.b2bStatus ?: 0
+        val profileComplete = easyPreference.getInt("profile_complete_b2b", 1)
+        if (type != 0 && (type != 1 || profileComplete != 1)) {
+            navigateTo(OnBoardingActivity::class.java, Bundle().apply {
+                putBoolean("is_initial_request", true)
+                putString(OnBoardingActivity.SELECTED_TIME_ZONE, getEventTimeZone())
+            })
+        }
+    }
+
+    /** Drops the stored meetings, before they are loaded again. */
+    fun clearMeetingData() {
+        RealmSingleton.deleteRealmTable(Meeting::class.java)
     }
 
     /** Syncs the edition's data with the server. */

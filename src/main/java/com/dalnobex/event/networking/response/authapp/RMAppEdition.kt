@@ -84,6 +84,18 @@ open class RMAppEdition : RealmObject() {
     @Expose
     var event: RMEvent? = null
 
+    @SerializedName("home_slider_1")
+    @Expose
+    var homeSlider1: String? = null
+
+    @SerializedName("home_slider_2")
+    @Expose
+    var homeSlider2: String? = null
+
+    @SerializedName("home_slider_3")
+    @Expose
+    var homeSlider3: String? = null
+
     /** The primary colour as a colour int; dark grey while the edition has none. */
     val primaryColorInt: Int
         get() = primaryColor?.let { Color.parseColor(it) } ?: Color.DKGRAY

@@ -58,6 +58,11 @@ open class RMEdition : RealmObject() {
     @Expose
     var updatedAt: Date? = null
 
+    /** What the home shows of the programme: 0 upcoming lectures, 1 upcoming sessions, 2 live lectures. */
+    @SerializedName("is_session_base")
+    @Expose
+    var isSessionBase: Int = 0
+
     val startDateMonth: String?
         get() = DateTimeUtil.getInstance().getServiceDateAsString(start, "MMM dd", false)
 

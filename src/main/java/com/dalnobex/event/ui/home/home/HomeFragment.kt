@@ -84,6 +84,8 @@ import androidx.core.view.ViewCompat
 import com.dalnobex.event.ui.offers.OffersListFragment
 import com.dalnobex.event.utils.ControlUtil
 import com.ashokvarma.bottomnavigation.BottomNavigationItem
+import com.ashokvarma.bottomnavigation.getmBottomNavigationItems
+import com.ashokvarma.bottomnavigation.mTitleResource
 import com.dalnobex.event.networking.response.appmodules.RMAppModule
 import com.dalnobex.event.utils.AppSession
 import com.dalnobex.event.utils.MultiStateSingleTon
@@ -1031,7 +1033,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         ViewCompat.setNestedScrollingEnabled(menuTools, false)
     }
 
-    private fun fetchHomeRecyclerList(reload: HashMap<String, HashMap<Int, Boolean>>) {
+    private fun fetchHomeRecyclerList(reload: HashMap<String, HashMap<Int, Boolean>> = hashMapOf()) {
         val mType = baseActivity.getUserType()
 
         if (mType == EnumMobilePersona.VISITOR.getString()) {
@@ -1042,7 +1044,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
             createExhibitorView()
         } else if (mType == EnumMobilePersona.DELEGATE.getString()) {
             // A missing edition counts as 0, which falls into the default lectures view.
-            val panelBase = mAppEdition.getEdition()?.isSessionBase() ?: 0
+            val panelBase = mAppEdition.edition?.isSessionBase ?: 0
             when (panelBase) {
                 1 -> {
                     upcomingSessionsView()
@@ -1424,7 +1426,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
      * lectures; isLive picks the live query, and an empty live result falls back to the upcoming
      * query.
      */
-    private fun upcomingLecturesView(isLive: Boolean) {
+    private fun upcomingLecturesView(isLive: Boolean = false) {
         if (!isAdded) {
             return
         }

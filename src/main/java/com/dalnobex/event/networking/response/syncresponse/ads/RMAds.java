@@ -140,4 +140,8 @@ public class RMAds extends RealmObject implements SyncRequired {
     public String getImage() {
         return image;
     }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
 }
