@@ -27,6 +27,11 @@ public class RealmList<E> extends ArrayList<E> implements OrderedRealmCollection
         return realm != null;
     }
 
+    /** The Realm of the object that holds this list; null for a list that is not stored. */
+    public Realm getRealm() {
+        return realm;
+    }
+
     @Override
     public boolean isValid() {
         return true;

@@ -30,7 +30,8 @@ object RealmSingleton {
      * Realm instances are bound to the thread that opens them. This one opens when the object is
      * first used, so the synchronous helpers must run on that same thread.
      */
-    private lateinit var realm: Realm
+    @get:JvmName("realmInstance")
+    lateinit var realm: Realm
 
     init {
         realm = RealmSingletonManager.getInstance().openLocalInstance()

@@ -672,7 +672,7 @@ class SessionDao(val dataManager: IDataManager) {
         val realmMeetings = RealmSingleton.fetchRealmResultWithOutStatusSync(Meeting::class.java,
                 "dateOfMeeting")
         val realmReservedTimes = RealmSingleton.fetchRealmResultWithOutStatusSync(ReserveMeetingTime::class.java, "rRDate")
-        val reservations = RealmSingleton.getRealm()
+        val reservations = RealmSingleton.realm
                 .copyFromRealm(realmReservedTimes)
         // Meetings are split by status. Pending ones are shown as requests, and every other status
         // is placed under its own date.
@@ -682,7 +682,7 @@ class SessionDao(val dataManager: IDataManager) {
                 .sort("dateOfMeeting",
                         Sort.DESCENDING)
                 .findAll()
-        val pendingRequests = RealmSingleton.getRealm()
+        val pendingRequests = RealmSingleton.realm
                 .copyFromRealm(realmPendingRequests)
 
 
@@ -693,7 +693,7 @@ class SessionDao(val dataManager: IDataManager) {
 
         // copyFromRealm returns detached copies. These lists can be grouped and added to without a
         // write transaction, and they no longer follow database changes.
-        val realmData = RealmSingleton.getRealm().copyFromRealm(realmResults)
+        val realmData = RealmSingleton.realm.copyFromRealm(realmResults)
         val groups = mutableListOf<AgendaGroup>()
         val agendasWithMeetings = mutableMapOf<String, AllAgendaView>()
         for (m in pendingRequests) {
@@ -774,14 +774,14 @@ class SessionDao(val dataManager: IDataManager) {
         val realmMeetings = RealmSingleton.fetchRealmResultWithOutStatusSync(Meeting::class.java,
                 "dateOfMeeting")
         val realmReservedTimes = RealmSingleton.fetchRealmResultWithOutStatusSync(ReserveMeetingTime::class.java, "rRDate")
-        val reservations = RealmSingleton.getRealm()
+        val reservations = RealmSingleton.realm
                 .copyFromRealm(realmReservedTimes)
         val realmPendingRequests = realmMeetings.where()
                 .equalTo("meetingStatus",
                         EnumMeetingStatus.PENDING.value)
                 .sort(arrayOf("dateOfMeeting", "startOfMeeting"), arrayOf(Sort.DESCENDING, Sort.ASCENDING))
                 .findAll()
-        val pendingRequests = RealmSingleton.getRealm()
+        val pendingRequests = RealmSingleton.realm
                 .copyFromRealm(realmPendingRequests)
 
 
@@ -790,7 +790,7 @@ class SessionDao(val dataManager: IDataManager) {
                         EnumMeetingStatus.PENDING.value)
                 .findAll()
 
-        val realmData = RealmSingleton.getRealm()
+        val realmData = RealmSingleton.realm
                 .copyFromRealm(realmResults)
         val groups = mutableListOf<AgendaWithMeetingsGroup>()
         val agendasWithMeetings = mutableMapOf<String, AllAgendaView?>()

@@ -204,6 +204,9 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     /** Back to the edition list, closing this task's screens. */
     fun navigateToExSelectionAffinity() = ExhibitionSelectionActivity.navigateToSelectionAffinity(this)
 
+    /** Leaves this screen. */
+    fun closeActivity() = finish()
+
     fun navigateTo(activity: Class<*>, bundle: Bundle? = null) {
         val intent = Intent(this, activity)
         bundle?.let { intent.putExtras(it) }

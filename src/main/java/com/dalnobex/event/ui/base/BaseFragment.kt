@@ -1,6 +1,7 @@
 package com.dalnobex.event.ui.base
 
 import android.content.Context
+import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Color
 import android.os.Bundle
@@ -95,6 +96,15 @@ abstract class BaseFragment : Fragment(), IBaseView {
 
     @JvmOverloads
     fun navigateTo(activity: Class<*>, bundle: Bundle? = null) = baseActivity.navigateTo(activity, bundle)
+
+    /** Opens the screen for a result that comes back to this fragment's onActivityResult. */
+    fun navigateTo(activity: Class<*>, bundle: Bundle?, requestCode: Int) =
+        startActivityForResult(Intent(requireContext(), activity).apply { bundle?.let { putExtras(it) } }, requestCode)
+
+    /** Leaves the activity that shows this screen. */
+    fun closeActivity() = baseActivity.closeActivity()
+
+    fun getEventTimeZone(): String = baseActivity.getEventTimeZone()
 
     override fun getStringRes(resId: Int): String = getString(resId)
 

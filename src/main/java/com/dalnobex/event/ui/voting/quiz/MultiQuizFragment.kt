@@ -329,7 +329,7 @@ class MultiQuizFragment : BaseFragment(), QuizContract.View {
         presenter?.onViewDestroy()
     }
 
-    private val onItemClickListener = OnRecyclerViewClickListener { item: Any, position: Int, view: View, viewType: Int ->
+    private val onItemClickListener = OnRecyclerViewClickListener { item: Any, parent: ViewGroup, view: View, viewType: Int ->
         if (item is RMVotingOption && view.id == com.dalnobex.aeedc022019.R.id.check_option) {
             if (isNetworkConnected()) {
                 (requireActivity() as VotingActivity).setSuccessIntent()

@@ -290,7 +290,7 @@ class QuizFragment : BaseFragment(), QuizContract.View {
             val did: String = devId
             val date: Date = Date()
             val eventTimeZone = getEventTimeZone()
-            val finalDate = convertFromDubaiToUtcToSelectedTimeZone(date, eventTimeZone)
+            val finalDate = date.convertFromDubaiToUtcToSelectedTimeZone(eventTimeZone)
             val i = batchNum
             // The transaction runs on a background Realm, where managed objects from this thread
             // cannot be read, so every value it needs is copied into a local above.
@@ -312,7 +312,7 @@ class QuizFragment : BaseFragment(), QuizContract.View {
                 // status 3 and unsynced so the deletion is sent later; answers that only exist
                 // locally are removed outright.
                 currentOldAnswer.forEach { ans ->
-                    if (ans.isSynced || isValidServerId(ans.id)) {
+                    if (ans.isSynced || ans.id.isValidServerId()) {
                         ans.status = 3
                         ans.isSynced = false
                     } else {
@@ -348,8 +348,8 @@ class QuizFragment : BaseFragment(), QuizContract.View {
         val date: Date = Date()
         val eventTimeZone = getEventTimeZone()
         votingAnswer.updatedAt =
-            (convertFromDubaiToUtcToSelectedTimeZone(
-                date, eventTimeZone
+            (date.convertFromDubaiToUtcToSelectedTimeZone(
+                eventTimeZone
             ))
         val batchNum = mQuestion?.subjects?.firstOrNull()?.batchesCount ?: 1
         votingAnswer.batchNumber = (batchNum)

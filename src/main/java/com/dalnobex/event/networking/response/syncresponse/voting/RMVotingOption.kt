@@ -49,6 +49,19 @@ open class RMVotingOption : RealmObject(), SyncRequired, SaveEditionId {
 
     var isChecked: Boolean = false
 
+    /** The voting screens read and set the choice under this name too. */
+    var checked: Boolean
+        get() = isChecked
+        @JvmName("setCheckedFlag") set(value) { isChecked = value }
+
+    /** The answers that the option got in all batches. */
+    @Expose
+    @SerializedName("answers_count")
+    var answerCount: Int = 0
+
+    /** The option's share of the question's answers, worked out by the result screen. */
+    var totalPercentage: Float = 0f
+
     var perBatchCounts: String = ""
 
     @Expose

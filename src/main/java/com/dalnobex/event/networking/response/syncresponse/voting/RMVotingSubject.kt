@@ -27,7 +27,7 @@ open class RMVotingSubject : RealmObject(), SyncRequired, SaveEditionId {
 
     @Expose
     @SerializedName("access_code")
-    var accessCode: String? = null
+    var accessCode: String = ""
 
     @Expose
     @SerializedName("available_for_all")
