@@ -61,7 +61,9 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     var mPrimaryColor: Int = Color.DKGRAY
 
     val primaryColor: Int
-        get() = mPrimaryColor
+        @JvmName("primaryColorValue") get() = mPrimaryColor
+
+    fun getPrimaryColor(): Int = mPrimaryColor
 
     /** The app edition whose detail getAppEditionDetail() reads; the selected one unless a screen sets another. */
     var selectedAppEditionId: Int = 0

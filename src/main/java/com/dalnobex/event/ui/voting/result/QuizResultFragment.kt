@@ -195,7 +195,7 @@ class QuizResultFragment : BaseFragment(), QuizResultContract.View {
             }
 
         }
-        if (isZero(isRecurring)){
+        if (isRecurring.isZero()){
             for(option in votingOptions){
                 Log.d("ABCDEFGH", "onBindQuestion: CHECK_NOT${option.answerCount}")
             }
@@ -221,7 +221,7 @@ class QuizResultFragment : BaseFragment(), QuizResultContract.View {
             votingOptions.realm.executeTransaction {
                 // When nobody answered, every option is set to 0% instead of dividing by zero.
                 if(sumOfAnswers != 0f){
-                    if (isZero(isRecurring)){
+                    if (isRecurring.isZero()){
                         // For example, answerCount values of 3 and 1 give a sum of 4, so the
                         // options get 75% and 25%.
                         option.totalPercentage = (option.answerCount.toFloat() / sumOfAnswers) *100f
