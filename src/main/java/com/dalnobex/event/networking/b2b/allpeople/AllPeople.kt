@@ -1,20 +1,29 @@
 package com.dalnobex.event.networking.b2b.allpeople
 
+import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMCountry
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
- * One person of the B2B user listing and user detail answers.
+ * One person of the B2B user listing and user detail answers, kept in the store for the people
+ * detail screen.
  */
-class AllPeople {
+open class AllPeople : RealmObject() {
 
+    @PrimaryKey
     @Expose
     @SerializedName("registration_id")
-    var registrationId: Int? = null
+    var registrationId: Int = 0
 
     @Expose
     @SerializedName("user_id")
-    var userId: Int? = null
+    var userId: Int = 0
+
+    @Expose
+    @SerializedName("first_name")
+    var firstName: String = ""
 
     @Expose
     @SerializedName("complete_name")
@@ -26,7 +35,7 @@ class AllPeople {
 
     @Expose
     @SerializedName("country")
-    var country: String? = null
+    var country: RMCountry? = null
 
     @Expose
     @SerializedName("profile_picture")
@@ -34,9 +43,23 @@ class AllPeople {
 
     @Expose
     @SerializedName("online")
-    var online: Int? = null
+    var online: Int = 0
 
     @Expose
     @SerializedName("meeting_id")
-    var meetingId: Int? = null
+    var meetingId: Int = 0
+
+    @Expose
+    @SerializedName("mobile_persona")
+    var mobilePersona: Int = 0
+
+    @Expose
+    @SerializedName("screen_color")
+    var screenColor: String? = null
+
+    @Expose
+    @SerializedName("group_detail")
+    var groupDetail: GroupDetail? = null
+
+    var isSelected: Boolean = false
 }

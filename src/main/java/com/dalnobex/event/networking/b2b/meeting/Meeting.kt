@@ -31,6 +31,9 @@ open class Meeting : RealmObject() {
     @SerializedName("meeting_status")
     var meetingStatus: Int = 0
 
+    /** The person whose profile listed this meeting (set when stored, not sent). */
+    var userId: Int = 0
+
     /** The agenda's day key, "dd MMM yyyy" as the lectures give it. */
     val startUIDate: String
         get() = uiDate(dateOfMeeting)

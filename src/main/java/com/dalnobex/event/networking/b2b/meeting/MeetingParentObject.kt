@@ -1,6 +1,14 @@
 package com.dalnobex.event.networking.b2b.meeting
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
 /**
  * The meetings answer (v2/meetings).
  */
-class MeetingParentObject
+class MeetingParentObject {
+
+    @Expose
+    @SerializedName("meetings")
+    var meetings: List<Meeting> = listOf()
+}

@@ -24,15 +24,15 @@ class PeopleDetailPresenter(view: PeopleDetailContract.View) : BasePresenter<Peo
     PeopleDetailContract.Presenter {
 
     private val TAG: String = "PeopleDetailPresenter"
-    private var callAddFavoriteApi: Call<BaseResponse<Any>>? = null
+    private var callAddFavoriteApi: Call<BaseResponse<Any?>>? = null
     private var callGetMeetingTypeApi: Call<BaseResponse<ScheduleMeeting>>? = null
-    private var getMeetings: Call<BaseResponse<MeetingParentObject>>? = null
+    private var getMeetings: Call<BaseResponse<MeetingParentObject?>?>? = null
     /**
      * Assigned in fetchDataFromRealm; reading it before then throws.
      */
     private lateinit var meetings: RealmResults<Meeting>
     private lateinit var meetingsChangeListener: RealmChangeListener<RealmResults<Meeting>>
-    private var validateJoinMeeting: Call<BaseResponse<ValidateJoinMeeting>>? = null
+    private var validateJoinMeeting: Call<BaseResponse<ValidateJoinMeeting?>?>? = null
 
 
 
