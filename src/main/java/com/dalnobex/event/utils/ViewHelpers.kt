@@ -14,6 +14,13 @@ fun gone(view: View) {
     view.visibility = View.GONE
 }
 
+fun show(view: View) {
+    view.visibility = View.VISIBLE
+}
+
+/** Whether the text holds the search key (both already in the same case). */
+fun search(text: String, key: String): Boolean = text.contains(key)
+
 /** Shows the vector in the image view with its path pathName filled in the colour resource. */
 fun fillVectorColor(imageView: ImageView, @DrawableRes drawable: Int, @ColorRes color: Int, pathName: String) {
     imageView.fillVectorColor(drawable, ContextCompat.getColor(imageView.context, color), pathName)

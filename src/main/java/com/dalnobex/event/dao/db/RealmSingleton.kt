@@ -1319,7 +1319,7 @@ object RealmSingleton {
      * fieldName and fieldSort are paired by index and must have the same length, or Realm throws
      * IllegalArgumentException.
      */
-    fun <T : RealmModel> fetchRealmResults(aClass: Class<T>, columnNames: Array<String>, columnValues: Array<Int?>,
+    fun <T : RealmModel> fetchRealmResults(aClass: Class<T>, columnNames: Array<String>, columnValues: Array<out Int?>,
                                            fieldName: Array<String>, fieldSort: Array<Sort>): RealmResults<T> {
 
         if (SyncRequired::class.java.isAssignableFrom(aClass)) {

@@ -74,7 +74,7 @@ class FavProdListAdapter(context: Context, private val onRecyclerViewClickListen
 
         fun onBindThumbnail(context: Context, imageUrl: String) {
             val requestOptions = RequestOptions().placeholder(R.drawable.product_place_holder)
-            context.loadImageWithRequestOptions(imageUrl, imgProduct, requestOptions)
+            loadImageWithRequestOptions(context, imageUrl, imgProduct, requestOptions)
         }
 
         init {

@@ -76,4 +76,8 @@ open class RMExhibitorProduct : RealmObject(), SyncRequired, SaveEditionId, Fetc
 
     @LinkingObjects("listofProducts")
     val exProductsCategoriesList: RealmResults<RMProductCategory>? = null
+
+    /** The exhibitors whose product list holds this product. */
+    @LinkingObjects("exProductList")
+    val exhibitorList: RealmResults<RMExhibitor>? = null
 }

@@ -31,7 +31,15 @@ open class RMPartner : RealmObject(), SyncRequired, SaveEditionId {
 
     @Expose
     @SerializedName("name")
-    var name: String? = null
+    var name: String = ""
+
+    @Expose
+    @SerializedName("description")
+    var description: String? = null
+
+    @Expose
+    @SerializedName("logo_thumbnail")
+    var logoThumbnail: String? = null
 
     @Expose
     @SerializedName("updated_at")

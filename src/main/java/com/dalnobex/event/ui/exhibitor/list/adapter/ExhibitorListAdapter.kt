@@ -38,7 +38,7 @@ class ExhibitorListAdapter(context: Context, private val onRecyclerViewClickList
      */
     override fun getItemId(position: Int): Long {
         val item = items[position] as RMExhibitor?
-        return item?.exhibitorId ?: position.toLong()
+        return item?.exhibitorId?.toLong() ?: position.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -1,0 +1,47 @@
+package com.dalnobex.event;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.dalnobex.event.databinding.ExhibitorTagListItemBindingImpl;
+import com.dalnobex.event.databinding.ExhibitorVerifiedListItemBindingImpl;
+
+/**
+ * Maps the app's data-binding layouts to their binding classes. Each layout's root carries the
+ * tag "layout/NAME_0" that its binding checks.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Object tag = view.getTag();
+        if (tag == null) throw new RuntimeException("view must have a tag");
+        if (layoutId == R.layout.exhibitor_tag_list_item && "layout/exhibitor_tag_list_item_0".equals(tag)) {
+            return new ExhibitorTagListItemBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.exhibitor_verified_list_item && "layout/exhibitor_verified_list_item_0".equals(tag)) {
+            return new ExhibitorVerifiedListItemBindingImpl(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/exhibitor_tag_list_item_0".equals(tag)) return R.layout.exhibitor_tag_list_item;
+        if ("layout/exhibitor_verified_list_item_0".equals(tag)) return R.layout.exhibitor_verified_list_item;
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}
