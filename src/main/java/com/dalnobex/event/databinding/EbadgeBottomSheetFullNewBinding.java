@@ -117,6 +117,23 @@ public final class EbadgeBottomSheetFullNewBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView qrcode;
 
+  // The views of the DTCM code and the second bar code, looked up after the others.
+  public LinearLayout llMain;
+
+  public HorizontalScrollView horizontalScrollViewDtcm;
+
+  public AppCompatTextView txtBarcode;
+
+  public AppCompatTextView txtBarcodeNew;
+
+  public AppCompatTextView txtBarcodeNew2;
+
+  public AppCompatTextView txtDtcm;
+
+  public AppCompatTextView dtcmCode;
+
+  public SquareProgressView squareProgressBarCodeNew;
+
   @NonNull
   public final SquareProgressView squareProgressBar;
 
@@ -500,7 +517,7 @@ public final class EbadgeBottomSheetFullNewBinding implements ViewBinding {
 
       // rootView is passed twice, once as the private root and once as coordinatorLayout, so both
       // refer to the same view.
-      return new EbadgeBottomSheetFullNewBinding((ConstraintLayout) rootView, addToGoogleWallet,
+      EbadgeBottomSheetFullNewBinding binding = new EbadgeBottomSheetFullNewBinding((ConstraintLayout) rootView, addToGoogleWallet,
           barcode, barcodeNew, barrierCode, btnIvClose, btnLeft, btnRight, btnViewDtcmCode,
           btnViewDtcmCodeIcon, cardBarCode, cardQrcode, cardbackground, coordinatorLayout, divider,
           ebadgeBackground, guideline, horizontalScrollView, icHonourImage, imagesLayout,
@@ -509,6 +526,15 @@ public final class EbadgeBottomSheetFullNewBinding implements ViewBinding {
           squareProgressBar, squareProgressBarCode, titleGroup, titleLayout, txtClickQrCode,
           txtCompanyName, txtFullName, txtPersonaType, txtViewCatalogName, txtViewCountry,
           txtViewSeparator);
+      binding.llMain = ViewBindings.findChildViewById(rootView, R.id.ll_main);
+      binding.horizontalScrollViewDtcm = ViewBindings.findChildViewById(rootView, R.id.horizontal_scroll_view_dtcm);
+      binding.txtBarcode = ViewBindings.findChildViewById(rootView, R.id.txt_barcode);
+      binding.txtBarcodeNew = ViewBindings.findChildViewById(rootView, R.id.txt_barcode_new);
+      binding.txtBarcodeNew2 = ViewBindings.findChildViewById(rootView, R.id.txt_barcode_new2);
+      binding.txtDtcm = ViewBindings.findChildViewById(rootView, R.id.txt_dtcm);
+      binding.dtcmCode = ViewBindings.findChildViewById(rootView, R.id.dtcm_code);
+      binding.squareProgressBarCodeNew = ViewBindings.findChildViewById(rootView, R.id.square_progress_bar_code_new);
+      return binding;
     }
     // getResourceName gives "package:id/entry", so a missing wallet frame produces a message
     // ending in ":id/add_to_google_wallet".

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,9 +18,9 @@ public final class RefreshBarCodeBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout barcodeOverlayLayout;
+  public final ConstraintLayout barcodeOverlayLayout;
 
-  private RefreshBarCodeBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout barcodeOverlayLayout) {
+  private RefreshBarCodeBinding(@NonNull FrameLayout rootView, @NonNull ConstraintLayout barcodeOverlayLayout) {
     this.rootView = rootView;
     this.barcodeOverlayLayout = barcodeOverlayLayout;
   }
@@ -47,7 +48,7 @@ public final class RefreshBarCodeBinding implements ViewBinding {
 
   @NonNull
   public static RefreshBarCodeBinding bind(@NonNull View rootView) {
-    FrameLayout barcodeOverlayLayout = rootView.findViewById(R.id.barcode_overlay_layout);
+    ConstraintLayout barcodeOverlayLayout = rootView.findViewById(R.id.barcode_overlay_layout);
     if (barcodeOverlayLayout == null) {
       throw new NullPointerException("Missing required view with ID: barcode_overlay_layout");
     }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,9 +18,9 @@ public final class RefreshQrCodeBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final FrameLayout qrcodeOverlayLayout;
+  public final ConstraintLayout qrcodeOverlayLayout;
 
-  private RefreshQrCodeBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout qrcodeOverlayLayout) {
+  private RefreshQrCodeBinding(@NonNull FrameLayout rootView, @NonNull ConstraintLayout qrcodeOverlayLayout) {
     this.rootView = rootView;
     this.qrcodeOverlayLayout = qrcodeOverlayLayout;
   }
@@ -47,7 +48,7 @@ public final class RefreshQrCodeBinding implements ViewBinding {
 
   @NonNull
   public static RefreshQrCodeBinding bind(@NonNull View rootView) {
-    FrameLayout qrcodeOverlayLayout = rootView.findViewById(R.id.qrcode_overlay_layout);
+    ConstraintLayout qrcodeOverlayLayout = rootView.findViewById(R.id.qrcode_overlay_layout);
     if (qrcodeOverlayLayout == null) {
       throw new NullPointerException("Missing required view with ID: qrcode_overlay_layout");
     }

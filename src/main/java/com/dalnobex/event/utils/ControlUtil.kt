@@ -33,6 +33,11 @@ class ControlUtil private constructor() {
         if (divider) recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, orientation))
     }
 
+    /** Puts a divider of the given orientation between the list's rows. */
+    fun setUpRecyclerViewDivider(recyclerView: RecyclerView?, orientation: Int) {
+        recyclerView?.addItemDecoration(DividerItemDecoration(recyclerView.context, orientation))
+    }
+
     companion object {
         private val instance = ControlUtil()
 

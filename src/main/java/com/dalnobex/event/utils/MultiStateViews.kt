@@ -1,5 +1,7 @@
 package com.dalnobex.event.utils
 
+import androidx.annotation.ColorInt
+
 /** Shows the view's loading state. */
 fun showLoader(multiStateView: MultiStateView) = multiStateView.showLoader()
 
@@ -7,3 +9,6 @@ fun showLoader(multiStateView: MultiStateView) = multiStateView.showLoader()
 fun showContent(multiStateView: MultiStateView) {
     multiStateView.viewState = 0
 }
+
+/** Tints the loader of the view's loading state. */
+fun loadingLoaderTint(multiStateView: MultiStateView, @ColorInt color: Int) = multiStateView.loadingLoaderTint(color)

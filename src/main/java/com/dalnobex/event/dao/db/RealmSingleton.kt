@@ -2595,6 +2595,18 @@ object RealmSingleton {
      * Returns at most limit rows whose containColumn date is on or after containValue, taken in
      * ascending sortColumn order. Results load asynchronously.
      */
+    /** The same query with the sort columns given one by one, for int column values. */
+    fun <T : RealmModel> fetchRealmListWithBackLinkMultiple(
+        aClass: Class<T>,
+        columnNames: Array<String>,
+        columnValues: Array<Int>,
+        containColumn: String,
+        containValue: Date,
+        vararg sortColumns: String,
+        numberOfResults: Long
+    ): RealmResults<T> = fetchRealmListWithBackLinkMultiple(aClass, columnNames, arrayOf<Int?>(*columnValues),
+        containColumn, containValue, arrayOf(*sortColumns), numberOfResults)
+
     fun <T : RealmModel> fetchRealmListWithBackLinkMultiple(
         aClass: Class<T>,
         columnNames: Array<String>,

@@ -118,7 +118,7 @@ interface ApiB2B {
         @Query("edition_id") editionID: Int,
         @Query("user_id") userID: Int,
         @Query("action_screen") actionScreen: String = "home"
-    ): Call<BaseResponse<JsonObject?>?>?
+    ): Call<BaseResponse<JsonObject>>
 
     @GET("v2/meetings-count")
     fun getMeetingsCountRx(
@@ -133,14 +133,14 @@ interface ApiB2B {
         @Query("token") token: String,
         @Query("edition_id") editionID: Int,
         @Query("user_id") userID: String? = null
-    ): Call<BaseResponse<MeetingParentObject?>?>?
+    ): Call<BaseResponse<MeetingParentObject>>
 
     @GET("v2/meetings")
     fun getMeetingsRx(
         @Query("token") token: String,
         @Query("edition_id") editionID: Int,
         @Query("user_id") userID: String? = null
-    ): Observable<BaseResponse<MeetingParentObject?>?>?
+    ): Observable<BaseResponse<MeetingParentObject>>
 
     @GET("v2/get-meeting")
     fun getMeeting(
@@ -300,7 +300,7 @@ interface ApiB2B {
     ): Call<BaseResponse<Any?>>
 
     @POST("v2/get-all-detail")
-    fun getAllHomeRelatedData(@Body request: HomeRequest): Call<BaseResponse<HomeResponse?>?>
+    fun getAllHomeRelatedData(@Body request: HomeRequest): Call<BaseResponse<HomeResponse>>
 
     @POST("v2/get-wallet-json")
     fun getWalletJson(@Body request: GoogleWalletJsonReguest?): Call<WalletJsonResponse?>

@@ -108,6 +108,10 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     /** The stored registration of the signed-in user of the edition, null for a guest. */
     fun fetchRegistrationDetails(): RMRegistration? = LoginDao(this).getUserRegistration(editionID)
 
+    /** The signed-in user's registration; an empty one for a guest. */
+    val loginDetail: RMRegistration
+        get() = fetchRegistrationDetails() ?: RMRegistration()
+
     /** The height of the theme's action bar, in pixels. */
     fun getActionbarHeight(): Int {
         val value = TypedValue()

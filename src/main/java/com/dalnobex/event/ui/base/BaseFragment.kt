@@ -59,7 +59,18 @@ abstract class BaseFragment : Fragment(), IBaseView {
     fun getEditionID(): Int = editionID
 
     val appToken: String
-        get() = baseActivity.appToken
+        @JvmName("appToken") get() = baseActivity.appToken
+
+    fun getAppToken(): String = appToken
+
+    fun getEventID(): Int = getEditionPreferences().eventId
+
+    /** The edition's colour for exhibitor actions; the primary colour while it has none. */
+    val mActionColor: Int
+        get() = mAppEdition.exhibitorActionColor?.takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) } ?: mPrimaryColor
+
+    /** The time zone that the user chose for the B2B agenda, the event's by default. */
+    fun getSelectedTimeZone(): String = easyPreference.getString("selected_time_zone", baseActivity.getEventTimeZone()) ?: baseActivity.getEventTimeZone()
 
     val registrationNumber: Int
         @JvmName("registrationNumber") get() = baseActivity.registrationNumber

@@ -15,4 +15,8 @@ class ProfileDetail {
     @SerializedName("b2b_completion_profile")
     @Expose
     var b2bCompletionProfile: Int? = null
+
+    @SerializedName("dtcm_code")
+    @Expose
+    var dtcmCode: String? = null
 }

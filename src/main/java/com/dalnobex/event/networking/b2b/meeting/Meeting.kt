@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -33,6 +34,9 @@ open class Meeting : RealmObject() {
 
     /** The person whose profile listed this meeting (set when stored, not sent). */
     var userId: Int = 0
+
+    /** dateOfMeeting as a date, set before the meetings are stored. */
+    var meetingDate: Date? = null
 
     /** The agenda's day key, "dd MMM yyyy" as the lectures give it. */
     val startUIDate: String

@@ -7,8 +7,7 @@ import com.google.gson.annotations.SerializedName
  * The meetings answer (v2/meetings).
  */
 class MeetingParentObject {
-
-    @Expose
     @SerializedName("meetings")
-    var meetings: List<Meeting> = listOf()
+    @Expose
+    var meetings: MutableList<Meeting> = mutableListOf()
 }

@@ -3,6 +3,10 @@ package com.dalnobex.event.networking.response.authuser
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
+import android.graphics.Color
+import com.dalnobex.event.master.model.Country
+import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMProductCategory
+import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
@@ -64,4 +68,59 @@ open class RMRegistration : RealmObject() {
     @SerializedName("b2b_completion_profile")
     @Expose
     var b2bCompletionProfile: Int = 0
+
+    @SerializedName("first_name")
+    @Expose
+    var firstName: String? = null
+
+    @SerializedName("last_name")
+    @Expose
+    var lastName: String? = null
+
+    @SerializedName("email")
+    @Expose
+    var email: String? = null
+
+    @SerializedName("phone")
+    @Expose
+    var phone: String? = null
+
+    @SerializedName("screen_color")
+    @Expose
+    var screenColor: String? = null
+
+    @SerializedName("category_alias")
+    @Expose
+    var categoryAlias: String? = null
+
+    @SerializedName("dtcm_code")
+    @Expose
+    var dtcmCode: String? = null
+
+    @SerializedName("country")
+    @Expose
+    var country: Country? = null
+
+    @SerializedName("b2b_profile_status")
+    @Expose
+    var b2bProfileStatus: Int? = null
+
+    @SerializedName("profile_completion")
+    @Expose
+    var profileCompletion: ProfileCompletion? = null
+
+    @SerializedName("interested_product_categories")
+    @Expose
+    var interestedProductCategories: RealmList<RMProductCategory>? = null
+
+    /** The badge colour of the user's category as a colour int; null while it has none. */
+    val screenColorInt: Int?
+        get() = screenColor?.takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) }
+
+    /** How complete the user's B2B profile is, in percent. */
+    class ProfileCompletion {
+        @SerializedName("completion")
+        @Expose
+        var completion: Int = 0
+    }
 }

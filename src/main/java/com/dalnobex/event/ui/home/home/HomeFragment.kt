@@ -780,7 +780,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
                 textInitials.elevation = 50f
             }
             // With no registration details the B2B profile counts as inactive.
-            val isActive = if (registrationDetail != null) registrationDetail.b2bProfileStatus!!.isAllowed else false
+            val isActive = if (registrationDetail != null) registrationDetail.b2bProfileStatus!!.isAllowed() else false
             // When B2B access is not gated, the profile always opens. When it is gated, it opens
             // only for an active B2B profile, and otherwise the badge is disabled.
             if (!baseActivity.isB2BAccessAllowed) {
@@ -1023,9 +1023,9 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         }
         ControlUtil.getInstance().setUpLinearRecyclerView(menuTools, RecyclerView.VERTICAL, true)
         exToolGridAdapter = ExToolGridAdapter(editionPreferences.isGuestUser, requireContext(), this)
-        exToolGridAdapter?.setLoggedIn(baseActivity.isLoggedIn)
-        exToolGridAdapter?.setRtl(baseActivity.isRtl())
-        exToolGridAdapter?.setType(baseActivity.userType)
+        exToolGridAdapter?.loggedIn = baseActivity.isLoggedIn
+        exToolGridAdapter?.isRtl = baseActivity.isRtl()
+        exToolGridAdapter?.type = baseActivity.userType
         menuTools.adapter = exToolGridAdapter
         exToolGridAdapter?.setPrimaryColor(mPrimaryColor)
         menuTools.setHasFixedSize(true)
@@ -1293,7 +1293,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
                 multiStateMyProductsLayout.setEmptySateWithConstraint(
                     R.drawable.ic_no_products,
                     mPrimaryColor,
-                    null,
+                    "vector_icon",
                     getString(R.string.no_products),
                     getString(R.string.click_here_to_start_adding))
                 multiStateMyProductsLayout.setOnClickListener {
@@ -1517,7 +1517,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
                             getString(R.string.no_upcoming_lectures)
                         }
                         ,
-                        paths = *arrayOf(
+                        pathNames = arrayOf(
                             "path0",
                             "path1",
                             "path2",
@@ -2216,7 +2216,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
 
         // Falls back to the primary colour when there is no login detail or it has no screen
         // colour.
-        val cardBackGroundColor = this.baseActivity?.getLoginDetail()?.getScreenColorInt() ?: mPrimaryColor
+        val cardBackGroundColor = this.baseActivity?.loginDetail?.screenColorInt ?: mPrimaryColor
         binding.cardbackground.setCardBackgroundColor(cardBackGroundColor)
 
         val clickQRCodeForMoreDetail = "\n\n" + this.getString(R.string.click_qr_code_for_more_details)
@@ -2233,16 +2233,16 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         binding.txtClickQrCode.text = spanText
 
         val isExhibitorZero = isZero(this.appPreferenceManager.getExhibitorId())
-        binding.txtFullName.text = String.format("%s %s", this.baseActivity?.getLoginDetail()?.getFirstName()?.firstCapitalOnly(), this.baseActivity?.getLoginDetail()?.getLastName()?.firstCapitalOnly())
+        binding.txtFullName.text = String.format("%s %s", this.baseActivity?.loginDetail?.firstName?.firstCapitalOnly(), this.baseActivity?.loginDetail?.lastName?.firstCapitalOnly())
         // The exhibitor's catalog name is used only when an exhibitor object exists and the stored
         // exhibitor id is non-zero. Otherwise, or when that name is null, the entity name is used,
         // then "".
-        val companyName = if (this.baseActivity?.getLoginDetail()?.getExhibitor() != null && !isExhibitorZero) {
-            this.baseActivity?.getLoginDetail()?.getExhibitor()!!.getCatalogName()
-                ?: this.baseActivity?.getLoginDetail()?.getEntityName()
+        val companyName = if (this.baseActivity?.loginDetail?.exhibitor != null && !isExhibitorZero) {
+            this.baseActivity?.loginDetail?.exhibitor!!.catalogName
+                ?: this.baseActivity?.loginDetail?.entityName
                 ?: ""
         } else {
-            this.baseActivity?.getLoginDetail()?.getEntityName()
+            this.baseActivity?.loginDetail?.entityName
                 ?: ""
         }
         if (!TextUtils.isEmpty(companyName)) {
@@ -2757,8 +2757,8 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
                     0.6f
                 )
             ),
-            uniqueName.length,
-            uniqueName.length + 0,
+            uniqueName.orEmpty().length,
+            uniqueName.orEmpty().length + 0,
             0
         )
 

@@ -77,6 +77,19 @@ open class RMExhibitor : RealmObject(), SyncRequired, SaveEditionId {
     var featured: Int = 0
 
     @Expose
+    @SerializedName("is_priority")
+    var is_priority: Int = 0
+
+    @Expose
+    @SerializedName("is_in_exhibitor_package")
+    var isInExhibitorPackage: Int = 0
+
+    /** Where the edition places the exhibitor in its lists; null when it is not placed. */
+    @Expose
+    @SerializedName("order")
+    var order: RMExhibitorOrder? = null
+
+    @Expose
     @SerializedName("exhibitor_type_id")
     var exhibitorTypeId: Int = 0
 

@@ -120,6 +120,9 @@ open class RMLecture : RealmObject(), SyncRequired, SaveEditionId {
     val startUIDate: String?
         get() = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(starttime)
 
+    /** The start as a text that sorts in time order. */
+    fun getLectureStartDate(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(starttime)
+
     val startUIDateDay: String?
         get() = SimpleDateFormat("EEE, dd MMM yyyy", Locale.ENGLISH).format(starttime)
 

@@ -18,11 +18,15 @@ open class RMSponsor : RealmObject(), SyncRequired, SaveEditionId {
     @PrimaryKey
     @Expose
     @SerializedName("id")
-    var id: Int = 0
+    var sponsorId: Int = 0
 
     @Expose
     @SerializedName("name")
     var name: String = ""
+
+    @Expose
+    @SerializedName("logo_thumbnail")
+    var logoThumbnail: String? = null
 
     @Expose
     @SerializedName("sponsor_category_id")
