@@ -2596,6 +2596,7 @@ object RealmSingleton {
      * ascending sortColumn order. Results load asynchronously.
      */
     /** The same query with the sort columns given one by one, for int column values. */
+    @JvmName("fetchRealmListWithBackLinkMultipleSorted")
     fun <T : RealmModel> fetchRealmListWithBackLinkMultiple(
         aClass: Class<T>,
         columnNames: Array<String>,
