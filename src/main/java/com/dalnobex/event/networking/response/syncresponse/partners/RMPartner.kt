@@ -42,10 +42,6 @@ open class RMPartner : RealmObject(), SyncRequired, SaveEditionId {
     var logoThumbnail: String? = null
 
     @Expose
-    @SerializedName("logo_thumbnail")
-    var logoThumbnail: String? = null
-
-    @Expose
     @SerializedName("updated_at")
     var updatedAt: Date = Date()
 

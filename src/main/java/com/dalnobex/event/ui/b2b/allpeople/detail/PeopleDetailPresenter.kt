@@ -26,7 +26,7 @@ class PeopleDetailPresenter(view: PeopleDetailContract.View) : BasePresenter<Peo
     private val TAG: String = "PeopleDetailPresenter"
     private var callAddFavoriteApi: Call<BaseResponse<Any?>>? = null
     private var callGetMeetingTypeApi: Call<BaseResponse<ScheduleMeeting>>? = null
-    private var getMeetings: Call<BaseResponse<MeetingParentObject?>?>? = null
+    private var getMeetings: Call<BaseResponse<MeetingParentObject>>? = null
     /**
      * Assigned in fetchDataFromRealm; reading it before then throws.
      */
