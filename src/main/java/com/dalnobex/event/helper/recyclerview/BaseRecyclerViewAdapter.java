@@ -82,6 +82,11 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         removeItem(position);
     }
 
+    /** Empties the list, before it is loaded again. */
+    public void clearItems() {
+        removeAll();
+    }
+
     public void removeAll() {
         list.clear();
         backupList.clear();

@@ -10,6 +10,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import com.dalnobex.event.R
 import com.dalnobex.event.enums.EnumAppBarState
 import com.dalnobex.event.dao.preferences.AppPreferences
 import com.dalnobex.event.dao.preferences.EditionPreferences
@@ -40,6 +41,17 @@ abstract class BaseFragment : Fragment(), IBaseView {
         toolbarTitle.text = title
         imgBack?.visibility = if (showBack) View.VISIBLE else View.GONE
         imgBack?.setOnClickListener { requireActivity().onBackPressed() }
+    }
+
+    /**
+     * The home screen's toolbar: the title on the primary colour and the menu button, which opens
+     * the home's side menu. The login button is the caller's to show or hide.
+     */
+    fun createToolbarWithToggle(toolbar: Toolbar, toolbarTitle: TextView, btnLogin: View, title: CharSequence) {
+        toolbar.setBackgroundColor(mPrimaryColor)
+        toolbarTitle.text = title
+        toolbar.setNavigationIcon(R.drawable.ic_menu)
+        toolbar.setNavigationOnClickListener { (activity as? HomePageActivity)?.openDrawer() }
     }
 
     override fun onAttach(context: Context) {

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
@@ -41,6 +43,9 @@ class HomePageActivity : BaseActivity(), ShowEbadge {
 
     var bottomNavBar: BottomNavigationBar? = null
 
+    /** The side menu: the edition's header and its modules. */
+    private var drawerLayout: DrawerLayout? = null
+
     /** The selected tab, one of AppConstants' *_TAB_INDEX. */
     var curTabId: Int = AppConstants.HOME_TAB_INDEX
 
@@ -63,6 +68,7 @@ class HomePageActivity : BaseActivity(), ShowEbadge {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_page)
+        drawerLayout = findViewById(R.id.drawer_layout_home)
         bottomNavBar = findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).apply {
             setMode(BottomNavigationBar.MODE_FIXED)
             addItem(BottomNavigationItem(R.drawable.ic_bottom_tab, R.string.bottom_menu_home).setActiveColor(mPrimaryColor))
@@ -121,6 +127,14 @@ class HomePageActivity : BaseActivity(), ShowEbadge {
         } else {
             super.onBackPressed()
         }
+    }
+
+    fun openDrawer() {
+        drawerLayout?.openDrawer(GravityCompat.START)
+    }
+
+    fun closeDrawer() {
+        drawerLayout?.closeDrawer(GravityCompat.START)
     }
 
     fun hideBottomBar() {
