@@ -13,9 +13,6 @@ import io.realm.RealmResults;
 /** An adapter over stored rows (a RealmResults or RealmList, or a detached copy of one). */
 public abstract class BaseRealmRecyclerViewAdapter<T, VH extends RecyclerView.ViewHolder> extends BaseRecyclerViewAdapter<T, VH> {
 
-    /** The list's sort (a R.id.sort_by_* id), for the rows that show it. */
-    protected int sortBy;
-
     public BaseRealmRecyclerViewAdapter(Context context) {
         super(context);
     }
@@ -39,13 +36,5 @@ public abstract class BaseRealmRecyclerViewAdapter<T, VH extends RecyclerView.Vi
     @Override
     public IRealmSectionPosition getSectionListener() {
         return (IRealmSectionPosition) super.getSectionListener();
-    }
-
-    public int getSortBy() {
-        return sortBy;
-    }
-
-    public void setSortBy(int sortBy) {
-        this.sortBy = sortBy;
     }
 }

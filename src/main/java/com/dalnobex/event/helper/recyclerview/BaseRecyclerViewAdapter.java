@@ -31,6 +31,8 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
     private final List<T> backupList = new ArrayList<>();
     private ISectionPosition sectionListener;
     private String baseStorageURL = "";
+    /** The list's sort (a R.id.sort_by_* id), for the rows and headers that show it. */
+    private int sortBy;
 
     public BaseRecyclerViewAdapter(Context context) {
         this(context, null);
@@ -104,6 +106,22 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
 
     public void setSectionListener(ISectionPosition sectionListener) {
         this.sectionListener = sectionListener;
+    }
+
+    public String getFilter() {
+        return filter;
+    }
+
+    public int getMPrimaryColor() {
+        return mPrimaryColor;
+    }
+
+    public int getSortBy() {
+        return sortBy;
+    }
+
+    public void setSortBy(int sortBy) {
+        this.sortBy = sortBy;
     }
 
     public String getFilterKeyword() {

@@ -42,7 +42,7 @@ class NotesAdapter(context: Context, recyclerViewClickListener: OnRecyclerViewCl
         val holder = viewHolder as ConnectionViewHolder
         val note: RMNote = getItem(position)
 
-        val textTitle: String = note.getTitle()
+        val textTitle: String = note.title
         // While a filter is set, every match in the title is colored with the primary color.
         // SPANNABLE keeps those spans on the view.
         if (!filter.isNullOrEmpty()) {
@@ -58,7 +58,7 @@ class NotesAdapter(context: Context, recyclerViewClickListener: OnRecyclerViewCl
             holder.binding.textTitle.setText(textTitle)
         }
 
-        holder.binding.textNotes.setText(note.getNotes())
+        holder.binding.textNotes.setText(note.notes)
         holder.binding.textDateTime.setText(note.updatedAtTimeString.toString())
     }
 
@@ -93,7 +93,7 @@ class NotesAdapter(context: Context, recyclerViewClickListener: OnRecyclerViewCl
             items.addAll(backupList)
         } else {
             for (item: RMNote in backupList) {
-                if (item.getTitle().lowercase(Locale.ENGLISH).contains(filter!!)) {
+                if (item.title.lowercase(Locale.ENGLISH).contains(filter!!)) {
                     items.add(item)
                 }
             }

@@ -1,5 +1,8 @@
 package com.dalnobex.event.networking.response.notes
 
+import com.dalnobex.event.utils.DateTimeUtil
+import java.text.SimpleDateFormat
+import java.util.Locale
 import com.dalnobex.event.networking.response.syncresponse.interfaces.FetchData
 import com.dalnobex.event.networking.response.syncresponse.interfaces.SaveEditionId
 import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequired
@@ -48,4 +51,8 @@ open class RMNote : RealmObject(), SyncRequired, SaveEditionId, FetchData {
     override var isSynced: Boolean = true
 
     override var editionId: Int = 0
+
+    /** When the note was last changed, as the list shows it. */
+    val updatedAtTimeString: String
+        get() = SimpleDateFormat(DateTimeUtil.TOOLBAR_UPDATED_AT_FORMAT, Locale.ENGLISH).format(updatedAt)
 }

@@ -44,7 +44,7 @@ class ExProductListAdapter(
         val holder = viewHolder as ExProductViewHolder
         val item = getItem(position)
 
-        holder.textProdName.setText(item.getName())
+        holder.textProdName.setText(item.name)
 
         // The category label shows the last entry of the list and is set only when the list is
         // non-null and non-empty.
@@ -55,8 +55,8 @@ class ExProductListAdapter(
 
 
         // Only the first product image is loaded, with its path appended to baseStorageURL.
-        if (item.getProductImages().size > 0) {
-            val imageURL = baseStorageURL + item.getProductImages().first()?.path
+        if (item.productImages.size > 0) {
+            val imageURL = baseStorageURL + item.productImages.first()?.path
             Log.d("ProductImageURL", "" + imageURL)
             holder.onBindThumbnail(context, imageURL)
         }

@@ -28,7 +28,7 @@ open class RMExhibitorBrochure : RealmObject(), SyncRequired, SaveEditionId, Fet
 
     @Expose
     @SerializedName("name")
-    var name: String? = null
+    var name: String = ""
 
     @Expose
     @SerializedName("description")
