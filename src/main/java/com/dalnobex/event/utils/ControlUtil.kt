@@ -25,6 +25,11 @@ class ControlUtil private constructor() {
         })
     }
 
+    /** Shows the error on the field, or clears it with null. */
+    fun setEditError(editText: EditText, error: String?) {
+        editText.error = error
+    }
+
     /** A list in one direction; with divider, a line between its rows. */
     fun setUpLinearRecyclerView(recyclerView: RecyclerView, orientation: Int = RecyclerView.VERTICAL,
                                 divider: Boolean = false, hasFixedSize: Boolean = false) {

@@ -1,5 +1,7 @@
 package com.dalnobex.event.utils
 
+import android.app.Activity
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
@@ -7,6 +9,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
+import com.dalnobex.event.ui.base.BaseActivity
 
 // The plain-function forms of KTX.kt's view extensions, for callers that pass the view in.
 
@@ -20,6 +23,22 @@ fun show(view: View) {
 
 /** Whether the text holds the search key (both already in the same case). */
 fun search(text: String, key: String): Boolean = text.contains(key)
+
+fun hide(view: View) = view.hide()
+
+fun enable(view: View) = view.enable()
+
+fun disable(view: View) = view.disable()
+
+fun getRoundedCornerBitmap(bitmap: Bitmap, pixels: Int): Bitmap = bitmap.getRoundedCornerBitmap(pixels)
+
+fun customToast(activity: BaseActivity, message: String?, duration: Int, isSuccess: Boolean?) =
+    activity.customToast(message, duration, isSuccess)
+
+/** Colours the activity's status bar with the colour itself (not a resource). */
+fun setStatusBarColor(activity: Activity, @ColorInt color: Int) {
+    activity.window.statusBarColor = color
+}
 
 /** Shows the vector in the image view with its path pathName filled in the colour resource. */
 fun fillVectorColor(imageView: ImageView, @DrawableRes drawable: Int, @ColorRes color: Int, pathName: String) {

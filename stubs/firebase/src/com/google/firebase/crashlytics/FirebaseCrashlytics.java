@@ -16,4 +16,8 @@ public class FirebaseCrashlytics {
     public void recordException(Throwable throwable) {
         Log.e("FirebaseCrashlytics", "recorded exception", throwable);
     }
+
+    public void log(String message) {
+        Log.i("FirebaseCrashlytics", message);
+    }
 }

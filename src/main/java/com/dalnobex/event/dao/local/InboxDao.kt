@@ -83,7 +83,7 @@ class InboxDao(private val dataManager: IDataManager) {
                 "createdAt"
             )
             // A null list and an empty list both count as failure.
-            this.success = !this.list.isNullOrEmpty()
+            this.isSuccess = !this.list.isNullOrEmpty()
             iPassList.handleData(this)
         }
     }
@@ -95,7 +95,7 @@ class InboxDao(private val dataManager: IDataManager) {
             RMNotification::class.java,
             hashMapOf("editionId" to RealmAny.valueOf(appEditionId), "isRead" to RealmAny.valueOf(false))
         )
-        passObject.success = passObject.data == null
+        passObject.isSuccess = passObject.data == null
         iPassList.handleData(passObject)
     }
 
@@ -106,7 +106,7 @@ class InboxDao(private val dataManager: IDataManager) {
                 "id",
                 inboxId
             )
-            this.success = this.data != null
+            this.isSuccess = this.data != null
         }
         iPassData.handleData(inboxDetail)
     }
@@ -140,7 +140,7 @@ class InboxDao(private val dataManager: IDataManager) {
                             ServiceValidationUtil.validateDownloadException(e, defaultFailedMessage, 500)
                         // In this path the status code goes in the "response_code" bundle key, not
                         // in message.what.
-                        bundle.putInt("response_code", dlse.getStatusCode())
+                        bundle.putInt("response_code", dlse.statusCode)
                         bundle.putString("MESSAGE", dlse.message)
                         bundle.putBoolean("STATUS", !notificationEnabled)
                         handler.sendMessage(message)
@@ -204,7 +204,7 @@ class InboxDao(private val dataManager: IDataManager) {
                     ServiceValidationUtil.validateDownloadException(e, defaultFailedMessage, 500)
                 // On failure the status code travels in message.what. On success, what stays at
                 // the value obtainMessage gave it.
-                message.what = dlse.getStatusCode()
+                message.what = dlse.statusCode
                 bundle.putString("MESSAGE", dlse.message)
                 // STATUS carries the opposite of the requested state, so the receiver can put the
                 // toggle back to its previous state.
@@ -290,7 +290,7 @@ class InboxDao(private val dataManager: IDataManager) {
                 "id",
                 inboxId
             )
-            this.success = this.data != null
+            this.isSuccess = this.data != null
             // The read flag is written inside a transaction on the record's own Realm. Nothing is
             // written when no record matched.
             this.data?.realm?.executeTransaction {

@@ -59,7 +59,7 @@ class LoginDao(private val dataManager: IDataManager) {
     fun getUserDetail(editionId: Int): LoginDetail {
         val registration = getUserRegistration(editionId) ?: return LoginDetail()
         return LoginDetail(registration.registrationId, registration.exhibitorId ?: 0,
-            registration.registrationCategoryId ?: 0, registration.exhibitorAppAccess)
+            registration.registrationCategoryId ?: 0, registration.exhibitorAppAccess, registration.email ?: "")
     }
 
     fun getUserExhibitorId(editionId: Int): Int = getUserDetail(editionId).exhibitorId

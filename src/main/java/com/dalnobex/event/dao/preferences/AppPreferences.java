@@ -66,6 +66,10 @@ public class AppPreferences {
         return preferences.getString("fcm_token", "");
     }
 
+    public void setFcmToken(String fcmToken) {
+        preferences.edit().putString("fcm_token", fcmToken).apply();
+    }
+
     public boolean isDataDownloaded(int appEditionId) {
         return preferences.getBoolean("data_downloaded_" + appEditionId, false);
     }

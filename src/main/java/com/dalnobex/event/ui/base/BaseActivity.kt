@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.AppDatabase
 import com.dalnobex.event.dao.local.LoginDao
+import com.dalnobex.event.dao.model.profile.LoginDetail
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.preferences.AppPreferences
 import com.dalnobex.event.dao.preferences.EditionPreferences
@@ -104,6 +105,9 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
 
     val isB2BAccessAllowed: Boolean
         @JvmName("b2bAccessAllowed") get() = isB2BAccessAllowed()
+
+    /** The signed-in user, as a screen that reads it off the main thread sets it; empty until then. */
+    var loginDetail: LoginDetail = LoginDetail()
 
     /** The stored registration of the signed-in user of the edition, null for a guest. */
     fun fetchRegistrationDetails(): RMRegistration? = LoginDao(this).getUserRegistration(editionID)
@@ -250,6 +254,15 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
         RealmSingleton.deleteRowsFromTable(UserSession::class.java, "appId", easyPreference.getInt("selected_app_edition_id", 0))
         easyPreference.addBoolean("is_user_logged_in", false).addBoolean("is_guest_user", false)
             .addString("token", "").save()
+    }
+
+    /** The logout row of the settings: ends the session. */
+    fun onLogoutClick() = localLogout()
+
+    /** The toolbar as the screen's action bar, without the activity's title. */
+    fun setUpEmptyToolBar(toolbar: Toolbar) {
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     /** Ends the session and starts the app again from its splash, which leads to login. */

@@ -4,21 +4,22 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Body of the notification registration: the device's push token for the edition, status 1 to
- * receive notifications and 0 not to, and the user's registration and its category (0 for a guest).
+ * Gson body that registers this device's push token for an edition's notifications; status 1
+ * turns them on, 0 off.
  */
 class RegisterNotificationRequest {
+
     @Expose
     @SerializedName("token")
     var token: String? = null
 
     @Expose
     @SerializedName("event_id")
-    var eventId: Int? = null
+    var eventId: Int = 0
 
     @Expose
     @SerializedName("edition_id")
-    var editionId: Int? = null
+    var editionId: Int = 0
 
     @Expose
     @SerializedName("fcm_token")
@@ -34,13 +35,13 @@ class RegisterNotificationRequest {
 
     @Expose
     @SerializedName("status")
-    var status: Int? = null
+    var status: Int = 0
 
     @Expose
     @SerializedName("registration_id")
-    var registrationId: Int? = null
+    var registrationId: Int = 0
 
     @Expose
     @SerializedName("registration_type")
-    var registrationType: Int? = null
+    var registrationType: Int = 0
 }

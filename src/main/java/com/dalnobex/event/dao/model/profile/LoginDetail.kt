@@ -7,5 +7,6 @@ class LoginDetail(
     var registrationId: Int = 0,
     var exhibitorId: Int = 0,
     var regCategoryId: Int = 0,
-    var exhibitorAppAccess: Int = 0
+    var exhibitorAppAccess: Int = 0,
+    var email: String = ""
 )

@@ -4,7 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Body of the app-support call: the user's support message with its type and reply email.
+ * Gson body of a support message: its type, the sender's email and the message, with the
+ * sender's registration when signed in.
  */
 public class PostAppSupportRequest {
 
@@ -32,7 +33,7 @@ public class PostAppSupportRequest {
     @SerializedName("registration_id")
     private Integer registrationId;
 
-    public void setRegistrationId(Integer registrationId) {
+    public void setRegistrationId(int registrationId) {
         this.registrationId = registrationId;
     }
 }

@@ -42,5 +42,8 @@ open class RMNotification : RealmObject(), SyncRequired, SaveEditionId {
 
     override var isSynced: Boolean = true
 
+    /** Set on this device once the user has opened the notification. */
+    var isRead: Boolean = false
+
     override var editionId: Int = 0
 }
