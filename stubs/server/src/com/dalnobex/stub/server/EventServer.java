@@ -84,6 +84,8 @@ public class EventServer {
                     body.add(kind, editionRows(kind, query));
                 }
                 send(exchange, 200, body);
+            } else if (Misc.serves(path)) {
+                send(exchange, 200, Misc.handle(path, query, body(exchange), state, tokens));
             } else {
                 send(exchange, 404, error("No such path: " + path, 404));
             }
@@ -290,7 +292,7 @@ public class EventServer {
         return data;
     }
 
-    private static String string(JsonObject request, String key) {
+    static String string(JsonObject request, String key) {
         JsonElement value = request.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
@@ -302,7 +304,7 @@ public class EventServer {
         }
     }
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         JsonObject body = new JsonObject();
         body.addProperty("code", 200);
         body.addProperty("msg", "Success");
@@ -345,7 +347,7 @@ public class EventServer {
         }
     }
 
-    private static class Unauthorized extends RuntimeException {
+    static class Unauthorized extends RuntimeException {
         Unauthorized(String message) {
             super(message);
         }

@@ -27,7 +27,6 @@ import com.bumptech.glide.Glide
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.AppDatabase
 import com.dalnobex.event.dao.local.LoginDao
-import com.dalnobex.event.dao.model.profile.LoginDetail
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.preferences.AppPreferences
 import com.dalnobex.event.dao.preferences.EditionPreferences
@@ -105,9 +104,6 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
 
     val isB2BAccessAllowed: Boolean
         @JvmName("b2bAccessAllowed") get() = isB2BAccessAllowed()
-
-    /** The signed-in user, as a screen that reads it off the main thread sets it; empty until then. */
-    var loginDetail: LoginDetail = LoginDetail()
 
     /** The stored registration of the signed-in user of the edition, null for a guest. */
     fun fetchRegistrationDetails(): RMRegistration? = LoginDao(this).getUserRegistration(editionID)

@@ -146,7 +146,7 @@ class SupportActivity : BaseAnimationActivity() {
                 return
             }
         } else {
-            email = loginDetail.email
+            email = loginDetail.email.orEmpty()
         }
         val comment = editComment.text.toString().trim { it <= ' ' }
         if (TextUtils.isEmpty(comment)) {

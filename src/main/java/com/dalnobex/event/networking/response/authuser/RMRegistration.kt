@@ -49,10 +49,6 @@ open class RMRegistration : RealmObject() {
     @Expose
     var fullName: String? = null
 
-    @SerializedName("email")
-    @Expose
-    var email: String? = null
-
     @SerializedName("entity_name")
     @Expose
     var entityName: String? = null
