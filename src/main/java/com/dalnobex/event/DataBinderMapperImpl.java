@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dalnobex.event.databinding.ExhibitorTagListItemBindingImpl;
 import com.dalnobex.event.databinding.ExhibitorVerifiedListItemBindingImpl;
+import com.dalnobex.event.databinding.HomeItemViewBindingImpl;
 
 /**
  * Maps the app's data-binding layouts to their binding classes. Each layout's root carries the
@@ -25,6 +26,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.exhibitor_verified_list_item && "layout/exhibitor_verified_list_item_0".equals(tag)) {
             return new ExhibitorVerifiedListItemBindingImpl(component, view);
         }
+        if (layoutId == R.layout.home_item_view && "layout/home_item_view_0".equals(tag)) {
+            return new HomeItemViewBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -37,6 +41,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public int getLayoutId(String tag) {
         if ("layout/exhibitor_tag_list_item_0".equals(tag)) return R.layout.exhibitor_tag_list_item;
         if ("layout/exhibitor_verified_list_item_0".equals(tag)) return R.layout.exhibitor_verified_list_item;
+        if ("layout/home_item_view_0".equals(tag)) return R.layout.home_item_view;
         return 0;
     }
 

@@ -41,7 +41,7 @@ class ExhibitorHomeListAdapter(
      */
     override fun getItemId(position: Int): Long {
         val item = items[position] as RMExhibitor?
-        return item?.exhibitorId ?: position.toLong()
+        return item?.exhibitorId?.toLong() ?: position.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -84,7 +84,7 @@ class HomeProductListAdapter(context: Context, onRecyclerViewClickListener: OnRe
             items.addAll(backupList)
         } else {
             for (pro in backupList) {
-                val name: String = pro.name!!.lowercase(Locale.ENGLISH)
+                val name: String = pro!!.name!!.lowercase(Locale.ENGLISH)
                 if (name.contains(text)) {
                     items.add(pro)
                 }
