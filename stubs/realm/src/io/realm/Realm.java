@@ -132,7 +132,7 @@ public class Realm implements Closeable {
     }
 
     /** Another instance on this instance's store, for a background thread. */
-    private Realm sameStore() {
+    Realm sameStore() {
         synchronized (STORES) {
             store.instances++;
             return new Realm(configuration, store);
@@ -516,6 +516,8 @@ public class Realm implements Closeable {
         for (Field field : fields(object.getClass())) {
             if (field.isAnnotationPresent(LinkingObjects.class)) {
                 write(field, object, backlinks(object, field));
+            } else if (RealmList.class.isAssignableFrom(field.getType()) && read(field, object) != null) {
+                ((RealmList<?>) read(field, object)).realm = this;
             }
         }
     }

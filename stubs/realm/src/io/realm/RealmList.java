@@ -22,6 +22,34 @@ public class RealmList<E> extends ArrayList<E> implements OrderedRealmCollection
         this.realm = realm;
     }
 
+    /** As in Realm, an unmanaged object put into a stored list is stored (or updates its row) first. */
+    @SuppressWarnings("unchecked")
+    private E stored(E object) {
+        if (realm == null || !(object instanceof RealmObject) || ((RealmObject) object).realm != null) return object;
+        return (E) getRealm().copyToRealmOrUpdate((RealmModel) object);
+    }
+
+    @Override
+    public boolean add(E object) {
+        return super.add(stored(object));
+    }
+
+    @Override
+    public void add(int index, E object) {
+        super.add(index, stored(object));
+    }
+
+    @Override
+    public E set(int index, E object) {
+        return super.set(index, stored(object));
+    }
+
+    @Override
+    public boolean addAll(Collection<? extends E> objects) {
+        for (E object : objects) add(object);
+        return !objects.isEmpty();
+    }
+
     @Override
     public boolean isManaged() {
         return realm != null;
@@ -29,6 +57,7 @@ public class RealmList<E> extends ArrayList<E> implements OrderedRealmCollection
 
     /** The Realm of the object that holds this list; null for a list that is not stored. */
     public Realm getRealm() {
+        if (realm != null && realm.isClosed()) realm = realm.sameStore();
         return realm;
     }
 

@@ -66,6 +66,9 @@ public abstract class RealmObject implements RealmModel {
 
     /** The Realm that stores this object, or null while it is unmanaged. */
     public Realm getRealm() {
+        // Objects are shared by every instance of their store: one that a closed instance stored
+        // answers to a new instance of the same store.
+        if (realm != null && realm.isClosed()) realm = realm.sameStore();
         return realm;
     }
 

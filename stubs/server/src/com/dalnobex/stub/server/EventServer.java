@@ -37,6 +37,7 @@ public class EventServer {
         try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
             state = new Gson().fromJson(reader, JsonObject.class);
         }
+        Voting.count(state, null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -228,6 +229,26 @@ public class EventServer {
             "FavProduct", "exhibitor_product_id", "FavSpeaker", "speaker_id", "MyAgenda", "lecture_id",
             "MyAgendaSession", "session_id");
 
+    /** The tables whose rows a device creates under a key of its own, which the server replaces with a number. */
+    private static final java.util.Set<String> SERVER_KEYS = java.util.Set.of("Answer", "SessionCME", "LectureCME");
+
+    /**
+     * A created row of such a table gets the next free number as its id, answered as {device key:
+     * number}; an updated or deleted row keeps its number, which is answered.
+     */
+    private static JsonElement serverKey(JsonArray rows, JsonObject row, String kind) {
+        if (!kind.equals("create")) return row.get("id");
+        int next = 1;
+        for (JsonElement element : rows) {
+            String id = string(element.getAsJsonObject(), "id");
+            if (id.matches("[0-9]+")) next = Math.max(next, Integer.parseInt(id) + 1);
+        }
+        JsonObject pair = new JsonObject();
+        pair.addProperty(string(row, "id"), String.valueOf(next));
+        row.addProperty("id", String.valueOf(next));
+        return pair;
+    }
+
     /**
      * The sync: first the rows that the device sent (its "create", "update" and "delete" lists) are
      * stored in the table under their key, stamped with the edition and the server's time, and their
@@ -248,9 +269,12 @@ public class EventServer {
             if (!tables.has(name)) tables.add(name, new JsonArray());
             JsonArray rows = tables.getAsJsonArray(name);
             JsonArray client = new JsonArray();
+            JsonObject renamed = new JsonObject();
             for (String kind : new String[]{"create", "update", "delete"}) {
+                renamed.add(kind, new JsonArray());
                 for (JsonElement sent : table.getAsJsonObject("data").getAsJsonArray(kind)) {
                     JsonObject row = sent.getAsJsonObject().deepCopy();
+                    if (SERVER_KEYS.contains(name)) renamed.getAsJsonArray(kind).add(serverKey(rows, row, kind));
                     row.remove("isSynced");
                     row.remove("editionId");
                     row.addProperty("edition_id", Integer.parseInt(editionId));
@@ -271,7 +295,14 @@ public class EventServer {
                     data.getAsJsonArray(new String[]{"create", "update", "delete"}[row.get("status").getAsInt() - 1]).add(row);
                 }
             }
-            data.add("client", client);
+            if (name.equals("Answer")) Voting.count(state, now);
+            if (SERVER_KEYS.contains(name)) {
+                JsonObject base = new JsonObject();
+                base.add("create_list", renamed.get("create"));
+                base.add("udpate_list", renamed.get("update"));
+                base.add("delete_list", renamed.get("delete"));
+                data.add("client", base);
+            } else data.add("client", client);
             JsonObject entry = new JsonObject();
             entry.addProperty("name", name);
             entry.add("data", data);

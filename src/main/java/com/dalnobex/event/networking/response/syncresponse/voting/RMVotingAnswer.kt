@@ -2,6 +2,7 @@ package com.dalnobex.event.networking.response.syncresponse.voting
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.dalnobex.event.networking.response.syncresponse.interfaces.FetchData
 import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequired
 
 import io.realm.RealmObject
@@ -13,7 +14,7 @@ import java.util.Date
  * One answer of this device to a voting question. The id is a GUID made on the device, so an
  * answer can be stored before the server has seen it (isSynced false).
  */
-open class RMVotingAnswer : RealmObject(), SyncRequired {
+open class RMVotingAnswer : RealmObject(), SyncRequired, FetchData {
 
     @PrimaryKey
     @Expose
@@ -48,6 +49,6 @@ open class RMVotingAnswer : RealmObject(), SyncRequired {
     @SerializedName("status")
     override var status: Int = 1
 
-    override var isSynced: Boolean = false
+    override var isSynced: Boolean = true
 
 }
