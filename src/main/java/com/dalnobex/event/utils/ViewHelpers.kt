@@ -3,6 +3,7 @@ package com.dalnobex.event.utils
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.text.Spanned
 import android.view.View
 import android.widget.ImageView
 import androidx.annotation.ColorInt
@@ -54,3 +55,9 @@ fun isGreaterThenZero(value: Long): Boolean = value > 0
 
 /** Plain-function form of Int.isZero(). */
 fun isZero(value: Int): Boolean = value.isZero()
+
+/** Plain-function form of String.parseAsHtml(); null reads as empty. */
+fun parseAsHtml(text: String?): Spanned = (text ?: "").parseAsHtml()
+
+/** Plain-function form of Int.isAllowed(). */
+fun isAllowed(value: Int): Boolean = value.isAllowed()

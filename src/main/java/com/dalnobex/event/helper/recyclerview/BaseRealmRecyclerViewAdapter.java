@@ -25,6 +25,11 @@ public abstract class BaseRealmRecyclerViewAdapter<T, VH extends RecyclerView.Vi
         return getBackupList();
     }
 
+    /** The rows as last loaded, before a search narrowed them. */
+    public List<T> getBackUpRealmList() {
+        return getBackupList();
+    }
+
     public void addRealmResultItems(RealmResults<T> results) {
         addItems(results);
     }

@@ -11,10 +11,7 @@ internal object HomeFragmentUpcomingLecturesView1 : MutablePropertyReference1Imp
         return (receiver as RMLecture).name
     }
 
-    /**
-     * Null is accepted, since the value is cast to String?.
-     */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as RMLecture).name = value as String?
+        (receiver as RMLecture).name = value as String
     }
 }

@@ -39,7 +39,7 @@ open class RMLecture : RealmObject(), SyncRequired, SaveEditionId {
 
     @Expose
     @SerializedName("name")
-    var name: String? = ""
+    var name: String = ""
 
     @Expose
     @SerializedName("description")

@@ -14,6 +14,7 @@ import com.google.gson.annotations.SerializedName
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
+import io.realm.annotations.Ignore
 import io.realm.annotations.LinkingObjects
 import io.realm.annotations.PrimaryKey
 
@@ -78,6 +79,15 @@ open class RMSession : RealmObject(), SyncRequired, SaveEditionId {
     @SerializedName("video_on_demand")
     var videoOnDemand: Int = 0
 
+    /** 0 for a session that opens, 1 for a break that the lists only show. */
+    @Expose
+    @SerializedName("is_clickable")
+    var isClickable: Int = 0
+
+    /** The lectures that matched the last search in the session list. */
+    @Ignore
+    var filteredLectures: RealmList<RMLecture> = RealmList()
+
     @Expose
     @SerializedName("item_ids")
     var itemIds: RealmList<Int> = RealmList()
@@ -135,6 +145,10 @@ open class RMSession : RealmObject(), SyncRequired, SaveEditionId {
 
     val endUITime: String?
         get() = SimpleDateFormat("hh:mm aa", Locale.ENGLISH).format(endTime)
+
+    /** The session's lectures in the order they start. */
+    val sortedLectures: List<RMLecture>
+        get() = lecturesList.sortedBy { it.starttime }
 
     val isSameDate: Boolean
         get() = startUIDate == SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(endTime)

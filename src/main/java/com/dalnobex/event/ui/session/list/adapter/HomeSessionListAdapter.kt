@@ -29,7 +29,7 @@ class HomeSessionListAdapter(context: Context, private val onRecyclerViewClickLi
 
     override fun getItemId(position: Int): Long {
         // Falls back to the position when the row has no item.
-        return items[position]?.id ?: position.toLong()
+        return items[position]?.id?.toLong() ?: position.toLong()
     }
 
     override fun getItemViewType(position: Int): Int {
