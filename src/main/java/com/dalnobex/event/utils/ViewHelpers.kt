@@ -33,6 +33,8 @@ fun disable(view: View) = view.disable()
 
 fun getRoundedCornerBitmap(bitmap: Bitmap, pixels: Int): Bitmap = bitmap.getRoundedCornerBitmap(pixels)
 
+fun getPersonaName(persona: Int): String = persona.getPersonaName()
+
 fun customToast(activity: BaseActivity, message: String?, duration: Int, isSuccess: Boolean?) =
     activity.customToast(message, duration, isSuccess)
 

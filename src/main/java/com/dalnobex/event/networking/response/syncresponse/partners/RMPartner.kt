@@ -41,6 +41,11 @@ open class RMPartner : RealmObject(), SyncRequired, SaveEditionId {
     @SerializedName("logo_thumbnail")
     var logoThumbnail: String? = null
 
+    /** Whether the logo is shown on the e-badge's strip (the badge screens name the value that they show). */
+    @Expose
+    @SerializedName("e_poster")
+    var ePoster: Int = 0
+
     @Expose
     @SerializedName("updated_at")
     var updatedAt: Date = Date()

@@ -28,6 +28,11 @@ open class RMSponsor : RealmObject(), SyncRequired, SaveEditionId {
     @SerializedName("logo_thumbnail")
     var logoThumbnail: String? = null
 
+    /** Whether the logo is shown on the e-badge's strip (the badge screens name the value that they show). */
+    @Expose
+    @SerializedName("e_poster")
+    var ePoster: Int = 0
+
     @Expose
     @SerializedName("sponsor_category_id")
     var sponsorCategoryId: Int = 0
