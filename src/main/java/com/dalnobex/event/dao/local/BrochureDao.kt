@@ -75,7 +75,7 @@ class BrochureDao(private val dataManager: IDataManager) {
                         brochures.removeChangeListener(brochuresChangeListener)
 
                         if (result.isNotEmpty()) {
-                            passData.success = result.isNotEmpty()
+                            passData.isSuccess = result.isNotEmpty()
                             passData.data = result
                             handler.handleData(passData)
 
@@ -84,7 +84,7 @@ class BrochureDao(private val dataManager: IDataManager) {
                         } else {
                             // An empty result still reports success. The caller tells it apart by
                             // the no-brochures message and the absence of data.
-                            passData.success = result.isEmpty()
+                            passData.isSuccess = result.isEmpty()
                             passData.message = dataManager.getStringRes(R.string.no_brochures_found)
                             handler.handleData(passData)
                         }
@@ -170,7 +170,7 @@ class BrochureDao(private val dataManager: IDataManager) {
     fun getBrochureDetail(appEditionId: Int, brochureId: Int, iPassData: IPassData<RMExhibitorBrochure>) {
         val passData = PassDataObject<RMExhibitorBrochure>()
         try {
-            passData.success = true
+            passData.isSuccess = true
             passData.message = "Success"
             // Data may be null when no brochure matches both editionId and id.
             passData.data = fetchBrochureDetail(appEditionId, brochureId)
@@ -220,13 +220,13 @@ class BrochureDao(private val dataManager: IDataManager) {
                         brochures.removeChangeListener(brochuresChangeListener)
 
                         if (result.isNotEmpty()) {
-                            passData.success = result.isNotEmpty()
+                            passData.isSuccess = result.isNotEmpty()
                             passData.data = result
                             handler.handleData(passData)
 
                             calculateTimeElapsed("TimeTookBrochure", System.nanoTime(), startTimeStamp)
                         } else {
-                            passData.success = result.isEmpty()
+                            passData.isSuccess = result.isEmpty()
                             passData.message = dataManager.getStringRes(R.string.no_brochures_found)
                             handler.handleData(passData)
                         }

@@ -5,6 +5,8 @@ import com.dalnobex.event.dao.model.inbox.RegisterNotificationRequest
 import com.dalnobex.event.dao.model.leads.GetLeadRequest
 import com.dalnobex.event.dao.model.leads.PostDeleteExLeads
 import com.dalnobex.event.dao.model.product.DeleteProductResponse
+import com.dalnobex.event.ui.brochure.create.AddBrochure
+import com.dalnobex.event.ui.product.create.AddProductResponse
 import com.dalnobex.event.master.model.AgeGroup
 import com.dalnobex.event.master.model.BusinessActivityResponse
 import com.dalnobex.event.master.model.City
@@ -65,6 +67,15 @@ interface ApiV2Methods {
 
     @GET("v2/job-functions")
     fun getJobFunctionList(@Query("industry_id") industryId: Int, @Query("token") token: String): Call<BaseResponse<List<JobFunction>>>
+
+    @POST("v2/add-exhibitor-brochure")
+    fun addExhibitorBrochure(@Query("token") token: String, @Body request: AddBrochure): Call<BaseResponse<AddProductResponse>>
+
+    @POST("v2/update-exhibitor-brochure")
+    fun updateExhibitorBrochure(@Query("token") token: String, @Body request: AddBrochure): Call<BaseResponse<AddProductResponse>>
+
+    @POST("v2/delete-exhibitor-brochure")
+    fun deleteExhibitorBrochure(@Query("token") token: String, @Body request: AddBrochure): Call<BaseResponse<AddProductResponse>>
 
     @POST("v2/delete-exhibitor-product")
     fun deleteExhibitorProduct(@Query("token") token: String, @Body request: DeleteProductResponse): Call<BaseResponse<Any>>
