@@ -41,7 +41,8 @@ class StartApp {
     fun start() {
         val server = EventServer.start(File("stubs/server/data.json"), 0)
         val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl())
+            .putString("socket_server_url", server.socketUrl()).commit()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         open(launcher)
         val file = System.getProperty("steps").orEmpty()

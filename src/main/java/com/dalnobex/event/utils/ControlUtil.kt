@@ -30,6 +30,13 @@ class ControlUtil private constructor() {
         editText.error = error
     }
 
+    /** Shows the error on the field until the user edits it. */
+    fun setError(editText: EditText, message: String?) {
+        editText.error = message
+        editText.requestFocus()
+        removeError(editText)
+    }
+
     /** A list in one direction; with divider, a line between its rows. */
     fun setUpLinearRecyclerView(recyclerView: RecyclerView, orientation: Int = RecyclerView.VERTICAL,
                                 divider: Boolean = false, hasFixedSize: Boolean = false) {

@@ -32,12 +32,14 @@ public class EventServer {
     private final HttpServer server;
     private final JsonObject state;
     private final Map<String, JsonObject> tokens = new HashMap<>();
+    private final Chat chat;
 
     private EventServer(File dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
             state = new Gson().fromJson(reader, JsonObject.class);
         }
         Voting.count(state, null);
+        chat = new Chat(state, tokens);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -53,8 +55,14 @@ public class EventServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The URL that the app's "socket_server_url" setting takes to reach the chat's socket server. */
+    public String socketUrl() {
+        return chat.socketUrl();
+    }
+
     public void stop() {
         server.stop(0);
+        chat.stop();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -79,6 +87,10 @@ public class EventServer {
                 send(exchange, 200, ok(modules(body(exchange))));
             } else if (path.equals("/sync")) {
                 send(exchange, 200, ok(sync(body(exchange))));
+            } else if (path.equals("/v2/chat-messages")) {
+                send(exchange, 200, ok(chat.chatMessages(query)));
+            } else if (path.equals("/v2/send-message")) {
+                send(exchange, 200, ok(chat.sendMessage(body(exchange))));
             } else if (path.equals("/item-sessions")) {
                 JsonObject body = new JsonObject();
                 for (String kind : new String[]{"items", "session_tracks", "session_locations"}) {
@@ -372,7 +384,7 @@ public class EventServer {
         }
     }
 
-    private static class NotFound extends RuntimeException {
+    static class NotFound extends RuntimeException {
         NotFound(String message) {
             super(message);
         }
@@ -384,7 +396,7 @@ public class EventServer {
         }
     }
 
-    private static class Conflict extends RuntimeException {
+    static class Conflict extends RuntimeException {
         Conflict(String message) {
             super(message);
         }

@@ -3,7 +3,7 @@ package com.dalnobex.event.helper.mvp;
 /**
  * What every screen offers its presenter: messages, a progress dialog, and the data manager.
  */
-public interface IBaseView extends IDataManager {
+public interface IBaseView extends IDataManager, ICredentialCallback {
 
     void showProgressDialog(String message);
 

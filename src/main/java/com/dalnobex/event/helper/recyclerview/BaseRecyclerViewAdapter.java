@@ -68,6 +68,13 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
+    /** Puts the item at the position of the list and of the full list. */
+    public void addItemAt(int position, T item) {
+        list.add(position, item);
+        backupList.add(Math.min(position, backupList.size()), item);
+        notifyItemInserted(position);
+    }
+
     /** Shows a part of the full list; the full list stays. */
     public void addFilterItems(Collection<? extends T> items) {
         list.clear();

@@ -37,6 +37,7 @@ import com.dalnobex.event.networking.response.syncresponse.ads.RMAds
 import com.dalnobex.event.networking.response.user.UserSession
 import com.dalnobex.event.ui.exhibition.ExhibitionSelectionActivity
 import com.dalnobex.event.ui.splash.AppSplashActivity
+import com.dalnobex.event.utils.ColorUtil
 import com.dalnobex.event.utils.DateTimeUtil
 import com.dalnobex.event.utils.EasyPreference
 import com.dalnobex.event.utils.customToast
@@ -64,6 +65,12 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
         @JvmName("primaryColorValue") get() = mPrimaryColor
 
     fun getPrimaryColor(): Int = mPrimaryColor
+
+    /** The edition's action colour, the primary one when it has none. */
+    val actionColor: Int
+        @JvmName("actionColorValue") get() = ColorUtil.getIntColor(mAppEdition.exhibitorActionColor, mPrimaryColor)
+
+    fun getActionColor(): Int = actionColor
 
     /** The app edition whose detail getAppEditionDetail() reads; the selected one unless a screen sets another. */
     var selectedAppEditionId: Int = 0
@@ -259,6 +266,12 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     fun setUpEmptyToolBar(toolbar: Toolbar) {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
+    }
+
+    /** A request came back unauthorised: the message is shown and the session ends. */
+    override fun onCredentialExpired(message: String?) {
+        showToastMessage(message)
+        localLogout()
     }
 
     /** Ends the session and starts the app again from its splash, which leads to login. */

@@ -152,4 +152,6 @@ abstract class BaseFragment : Fragment(), IBaseView {
     override fun showToastMessage(messageRes: Int) = baseActivity.showToastMessage(messageRes)
 
     override fun showCustomMessage(message: String?, isSuccess: Boolean) = baseActivity.showCustomMessage(message, isSuccess)
+
+    override fun onCredentialExpired(message: String?) = baseActivity.onCredentialExpired(message)
 }

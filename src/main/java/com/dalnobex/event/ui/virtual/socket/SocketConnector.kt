@@ -1,5 +1,6 @@
 package com.dalnobex.event.ui.virtual.socket
 
+import android.preference.PreferenceManager
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.GsonBuilder
@@ -28,7 +29,7 @@ object SocketConnector {
     fun connectToSocket(context: BaseSocketActivity, channelName:String) {
         // Reuses the existing client if there is one, including after disconnectFromSocket, which
         // never clears it.
-        echo = getEchoClient()
+        echo = getEchoClient(context)
         echo?.connect(
             {
                 log("successful connect" + it.size)
@@ -45,10 +46,10 @@ object SocketConnector {
         )
     }
 
-    private fun getEchoClient(): Echo {
+    private fun getEchoClient(context: BaseSocketActivity): Echo {
         if (echo == null) {
             val options = EchoOptions()
-            options.host = SocketConstants.SERVER_URL
+            options.host = PreferenceManager.getDefaultSharedPreferences(context).getString("socket_server_url", SocketConstants.SERVER_URL)
             echo = Echo(options)
             return echo!!
         }

@@ -191,7 +191,7 @@ class SocketChatActivity : BaseAnimationActivity(), SocketChatContract.View,
 
         btnSendEnabled(true)
 
-        emptyLayout.fillVectorColor(resource = R.drawable.ic_no_messages, color = mPrimaryColor)
+        emptyLayout.fillVectorColor(R.drawable.ic_no_messages, mPrimaryColor)
 
         // set primary color to chats adapter
         chatAdapter?.setPrimaryColor(primaryColor)
@@ -219,8 +219,8 @@ class SocketChatActivity : BaseAnimationActivity(), SocketChatContract.View,
         }
 
         // Both callbacks are set whether or not a new connection was started here.
-        SocketConnector.setOnSocketConnection(this)
-        SocketConnector.setOnListenerTriggered(this)
+        SocketConnector.onSocketConnection = this
+        SocketConnector.onListenerTriggered = this
 
 
         val socketChatRequest = SocketChatRequest()
@@ -234,7 +234,7 @@ class SocketChatActivity : BaseAnimationActivity(), SocketChatContract.View,
 
     override fun onResume() {
         super.onResume()
-        presenter?.onViewAttached(this as IBaseView<*>?)
+        presenter?.onViewAttached(this)
     }
 
     override fun onPause() {
@@ -407,7 +407,7 @@ class SocketChatActivity : BaseAnimationActivity(), SocketChatContract.View,
 
 
     private fun initLiveDataListener() {
-        SocketConnector.getReceivedEvent().observe(this) {
+        SocketConnector.receivedEvent.observe(this) {
             if (it != null) {
                 Log.d(TAG, "initLiveDataListener: OBSERVER CALLED")
             }

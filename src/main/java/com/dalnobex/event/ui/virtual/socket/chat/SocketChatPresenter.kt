@@ -119,7 +119,7 @@ class SocketChatPresenter(view: SocketChatContract.View) : BasePresenter<SocketC
                         c.time = Date()
                         c.add(Calendar.DATE, days + 1)
                         chatModel.setServerTimeStamp(
-                                convertLocalDateToUTC(c.getTime()))
+                                c.getTime().convertLocalDateToUTC())
                         days++
                     }
                     customMsgs.add(chatModel)
@@ -287,7 +287,7 @@ class SocketChatPresenter(view: SocketChatContract.View) : BasePresenter<SocketC
                     c.time = Date()
                     c.add(Calendar.DATE, days + 1)
                     chatModel.setServerTimeStamp(
-                        convertLocalDateToUTC(c.getTime()))
+                        c.getTime().convertLocalDateToUTC())
                     days++
                 }
                 customMsgs.add(chatModel)

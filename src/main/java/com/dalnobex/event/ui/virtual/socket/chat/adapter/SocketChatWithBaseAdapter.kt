@@ -130,9 +130,9 @@ OnRecyclerViewClickListener? = null)
             view.findViewById<View>(R.id.parent_item).setOnClickListener { view ->
                 onItemClick(view)
             }
-            // Reuse the spannable set on the view instead of copying it
+            // Reuse the spannable set on the view instead of copying it; plain text gets a new one
             textMessage.setSpannableFactory(object : Spannable.Factory() {
-                override fun newSpannable(source: CharSequence?): Spannable = source as Spannable
+                override fun newSpannable(source: CharSequence?): Spannable = source as? Spannable ?: super.newSpannable(source)
             })
             textMessage.setOnLongClickListener{
                 val absoluteAdapterPosition: Int = absoluteAdapterPosition
@@ -227,9 +227,9 @@ OnRecyclerViewClickListener? = null)
             view.findViewById<View>(R.id.parent_item).setOnClickListener { view ->
                 onItemClick(view)
             }
-            // Reuse the spannable set on the view instead of copying it
+            // Reuse the spannable set on the view instead of copying it; plain text gets a new one
             textMessage.setSpannableFactory(object : Spannable.Factory() {
-                override fun newSpannable(source: CharSequence?): Spannable = source as Spannable
+                override fun newSpannable(source: CharSequence?): Spannable = source as? Spannable ?: super.newSpannable(source)
             })
             textMessage.setOnLongClickListener{
                 val absoluteAdapterPosition: Int = absoluteAdapterPosition

@@ -1,0 +1,48 @@
+package com.dalnobex.event.helper;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dalnobex.event.helper.mvp.ICredentialCallback;
+
+import java.net.HttpURLConnection;
+
+/**
+ * The handler callback of the data access objects' background work: each result message carries
+ * "SUCCESS" and "MESSAGE" in its data, its payload in obj, and the HTTP status of a failed request
+ * in what. receiveMessage reads the outcome; an unauthorised answer tells the credential callback.
+ */
+public abstract class MyHandlerImpl implements Handler.Callback {
+
+    private final ICredentialCallback credentialCallback;
+    private boolean success;
+    private String message;
+
+    public MyHandlerImpl(ICredentialCallback credentialCallback) {
+        this.credentialCallback = credentialCallback;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        receiveMessage(msg);
+        return true;
+    }
+
+    protected void receiveMessage(Message msg) {
+        Bundle bundle = msg.getData();
+        success = bundle.getBoolean("SUCCESS");
+        message = bundle.getString("MESSAGE");
+        if (msg.what == HttpURLConnection.HTTP_UNAUTHORIZED && credentialCallback != null) {
+            credentialCallback.onCredentialExpired(message);
+        }
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
