@@ -1,9 +1,11 @@
 package com.dalnobex.event.helper.mvp;
 
 /**
- * Told when a background request comes back unauthorised: the session has expired.
+ * Told when a background request comes back unauthorised: the session has expired. The screens
+ * (BaseActivity, BaseFragment) end the session; other views take no action.
  */
 public interface ICredentialCallback {
 
-    void onCredentialExpired(String message);
+    default void onCredentialExpired(String message) {
+    }
 }
