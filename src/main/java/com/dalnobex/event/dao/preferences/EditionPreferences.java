@@ -61,6 +61,10 @@ public class EditionPreferences {
         return preferences.getBoolean("is_notification_enabled", true);
     }
 
+    public void setNotificationEnabled(boolean enabled) {
+        preferences.edit().putBoolean("is_notification_enabled", enabled).apply();
+    }
+
     public int getInt(String key, int defaultValue) {
         return preferences.getInt(key, defaultValue);
     }

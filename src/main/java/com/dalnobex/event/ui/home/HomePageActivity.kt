@@ -4,6 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.view.View
+import com.dalnobex.event.databinding.DrawerLayoutBinding
+import com.dalnobex.event.networking.response.appmodules.RMAppExtraModule
+import com.dalnobex.event.networking.response.appmodules.RMAppModule
+import com.dalnobex.event.networking.response.authuser.RMRegistration
+import com.dalnobex.event.ui.home.adapter.MenuGridAdapter
+import com.dalnobex.event.utils.ControlUtil
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -13,6 +20,8 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.ashokvarma.bottomnavigation.BottomNavigationItem
 import com.ashokvarma.bottomnavigation.ShapeBadgeItem
 import com.dalnobex.event.R
+import com.dalnobex.event.annotations.MenuActions
+import com.dalnobex.event.ui.voting.subject.SubjectListActivity
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.intrfaces.ShowEbadge
 import com.dalnobex.event.networking.response.syncresponse.ads.RMAds
@@ -28,7 +37,7 @@ import com.dalnobex.event.ui.login.LoginActivity
  * Hosts the home screen and the screens that open from it: a fragment container above the bottom
  * navigation bar. Each tab keeps its own stack of screens; a tab shows the top of its stack.
  */
-class HomePageActivity : BaseActivity(), ShowEbadge {
+class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
 
     /** The screen that takes the data after a sync. */
     interface FragmentInterface {
@@ -45,6 +54,8 @@ class HomePageActivity : BaseActivity(), ShowEbadge {
 
     /** The side menu: the edition's header and its modules. */
     private var drawerLayout: DrawerLayout? = null
+    private var drawerBinding: DrawerLayoutBinding? = null
+    private val presenter = HomePagePresenter(this)
 
     /** The selected tab, one of AppConstants' *_TAB_INDEX. */
     var curTabId: Int = AppConstants.HOME_TAB_INDEX
@@ -69,6 +80,12 @@ class HomePageActivity : BaseActivity(), ShowEbadge {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_page)
         drawerLayout = findViewById(R.id.drawer_layout_home)
+        drawerBinding = DrawerLayoutBinding.bind(findViewById(R.id.drawer_view)).apply {
+            include.headerEventName.text = mAppEdition.name
+            include.headerEventDatetime.text = mAppEdition.edition?.let { "${it.startDateMonth} - ${it.endDateMonth} ${it.endYear}" }
+            include.switchEdition.setOnClickListener { navigateToExSelectionAffinity() }
+            ControlUtil.getInstance().setUpLinearRecyclerView(navRecyclerView)
+        }
         bottomNavBar = findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).apply {
             setMode(BottomNavigationBar.MODE_FIXED)
             addItem(BottomNavigationItem(R.drawable.ic_bottom_tab, R.string.bottom_menu_home).setActiveColor(mPrimaryColor))
@@ -83,7 +100,38 @@ class HomePageActivity : BaseActivity(), ShowEbadge {
                 override fun onTabReselected(position: Int) {}
             })
         }
+        presenter.validateExhibition()
+        presenter.fetchAppModules(isLoggedIn, selectedAppEditionId)
     }
+
+    override fun onDestroy() {
+        presenter.onViewDestroy()
+        super.onDestroy()
+    }
+
+    /** The side menu lists the modules; a tap opens the module's screen. */
+    override fun onBindAppModules(modules: List<RMAppModule>, extraModules: List<RMAppExtraModule>) {
+        drawerBinding?.navRecyclerView?.adapter = MenuGridAdapter(this) { module, _, _, _ ->
+            module as RMAppModule
+            closeDrawer()
+            if (module.loginReq == 1 && getEditionPreferences().isGuestUser) showLoginAlertDialog()
+            else replaceFragmentsFromSideMenu(module.action, module.name)
+        }.apply { addItems(modules) }
+    }
+
+    override fun onAppModulesFailed(message: String?) {
+        message?.let { showToastMessage(it) }
+    }
+
+    override fun onNotificationRegistered(enabled: Boolean, message: String?) {}
+
+    override fun invalidateNavigationMenu(showSwitchEdition: Boolean) {
+        drawerBinding?.include?.switchEdition?.visibility = if (showSwitchEdition) View.VISIBLE else View.GONE
+    }
+
+    override fun onBindUserDetail(userDetail: RMRegistration) {}
+
+    override fun onUpdateUserDetail(userDetail: RMRegistration) {}
 
     /** Shows the top screen of the tab's stack. */
     fun pushFragments(tabId: Int) {
@@ -103,6 +151,25 @@ class HomePageActivity : BaseActivity(), ShowEbadge {
     fun selectTab(tabId: Int, callListener: Boolean = false) {
         bottomNavBar?.selectTab(tabId, callListener)
         if (!callListener) curTabId = tabId
+    }
+
+    /**
+     * Opens a module's screen as the only one of the current tab. action is the module's
+     * MenuActions key, alone (from the home's links) or after the module's type, as MenuDao makes
+     * it (VISITOR_EXHIBITORS); title is the screen's title.
+     */
+    fun replaceFragmentsFromSideMenu(action: String?, title: String?) {
+        val name = title ?: ""
+        val key = MENU_ACTIONS.firstOrNull { action == it || action?.endsWith("_$it") == true }
+        val screen: Fragment? = when (key) {
+            MenuActions.VOTING -> SubjectListActivity.newInstance(name)
+            MenuActions.E_BADGE, MenuActions.E_BADGE_SIDE_MENU -> {
+                show()
+                null
+            }
+            else -> null
+        }
+        screen?.let { showNewFragment(it) }
     }
 
     /** Opens the screen on top of the current tab. */
@@ -240,6 +307,18 @@ class HomePageActivity : BaseActivity(), ShowEbadge {
     }
 
     companion object {
+        /** MenuActions' keys, the longer first so that a key is not taken for the end of another. */
+        private val MENU_ACTIONS = listOf(
+            MenuActions.EXHIBITOR_PRODUCTS, MenuActions.MY_PRODUCTS, MenuActions.MY_BROCHURES, MenuActions.MY_FAVORITES,
+            MenuActions.MY_CONNECTIONS, MenuActions.MY_AGENDA, MenuActions.MY_BAG, MenuActions.ALL_PEOPLE,
+            MenuActions.ATTENDEES, MenuActions.EXHIBITORS, MenuActions.SPONSORS, MenuActions.SPEAKERS,
+            MenuActions.SESSIONS, MenuActions.PARTNERS, MenuActions.E_BADGE, MenuActions.E_BADGE_SIDE_MENU,
+            MenuActions.E_NOTES, MenuActions.OFFLINE_NOTES, MenuActions.MESSAGING, MenuActions.CERTIFICATES,
+            MenuActions.CME_CODE, MenuActions.TWITTER_FEEDS, MenuActions.FLOOR_PLAN, MenuActions.ABSTRACTS,
+            MenuActions.VOTING, MenuActions.LEADS, MenuActions.SWITCH_LANGUAGE, MenuActions.INDEX_CHOICE,
+            MenuActions.EXTRA_MODULES
+        )
+
         /** Opens home and closes the caller's screens of this task. */
         @JvmStatic
         fun navigateToAffinity(activity: Activity) {
