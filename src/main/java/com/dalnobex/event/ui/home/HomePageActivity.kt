@@ -266,6 +266,9 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
         Log.d("HomePageActivity", "addGeofences: no location services on this host")
     }
 
+    /** The tutorial's skip: the same check as at the start. */
+    fun checkProfile(fromTutorial: Boolean) = checkProfile()
+
     /** Opens the B2B onboarding, as the start does, while the user's B2B profile needs it. */
     fun checkProfile() {
         val type = fetchRegistrationDetails()?.b2bStatus ?: 0
