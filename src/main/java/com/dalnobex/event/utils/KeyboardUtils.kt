@@ -9,8 +9,8 @@ object KeyboardUtils {
 
     /** Hides the soft keyboard that the view's window shows. */
     @JvmStatic
-    fun hideSoftInput(activity: Activity, view: View) {
+    fun hideSoftInput(activity: Activity, view: View?) {
         val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        manager.hideSoftInputFromWindow(view.windowToken, 0)
+        manager.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 }

@@ -19,7 +19,7 @@ class AbstractDetailPresenter(view: AbstractDetailContract.View) : BasePresenter
      * request.
      */
     private var callUserDetail: Call<BaseResponse<AllPeople>>? = null
-    private var validateJoinMeeting: Call<BaseResponse<ValidateJoinMeeting>>? = null
+    private var validateJoinMeeting: Call<BaseResponse<ValidateJoinMeeting?>?>? = null
 
     override fun fetchUserDetail(token: String, editionId: Int, registrationId: Int, recommendation: Int) {
         // With no attached view, no dialog is shown and no request is made.

@@ -150,7 +150,7 @@ class AbstractListActivity : BaseFragment(),
 
         listAdapter = AbstractListAdapter(requireContext(), this)
         listAdapter.setBaseStorageURL(baseActivity.storageUrl())
-        listAdapter.setAbstractBaseUrl(baseActivity.storageUrl())
+        listAdapter.abstractBaseUrl = baseActivity.storageUrl()
         sectionAdapter = AbstractSectionAdapter(requireContext(), listAdapter)
         sectionAdapter?.setAbstractBaseUrl(baseActivity.storageUrl())
         recyclerView.adapter = sectionAdapter

@@ -27,7 +27,7 @@ open class RMAbstract : RealmObject(), SyncRequired, SaveEditionId {
 
     @Expose
     @SerializedName("title")
-    var title: String? = null
+    var title: String = ""
 
     @Expose
     @SerializedName("description")

@@ -28,6 +28,11 @@ open class RMAbstractType : RealmObject(), SyncRequired, SaveEditionId {
     @SerializedName("image")
     var image: String? = null
 
+    /** The types' order, which groups the abstracts list. */
+    @Expose
+    @SerializedName("order")
+    var order: Int = 0
+
     @Expose
     @SerializedName("updated_at")
     var updatedAt: Date = Date()

@@ -25,6 +25,10 @@ open class RMAuthor : RealmObject(), SyncRequired, SaveEditionId {
     var id: Int = 0
 
     @Expose
+    @SerializedName("name")
+    var name: String? = null
+
+    @Expose
     @SerializedName("abstract_id")
     var abstractId: Int = 0
 
