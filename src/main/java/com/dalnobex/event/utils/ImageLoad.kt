@@ -3,6 +3,7 @@ package com.dalnobex.event.utils
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -25,4 +26,9 @@ fun loadImageCustomSize(url: String?, width: Int, height: Int, imageView: ImageV
 /** Loads the image at url into the view with the given options. */
 fun loadImageWithRequestOptions(context: Context, url: String?, imageView: ImageView, options: RequestOptions) {
     Glide.with(context).load(url).apply(options).into(imageView)
+}
+
+/** Loads the image at url into this view, showing the placeholder until it arrives (and if it fails or is null). */
+fun ImageView.loadWithPlaceHolder(url: String?, @DrawableRes placeholder: Int) {
+    Glide.with(context).load(url).placeholder(placeholder).error(placeholder).fallback(placeholder).into(this)
 }

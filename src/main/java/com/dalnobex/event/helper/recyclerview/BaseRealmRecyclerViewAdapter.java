@@ -30,11 +30,11 @@ public abstract class BaseRealmRecyclerViewAdapter<T, VH extends RecyclerView.Vi
         return getBackupList();
     }
 
-    public void addRealmResultItems(RealmResults<T> results) {
+    public void addRealmResultItems(RealmResults<? extends T> results) {
         addItems(results);
     }
 
-    public void addRealmResultAllItem(RealmResults<T> results) {
+    public void addRealmResultAllItem(RealmResults<? extends T> results) {
         addItems(results);
     }
 

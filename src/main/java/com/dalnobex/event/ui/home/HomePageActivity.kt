@@ -30,6 +30,7 @@ import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.base.ReloadAttendees
 import com.dalnobex.event.ui.b2b.onboarding.activities.OnBoardingActivity
+import com.dalnobex.event.networking.b2b.allpeople.AllPeople
 import com.dalnobex.event.networking.b2b.meeting.Meeting
 import com.dalnobex.event.ui.login.LoginActivity
 
@@ -279,6 +280,11 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
                 putString(OnBoardingActivity.SELECTED_TIME_ZONE, getEventTimeZone())
             })
         }
+    }
+
+    /** Drops the stored people, before they are loaded again. */
+    fun clearPeopleData() {
+        RealmSingleton.deleteRealmTable(AllPeople::class.java)
     }
 
     /** Drops the stored meetings, before they are loaded again. */

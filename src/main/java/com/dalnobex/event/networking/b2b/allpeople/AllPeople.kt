@@ -61,5 +61,10 @@ open class AllPeople : RealmObject() {
     @SerializedName("group_detail")
     var groupDetail: GroupDetail? = null
 
+    /** How well the person matches the user's matchmaking answers. */
+    @Expose
+    @SerializedName("client_matchmaking_criterias")
+    var clientMatchmakingCriterias: ClientMatchmakingCriterias? = null
+
     var isSelected: Boolean = false
 }

@@ -173,7 +173,7 @@ class AllRecommendedPeopleAdapter(context: Context, onRecyclerViewClickListener:
             list.addAll(backupList)
         } else {
             backupList.forEach {
-                if (it.completeName.lowercase(Locale.ENGLISH).contains(keywordText)){
+                if (it.completeName.orEmpty().lowercase(Locale.ENGLISH).contains(keywordText)){
                     list.add(it)
                 }
             }

@@ -981,8 +981,8 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         homeRecyclerViewLectures.isNestedScrollingEnabled = false
 
         lecturesListAdapter = HomeLectureListAdapter(requireContext(), this).apply {
-            this.setFromHome(true)
-            this.setLoggedIn(baseActivity.isLoggedIn)
+            this.fromHome = true
+            this.isLoggedIn = baseActivity.isLoggedIn
             this.setPrimaryColor(mPrimaryColor)
 
         }
@@ -1007,7 +1007,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         homeRecyclerViewLectures.isNestedScrollingEnabled = false
 
         sessionListAdapter = HomeSessionListAdapter(requireContext(), this).apply {
-            this.setLoggedIn(baseActivity.isLoggedIn)
+            this.isLoggedIn = baseActivity.isLoggedIn
         }
         sessionListAdapter?.setPrimaryColor(mPrimaryColor)
         sessionListAdapter?.setHasStableIds(true)
@@ -3170,7 +3170,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         }
     }
 
-    private fun insertIntoRealm(listOfData: MutableList<AllPeople>) {
+    private fun insertIntoRealm(listOfData: List<AllPeople>) {
         RealmSingleton.copyListAsyncT(listOfData, object : RealmSingleton.RealmCallBack {
             override fun onSuccess() {
                 fetchRecommendedPeople()
