@@ -36,6 +36,10 @@ abstract class BaseFragment : Fragment(), IBaseView {
     var appBarState: EnumAppBarState = EnumAppBarState.EXPANDED
 
     /** The screen's own toolbar in the edition's colour; its back button leaves the screen. */
+    /** The toolbar without a separate back button. */
+    fun createThemedToolbar(toolbar: Toolbar, toolbarTitle: TextView, showBack: Boolean, title: String?) =
+        createThemedToolbar(toolbar, toolbarTitle, null, title, showBack)
+
     fun createThemedToolbar(toolbar: Toolbar, toolbarTitle: TextView, imgBack: ImageButton?, title: String?, showBack: Boolean) {
         toolbar.setBackgroundColor(mPrimaryColor)
         toolbarTitle.text = title

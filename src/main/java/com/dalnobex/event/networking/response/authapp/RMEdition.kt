@@ -28,11 +28,11 @@ open class RMEdition : RealmObject() {
 
     @SerializedName("start")
     @Expose
-    var start: Date? = null
+    var start: Date = Date()
 
     @SerializedName("end")
     @Expose
-    var end: Date? = null
+    var end: Date = Date()
 
     @SerializedName("description")
     @Expose
