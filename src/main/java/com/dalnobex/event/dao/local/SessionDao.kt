@@ -438,7 +438,7 @@ class SessionDao(val dataManager: IDataManager) {
             R.id.sort_by_date -> {
                 // The filter name is read with "dd MMM yyyy", the same form the date filter list
                 // produces.
-                val date = sessionFilterDetail.name.orEmpty().getDateTime("dd MMM yyyy")
+                val date = sessionFilterDetail.name.getDateTime("dd MMM yyyy")
                 val startCal = date.dateToCalendar()
                 val nextDate = Date(startCal.timeInMillis)
                 startCal[Calendar.DAY_OF_MONTH] = startCal[Calendar.DAY_OF_MONTH] + 1
