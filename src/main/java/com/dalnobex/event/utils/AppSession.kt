@@ -15,6 +15,9 @@ object AppSession {
     fun get(key: String): Any? = values[key]
 
     @JvmStatic
+    fun getBoolean(key: String): Boolean? = values[key] as? Boolean
+
+    @JvmStatic
     fun getBoolean(key: String, default: Boolean): Boolean = values[key] as? Boolean ?: default
 
     @JvmStatic

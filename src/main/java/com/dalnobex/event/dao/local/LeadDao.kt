@@ -469,7 +469,7 @@ class LeadDao(private val dataManager: IDataManager) {
                     status = leadDetail.status
                     this.sourceId = leadDetail.sourceId
                     source = leadDetail.source
-                    for (product in leadDetail.exhibitorsProductsList)
+                    for (product in leadDetail.exhibitorProducts)
                         selectedExhibitorProducts.add(product.exhibitorProductId)
                 }
 
@@ -483,7 +483,7 @@ class LeadDao(private val dataManager: IDataManager) {
                 // A dedicated Retrofit instance is built so that its converter carries the custom
                 // Gson. It reuses the shared HTTP client.
                 val retrofit = Retrofit.Builder()
-                        .baseUrl("https://api.events.example")
+                        .baseUrl(ApiServiceUtil.getBaseUrl())
                         .addConverterFactory(GsonConverterFactory.create(gson))
                         .client(ApiServiceUtil.getHttpClient())
                         .build()

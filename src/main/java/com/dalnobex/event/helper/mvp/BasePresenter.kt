@@ -5,7 +5,10 @@ package com.dalnobex.event.helper.mvp
  */
 abstract class BasePresenter<V : IBaseView>(view: V) : IBasePresenter<V> {
 
+    @get:JvmName("viewValue")
     var view: V? = view
+
+    fun getView(): V? = view
 
     val isViewAttached: Boolean
         @JvmName("viewAttached") get() = view != null

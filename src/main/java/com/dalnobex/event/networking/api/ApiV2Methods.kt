@@ -4,6 +4,8 @@ import com.dalnobex.event.dao.model.inbox.RegNotificationResponse
 import com.dalnobex.event.dao.model.inbox.RegisterNotificationRequest
 import com.dalnobex.event.dao.model.leads.GetLeadRequest
 import com.dalnobex.event.dao.model.leads.PostDeleteExLeads
+import com.dalnobex.event.dao.model.leads.PostExLeadsResponse
+import com.dalnobex.event.dao.model.leads.PostExhibitorLeadDetail
 import com.dalnobex.event.dao.model.product.DeleteProductResponse
 import com.dalnobex.event.ui.brochure.create.AddBrochure
 import com.dalnobex.event.ui.product.create.AddProductResponse
@@ -83,6 +85,10 @@ interface ApiV2Methods {
     /** The registration with the request's registration id, as the exhibitor scanned it. */
     @POST("v2/exhibitor-lead")
     fun getExhibitorLead(@Body request: GetLeadRequest): Call<BaseResponse<RMRegistration>>
+
+    /** Saves the exhibitor's lead (new, or with its id an update); LeadDao writes the body. */
+    @POST("v2/save-exhibitor-lead")
+    fun postExhibitorLeads(@Query("token") token: String, @Body request: PostExhibitorLeadDetail): Call<BaseResponse<PostExLeadsResponse>>
 
     @POST("v2/delete-exhibitor-lead")
     fun postDeleteExhibitorLeads(@Query("token") token: String, @Body request: PostDeleteExLeads): Call<BaseResponse<PostDeleteExLeads>>

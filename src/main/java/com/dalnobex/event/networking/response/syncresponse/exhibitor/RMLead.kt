@@ -10,7 +10,9 @@ import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 /**
  * A lead that an exhibitor captured, with the products that the visitor asked about. The id is made on the
@@ -96,4 +98,17 @@ open class RMLead : RealmObject(), SyncRequired, SaveEditionId, FetchData {
     var products: RealmList<RMLeadProduct> = RealmList()
 
     var exhibitorProducts: RealmList<RMExhibitorProduct> = RealmList()
+
+    /** The creation day and time, and those of the last update, as the leads list shows them. */
+    val createdAtString: String
+        get() = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(createdAt)
+
+    val updatedAtString: String
+        get() = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(updatedAt)
+
+    val createdTime: String
+        get() = SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(createdAt)
+
+    val updatedTime: String
+        get() = SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(updatedAt)
 }
