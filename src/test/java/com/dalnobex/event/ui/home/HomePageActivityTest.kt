@@ -1,10 +1,19 @@
 package com.dalnobex.event.ui.home
 
 import android.content.Context
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
+import com.dalnobex.event.dao.model.auth.GuestRequest
+import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.ui.voting.subject.SubjectListActivity
+import com.dalnobex.stub.server.EventServer
 import com.dalnobex.event.ui.base.AppConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HomePageActivityTest {
@@ -26,6 +37,34 @@ class HomePageActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit()
             .putInt("selected_app_edition_id", 1).putInt("edition_id", 101).putInt("event_id", 10)
             .putString("token", "t").putInt("reg_no", 7).putBoolean("is_user_logged_in", true).commit()
+    }
+
+    @Test
+    fun sideMenuListsTheEditionsModulesAndOpensOne() {
+        val server = EventServer.start(File("stubs/server/data.json"), 0)
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
+            val token = NetworkController.getInstance().apiMethods.authenticateGuest(GuestRequest()).execute().body()!!.data.token
+            app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit().putString("token", token)
+                .putBoolean("is_user_logged_in", false).putBoolean("is_guest_user", true).commit()
+            val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+            val menu = home.findViewById<RecyclerView>(R.id.nav_recycler_view)
+            val end = System.currentTimeMillis() + 10_000
+            while (menu.adapter == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            menu.measure(0, 0); menu.layout(0, 0, 600, 2000)
+            val names = (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.text_title).text.toString() }
+            assertEquals(listOf("Exhibitors", "Sessions", "Voting"), names)
+
+            menu.getChildAt(2).findViewById<View>(R.id.item_view).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is SubjectListActivity)
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
