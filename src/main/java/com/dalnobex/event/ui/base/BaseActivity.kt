@@ -226,6 +226,13 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
         startActivity(intent)
     }
 
+    /** Opens the screen for a result under requestCode. */
+    fun navigateTo(activity: Class<*>, bundle: Bundle?, requestCode: Int) {
+        val intent = Intent(this, activity)
+        bundle?.let { intent.putExtras(it) }
+        startActivityForResult(intent, requestCode)
+    }
+
     override fun showCustomMessage(message: String?, isSuccess: Boolean) {
         customToast(message, isSuccess = isSuccess)
     }

@@ -33,6 +33,10 @@ open class RMNotification : RealmObject(), SyncRequired, SaveEditionId {
     var notifyAt: Date? = null
 
     @Expose
+    @SerializedName("created_at")
+    var createdAt: Date = Date()
+
+    @Expose
     @SerializedName("updated_at")
     var updatedAt: Date = Date()
 

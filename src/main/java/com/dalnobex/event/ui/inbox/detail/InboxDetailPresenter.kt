@@ -32,8 +32,8 @@ class InboxDetailPresenter (view: InboxDetailContract.View) : BasePresenter<Inbo
 
     override fun updateReadStatus(inboxId: Int) {
         // The result is ignored. Only the stored read flag changes.
-        inboxDao.updateReadStatus(inboxId, object : IPassData<Boolean?> {
-            override fun handleData(response: PassDataObject<Boolean?>) {
+        inboxDao.updateReadStatus(inboxId, object : IPassData<RMNotification?> {
+            override fun handleData(response: PassDataObject<RMNotification?>) {
                 // Nothing to update in the view
             }
         })

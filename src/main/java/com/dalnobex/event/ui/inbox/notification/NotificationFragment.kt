@@ -29,6 +29,7 @@ import com.dalnobex.event.networking.response.announcements.RMNotification
 import com.dalnobex.event.receiver.InboxReceiver
 import com.dalnobex.event.service.SaveDataService
 import com.dalnobex.event.ui.announcement.AnnouncementListActivity
+import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.announcement.AnnouncementListAdapter
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.inbox.detail.InboxDetailActivity

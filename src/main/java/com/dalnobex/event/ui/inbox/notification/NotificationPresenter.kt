@@ -20,8 +20,8 @@ class NotificationPresenter(view: NotificationContract.View) : BasePresenter<Not
         view!!.emptyLayoutVisibility(isVisible = false)
         view!!.refreshLayoutVisibility(isRefreshing = true)
         inboxDao.getInboxList(
-            eventId = appEditionId,
-            dataCallback = object : IPassRealmList<RMNotification> {
+            appEditionId = appEditionId,
+            iPassList = object : IPassRealmList<RMNotification> {
                 override fun handleData(response: PassRealmList<RMNotification>) {
                     // The callback can arrive after the view has detached, so return before
                     // touching the view.
@@ -47,8 +47,8 @@ class NotificationPresenter(view: NotificationContract.View) : BasePresenter<Not
     }
 
     override fun getUnReadCount(appEditionId: Int) {
-        inboxDao.getUnReadCount(appEditionId, object : IPassData<Long> {
-            override fun handleData(response: PassDataObject<Long>) {
+        inboxDao.getUnReadCount(appEditionId, object : IPassData<Long?> {
+            override fun handleData(response: PassDataObject<Long?>) {
                 if (!isViewAttached) return
                 // A null count counts as zero and hides the badge; any nonzero count shows it.
                 view?.toggleBadgeVisibility(isVisible = (response.data ?: 0L) != 0L)

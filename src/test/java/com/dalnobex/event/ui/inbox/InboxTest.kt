@@ -1,0 +1,90 @@
+package com.dalnobex.event.ui.inbox
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalnobex.event.R
+import com.dalnobex.event.dao.db.RealmSingleton
+import com.dalnobex.event.networking.response.announcements.RMNotification
+import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.event.ui.inbox.detail.InboxDetailActivity
+import com.dalnobex.event.ui.inbox.detail.InboxDetailFromNotificationActivity
+import com.dalnobex.event.ui.inbox.list.InboxActivity
+import io.realm.Realm
+import java.util.Date
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class InboxTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun storeTwoNotifications() {
+        RealmSingleton.insertListSyncT(listOf(RMAppEdition().apply { id = 1; editionId = 101; eventId = 10; status = 1; name = "A" }))
+        RealmSingleton.insertListSyncT(listOf(
+            RMNotification().apply { id = 1; editionId = 101; title = "Welcome"; body = "Doors open at 10:00"; notifyAt = Date(); createdAt = Date(1000) },
+            RMNotification().apply { id = 2; editionId = 101; title = "Keynote moved"; body = "See www.example.com"; notifyAt = Date(); createdAt = Date(2000) },
+            RMNotification().apply { id = 3; editionId = 102; title = "Other edition"; notifyAt = Date() }))
+        app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit()
+            .putInt("selected_app_edition_id", 1).putInt("edition_id", 101).putInt("event_id", 10)
+            .putString("token", "t").putInt("reg_no", 5001).putBoolean("is_user_logged_in", true).commit()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theInboxListsTheEditionsNotificationsNewestFirstAndOpensOne() {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        home.showFragment(InboxActivity.newInstance())
+        idle()
+        val list = home.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(2, list.adapter!!.itemCount)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Keynote moved", first.findViewById<TextView>(R.id.text_title).text.toString())
+
+        first.performClick()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(InboxDetailActivity::class.java.name, opened.component?.className)
+        assertEquals(2, opened.getIntExtra(InboxDetailActivity.INBOX_ID, 0))
+
+        val detail = Robolectric.buildActivity(InboxDetailActivity::class.java, opened).setup().get()
+        assertEquals("See www.example.com", detail.findViewById<TextView>(R.id.text_msg).text.toString())
+        assertEquals("Keynote moved", detail.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        assertTrue(Realm.getDefaultInstance().where(RMNotification::class.java).equalTo("id", 2).findFirst()!!.isRead)
+    }
+
+    @Test
+    fun aDetailWithoutANotificationCloses() {
+        val missing = Robolectric.buildActivity(InboxDetailActivity::class.java,
+            Intent(app, InboxDetailActivity::class.java).putExtra(InboxDetailActivity.INBOX_ID, 99)).setup().get()
+        assertTrue(missing.isFinishing)
+        val noId = Robolectric.buildActivity(InboxDetailActivity::class.java).setup().get()
+        assertTrue(noId.isFinishing)
+    }
+
+    @Test
+    fun aPushedNotificationShowsItsTitleAndTextOrCloses() {
+        val pushed = Robolectric.buildActivity(InboxDetailFromNotificationActivity::class.java,
+            Intent(app, InboxDetailFromNotificationActivity::class.java).putExtra("title", "Gate change").putExtra("body", "Use gate 3"))
+            .setup().get()
+        assertEquals("Use gate 3", pushed.findViewById<TextView>(R.id.text_msg).text.toString())
+        assertEquals(View.VISIBLE, pushed.findViewById<View>(R.id.text_msg).visibility)
+        val empty = Robolectric.buildActivity(InboxDetailFromNotificationActivity::class.java,
+            Intent(app, InboxDetailFromNotificationActivity::class.java).putExtra("title", "Gate change")).setup().get()
+        assertTrue(empty.isFinishing)
+    }
+}
