@@ -128,6 +128,8 @@ abstract class BaseFragment : Fragment(), IBaseView {
     fun navigateTo(activity: Class<*>, bundle: Bundle?, requestCode: Int) =
         startActivityForResult(Intent(requireContext(), activity).apply { bundle?.let { putExtras(it) } }, requestCode)
 
+    fun navigateTo(activity: Class<*>, requestCode: Int) = navigateTo(activity, null, requestCode)
+
     /** Leaves the activity that shows this screen. */
     fun closeActivity() = baseActivity.closeActivity()
 
