@@ -161,7 +161,7 @@ class MeetingListPresenter(view: MeetingListContract.View) : BasePresenter<Meeti
                 view.populateMeeting(list)
             }
 
-            override fun onError(throwable: Throwable) {
+            override fun onFailed(throwable: Throwable) {
                 // On failure the dialog is closed but no error is shown and the list is left as it
                 // was.
                 view.hideProgressDialog()
