@@ -3,6 +3,7 @@ package com.dalnobex.event.utils
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import java.util.Date
 import android.text.Spanned
 import android.view.View
 import android.widget.ImageView
@@ -63,3 +64,6 @@ fun parseAsHtml(text: String?): Spanned = (text ?: "").parseAsHtml()
 
 /** Plain-function form of Int.isAllowed(). */
 fun isAllowed(value: Int): Boolean = value.isAllowed()
+
+/** Plain-function form of Date.forceDateToDubai(). */
+fun forceDateToDubai(date: Date): Date = date.forceDateToDubai()

@@ -23,7 +23,7 @@ class MyBagListPresenter(view: MyBagListContract.View, var dataManager: IDataMan
             return
         view?.swipeRefreshing(true)
         // The first parameter of getMyBags keeps its default value
-        brochureDao.getMyBags(editionId = appEditionId, userId = userId, object : IPassRealmResults<RMExhibitorBrochure> {
+        brochureDao.getMyBags(editionId = appEditionId, userId = userId, handler = object : IPassRealmResults<RMExhibitorBrochure> {
             override fun handleData(response: PassRealmResults<RMExhibitorBrochure>) {
                 // Null data and an empty result both stop the spinner and show the empty layout.
                 // An empty result still goes to populateMyBags, so any old rows are replaced.

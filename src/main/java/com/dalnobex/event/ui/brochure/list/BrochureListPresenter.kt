@@ -29,7 +29,7 @@ class BrochureListPresenter(view: BrochureListContract.View, dataManager: IDataM
             return
         }
         view?.swipeRefreshing(true)
-        brochureDao.getBrochures(userExhibitorId = userExhibitorId, callback = object :
+        brochureDao.getBrochures(exhibitorId = userExhibitorId, handler = object :
             IPassRealmResults<RMExhibitorBrochure> {
             override fun handleData(response: PassRealmResults<RMExhibitorBrochure>) {
                 val list = response.data
@@ -62,7 +62,7 @@ class BrochureListPresenter(view: BrochureListContract.View, dataManager: IDataM
             // together.
             rmExhibitorBrochure.getRealm().executeTransaction { realm: Realm ->
                 val bag = RMMyBag()
-                bag.id = rmExhibitorBrochure.getId()
+                bag.id = rmExhibitorBrochure.id
                 bag.userId = dataManager.appPreferenceManager.getRegistrationNumber()
                 bag.editionId = editionId
                 bag.updatedAt = forceDateToDubai(Date())
@@ -71,13 +71,13 @@ class BrochureListPresenter(view: BrochureListContract.View, dataManager: IDataM
                     // Both branches write isSynced false.
                     bag.isSynced = false
                     // Links the managed copy that copyToRealmOrUpdate returns.
-                    rmExhibitorBrochure.setMyBag(realm.copyToRealmOrUpdate(bag))
+                    rmExhibitorBrochure.myBag = realm.copyToRealmOrUpdate(bag)
                 } else {
                     bag.status = 3
                     bag.isSynced = false
                     // Removal keeps a bag row with status 3 and only unlinks it from the brochure.
                     realm.insertOrUpdate(bag)
-                    rmExhibitorBrochure.setMyBag(null)
+                    rmExhibitorBrochure.myBag = null
                 }
                 // Called inside the transaction block, so before the write is committed.
                 view?.localMyBagUpdated(
