@@ -61,4 +61,8 @@ public class EmptyStateLayout extends LinearLayout {
     public void fillVectorColors(int resource, int color, String[] pathNames) {
         fillVectorColor(resource, color);
     }
+
+    public void fillVectorColors(int resource, int color) {
+        fillVectorColor(resource, color);
+    }
 }

@@ -88,7 +88,7 @@ class NotesFragment : BaseFragment(), NotesContract.View, OnRecyclerViewClickLis
         // attachment is renewed.
         if (presenter == null)
             presenter = NotesPresenter(this as NotesContract.View)
-        presenter?.onViewAttached(this as IBaseView<*>)
+        presenter?.onViewAttached(this)
 
         requireView().findViewById<RecyclerView>(R.id.rv_notes).addOnScrollListener(object : HideShowScrollListener(){
             override fun onHide() {
@@ -113,7 +113,7 @@ class NotesFragment : BaseFragment(), NotesContract.View, OnRecyclerViewClickLis
         super.onResume()
         // Notes are fetched again on every resume so changes from the editor show up. A missing
         // reg_no is sent as 0.
-        presenter?.onViewAttached(this as IBaseView<*>)
+        presenter?.onViewAttached(this)
         presenter?.fetchNotes(easyPreference.getInt("reg_no",0),editionID)
         if(baseActivity is HomePageActivity) (baseActivity as HomePageActivity).selectTab(0)
         // Puts back the bottom bar state saved in openENotes before the editor was opened.
