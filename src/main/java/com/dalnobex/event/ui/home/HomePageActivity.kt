@@ -22,6 +22,9 @@ import com.ashokvarma.bottomnavigation.ShapeBadgeItem
 import com.dalnobex.event.R
 import com.dalnobex.event.annotations.MenuActions
 import com.dalnobex.event.ui.voting.subject.SubjectListActivity
+import com.dalnobex.event.ui.ebadge.ActivityEBadge
+import com.dalnobex.event.ui.guide.EventGuideActivity
+import com.dalnobex.event.ui.inbox.list.InboxActivity
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.intrfaces.ShowEbadge
 import com.dalnobex.event.networking.response.syncresponse.ads.RMAds
@@ -134,10 +137,17 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
 
     override fun onUpdateUserDetail(userDetail: RMRegistration) {}
 
-    /** Shows the top screen of the tab's stack. */
+    /** Shows the top screen of the tab's stack; the e-badge tab opens the e-badge screen. */
     fun pushFragments(tabId: Int) {
+        if (tabId == AppConstants.EBADGE_TAB_INDEX) {
+            navigateTo(ActivityEBadge::class.java)
+            selectTab(curTabId)
+            return
+        }
         curTabId = tabId
-        val fragment = tabStacks[tabId]?.lastOrNull()
+        val stack = tabStacks.getOrPut(tabId) { mutableListOf() }
+        if (stack.isEmpty()) tabRoot(tabId)?.let { stack.add(it) }
+        val fragment = stack.lastOrNull()
         val transaction = supportFragmentManager.beginTransaction()
         if (fragment != null) {
             transaction.replace(R.id.container, fragment)
@@ -145,6 +155,13 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             supportFragmentManager.findFragmentById(R.id.container)?.let { transaction.remove(it) }
         }
         transaction.commitNow()
+    }
+
+    /** The first screen of a tab. */
+    private fun tabRoot(tabId: Int): Fragment? = when (tabId) {
+        AppConstants.INFO_TAB_INDEX -> EventGuideActivity.newInstance()
+        AppConstants.NOTIFICATIONS_TAB_INDEX -> InboxActivity.newInstance()
+        else -> null
     }
 
     /** Marks the tab on the bar; with callListener the tab's screen is shown too. */

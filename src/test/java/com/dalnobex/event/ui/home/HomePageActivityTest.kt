@@ -12,11 +12,12 @@ import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.model.auth.GuestRequest
 import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.ui.ebadge.ActivityEBadge
+import com.dalnobex.event.ui.guide.EventGuideActivity
 import com.dalnobex.event.ui.voting.subject.SubjectListActivity
 import com.dalnobex.stub.server.EventServer
 import com.dalnobex.event.ui.base.AppConstants
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -80,7 +81,11 @@ class HomePageActivityTest {
 
         home.selectTab(AppConstants.INFO_TAB_INDEX, true)
         assertEquals(AppConstants.INFO_TAB_INDEX, home.curTabId)
-        assertNull(home.supportFragmentManager.findFragmentById(R.id.container))
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is EventGuideActivity)
+
+        home.selectTab(AppConstants.EBADGE_TAB_INDEX, true)
+        assertEquals(AppConstants.INFO_TAB_INDEX, home.curTabId)
+        assertEquals(ActivityEBadge::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
 
         home.onBackPressed()
         assertEquals(AppConstants.HOME_TAB_INDEX, bar.currentSelectedPosition)
