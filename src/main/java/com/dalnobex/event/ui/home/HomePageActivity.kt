@@ -21,6 +21,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationItem
 import com.ashokvarma.bottomnavigation.ShapeBadgeItem
 import com.dalnobex.event.R
 import com.dalnobex.event.annotations.MenuActions
+import com.dalnobex.event.ui.epostersabstracts.list.AbstractListActivity
 import com.dalnobex.event.ui.voting.subject.SubjectListActivity
 import com.dalnobex.event.ui.ebadge.ActivityEBadge
 import com.dalnobex.event.ui.guide.EventGuideActivity
@@ -181,6 +182,7 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
         val key = MENU_ACTIONS.firstOrNull { action == it || action?.endsWith("_$it") == true }
         val screen: Fragment? = when (key) {
             MenuActions.VOTING -> SubjectListActivity.newInstance(name)
+            MenuActions.ABSTRACTS -> AbstractListActivity.newInstance(name)
             MenuActions.E_BADGE, MenuActions.E_BADGE_SIDE_MENU -> {
                 show()
                 null
