@@ -33,6 +33,7 @@ public class EventServer {
     private final JsonObject state;
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Chat chat;
+    private final People people;
 
     private EventServer(File dataFile, int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile.toPath(), StandardCharsets.UTF_8)) {
@@ -40,6 +41,7 @@ public class EventServer {
         }
         Voting.count(state, null);
         chat = new Chat(state, tokens);
+        people = new People(state, tokens);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -87,6 +89,10 @@ public class EventServer {
                 send(exchange, 200, ok(modules(body(exchange))));
             } else if (path.equals("/sync")) {
                 send(exchange, 200, ok(sync(body(exchange))));
+            } else if (path.equals("/v2/add-favourite")) {
+                send(exchange, 200, ok(people.addFavourite(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))));
+            } else if (path.equals("/v2/meetings")) {
+                send(exchange, 200, ok(people.meetings(query)));
             } else if (path.equals("/v2/chat-messages")) {
                 send(exchange, 200, ok(chat.chatMessages(query)));
             } else if (path.equals("/v2/send-message")) {
