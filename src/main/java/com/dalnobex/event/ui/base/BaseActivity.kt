@@ -72,6 +72,9 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
 
     fun getActionColor(): Int = actionColor
 
+    val mActionColor: Int
+        get() = actionColor
+
     /** The app edition whose detail getAppEditionDetail() reads; the selected one unless a screen sets another. */
     var selectedAppEditionId: Int = 0
 
@@ -218,7 +221,14 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     fun navigateToExSelectionAffinity() = ExhibitionSelectionActivity.navigateToSelectionAffinity(this)
 
     /** Leaves this screen. */
-    fun closeActivity() = finish()
+    open fun closeActivity() = finish()
+
+    /** The toolbar as this screen's action bar, in the edition's colour, with the up arrow. */
+    fun setUpToolbar(toolbar: Toolbar) {
+        toolbar.setBackgroundColor(mPrimaryColor)
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
 
     fun navigateTo(activity: Class<*>, bundle: Bundle? = null) {
         val intent = Intent(this, activity)

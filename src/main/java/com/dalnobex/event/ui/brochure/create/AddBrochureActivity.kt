@@ -493,7 +493,7 @@ class AddBrochureActivity : BaseActivity(), AddBrochureContract.View {
         } else {
             dbOperationType = 2
             // This is null if brochure details were never bound.
-            addBrochure.setBrochureId(oldBrochure?.getId())
+            addBrochure.setBrochureId(oldBrochure?.id)
             addBrochure.isLocalFileSelected = localFileSelected
         }
 
@@ -507,7 +507,7 @@ class AddBrochureActivity : BaseActivity(), AddBrochureContract.View {
         val addBrochure = AddBrochure()
         addBrochure.setApproved(0)
         addBrochure.setStatus(0)
-        addBrochure.setBrochureId(oldBrochure?.getId())
+        addBrochure.setBrochureId(oldBrochure?.id)
 
         // Request Processing, 3 = delete
         presenter?.addBrochure(3, addBrochure, oldBrochure)

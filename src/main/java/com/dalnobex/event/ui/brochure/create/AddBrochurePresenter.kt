@@ -38,7 +38,7 @@ class AddBrochurePresenter(view: AddBrochureContract.View, dataManager: IDataMan
             Handler(object : Handler.Callback {
                 override fun handleMessage(msg: Message): Boolean {
                     currentView?.hideProgressDialog()
-                    (msg.obj as? String)?.let { currentView?.showToastMessage(it) }
+                    currentView?.saved(msg.data.getString("MESSAGE") ?: "", msg.data.getBoolean("SUCCESS"))
                     return true
                 }
             })
