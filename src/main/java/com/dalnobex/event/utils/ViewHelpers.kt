@@ -67,3 +67,6 @@ fun isAllowed(value: Int): Boolean = value.isAllowed()
 
 /** Plain-function form of Date.forceDateToDubai(). */
 fun forceDateToDubai(date: Date): Date = date.forceDateToDubai()
+
+/** Plain-function form of Activity.getActionbarHeight(). */
+fun getActionbarHeight(activity: Activity): Int = activity.getActionbarHeight()

@@ -153,7 +153,7 @@ class FragmentBrochureList : BaseFragment(), BrochureListContract.View, OnRecycl
         brochuresAdapter.setBaseStorageURL(baseActivity?.storageUrl() ?: "")
         brochuresAdapter.setPrimaryColor(mPrimaryColor)
         // Brochures can only be managed when they belong to the logged-in exhibitor
-        brochuresAdapter.setMyBrochure(exhibitorId == getAppPreferenceManager().getExhibitorId())
+        brochuresAdapter.isMyBrochure = (exhibitorId == getAppPreferenceManager().getExhibitorId())
         rvBrochureList.adapter = brochuresAdapter
         // Pull-to-refresh clears the saved filter and the search text before syncing, so the
         // reloaded list is unfiltered.

@@ -1,5 +1,8 @@
 package com.dalnobex.event.networking.response.syncresponse.exhibitor.mybag
 
+import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
+import io.realm.annotations.LinkingObjects
+import io.realm.RealmResults
 import com.dalnobex.event.networking.response.syncresponse.interfaces.FetchData
 import com.dalnobex.event.networking.response.syncresponse.interfaces.SaveEditionId
 import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequired
@@ -55,4 +58,8 @@ open class RMExhibitorBrochure : RealmObject(), SyncRequired, SaveEditionId, Fet
     override var editionId: Int = 0
 
     var myBag: RMMyBag? = null
+
+    /** The exhibitors whose brochure list holds this brochure. */
+    @LinkingObjects("exBrochureList")
+    val exhibitorList: RealmResults<RMExhibitor>? = null
 }
