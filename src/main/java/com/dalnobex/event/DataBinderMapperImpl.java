@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dalnobex.event.databinding.ExhibitorTagListItemBindingImpl;
 import com.dalnobex.event.databinding.ExhibitorVerifiedListItemBindingImpl;
 import com.dalnobex.event.databinding.HomeItemViewBindingImpl;
+import com.dalnobex.event.databinding.IndexChoiceOffersListItemBindingImpl;
 
 /**
  * Maps the app's data-binding layouts to their binding classes. Each layout's root carries the
@@ -29,6 +30,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.home_item_view && "layout/home_item_view_0".equals(tag)) {
             return new HomeItemViewBindingImpl(component, view);
         }
+        if (layoutId == R.layout.index_choice_offers_list_item && "layout/index_choice_offers_list_item_0".equals(tag)) {
+            return new IndexChoiceOffersListItemBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -42,6 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/exhibitor_tag_list_item_0".equals(tag)) return R.layout.exhibitor_tag_list_item;
         if ("layout/exhibitor_verified_list_item_0".equals(tag)) return R.layout.exhibitor_verified_list_item;
         if ("layout/home_item_view_0".equals(tag)) return R.layout.home_item_view;
+        if ("layout/index_choice_offers_list_item_0".equals(tag)) return R.layout.index_choice_offers_list_item;
         return 0;
     }
 
