@@ -27,7 +27,7 @@ open class AllPeople : RealmObject() {
 
     @Expose
     @SerializedName("complete_name")
-    var completeName: String? = null
+    var completeName: String = ""
 
     @Expose
     @SerializedName("entity_name")
