@@ -19,4 +19,30 @@ class ProfileDetail {
     @SerializedName("dtcm_code")
     @Expose
     var dtcmCode: String? = null
+
+    @SerializedName("cpd_certificates")
+    @Expose
+    var cpdCertificates: List<CpdCertificate>? = null
+
+    /** A group of CPD certificates, such as those of one programme. */
+    class CpdCertificate {
+        @SerializedName("name")
+        @Expose
+        var name: String? = null
+
+        @SerializedName("certificates")
+        @Expose
+        var certificates: List<Certificate>? = null
+    }
+
+    /** A certificate that the user can download. */
+    class Certificate {
+        @SerializedName("name")
+        @Expose
+        var name: String? = null
+
+        @SerializedName("path")
+        @Expose
+        var path: String? = null
+    }
 }
