@@ -1,14 +1,14 @@
 package com.dalnobex.event.utils
 
-import android.text.Html
 import android.text.Spanned
+import androidx.core.text.HtmlCompat
 
 /**
- * Text helpers of the screens' views.
+ * Helpers for the texts that the screens show.
  */
 object ViewUtils {
 
-    /** The HTML text as styled text. */
+    /** The HTML that a text field of the event data may hold, as styled text (null: empty). */
     @JvmStatic
-    fun fromHtml(html: String): Spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
+    fun fromHtml(html: String?): Spanned = HtmlCompat.fromHtml(html ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
 }

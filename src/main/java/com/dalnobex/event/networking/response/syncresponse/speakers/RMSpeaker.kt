@@ -112,5 +112,8 @@ open class RMSpeaker : RealmObject(), SyncRequired, SaveEditionId {
      * The salutation, first and last name, the missing ones left out.
      */
     val fullNameWithSalutation: String
-        get() = listOfNotNull(spSalutation?.name, speakerFirstName, speakerLastName).filter { it.isNotBlank() }.joinToString(" ")
+        @JvmName("fullNameWithSalutationValue") get() = getFullNameWithSalutation()
+
+    fun getFullNameWithSalutation(): String = listOfNotNull(spSalutation?.name, speakerFirstName, speakerLastName)
+        .filter { it.isNotBlank() }.joinToString(" ")
 }

@@ -68,7 +68,7 @@ class LectureSpeakerListAdapter(context: Context, onRecyclerViewClickListener: O
 
                 // Picks the pivot record whose speakerId and lectureId both match. A speaker with
                 // roles in several lectures therefore shows only the role for this lecture.
-                val speakerLectureRole = findRecord(it,
+                val speakerLectureRole = it.findRecord(
                         arrayOf("speakerId", "lectureId"),
                         arrayOf(item.id, lectureId)) as RMLectureSpeaker?
 
@@ -86,7 +86,7 @@ class LectureSpeakerListAdapter(context: Context, onRecyclerViewClickListener: O
                 // Glide shows the placeholder drawable until the image loads.
                 val img_url = "${baseStorageURL}${item.speakerImage}"
                 Glide.with(imgSpeaker.context)?.
-                        load(img_url)?.apply(RequestOptions()?.placeholder(R.drawable.speakers_place_holder))?.into(imgSpeaker)
+                        load(img_url)?.apply(RequestOptions().placeholder(R.drawable.speakers_place_holder))?.into(imgSpeaker)
 
         }
     }

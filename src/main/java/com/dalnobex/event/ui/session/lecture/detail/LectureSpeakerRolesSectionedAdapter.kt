@@ -91,7 +91,7 @@ class LectureSpeakerRolesSectionedAdapter(context: Context, onRecyclerViewClickL
 
                 // Matches on both speakerId and lectureId, so only the role for this lecture is
                 // shown.
-                val speakerLectureRole = findRecord(it,
+                val speakerLectureRole = it.findRecord(
                         arrayOf("speakerId", "lectureId"),
                         arrayOf(item.id, lectureId)) as RMLectureSpeaker?
 
@@ -108,7 +108,7 @@ class LectureSpeakerRolesSectionedAdapter(context: Context, onRecyclerViewClickL
             // The image URL is the storage base plus the speaker's image path. The placeholder
             // stays visible until the image loads.
             val img_url = "${baseStorageURL}${item.speakerImage}"
-            Glide.with(imgSpeaker.context)?.load(img_url)?.apply(RequestOptions()?.placeholder(R.drawable.speakers_place_holder))?.into(imgSpeaker)
+            Glide.with(imgSpeaker.context)?.load(img_url)?.apply(RequestOptions().placeholder(R.drawable.speakers_place_holder))?.into(imgSpeaker)
 
         }
     }
