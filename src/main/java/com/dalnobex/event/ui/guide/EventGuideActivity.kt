@@ -202,7 +202,7 @@ class EventGuideActivity : BaseFragment() {
                 val eventEndDate = sdf.parse(time1)
                 this@EventGuideActivity.eventEndDate = eventEndDate
                 if (eventStartDate != null && eventEndDate != null) {
-                    val difference = eventStartDate!!.time - eventEndDate.time
+                    val difference = eventEndDate.time - eventStartDate!!.time
                     val days = (difference / (1000 * 60 * 60)).toInt()
                     val hours = (difference / (1000 * 60)).toInt() % 60
 
