@@ -21,8 +21,11 @@ import com.ashokvarma.bottomnavigation.BottomNavigationItem
 import com.ashokvarma.bottomnavigation.ShapeBadgeItem
 import com.dalnobex.event.R
 import com.dalnobex.event.annotations.MenuActions
-import com.dalnobex.event.ui.epostersabstracts.list.AbstractListActivity
 import com.dalnobex.event.ui.voting.subject.SubjectListActivity
+import com.dalnobex.event.ui.bag.list.FragmentMyBagList
+import com.dalnobex.event.ui.brochure.list.FragmentBrochureList
+import com.dalnobex.event.ui.epostersabstracts.list.AbstractListActivity
+import com.dalnobex.event.ui.notes.NotesFragment
 import com.dalnobex.event.ui.ebadge.ActivityEBadge
 import com.dalnobex.event.ui.guide.EventGuideActivity
 import com.dalnobex.event.ui.inbox.list.InboxActivity
@@ -182,6 +185,9 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
         val key = MENU_ACTIONS.firstOrNull { action == it || action?.endsWith("_$it") == true }
         val screen: Fragment? = when (key) {
             MenuActions.VOTING -> SubjectListActivity.newInstance(name)
+            MenuActions.E_NOTES, MenuActions.OFFLINE_NOTES -> NotesFragment.newInstance(name)
+            MenuActions.MY_BAG -> FragmentMyBagList.newInstance(name)
+            MenuActions.MY_BROCHURES -> FragmentBrochureList.newInstance(name)
             MenuActions.ABSTRACTS -> AbstractListActivity.newInstance(name)
             MenuActions.E_BADGE, MenuActions.E_BADGE_SIDE_MENU -> {
                 show()
