@@ -2,19 +2,24 @@ package com.dalnobex.event.ui.inbox
 
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
+import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.networking.response.announcements.RMNotification
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.inbox.detail.InboxDetailActivity
 import com.dalnobex.event.ui.inbox.detail.InboxDetailFromNotificationActivity
 import com.dalnobex.event.ui.inbox.list.InboxActivity
+import com.dalnobex.stub.server.EventServer
 import io.realm.Realm
+import java.io.File
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,6 +49,30 @@ class InboxTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theServersNotificationsReachTheInboxWithASync() {
+        val server = EventServer.start(File("stubs/server/data.json"), 0)
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
+            Realm.getDefaultInstance().executeTransaction { it.delete(RMNotification::class.java) }
+            val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+            var entered = false
+            LoginDao(home).continueGuestUser(1, Handler(Looper.getMainLooper()) { entered = true; true })
+            val end = System.currentTimeMillis() + 20_000
+            while (System.currentTimeMillis() < end && !entered) { idle(); Thread.sleep(20) }
+            home.callSyncApi()
+            while (System.currentTimeMillis() < end &&
+                Realm.getDefaultInstance().where(RMNotification::class.java).equalTo("editionId", 101).count() < 2) {
+                idle(); Thread.sleep(50)
+            }
+            home.showFragment(InboxActivity.newInstance())
+            idle()
+            assertEquals(2, home.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        } finally {
+            server.stop()
+        }
+    }
 
     @Test
     fun theInboxListsTheEditionsNotificationsNewestFirstAndOpensOne() {
