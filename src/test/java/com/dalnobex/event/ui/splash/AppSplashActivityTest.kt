@@ -62,6 +62,7 @@ class AppSplashActivityTest {
         Robolectric.buildActivity(AppSplashActivity::class.java).setup()
         waitUntil { RealmSingleton.getTableCountAsInt(RMAppEdition::class.java) == 2 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(ExhibitionSelectionActivity::class.java.name, nextScreen())
 
         val selection = Robolectric.buildActivity(ExhibitionSelectionActivity::class.java).setup().get()
@@ -70,6 +71,7 @@ class AppSplashActivityTest {
         assertEquals(2, cards.adapter!!.itemCount)
         cards.getChildAt(0).performClick()
 
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(SplashActivity::class.java.name, nextScreen())
         val settings = app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE)
         assertEquals(1, settings.getInt("selected_app_edition_id", 0))
