@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.dalnobex.event.databinding.ExhibitorTagListItemBindingImpl;
+import com.dalnobex.event.databinding.ExternalLinkDialogBindingImpl;
 import com.dalnobex.event.databinding.ExhibitorVerifiedListItemBindingImpl;
 import com.dalnobex.event.databinding.HomeItemViewBindingImpl;
 import com.dalnobex.event.databinding.IndexChoiceOffersListItemBindingImpl;
@@ -27,6 +28,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.exhibitor_verified_list_item && "layout/exhibitor_verified_list_item_0".equals(tag)) {
             return new ExhibitorVerifiedListItemBindingImpl(component, view);
         }
+        if (layoutId == R.layout.external_link_dialog && "layout/external_link_dialog_0".equals(tag)) {
+            return new ExternalLinkDialogBindingImpl(component, view);
+        }
         if (layoutId == R.layout.home_item_view && "layout/home_item_view_0".equals(tag)) {
             return new HomeItemViewBindingImpl(component, view);
         }
@@ -45,6 +49,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public int getLayoutId(String tag) {
         if ("layout/exhibitor_tag_list_item_0".equals(tag)) return R.layout.exhibitor_tag_list_item;
         if ("layout/exhibitor_verified_list_item_0".equals(tag)) return R.layout.exhibitor_verified_list_item;
+        if ("layout/external_link_dialog_0".equals(tag)) return R.layout.external_link_dialog;
         if ("layout/home_item_view_0".equals(tag)) return R.layout.home_item_view;
         if ("layout/index_choice_offers_list_item_0".equals(tag)) return R.layout.index_choice_offers_list_item;
         return 0;
