@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
+import com.dalnobex.event.utils.convertFromDubaiToUtcToSelectedTimeZone
 import java.util.Date
 
 /**
@@ -32,6 +33,11 @@ open class RMAgenda : RealmObject(), SyncRequired, SaveEditionId, FetchData {
     @Expose
     @SerializedName("updated_at")
     var updatedAt: Date = Date()
+
+    /** Stamps the change with the present time, as the server's zone counts it. */
+    fun setUpdatedAtForUtc() {
+        updatedAt = Date().convertFromDubaiToUtcToSelectedTimeZone()
+    }
 
     @Expose
     @SerializedName("status")
