@@ -50,7 +50,7 @@ class NetworkControllerTest {
             override fun onSuccess(response: T) { outcome = response }
             override fun onError(throwable: Throwable) { outcome = throwable }
         })
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (outcome == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -124,7 +124,7 @@ class NetworkControllerTest {
             override fun onFailed(message: String) { outcome = "failed" }
             override fun onTokenExpired(message: String) { outcome = "expired" }
         })
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (outcome == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

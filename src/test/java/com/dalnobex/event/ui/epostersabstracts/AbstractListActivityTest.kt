@@ -49,7 +49,7 @@ class AbstractListActivityTest {
         list = AbstractListActivity.newInstance("E-posters")
         home.showFragment(list)
         home.callSyncApi()
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         do {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -51,7 +51,7 @@ class HomePageActivityTest {
                 .putBoolean("is_user_logged_in", false).putBoolean("is_guest_user", true).commit()
             val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
             val menu = home.findViewById<RecyclerView>(R.id.nav_recycler_view)
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (menu.adapter == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(10)

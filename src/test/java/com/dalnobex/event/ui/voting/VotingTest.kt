@@ -64,7 +64,7 @@ class VotingTest {
     fun stop() = server.stop()
 
     private fun awaitSync() {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         do {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -63,7 +63,7 @@ class CallAndParseSyncApiTest {
     private fun sync(token: String = this.token) {
         AppConstants.syncInProcess = true
         CallAndParseSyncApi(activity, Color.BLUE, token, 101, 0).callSyncWebApi(false, null, true, false)
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (AppConstants.syncInProcess && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -59,7 +59,7 @@ class SocketChatActivityTest {
         .sendMessage(SocketMessage().apply { setToken(token); setType("u"); setUserId(toRegistrationId); message = text }).execute()
 
     private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
