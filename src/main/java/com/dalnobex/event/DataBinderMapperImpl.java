@@ -11,6 +11,10 @@ import com.dalnobex.event.databinding.ExternalLinkDialogBindingImpl;
 import com.dalnobex.event.databinding.ExhibitorVerifiedListItemBindingImpl;
 import com.dalnobex.event.databinding.HomeItemViewBindingImpl;
 import com.dalnobex.event.databinding.IndexChoiceOffersListItemBindingImpl;
+import com.dalnobex.event.databinding.FragmentOffersBindingImpl;
+import com.dalnobex.event.databinding.FragmentOfferDetailBindingImpl;
+import com.dalnobex.event.databinding.FragmentOfferQrBindingImpl;
+import com.dalnobex.event.databinding.FragmentMerhcantDetailsBindingImpl;
 
 /**
  * Maps the app's data-binding layouts to their binding classes. Each layout's root carries the
@@ -37,6 +41,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.index_choice_offers_list_item && "layout/index_choice_offers_list_item_0".equals(tag)) {
             return new IndexChoiceOffersListItemBindingImpl(component, view);
         }
+        if (layoutId == R.layout.fragment_offers && "layout/fragment_offers_0".equals(tag)) {
+            return new FragmentOffersBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_offer_detail && "layout/fragment_offer_detail_0".equals(tag)) {
+            return new FragmentOfferDetailBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_offer_qr && "layout/fragment_offer_qr_0".equals(tag)) {
+            return new FragmentOfferQrBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_merhcant_details && "layout/fragment_merhcant_details_0".equals(tag)) {
+            return new FragmentMerhcantDetailsBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -52,6 +68,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/external_link_dialog_0".equals(tag)) return R.layout.external_link_dialog;
         if ("layout/home_item_view_0".equals(tag)) return R.layout.home_item_view;
         if ("layout/index_choice_offers_list_item_0".equals(tag)) return R.layout.index_choice_offers_list_item;
+        if ("layout/fragment_offers_0".equals(tag)) return R.layout.fragment_offers;
+        if ("layout/fragment_offer_detail_0".equals(tag)) return R.layout.fragment_offer_detail;
+        if ("layout/fragment_offer_qr_0".equals(tag)) return R.layout.fragment_offer_qr;
+        if ("layout/fragment_merhcant_details_0".equals(tag)) return R.layout.fragment_merhcant_details;
         return 0;
     }
 

@@ -71,11 +71,7 @@ public abstract class FragmentOfferDetailBinding extends ViewDataBinding {
   @NonNull
   public final NestedScrollView scrollView2;
 
-  /**
-   * slider is the only nullable field: it holds the binding of an included layout and stays null
-   * when that view is absent from the inflated tree.
-   */
-  @Nullable
+  @NonNull
   public final SliderLayoutBinding slider;
 
   @NonNull

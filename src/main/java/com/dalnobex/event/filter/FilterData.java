@@ -56,6 +56,15 @@ public final class FilterData {
         return list;
     }
 
+    public static List<FilterModel> indexChoiceOffersFilterArray() {
+        List<FilterModel> list = new ArrayList<>();
+        list.add(new FilterModel("Sort by", R.id.sort_by_recommendation, "Recommended", 0, false, true));
+        list.add(new FilterModel("Sort by", R.id.sort_by_alphabet, "Alphabetically", 0, false, true));
+        list.add(new FilterModel("Sort by", R.id.sort_by_discount, "Discount", 0, false, true));
+        getFilterForCustomList(list);
+        return list;
+    }
+
     public static List<FilterModel> myProductsFiltersArray() {
         List<FilterModel> list = new ArrayList<>();
         list.add(new FilterModel("Sort by", R.id.sort_by_alphabet, "Alphabetically", 0, false, true));

@@ -367,8 +367,8 @@ interface ApiB2B {
         @Query("offset") offset:Int,
         @Query("pagesize") pageSize: Int,
         @Query("featured") featured: Int,
-        @Query("search") value: String,
-        @Query("order_by") sortby: String,
+        @Query("search") value: String?,
+        @Query("order_by") sortby: String?,
         @Query("category_id") categoryList: String
     ): Call<BaseResponse<OffersResponse>>
 

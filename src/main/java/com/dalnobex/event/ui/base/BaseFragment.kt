@@ -10,6 +10,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.dalnobex.event.R
 import com.dalnobex.event.enums.EnumAppBarState
 import com.dalnobex.event.dao.preferences.AppPreferences
@@ -80,6 +82,15 @@ abstract class BaseFragment : Fragment(), IBaseView {
     fun getAppToken(): String = appToken
 
     fun getEventID(): Int = getEditionPreferences().eventId
+
+    val eventID: Int
+        @JvmName("eventID") get() = getEventID()
+
+    /** Whether the last item of the list's adapter is fully on screen (a linear list). */
+    fun isLastVisibleItem(recyclerView: RecyclerView): Boolean {
+        val count = recyclerView.adapter?.itemCount ?: 0
+        return count > 0 && (recyclerView.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition() == count - 1
+    }
 
     /** The edition's colour for exhibitor actions; the primary colour while it has none. */
     val mActionColor: Int

@@ -167,7 +167,7 @@ class OfferQRFragment : BaseFragment() {
                 .build()
         )
         val data = QRData().apply {
-            this.setRedeemId(encryptedText)
+            this.redeemId = encryptedText
         }
         Gson().toJson(encryptedText)
 

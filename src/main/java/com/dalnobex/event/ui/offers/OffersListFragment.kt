@@ -220,7 +220,7 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
         searchEditText = requireView().findViewById(R.id.et_search)
         // Typing only arms the search button. Emptying the field leaves search mode and reloads
         // the unfiltered first page.
-        addWatcher(requireView().findViewById(R.id.et_search)) { s ->
+        requireView().findViewById<EditText>(R.id.et_search).addWatcher { s ->
             searchText = s.toString()
             if (searchText.isNullOrEmpty()) {
                 resetFiltersAndValues()
@@ -320,7 +320,7 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
         recyclerView.let {
             ControlUtil.getInstance().setUpLinearRecyclerView(it, LinearLayoutManager.VERTICAL, false, true)
         }
-        val isSectionVisible = FilterData.filtersAndSortBySections.size > 0
+        val isSectionVisible = FilterData.filtersAndSortBySections.size() > 0
         filterSectionAdapter.enableSectionListener(isSectionVisible)
         filterListAdapter.setPrimaryColor(mPrimaryColor)
         if (isSectionVisible) {
@@ -616,7 +616,7 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
      * The response can arrive after the fragment has detached, and requireContext would then
      * throw.
      */
-    private fun setCategoriesAdapter(list: List<Category>) {
+    private fun setCategoriesAdapter(list: MutableList<Category>) {
         // Ensure fragment is attached before accessing context
         if (isAdded) {
             val offersCategoriesAdapter = OfferCategoriesAdapter(
