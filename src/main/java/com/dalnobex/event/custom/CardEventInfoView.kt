@@ -47,6 +47,11 @@ class CardEventInfoView(context: Context, attrs: AttributeSet?) : CardView(conte
         txtTitle.text = title
     }
 
+    fun setTitle(title: String, @ColorInt color: Int) {
+        setTitle(title)
+        txtTitle.setTextColor(color)
+    }
+
     fun setSubTitle(subTitle: String) {
         txtSubTitle.text = subTitle
         txtSubTitle.show()
@@ -57,6 +62,8 @@ class CardEventInfoView(context: Context, attrs: AttributeSet?) : CardView(conte
         txtTime.setTextColor(color)
         txtTime.show()
     }
+
+    fun setTimeString(time: String, @ColorInt color: Int) = setTime(time, color)
 
     fun setAddToCalendar(text: String, @ColorInt color: Int) {
         txtAddToDeviceCalendar.text = text

@@ -65,6 +65,15 @@ public final class FilterData {
         return list;
     }
 
+    public static List<FilterModel> allPeopleFilterArray() {
+        List<FilterModel> list = new ArrayList<>();
+        list.add(new FilterModel("Sort by", R.id.sort_by_recommendation, "Recommended", 0, false, true));
+        list.add(new FilterModel("Sort by", R.id.sort_by_alphabet, "Alphabetically", 0, false, true));
+        list.add(new FilterModel("Sort by", R.id.sort_by_company, "Company", 0, false, true));
+        list.add(new FilterModel("Sort by", R.id.sort_by_country, "Country", 0, false, true));
+        return list;
+    }
+
     public static List<FilterModel> myProductsFiltersArray() {
         List<FilterModel> list = new ArrayList<>();
         list.add(new FilterModel("Sort by", R.id.sort_by_alphabet, "Alphabetically", 0, false, true));

@@ -603,6 +603,9 @@ fun <T> RealmList<T>.isNotExist(columnName: String,columnValue: Int) : Boolean{
     return (where().equalTo(columnName,columnValue).count() == 0L)
 }
 
+@JvmName("isNotExistIn")
+fun <T> isNotExist(list: RealmList<T>, columnName: String, columnValue: Int): Boolean = list.isNotExist(columnName, columnValue)
+
 inline fun <reified T : RealmObject> RealmList<T>.ifContainThenRemove(obj : T,columnName: String,columnValue: Int): Boolean {
     // Removes obj only when some element matches the column value, then returns remove's result.
     return (where().equalTo(columnName,columnValue).findAll().size > 0).let {
@@ -937,6 +940,9 @@ fun Date.dateToString(formatString : String = "yyyy-MM-dd"): String {
  * Reads the UTC wall-clock time as device-local time. For example, on a UTC+4 device 14:00 local
  * (10:00 UTC) becomes 10:00 local, 4 hours earlier. A parse failure returns the current time.
  */
+@JvmName("localDateToUTC")
+fun convertLocalDateToUTC(date: Date): Date = date.convertLocalDateToUTC()
+
 fun Date.convertLocalDateToUTC(): Date {
     val formatterUTC = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
     formatterUTC.setTimeZone(TimeZone.getTimeZone("UTC"))
@@ -1840,6 +1846,9 @@ fun Int.getPersonaName() : String{
 /**
  * Unknown values give "In Valid".
  */
+@JvmName("meetingStatusOf")
+fun getMeetingStatus(status: Int): String = status.getMeetingStatus()
+
 fun Int.getMeetingStatus() : String{
     return when{
         (this == EnumMeetingStatus.PENDING.value) ->{EnumMeetingStatus.PENDING.string}

@@ -17,6 +17,11 @@ public class TextColorUtil {
         return instance;
     }
 
+    /** The whole text in the given colour. */
+    public SpannableString getSpanText(String text, int color) {
+        return getSpanTextAll(text, text, color);
+    }
+
     /** The text with every occurrence of keyword (any case) in the given colour. */
     public SpannableString getSpanTextAll(String text, String keyword, int color) {
         SpannableString span = new SpannableString(text == null ? "" : text);

@@ -68,6 +68,21 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
+    /** Adds these items after the current ones (the next page), in the list and the full list. */
+    public void updateItems(Collection<? extends T> items) {
+        if (items != null) {
+            list.addAll(items);
+            backupList.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Takes these items as the list without a notification, when a diff has told the rows already. */
+    public void updateItemsOnly(Collection<? extends T> items) {
+        list.clear();
+        list.addAll(items);
+    }
+
     /** Puts the item at the position of the list and of the full list. */
     public void addItemAt(int position, T item) {
         list.add(position, item);

@@ -97,6 +97,9 @@ abstract class BaseFragment : Fragment(), IBaseView {
         get() = mAppEdition.exhibitorActionColor?.takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) } ?: mPrimaryColor
 
     /** The time zone that the user chose for the B2B agenda, the event's by default. */
+    val selectedTimeZone: String
+        @JvmName("selectedTimeZone") get() = getSelectedTimeZone()
+
     fun getSelectedTimeZone(): String = easyPreference.getString("selected_time_zone", baseActivity.getEventTimeZone()) ?: baseActivity.getEventTimeZone()
 
     val registrationNumber: Int
@@ -140,6 +143,8 @@ abstract class BaseFragment : Fragment(), IBaseView {
         startActivityForResult(Intent(requireContext(), activity).apply { bundle?.let { putExtras(it) } }, requestCode)
 
     fun navigateTo(activity: Class<*>, requestCode: Int) = navigateTo(activity, null, requestCode)
+
+    fun showInfoDialog(message: String) = baseActivity.showInfoDialog(message)
 
     /** Leaves the activity that shows this screen. */
     fun closeActivity() = baseActivity.closeActivity()

@@ -57,6 +57,13 @@ public abstract class BaseSectionRecyclerViewAdapter<S, T, VH extends RecyclerVi
         mBaseAdapter.addItems(items);
     }
 
+    /** Adds the next page's items with the sections that now cover the whole list. */
+    public void updateItems(SparseArray<S> sections, List<? extends T> items) {
+        mSections = sections;
+        mBackupSections = sections.clone();
+        mBaseAdapter.updateItems(items);
+    }
+
     /** With sections on, the item rows' clicks are mapped through this adapter. */
     public void enableSectionListener(boolean enable) {
         mBaseAdapter.setSectionListener(enable ? this : null);

@@ -2,6 +2,9 @@ package com.dalnobex.event.networking.b2b.meeting
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import com.dalnobex.event.networking.b2b.schedulemeeting.MeetingLocation
+import com.dalnobex.event.networking.b2b.schedulemeeting.SubLocation
+import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.text.SimpleDateFormat
@@ -16,7 +19,107 @@ open class Meeting : RealmObject() {
     @PrimaryKey
     @Expose
     @SerializedName("id")
-    var id: Int = 0
+    var meetingId: Int = 0
+
+    @Expose
+    @SerializedName("host_id")
+    var hostId: Int = 0
+
+    @Expose
+    @SerializedName("invitee_id")
+    var inviteeId: Int = 0
+
+    @Expose
+    @SerializedName("host")
+    var host: Details? = null
+
+    @Expose
+    @SerializedName("invitee")
+    var invitee: Details? = null
+
+    @Expose
+    @SerializedName("host_profile_image")
+    var hostProfileImage: String = ""
+
+    @Expose
+    @SerializedName("invitee_profile_image")
+    var inviteeProfileImage: String = ""
+
+    @Expose
+    @SerializedName("participants")
+    var participants: RealmList<Participant> = RealmList()
+
+    @Expose
+    @SerializedName("end_of_meeting")
+    var endOfMeeting: String? = null
+
+    @Expose
+    @SerializedName("duration_of_meeting")
+    var durationOfMeeting: Int? = null
+
+    @Expose
+    @SerializedName("is_virtual")
+    var isVirtual: Int = 0
+
+    @Expose
+    @SerializedName("location_id")
+    var locationId: Int = 0
+
+    @Expose
+    @SerializedName("location")
+    var location: MeetingLocation? = null
+
+    @Expose
+    @SerializedName("sub_location")
+    var subLocation: SubLocation? = null
+
+    @Expose
+    @SerializedName("proposed_by")
+    var proposedBy: Int? = null
+
+    @Expose
+    @SerializedName("status")
+    var status: Int? = 1
+
+    @Expose
+    @SerializedName("recommended_or_mmc")
+    var recommendedOrMmc: Int? = null
+
+    @Expose
+    @SerializedName("comment")
+    var comment: String? = null
+
+    @Expose
+    @SerializedName("reason_for_decline")
+    var reasonForDecline: String? = null
+
+    @Expose
+    @SerializedName("reason_for_not_attend")
+    var reasonForNotAttend: String? = null
+
+    @Expose
+    @SerializedName("cancelled_user_id")
+    var cancelledUserId: Int? = null
+
+    @Expose
+    @SerializedName("host_check_in")
+    var hostCheckIn: String? = null
+
+    @Expose
+    @SerializedName("host_check_out")
+    var hostCheckOut: String? = null
+
+    @Expose
+    @SerializedName("invitee_check_in")
+    var inviteeCheckIn: String? = null
+
+    @Expose
+    @SerializedName("invitee_check_out")
+    var inviteeCheckOut: String? = null
+
+    @Expose
+    @SerializedName("current_server_time")
+    var currentServerTime: String? = null
 
     /** "yyyy-MM-dd" */
     @Expose

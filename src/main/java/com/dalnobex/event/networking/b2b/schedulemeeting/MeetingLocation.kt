@@ -1,6 +1,19 @@
 package com.dalnobex.event.networking.b2b.schedulemeeting
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import io.realm.RealmObject
+
 /**
  * One location of v2/meeting-location.
  */
-class MeetingLocation
+open class MeetingLocation : RealmObject() {
+
+    @Expose
+    @SerializedName("location_id")
+    var locationId: Int = 0
+
+    @Expose
+    @SerializedName("location_name")
+    var locationName: String? = null
+}

@@ -1,6 +1,19 @@
 package com.dalnobex.event.networking.b2b.schedulemeeting
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import io.realm.RealmObject
+
 /**
  * One sub-location of v2/meeting-sub-location.
  */
-class SubLocation
+open class SubLocation : RealmObject() {
+
+    @Expose
+    @SerializedName("sub_location_id")
+    var subLocationId: Int = 0
+
+    @Expose
+    @SerializedName("sub_location_name")
+    var subLocationName: String? = null
+}

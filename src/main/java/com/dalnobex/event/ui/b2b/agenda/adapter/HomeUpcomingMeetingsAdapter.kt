@@ -22,7 +22,7 @@ class HomeUpcomingMeetingsAdapter(
     recyclerViewClickListener: OnRecyclerViewClickListener?
 ) : BaseRecyclerViewAdapter<Meeting, RecyclerView.ViewHolder>(context, recyclerViewClickListener), OnViewClickListener {
 
-    override fun getItemId(position: Int): Long = getItem(position).id.toLong()
+    override fun getItemId(position: Int): Long = getItem(position).meetingId.toLong()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         MeetingViewHolder(inflater.inflate(R.layout.home_meeting_item_view, parent, false), this)

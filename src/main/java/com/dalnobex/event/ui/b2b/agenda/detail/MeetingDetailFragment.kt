@@ -938,7 +938,7 @@ class MeetingDetailFragment : BaseFragment(), MeetingDetailContract.View,
         selectedParticipantsAdapter?.setPrimaryColor(
             mPrimaryColor
         )
-        selectedParticipantsAdapter?.setInSelectionMode(false)
+        selectedParticipantsAdapter?.isInSelectionMode = false
         bi.participantsRecyclerView.adapter =
             selectedParticipantsAdapter
     }

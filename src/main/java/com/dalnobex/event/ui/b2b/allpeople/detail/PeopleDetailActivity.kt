@@ -93,7 +93,7 @@ class PeopleDetailActivity : BaseFragment(), PeopleDetailContract.View {
             layoutMeetings.addView(TextView(requireContext()).apply {
                 text = "%s %s".format(meeting.startUIDate, meeting.startOfMeeting?.take(5) ?: "")
                 setPadding(0, 16, 0, 16)
-                setOnClickListener { presenter?.validateJoinMeeting(appToken, editionID, meeting.id) }
+                setOnClickListener { presenter?.validateJoinMeeting(appToken, editionID, meeting.meetingId) }
             })
         }
     }

@@ -167,11 +167,11 @@ class AllPeopleSelectionActivity : BaseAnimationActivity(), AllPeopleContract.Vi
 
         allPeopleListAdapter = AllPeopleAdapter(this,this)
 
-        allPeopleListAdapter?.setInSelectionMode(true)
-        allPeopleListAdapter?.setMinSelection(minimumParticipants)
-        allPeopleListAdapter?.setMaxSelection(maxAllowedSelections)
-        allPeopleListAdapter?.setRemainingSelection(remainingSelections)
-        allPeopleListAdapter?.setMaxReached(object : AllPeopleAdapter.MaxSelectionDone{
+        allPeopleListAdapter?.isInSelectionMode = true
+        allPeopleListAdapter?.minSelection = minimumParticipants
+        allPeopleListAdapter?.maxSelection = maxAllowedSelections
+        allPeopleListAdapter?.remainingSelection = remainingSelections
+        allPeopleListAdapter?.maxReached = object : AllPeopleAdapter.MaxSelectionDone{
             override fun onMaxReached() {
                 // Example: max 5 with 3 already checked gives remaining 2, shown alongside the max
                 // in the warning.
@@ -180,14 +180,14 @@ class AllPeopleSelectionActivity : BaseAnimationActivity(), AllPeopleContract.Vi
                 val remaining = maxSelection-remain
                 showCustomMessage(String.format(getString(R.string.you_already_selected), maxAllowedSelections, remaining), false)
             }
-        })
+        }
 
-        allPeopleListAdapter?.setRemaining(object : AllPeopleAdapter.RemainingCount {
+        allPeopleListAdapter?.remaining = object : AllPeopleAdapter.RemainingCount {
             override fun onRemainingCount(count: Int) {
                 // Subtitle reads "count/max", for example "2/5".
                 updateSubtitle(String.format("%d/%d",count, maxAllowedSelections))
             }
-        })
+        }
 
         // set the base storage url to adapter
         getAppPreferenceManager().getStorageUrl()?.let { allPeopleListAdapter?.setBaseStorageURL(it) }
