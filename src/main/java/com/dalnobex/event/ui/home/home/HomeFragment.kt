@@ -3444,7 +3444,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         })
     }
 
-    override fun onOfferClick(item: Any, position: Int) {
+    override fun onOfferClick(item: Any?, position: Int) {
         // The clicked item is passed to the detail screen as a JSON string, so it must be
         // serializable by Gson.
         val jsoString = Gson().toJson(item)
