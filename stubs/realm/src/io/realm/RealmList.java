@@ -66,6 +66,10 @@ public class RealmList<E> extends ArrayList<E> implements OrderedRealmCollection
         return true;
     }
 
+    public RealmResults<E> sort(String fieldName) {
+        return where().sort(fieldName).findAll();
+    }
+
     @Override
     public RealmQuery<E> where() {
         return new RealmQuery<>(realm, this);

@@ -229,9 +229,15 @@ class CreateWorkManagerOrAlarmManager {
 
     }
 
+    /** Each listener hears what it overrides; onWorkCreated is the created() of the lecture screen. */
+    /** Whether work with this tag waits or runs. */
+    private fun isAnyWorkScheduled(workManager: WorkManager, tag: String): Boolean =
+        workManager.getWorkInfosByTag(tag).get().any { !it.state.isFinished }
+
     interface WorkManagerCreateEvent {
-        fun created()
-        fun deleted()
-        fun failed(error: Throwable)
+        fun created() = onWorkCreated()
+        fun deleted() {}
+        fun failed(error: Throwable) {}
+        fun onWorkCreated() {}
     }
 }

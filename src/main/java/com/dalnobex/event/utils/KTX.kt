@@ -2291,3 +2291,17 @@ fun String?.nullSafe():String{
 
 fun AppCompatActivity.vibratePhone() {
 }
+
+/** The call forms of findRecords, checkVisibilityAndShow/Gone and isEqualTo with the receiver as first argument. */
+@JvmName("findRecordsOf")
+fun <T : RealmModel> findRecords(results: RealmResults<T>, columnName: Array<String>, columnValues: Array<Int>): RealmResults<T> =
+    results.findRecords(columnName, columnValues)
+
+@JvmName("checkVisibilityAndShowOf")
+fun checkVisibilityAndShow(view: View) = view.checkVisibilityAndShow()
+
+@JvmName("checkVisibilityAndGoneOf")
+fun checkVisibilityAndGone(view: View) = view.checkVisibilityAndGone()
+
+@JvmName("isEqualToOf")
+fun isEqualTo(value: Number, number: Number): Boolean = value.isEqualTo(number)

@@ -12,13 +12,18 @@ import androidx.fragment.app.Fragment
 object PermissionUtil {
 
     @JvmStatic
-    fun hasPermission(activity: Activity, permission: String): Boolean =
-        ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
+    fun hasPermission(activity: Activity?, permission: String): Boolean =
+        ContextCompat.checkSelfPermission(activity!!, permission) == PackageManager.PERMISSION_GRANTED
 
     /** Whether the user refused the permission before, so the app should say why it needs it. */
     @JvmStatic
-    fun showRationale(activity: Activity, permission: String): Boolean =
-        ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
+    fun showRationale(activity: Activity?, permission: String): Boolean =
+        ActivityCompat.shouldShowRequestPermissionRationale(activity!!, permission)
+
+    /** Asks for the permissions; the answer comes to the activity's onRequestPermissionsResult. */
+    @JvmStatic
+    fun requestPermission(activity: Activity, permissions: Array<String>, requestCode: Int) =
+        ActivityCompat.requestPermissions(activity, permissions, requestCode)
 
     /** Asks for the permissions; the answer comes to the fragment's onRequestPermissionsResult. */
     @JvmStatic

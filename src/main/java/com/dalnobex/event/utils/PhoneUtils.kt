@@ -13,11 +13,11 @@ object PhoneUtils {
 
     /** Whether the device runs the given API level or a later one. */
     @JvmStatic
-    fun checkOSVersion(sdkInt: Int): Boolean = Build.VERSION.SDK_INT >= sdkInt
+    fun checkOSVersion(osVersion: Int): Boolean = Build.VERSION.SDK_INT >= osVersion
 
     /** Opens the system's settings page of this app, where the user can grant its permissions. */
     @JvmStatic
-    fun gotoApplicationSetting(activity: Activity) =
-        activity.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+    fun gotoApplicationSetting(activity: Activity?) =
+        activity!!.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
             Uri.fromParts("package", activity.packageName, null)))
 }

@@ -23,7 +23,7 @@ public class TextColorUtil {
     }
 
     /** The text with every occurrence of keyword (any case) in the given colour. */
-    public SpannableString getSpanTextAll(String text, String keyword, int color) {
+    public SpannableString getSpanTextAll(CharSequence text, String keyword, int color) {
         SpannableString span = new SpannableString(text == null ? "" : text);
         if (keyword == null || keyword.isEmpty()) return span;
         String lower = span.toString().toLowerCase(Locale.ENGLISH);

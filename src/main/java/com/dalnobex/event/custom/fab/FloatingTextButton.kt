@@ -13,17 +13,24 @@ import androidx.cardview.widget.CardView
  */
 class FloatingTextButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : CardView(context, attrs) {
 
+    private val title = AppCompatTextView(context)
+
     init {
         val values = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
-        addView(AppCompatTextView(context).apply {
+        addView(title)
+        title.apply {
             text = values.getText(0)
             setTextColor(Color.WHITE)
             gravity = Gravity.CENTER
             val padding = (12 * resources.displayMetrics.density).toInt()
             setPadding(padding * 2, padding, padding * 2, padding)
-        })
+        }
         values.recycle()
         radius = 24 * resources.displayMetrics.density
         isClickable = true
+    }
+
+    fun setTitle(text: String) {
+        title.text = text
     }
 }

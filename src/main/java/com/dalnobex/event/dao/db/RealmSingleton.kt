@@ -953,9 +953,9 @@ object RealmSingleton {
     fun <T : RealmModel> inQueryAsync(
         aClass: Class<T>,
         inColumnName: String,
-        inColumnValues: Array<Int?>,
+        inColumnValues: Array<out Int?>,
         columnNames: Array<String>,
-        columnValues: Array<Int?>,
+        columnValues: Array<out Int?>,
         sortColumn: String,
         dataUpdated: CallBackWithChangeListener<RealmResults<T>>
     ) {
@@ -2976,7 +2976,7 @@ object RealmSingleton {
      * Unlike the other dynamic fetches, this adds the status filter for every class, so the
      * queried class must have a "status" field.
      */
-    fun <T : RealmModel?> fetchRealmModelDynamic(clazz: Class<T>, columnNames: Array<String>, columnValues: Array<Int?>): T? {
+    fun <T : RealmModel?> fetchRealmModelDynamic(clazz: Class<T>, columnNames: Array<String>, columnValues: Array<out Int?>): T? {
         val realmQuery = realm.where(clazz)
         var i = 0
         for (columnName in columnNames) {

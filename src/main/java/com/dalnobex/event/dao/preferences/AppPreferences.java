@@ -126,6 +126,14 @@ public class AppPreferences {
         setShown("agenda", shown);
     }
 
+    public boolean isSessionScanShown() {
+        return shown("session_scan");
+    }
+
+    public void setSessionScanShown(boolean shown) {
+        setShown("session_scan", shown);
+    }
+
     public boolean isSessionTutorialShown() {
         return shown("session");
     }

@@ -107,6 +107,9 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     val isLoggedIn: Boolean
         get() = getEditionPreferences().isUserLoggedIn
 
+    /** Whether the edition's CPD configuration says "multiple" codes. */
+    fun isMultipleCMECode(): Boolean = appEdition.cpdConfiguration?.single_multiple == "multiple"
+
     fun isRtl(): Boolean = resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
     val isRtl: Boolean
@@ -205,11 +208,11 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     }
 
     /** The toolbar in the edition's colour (or the given one), with its title and, with showBack, a back icon. */
-    fun createThemedToolbar(toolbar: Toolbar, toolbarTitle: TextView, title: String?, showBack: Boolean, color: Int = mPrimaryColor) {
+    fun createThemedToolbar(toolbar: Toolbar, textView: TextView, title: String?, isBackEnable: Boolean, color: Int = mPrimaryColor) {
         toolbar.setBackgroundColor(color)
-        toolbarTitle.text = title
-        toolbarTitle.setTextColor(Color.WHITE)
-        if (showBack) setToolbarBackButtonIcon(toolbar, R.drawable.ic_arrow_back_black_24dp, R.color.white)
+        textView.text = title
+        textView.setTextColor(Color.WHITE)
+        if (isBackEnable) setToolbarBackButtonIcon(toolbar, R.drawable.ic_arrow_back_black_24dp, R.color.white)
     }
 
     fun showInfoDialog(message: String) {

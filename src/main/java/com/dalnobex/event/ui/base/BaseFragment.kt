@@ -42,6 +42,9 @@ abstract class BaseFragment : Fragment(), IBaseView {
     fun createThemedToolbar(toolbar: Toolbar, toolbarTitle: TextView, showBack: Boolean, title: String?) =
         createThemedToolbar(toolbar, toolbarTitle, null, title, showBack)
 
+    fun createThemedToolbar(toolbar: Toolbar, toolbarTitle: TextView, title: String?, showBack: Boolean) =
+        baseActivity.createThemedToolbar(toolbar, toolbarTitle, title, showBack, mPrimaryColor)
+
     fun createThemedToolbar(toolbar: Toolbar, toolbarTitle: TextView, imgBack: ImageButton?, title: String?, showBack: Boolean) {
         toolbar.setBackgroundColor(mPrimaryColor)
         toolbarTitle.text = title
@@ -81,7 +84,25 @@ abstract class BaseFragment : Fragment(), IBaseView {
 
     fun getAppToken(): String = appToken
 
-    fun getEventID(): Int = getEditionPreferences().eventId
+    /** The B2B site's address that the splash stored (live sessions open under it). */
+    val b2BBaseURL: String
+        @JvmName("b2BBaseURL") get() = easyPreference.getString("b2b_base_url", "") ?: ""
+
+    fun getB2BBaseURL(): String = b2BBaseURL
+
+    /** A view that floats over the content goes while the content scrolls down, and comes back. */
+    fun hideView(view: View) {
+        view.visibility = View.GONE
+    }
+
+    fun showView(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    val eventID: Int
+        @JvmName("eventID") get() = getEditionPreferences().eventId
+
+    fun getEventID(): Int = eventID
 
     val eventID: Int
         @JvmName("eventID") get() = getEventID()

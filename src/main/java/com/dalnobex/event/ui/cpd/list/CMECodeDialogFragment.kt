@@ -77,7 +77,11 @@ class CMECodeDialogFragment : BaseDialogFragment() {
 
     private var itemId = 0
 
-    var iScanClick: IScanClick? = null
+    private var iScanClick: IScanClick? = null
+
+    fun setIScanClick(iScanClick: IScanClick) {
+        this.iScanClick = iScanClick
+    }
     private var cpdFor = 1
 
 
@@ -606,17 +610,28 @@ class CMECodeDialogFragment : BaseDialogFragment() {
 
     }
 
-    var authResult: IAuthResult? = null
+    private var authResult: IAuthResult? = null
 
+    fun setAuthResult(authResult: IAuthResult) {
+        this.authResult = authResult
+    }
+
+    /** The screens listen in one of three forms; onSuccess and onAuthSuccess hear every saved code. */
     interface IAuthResult {
         fun onAuthResponse(
             position: Int,
-            dialog: DialogFragment?,
+            dialog: DialogFragment,
             subjectId: Int,
             isCreated: Boolean,
             authCode: String,
-        )
+        ) {
+            onSuccess()
+            onAuthSuccess()
+        }
 
+        fun onSuccess() {}
+
+        fun onAuthSuccess() {}
     }
 
 

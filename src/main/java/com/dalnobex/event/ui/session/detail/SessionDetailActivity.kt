@@ -620,7 +620,7 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
             }
         }
 
-        seSpListAdapter?.setSessionId(sessionId)
+        seSpListAdapter?.sessionId = sessionId
 
         // Lectures are ordered by the "starttime" field before going to the adapter and before
         // their speaker ids are collected.
@@ -650,7 +650,7 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
             speakerIds.toTypedArray(),
             query, values,
             "speakerFirstName",
-            object : RealmSingleton.CallBackWithChangeListener<RealmResults<RMSpeaker>>() {
+            object : RealmSingleton.CallBackWithChangeListener<RealmResults<RMSpeaker>> {
                 override fun onChange(
                     t: RealmResults<RMSpeaker>,
                     changeListener: RealmChangeListener<RealmResults<RMSpeaker>>
@@ -1028,7 +1028,7 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
         }
     }
 
-    internal fun loadGeneralMessageDialog(description: String) {
+    internal fun loadGeneralMessageDialog(description: String?) {
         // An existing dialog with the same tag is dismissed first, so at most one description
         // dialog is shown.
         val currentFragment = childFragmentManager.findFragmentByTag("detail_message")
@@ -1214,7 +1214,7 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
      */
     private val onItemSpeakerClickListener = OnRecyclerViewClickListener { model, _, _, _ ->
         val speaker: RMSpeaker = if (model is GeneralGenericItem<*>) {
-            model.getData() as RMSpeaker
+            model.data as RMSpeaker
         } else {
             model as RMSpeaker
         }
@@ -1240,7 +1240,7 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
             val speakerList = speakerGroupPerRoleMap[date] ?: throw IllegalStateException("Other")
             speakerList.forEach { speaker ->
                 val item = GeneralGenericItem<RMSpeaker>()
-                item.setData(speaker)
+                item.data = speaker
                 groupDataList.add(item)
             }
         }

@@ -33,6 +33,11 @@ open class RMAgenda : RealmObject(), SyncRequired, SaveEditionId, FetchData {
     @Expose
     @SerializedName("updated_at")
     var updatedAt: Date = Date()
+        @JvmName("updatedAtValue") set
+
+    fun setUpdatedAt(date: Date) {
+        updatedAt = date
+    }
 
     /** Stamps the change with the present time, as the server's zone counts it. */
     fun setUpdatedAtForUtc() {

@@ -1,5 +1,6 @@
 package com.dalnobex.event.networking.response.syncresponse.lectures
 
+import com.dalnobex.event.networking.response.syncresponse.cme.RMCmeLecture
 import com.dalnobex.event.networking.response.syncresponse.interfaces.SaveEditionId
 import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequired
 import com.dalnobex.event.networking.response.syncresponse.items.RMLocation
@@ -113,6 +114,12 @@ open class RMLecture : RealmObject(), SyncRequired, SaveEditionId {
 
     @LinkingObjects("lecture")
     val lectureSpeaker: RealmResults<RMLectureSpeaker>? = null
+
+    @LinkingObjects("lecture")
+    val lectureCmeCode: RealmResults<RMCmeLecture>? = null
+
+    @LinkingObjects("lecturesList")
+    val sessionsLink: RealmResults<RMSession>? = null
 
     /**
      * Day, date and time of starttime and endtime as the screens show them, in the device's zone.

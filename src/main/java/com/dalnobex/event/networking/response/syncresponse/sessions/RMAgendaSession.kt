@@ -32,6 +32,11 @@ open class RMAgendaSession : RealmObject(), SyncRequired, SaveEditionId, FetchDa
     @Expose
     @SerializedName("updated_at")
     var updatedAt: Date = Date()
+        @JvmName("updatedAtValue") set
+
+    fun setUpdatedAt(date: Date) {
+        updatedAt = date
+    }
 
     @Expose
     @SerializedName("status")

@@ -34,7 +34,7 @@ open class RMSpeaker : RealmObject(), SyncRequired, SaveEditionId {
 
     @Expose
     @SerializedName("registration_id")
-    var registrationId: Int? = null
+    var registrationId: Int = 0
 
     @Expose
     @SerializedName("salutation_id")

@@ -8,7 +8,7 @@ class DateGenericItem<T : Any> : ListItem() {
     override val type: Int
         get() = 0
 
-    lateinit var date: T
+    lateinit var date: Any
 
 
     override fun equals(other: Any?): Boolean {

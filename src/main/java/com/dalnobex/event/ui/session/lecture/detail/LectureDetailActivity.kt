@@ -254,7 +254,7 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
         ControlUtil.getInstance().setUpLinearRecyclerView(rvSpeaker, 1, true)
         lectureSpeakerListAdapter = LectureSpeakerListAdapter(requireContext(), onItemSpeakerClickListener)
         lectureSpeakerListAdapter?.setBaseStorageURL(baseActivity.storageUrl())
-        lectureSpeakerListAdapter?.setLectureId(lectureId)
+        lectureSpeakerListAdapter?.lectureId = lectureId
 
         rvSpeaker.adapter = lectureSpeakerListAdapter
 
@@ -368,7 +368,7 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
         // The listener fires on every Realm change to this lecture. It broadcasts the list
         // position and swaps in the updated object. It must be removed in onDestroyView, or it
         // keeps firing after the view is gone.
-        lectureDetail.addChangeListener { lecture ->
+        lectureDetail.addChangeListener<RMLecture> { lecture ->
             Log.d("ABCD", "TOGGLE_UI_BROADCAST")
             toggleUiBroadCast()
             this.lectureDetail = lecture
@@ -377,7 +377,7 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
         val speakers = RealmList<RMSpeaker>()
 
 
-        lectureSpeakerListAdapter?.setLectureId(lectureId)
+        lectureSpeakerListAdapter?.lectureId = lectureId
 
         val lectureSpeaker = lectureDetail.lectureSpeaker
 
@@ -487,8 +487,8 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
                 lectureDetail.endtime
             )
             RealmSingleton.deleteRowsFromTableWT(RMLocalNotification::class.java, "id", lectureDetail.id)
-            CreateWorkManagerOrAlarmManager(requireContext(), editionID, lectureDetail.id, registrationNumber, 0, null, null, null,
-                null)
+            CreateWorkManagerOrAlarmManager(requireContext(), editionID, lectureDetail.id, registrationNumber, 0,
+                userNotificationEvent = null)
         }
 
         onBindHeaderView(lectureDetail)
@@ -740,7 +740,7 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
                 setIconColor(mPrimaryColor)
                 // A single date is shown when start and end fall on the same day; otherwise both
                 // are shown as a range.
-                val dateTitle = if (lectureDetail.isSameDate()) String.format("%s", DateTimeUtil.getInstance().getServiceDateAsString(lectureDetail.starttime, "E, dd MMM yyyy", true)) else String.format("%s - %s", DateTimeUtil.getInstance().getServiceDateAsString(lectureDetail.starttime, "E, dd MMM yyyy", true), DateTimeUtil.getInstance().getServiceDateAsString(lectureDetail.endtime, "E, dd MMM yyyy", true))
+                val dateTitle = if (lectureDetail.isSameDate) String.format("%s", DateTimeUtil.getInstance().getServiceDateAsString(lectureDetail.starttime, "E, dd MMM yyyy", true)) else String.format("%s - %s", DateTimeUtil.getInstance().getServiceDateAsString(lectureDetail.starttime, "E, dd MMM yyyy", true), DateTimeUtil.getInstance().getServiceDateAsString(lectureDetail.endtime, "E, dd MMM yyyy", true))
                 setTitle(dateTitle)
                 setSubTitle(String.format("%s - %s", lectureDetail.startUITime, lectureDetail.endUITime))
                 // Integer division truncates leftover seconds. For example, 90 minutes gives "1
@@ -919,8 +919,8 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
     }
 
 
-    private fun addToLocalDeviceCalendar(title: String?, description: String?, eventLocation: String?, startDate: Date?,
-                                         endDate: Date?) {
+    private fun addToLocalDeviceCalendar(title: String, description: String?, eventLocation: String?, startDate: Date,
+                                         endDate: Date) {
         val calendar = AddToDeviceCalendar(baseActivity, this)
         val obj = CalendarObj(title, description, eventLocation, startDate, endDate)
         // From Android M, both calendar permissions are needed at runtime. A rationale leads to
@@ -946,8 +946,8 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
         }
     }
 
-    private fun removeFromLocalDeviceCalendar(title: String?, description: String?, eventLocation: String?, startDate: Date?,
-                                              endDate: Date?) {
+    private fun removeFromLocalDeviceCalendar(title: String, description: String?, eventLocation: String?, startDate: Date,
+                                              endDate: Date) {
         val calendar = AddToDeviceCalendar(baseActivity, this)
         val obj = CalendarObj(title, description, eventLocation, startDate, endDate)
         calendar.eventCalendarExist(baseActivity, obj)
@@ -1061,12 +1061,12 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
         val hashMap = groupDataIntoHashMap(speakers)
         for (key in hashMap.keys) {
             val dateGrope = DateGenericItem<RMSpeaker>()
-            dateGrope.setDate(key)
+            dateGrope.date = key
             exhibitorList.add(dateGrope)
             // Keys come from the map itself, so this fallback is never reached.
             for (exhibitor in hashMap[key] ?: error("Other")) {
                 val generic = GeneralGenericItem<RMSpeaker>()
-                generic.setData(exhibitor)
+                generic.data = exhibitor
                 exhibitorList.add(generic)
             }
         }

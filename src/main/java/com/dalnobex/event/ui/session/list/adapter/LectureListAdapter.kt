@@ -47,11 +47,27 @@ class LectureListAdapter(
 
     var fromHome: Boolean = false
     var fromSessionDetail: Boolean = false
+        @JvmName("fromSessionDetailValue") set
 
     var isLoggedIn: Boolean = false
+        @JvmName("isLoggedInValue") set
 
     var isNetworkConnected: Boolean = false
     var agendaEnabled: Boolean = true
+        @JvmName("agendaEnabledValue") set
+
+    /** The screens set these flags in their setter form. */
+    fun setFromSessionDetail(fromSessionDetail: Boolean) {
+        this.fromSessionDetail = fromSessionDetail
+    }
+
+    fun setLoggedIn(isLoggedIn: Boolean) {
+        this.isLoggedIn = isLoggedIn
+    }
+
+    fun setAgendaEnabled(agendaEnabled: Boolean) {
+        this.agendaEnabled = agendaEnabled
+    }
     var parentPosition: Int = -1
 
 
@@ -59,7 +75,7 @@ class LectureListAdapter(
         val item = items[position]
 
         // A null item falls back to its position, so the id changes whenever rows move.
-        return item?.id ?: position.toLong()
+        return item?.id?.toLong() ?: position.toLong()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
