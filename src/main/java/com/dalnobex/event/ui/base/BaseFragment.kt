@@ -99,10 +99,7 @@ abstract class BaseFragment : Fragment(), IBaseView {
         view.visibility = View.VISIBLE
     }
 
-    val eventID: Int
-        @JvmName("eventID") get() = getEditionPreferences().eventId
-
-    fun getEventID(): Int = eventID
+    fun getEventID(): Int = getEditionPreferences().eventId
 
     val eventID: Int
         @JvmName("eventID") get() = getEventID()
