@@ -103,6 +103,8 @@ public class EventServer {
                     body.add(kind, editionRows(kind, query));
                 }
                 send(exchange, 200, body);
+            } else if (Offers.serves(path)) {
+                send(exchange, 200, Offers.handle(path, query, path.equals("/v2/generateQR") ? body(exchange) : null, state, tokens));
             } else if (Misc.serves(path)) {
                 send(exchange, 200, Misc.handle(path, query, body(exchange), state, tokens));
             } else {
