@@ -1,8 +1,13 @@
 package com.dalnobex.event.api
 
+import android.content.ContentValues
+import com.dalnobex.event.R
 import com.dalnobex.event.dao.preferences.AppPreferences
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.IDataManager
+import com.dalnobex.event.networking.BaseResponse
+import com.dalnobex.event.utils.ServiceValidationUtil
+import retrofit2.Call
 
 /**
  * One download of the active edition's data (sessions, speakers, sponsors, ...): downloadData
@@ -28,4 +33,38 @@ abstract class ApiDownloadService {
     /** One "?" placeholder per id for an IN (...) clause whose ids are bound; null for no ids. */
     protected fun prepareInArgument(args: Array<String>): String? =
         if (args.isEmpty()) null else args.joinToString(",") { "?" }
+
+    /**
+     * Fetches a list of the active edition (event, edition_id and token as the query) and replaces
+     * that edition's rows of table with one row a record; offline it throws at once.
+     */
+    @Throws(WebServiceException::class)
+    protected fun <T> replaceEditionRows(table: String, failure: String, request: (ApiMethods, Map<String, String>) -> Call<BaseResponse<List<T>>>,
+                                         row: (T) -> ContentValues?) {
+        if (!dataManager.isNetworkConnected()) throw WebServiceException(dataManager.getStringRes(R.string.no_internet), 500)
+        try {
+            val appEditionId = appPreferences.getActiveAppEditionId()
+            val edition = appPreferences.getEditionPreferences()
+            val params = mapOf("event" to edition.getEventId().toString(), "edition_id" to edition.getEditionId().toString(),
+                "token" to edition.getToken())
+            val response = request(ApiServiceUtil.getInstance().createInstance(ApiMethods::class.java), params).execute()
+            ServiceValidationUtil.validateDownloadResponse(response, failure)
+            val database = dataManager.getSQLiteDatabase()
+            database.beginTransaction()
+            try {
+                database.delete(table, "app_edition_id = ?", arrayOf(appEditionId.toString()))
+                response.body()?.data?.forEach { record ->
+                    row(record)?.let { values ->
+                        values.put("app_edition_id", appEditionId)
+                        database.insertWithOnConflict(table, null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
+                    }
+                }
+                database.setTransactionSuccessful()
+            } finally {
+                database.endTransaction()
+            }
+        } catch (e: Exception) {
+            throw ServiceValidationUtil.validateDownloadException(e, failure, 500)
+        }
+    }
 }

@@ -6,7 +6,12 @@ import com.dalnobex.event.dao.model.auth.GuestRequest
 import com.dalnobex.event.dao.model.exhibitor.PostFavExRequest
 import com.dalnobex.event.dao.model.module.AppModuleRequest
 import com.dalnobex.event.dao.model.module.ModulesResponse
+import com.dalnobex.event.dao.model.exhibitor.ExhibitorDetail
+import com.dalnobex.event.dao.model.exhibitor.FavExDetail
+import com.dalnobex.event.dao.model.product.ProdCategoryResponse
 import com.dalnobex.event.dao.model.product.ProdStatusResponse
+import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitorProduct
+import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMFavoriteProduct
 import com.dalnobex.event.dao.model.register.SendRequestRegister
 import com.dalnobex.event.dao.model.session.ItemSessionData
 import com.dalnobex.event.dao.model.speaker.SpeakerDetail
@@ -60,6 +65,22 @@ interface ApiMethods {
     /** params: event, edition_id and token. */
     @GET("speakers")
     fun getSpeakerData(@QueryMap params: Map<String, String>): Call<BaseResponse<List<SpeakerDetail>>>
+
+    @GET("exhibitors")
+    fun getExhibitorData(@QueryMap params: Map<String, String>): Call<BaseResponse<List<ExhibitorDetail>>>
+
+    @GET("products")
+    fun getProductData(@QueryMap params: Map<String, String>): Call<BaseResponse<List<RMExhibitorProduct>>>
+
+    @GET("product-categories")
+    fun getProductCategoryData(@QueryMap params: Map<String, String>): Call<BaseResponse<List<ProdCategoryResponse.ProductCategoryDetail>>>
+
+    /** The signed-in user's favourite exhibitors and products of the edition. */
+    @GET("favorite-exhibitors")
+    fun getFavoriteExhibitorData(@QueryMap params: Map<String, String>): Call<BaseResponse<List<FavExDetail>>>
+
+    @GET("favorite-products")
+    fun getFavoriteProductData(@QueryMap params: Map<String, String>): Call<BaseResponse<List<RMFavoriteProduct>>>
 
     @POST("favorite-exhibitor")
     fun postFavoriteExhibitor(@Query("token") token: String, @Body request: PostFavExRequest): Call<BaseResponse<Any>>

@@ -1,6 +1,7 @@
 package com.dalnobex.event.custom
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import com.google.android.material.textfield.TextInputEditText
 
@@ -12,5 +13,10 @@ class MyAppCompatEditText(context: Context, attrs: AttributeSet?) : TextInputEdi
     init {
         isFocusable = false
         isCursorVisible = false
+    }
+
+    /** The field's underline in the given colour. */
+    fun setTintColor(color: Int) {
+        backgroundTintList = ColorStateList.valueOf(color)
     }
 }

@@ -2,7 +2,9 @@ package com.dalnobex.event.utils
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
 import android.widget.EditText
+import com.dalnobex.event.R
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -49,6 +51,19 @@ class ControlUtil private constructor() {
     fun setUpRecyclerViewDivider(recyclerView: RecyclerView?, orientation: Int) {
         recyclerView?.addItemDecoration(DividerItemDecoration(recyclerView.context, orientation))
     }
+
+    /** A divider under each row of a sectioned list, but not under its section headers (view type 0). */
+    fun setUpRecyclerViewDividerOnlyItems(recyclerView: RecyclerView?, orientation: Int) {
+        recyclerView?.addItemDecoration(object : DividerItemDecoration(recyclerView.context, orientation) {
+            override fun getItemOffsets(outRect: android.graphics.Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                val holder = parent.getChildViewHolder(view)
+                if (holder.itemViewType != 0) super.getItemOffsets(outRect, view, parent, state)
+            }
+        })
+    }
+
+    /** The id that a pick-list field holds under its R.id.spinner_id tag, 0 when none was picked. */
+    fun getSpinnerTagValue(view: View): Int = view.getTag(R.id.spinner_id) as? Int ?: 0
 
     companion object {
         private val instance = ControlUtil()

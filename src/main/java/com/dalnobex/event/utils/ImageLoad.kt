@@ -3,6 +3,7 @@ package com.dalnobex.event.utils
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import androidx.fragment.app.Fragment
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -32,3 +33,16 @@ fun loadImageWithRequestOptions(context: Context, url: String?, imageView: Image
 fun ImageView.loadWithPlaceHolder(url: String?, @DrawableRes placeholder: Int) {
     Glide.with(context).load(url).placeholder(placeholder).error(placeholder).fallback(placeholder).into(this)
 }
+
+/** Loads the image at url into this view, keeping the view's own drawable while it loads. */
+fun ImageView.onBindImage(url: String?) {
+    Glide.with(context).load(url).into(this)
+}
+
+/** Loads the image at url into imageView at size x size pixels, showing the placeholder until it arrives. */
+fun Fragment.loadWithPlaceHolderAndSize(url: String?, imageView: ImageView, @DrawableRes placeholder: Int, size: Int) {
+    Glide.with(this).load(url).override(size).placeholder(placeholder).error(placeholder).into(imageView)
+}
+
+/** Plain-function form of ImageView.loadWithPlaceHolder. */
+fun loadWithPlaceHolder(url: String?, imageView: ImageView, @DrawableRes placeholder: Int) = imageView.loadWithPlaceHolder(url, placeholder)

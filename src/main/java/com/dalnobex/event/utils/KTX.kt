@@ -2305,3 +2305,8 @@ fun checkVisibilityAndGone(view: View) = view.checkVisibilityAndGone()
 
 @JvmName("isEqualToOf")
 fun isEqualTo(value: Number, number: Number): Boolean = value.isEqualTo(number)
+
+/** Runs block with this collection when it has entries. */
+inline fun <C : Collection<*>> C?.populateIfNotNullOrEmpty(block: (C) -> Unit) {
+    if (!this.isNullOrEmpty()) block(this)
+}

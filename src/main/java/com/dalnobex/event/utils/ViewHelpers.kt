@@ -70,3 +70,5 @@ fun forceDateToDubai(date: Date): Date = date.forceDateToDubai()
 
 /** Plain-function form of Activity.getActionbarHeight(). */
 fun getActionbarHeight(activity: Activity): Int = activity.getActionbarHeight()
+
+fun isNotZero(value: Int): Boolean = value.isNotZero()

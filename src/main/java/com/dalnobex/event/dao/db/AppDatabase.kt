@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper
 
 /**
  * The app's SQL database, beside the Realm store: the editions that the server offers and the
- * downloaded sessions, speakers and sponsors of each app edition.
+ * downloaded sessions, speakers, sponsors, exhibitors and products of each app edition.
  */
 class AppDatabase private constructor(context: Context) : SQLiteOpenHelper(context, "event.db", null, 1) {
 
@@ -67,6 +67,34 @@ class AppDatabase private constructor(context: Context) : SQLiteOpenHelper(conte
             "CREATE TABLE session_speaker (session_speaker_id INTEGER, app_edition_id INTEGER, " +
                 "sp_se_speaker_id INTEGER, sp_se_session_id INTEGER, sp_se_speaker_role_id INTEGER, " +
                 "sp_se_speaker_role TEXT, PRIMARY KEY (app_edition_id, session_speaker_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE exhibitor (ex_exhibitor_id INTEGER, app_edition_id INTEGER, ex_status INTEGER, " +
+                "ex_prod_need_approval INTEGER, ex_short_name TEXT, ex_catalog_name TEXT, ex_booth_number TEXT, " +
+                "ex_profile TEXT, ex_logo TEXT, ex_flag_image TEXT, ex_country TEXT, ex_map_id INTEGER, " +
+                "ex_map_x REAL, ex_map_y REAL, PRIMARY KEY (app_edition_id, ex_exhibitor_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE fav_exhibitor (fav_ex_web_id INTEGER, app_edition_id INTEGER, fav_ex_exhibitor_id INTEGER, " +
+                "fav_ex_created_at TEXT, fav_ex_updated_at TEXT, fav_ex_status_id INTEGER, " +
+                "PRIMARY KEY (app_edition_id, fav_ex_exhibitor_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE product (prod_product_id INTEGER, app_edition_id INTEGER, prod_exhibitor_id INTEGER, " +
+                "prod_category_id INTEGER, prod_category TEXT, prod_name TEXT, prod_status INTEGER, prod_approved INTEGER, " +
+                "PRIMARY KEY (app_edition_id, prod_product_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE product_image (pi_image_id INTEGER, app_edition_id INTEGER, pi_product_id INTEGER, " +
+                "pi_name TEXT, PRIMARY KEY (app_edition_id, pi_image_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE fav_product (fav_prod_product_id INTEGER, app_edition_id INTEGER, fav_prod_status INTEGER, " +
+                "PRIMARY KEY (app_edition_id, fav_prod_product_id))"
+        )
+        db.execSQL(
+            "CREATE TABLE product_categories (pc_id INTEGER, app_edition_id INTEGER, pc_name TEXT, pc_status INTEGER, " +
+                "PRIMARY KEY (app_edition_id, pc_id))"
         )
     }
 

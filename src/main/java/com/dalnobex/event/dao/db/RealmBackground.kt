@@ -92,7 +92,7 @@ class RealmBackground private constructor() {
      * Drops this helper; the next getSingleton opens a new one.
      */
     fun destroy() {
-        singleton = null
+        instance = null
     }
 
     fun destroyAndCloseRealm() {
@@ -103,14 +103,18 @@ class RealmBackground private constructor() {
     }
 
     companion object {
-        private var singleton: RealmBackground? = null
+        private var instance: RealmBackground? = null
+
+        /** getSingleton() in the property form that some DAOs use. */
+        val singleton: RealmBackground
+            @JvmName("singletonInstance") get() = getSingleton()
 
         @JvmStatic
         @Synchronized
         fun getSingleton(): RealmBackground {
-            val current = singleton
+            val current = instance
             if (current != null && !current.realm.isClosed) return current
-            return RealmBackground().also { singleton = it }
+            return RealmBackground().also { instance = it }
         }
     }
 }

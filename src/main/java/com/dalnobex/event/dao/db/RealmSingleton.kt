@@ -1319,6 +1319,13 @@ object RealmSingleton {
      * fieldName and fieldSort are paired by index and must have the same length, or Realm throws
      * IllegalArgumentException.
      */
+    /** The rows whose columns equal the values, column by column. */
+    fun <T : RealmModel> fetchRealmResults(aClass: Class<T>, columnNames: Array<String>, vararg columnValues: Int): RealmResults<T> {
+        var query = realm.where(aClass)
+        columnNames.forEachIndexed { i, column -> query = query.equalTo(column, columnValues[i]) }
+        return query.findAll()
+    }
+
     fun <T : RealmModel> fetchRealmResults(aClass: Class<T>, columnNames: Array<String>, columnValues: Array<out Int?>,
                                            fieldName: Array<String>, fieldSort: Array<Sort>): RealmResults<T> {
 

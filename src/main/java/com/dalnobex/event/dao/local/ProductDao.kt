@@ -33,9 +33,9 @@ import com.dalnobex.event.dao.remote.ProductDownload
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.IDataManager
 import com.dalnobex.event.helper.mvp.IPassData
-import com.dalnobex.event.helper.mvp.IPassSectionsRealmListBackLinked
+import com.dalnobex.event.helper.mvp.IPassSectionsRealmListWithBackLinked
 import com.dalnobex.event.helper.mvp.PassDataObject
-import com.dalnobex.event.helper.mvp.PassSectionsRealmListBackLinked
+import com.dalnobex.event.helper.mvp.PassSectionsRealmListWithBackLink
 import com.dalnobex.event.master.model.MasterData
 import com.dalnobex.event.networking.api.ApiV2Methods
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
@@ -550,11 +550,11 @@ class ProductDao(val dataManager: IDataManager) {
         userExhibitorId: Int,
         sortByType: Int,
         isRefresh: Boolean,
-        iPassRealmList: IPassSectionsRealmListBackLinked<ProductSection, RMExhibitorProduct>
+        iPassRealmList: IPassSectionsRealmListWithBackLinked<ProductSection, RMExhibitorProduct>
     ) {
         val appEditionId = appPreferences.editionId
 
-        val passSection = PassSectionsRealmListBackLinked(RMExhibitorProduct::class.java)
+        val passSection = PassSectionsRealmListWithBackLink<ProductSection, RMExhibitorProduct>(RMExhibitorProduct::class.java, isSuccess = true)
 
         passSection.list = getMyProductList(appEditionId, userExhibitorId)
 
@@ -673,7 +673,7 @@ class ProductDao(val dataManager: IDataManager) {
                 val product = productDetailList[i]
 
                 val prodCategoryName: String? =
-                    product.exProductsCategoriesList?.last()?.getName()
+                    product.exProductsCategoriesList?.last()?.name
 
                 val categoryName = prodCategoryName!!
 
@@ -821,9 +821,9 @@ class ProductDao(val dataManager: IDataManager) {
      */
     fun getProductDetail(
         appEditionId: Int, productId: Int,
-        handler: IPassData<RMExhibitorProduct>
+        handler: IPassData<RMExhibitorProduct?>
     ) {
-        val passObject = PassDataObject<RMExhibitorProduct>()
+        val passObject = PassDataObject<RMExhibitorProduct?>()
         try {
             passObject.success = true
             passObject.message = "Success"
@@ -1099,7 +1099,7 @@ class ProductDao(val dataManager: IDataManager) {
                 // A separate Retrofit instance is built per call so that this custom Gson is the
                 // converter for the request.
                 val apiService = Retrofit.Builder()
-                    .baseUrl("https://api.events.example")
+                    .baseUrl(ApiServiceUtil.getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(ApiServiceUtil.getHttpClient())
                     .build().create(ApiV2Methods::class.java)

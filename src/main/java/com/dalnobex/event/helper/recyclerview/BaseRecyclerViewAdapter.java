@@ -90,6 +90,11 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         notifyItemInserted(position);
     }
 
+    /** Puts the item at the end of the list and of the full list. */
+    public void addItem(T item) {
+        addItemAt(list.size(), item);
+    }
+
     /** Shows a part of the full list; the full list stays. */
     public void addFilterItems(Collection<? extends T> items) {
         list.clear();
@@ -172,5 +177,10 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
 
     public void setBaseStorageURL(String baseStorageURL) {
         this.baseStorageURL = baseStorageURL == null ? "" : baseStorageURL;
+    }
+
+    /** The signed-in user's registration number ("reg_no"), 0 for a guest. */
+    public int getRegistrationNumber() {
+        return com.dalnobex.event.utils.EasyPreference.INSTANCE.with(context).getInt("reg_no", 0);
     }
 }

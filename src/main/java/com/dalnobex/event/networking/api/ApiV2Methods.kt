@@ -8,6 +8,7 @@ import com.dalnobex.event.dao.model.leads.PostExLeadsResponse
 import com.dalnobex.event.dao.model.leads.PostExhibitorLeadDetail
 import com.dalnobex.event.dao.model.product.DeleteProductResponse
 import com.dalnobex.event.ui.brochure.create.AddBrochure
+import com.dalnobex.event.ui.product.create.AddProductDetail
 import com.dalnobex.event.ui.product.create.AddProductResponse
 import com.dalnobex.event.master.model.AgeGroup
 import com.dalnobex.event.master.model.BusinessActivityResponse
@@ -22,6 +23,7 @@ import com.dalnobex.event.master.model.SeniorityLevel
 import com.dalnobex.event.master.model.State
 import com.dalnobex.event.networking.BaseResponse
 import com.dalnobex.event.networking.response.authuser.RMRegistration
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -78,6 +80,13 @@ interface ApiV2Methods {
 
     @POST("v2/delete-exhibitor-brochure")
     fun deleteExhibitorBrochure(@Query("token") token: String, @Body request: AddBrochure): Call<BaseResponse<AddProductResponse>>
+
+    @POST("v2/add-exhibitor-product")
+    fun postExhibitorProduct(@Query("token") token: String, @Body request: AddProductDetail): Call<BaseResponse<AddProductResponse>>
+
+    /** The body is written by UpdateProductTypeAdapter; the answer is read as raw JSON. */
+    @POST("v2/update-exhibitor-product")
+    fun updateExhibitorProduct(@Query("token") token: String, @Body request: AddProductDetail): Call<ResponseBody>
 
     @POST("v2/delete-exhibitor-product")
     fun deleteExhibitorProduct(@Query("token") token: String, @Body request: DeleteProductResponse): Call<BaseResponse<Any>>

@@ -45,10 +45,10 @@ abstract class BaseFragment : Fragment(), IBaseView {
     fun createThemedToolbar(toolbar: Toolbar, toolbarTitle: TextView, title: String?, showBack: Boolean) =
         baseActivity.createThemedToolbar(toolbar, toolbarTitle, title, showBack, mPrimaryColor)
 
-    fun createThemedToolbar(toolbar: Toolbar, toolbarTitle: TextView, imgBack: ImageButton?, title: String?, showBack: Boolean) {
+    fun createThemedToolbar(toolbar: Toolbar, toolbarTitle: TextView, imgBack: ImageButton?, titleString: String?, isShowBackNavigation: Boolean) {
         toolbar.setBackgroundColor(mPrimaryColor)
-        toolbarTitle.text = title
-        imgBack?.visibility = if (showBack) View.VISIBLE else View.GONE
+        toolbarTitle.text = titleString
+        imgBack?.visibility = if (isShowBackNavigation) View.VISIBLE else View.GONE
         imgBack?.setOnClickListener { requireActivity().onBackPressed() }
     }
 

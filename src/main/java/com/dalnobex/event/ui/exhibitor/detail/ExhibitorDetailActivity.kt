@@ -100,6 +100,7 @@ import com.dalnobex.event.utils.NestedScrollViewBehaviour
 import com.dalnobex.event.utils.NetworkUtil
 import com.dalnobex.event.utils.TextViewRichDrawable
 import com.dalnobex.event.utils.YouTubeHelper
+import com.dalnobex.event.utils.playerUiController
 import com.dalnobex.event.utils.onBindImage
 import com.dalnobex.event.utils.gone
 import com.dalnobex.event.utils.show
@@ -651,7 +652,7 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
     }
 
     private fun playVimeoVideo(videoId: String?) {
-        if (!videoId.isValidServerId()) {
+        if (!videoId.orEmpty().isValidServerId()) {
             val bundle = Bundle()
             bundle.putString("URL", "https://www.youtube.com/watch?v=$videoId")
             bundle.putString("TITLE", exhibitorDetail?.catalogName)
@@ -717,7 +718,7 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
 
         val exBoothNumber = exhibitorDetail?.boothNumber
         if(!exBoothNumber.isNullOrEmpty()) {
-            val intent = InteractiveFloorPlanActivity.createIntent(requireContext(), exBoothNumber, floorPlanUrl = "https://map.conference.example/?mapId=YOUR_MAP_ID")
+            val intent = InteractiveFloorPlanActivity.createIntent(requireContext(), exBoothNumber, mapBaseUrl = "https://map.conference.example/?mapId=YOUR_MAP_ID")
             startActivity(intent)
         } else {
             val isContains = RealmSingleton.checkValueExist(RMFloorPlan::class.java, "editionId", editionID, "floorPlanId", floorPlanId)
@@ -1044,12 +1045,12 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
         if (categorizedByMeeting.second.isNotEmpty()) categoryMap["Members of this Organisation (Offline)"] = categorizedByMeeting.second.sortedBy { it.firstName }
 
         for (key in categoryMap.keys) {
-            val sectionItem = SectionItem<Any?>()
-            sectionItem.setSection(key)
+            val sectionItem = SectionItem<Any>()
+            sectionItem.section = key
             consolidatedData.add(sectionItem)
             categoryMap[key]?.forEach {
-                val item = GeneralItem<Any?>()
-                item.setData(it)
+                val item = GeneralItem<Any>()
+                item.data = it
                 consolidatedData.add(item)
             }
         }
@@ -1454,7 +1455,7 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
             brochuresAdapter = BrochureListAdapter(requireContext(), this)
             brochuresAdapter?.setBaseStorageURL(baseActivity?.storageUrl() ?: "")
             brochuresAdapter?.setPrimaryColor(mPrimaryColor)
-            brochuresAdapter!!.setMyBrochure(exhibitorId == appPreferenceManager.exhibitorId)
+            brochuresAdapter!!.isMyBrochure = exhibitorId == appPreferenceManager.exhibitorId
             requireView().findViewById<RecyclerView?>(R.id.recycler_view_brochures)?.adapter = brochuresAdapter
         }
     }

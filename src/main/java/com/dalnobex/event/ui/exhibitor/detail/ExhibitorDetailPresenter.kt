@@ -49,9 +49,9 @@ class ExhibitorDetailPresenter(view: ExhibitorDetailContract.View) :
     var exhibitorDetail: RMExhibitor? = null
 
     private var callUserDetail: Call<BaseResponse<AllPeople>>? = null
-    private var callMembersListing: Call<BaseResponse<BrandsAndParticipants>>? = null
+    private var callMembersListing: Call<BaseResponse<BrandsAndParticipants?>?>? = null
     private var fetchVimeoThumbnail: FetchVimeoThumbnail? = null
-    private var validateJoinMeeting: Call<BaseResponse<ValidateJoinMeeting>>? = null
+    private var validateJoinMeeting: Call<BaseResponse<ValidateJoinMeeting?>?>? = null
     /**
      * The view must also implement IDataManager; otherwise this cast throws ClassCastException
      * when the presenter is built.

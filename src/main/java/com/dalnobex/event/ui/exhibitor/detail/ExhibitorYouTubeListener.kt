@@ -31,9 +31,9 @@ class ExhibitorYouTubeListener(private var youtubeVideoId:String,private var act
 
     // Falls back to the YouTube web page when the embedded player fails
     override fun onError(youTubePlayer: YouTubePlayer, error: PlayerConstants.PlayerError) {
-        activity.view.findViewById<YouTubePlayerView>(R.id.youtube_player_view).visibility = View.GONE
-        activity.view.findViewById<LollipopFixedWebView>(R.id.iframWebView).visibility = View.VISIBLE
-        activity.view.findViewById<LollipopFixedWebView>(R.id.iframWebView).apply {
+        activity.requireView().findViewById<YouTubePlayerView>(R.id.youtube_player_view).visibility = View.GONE
+        activity.requireView().findViewById<LollipopFixedWebView>(R.id.iframWebView).visibility = View.VISIBLE
+        activity.requireView().findViewById<LollipopFixedWebView>(R.id.iframWebView).apply {
             settings.cacheMode = WebSettings.LOAD_DEFAULT
             settings.javaScriptEnabled = true
             // A plain WebViewClient keeps links opening inside this WebView rather than handing

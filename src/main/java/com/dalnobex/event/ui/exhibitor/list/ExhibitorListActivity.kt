@@ -165,7 +165,7 @@ class ExhibitorListActivity : BaseFragment(), ExhibitorListContract.View, OnRecy
         presenter?.onViewAttached(this)
         appBarLayout?.addOnOffsetChangedListener (object:AppBarStateChangeListener(){
             override fun onStateChanged(appBarLayout: AppBarLayout?, state: EnumAppBarState?, verticalOffset: Int) {
-               appBarState = state
+               state?.let { appBarState = it }
             }
         })
       val hideShowScrollListener =  object : HideShowScrollListener() {
@@ -221,7 +221,7 @@ class ExhibitorListActivity : BaseFragment(), ExhibitorListContract.View, OnRecy
             val mIsSectionEnabled = mSections.size() >0
             sectionAdapter?.enableSectionListener(mIsSectionEnabled)
             exhibitorListAdapter?.setSortBy(filterType)
-            sectionAdapter?.setSortBy(filterType)
+            sectionAdapter?.sortBy = filterType
             if(mIsSectionEnabled){
                 sectionAdapter?.addItems(mSections, exhibitorsRealmResults)
                 rvExhibitor.adapter = sectionAdapter
@@ -250,7 +250,7 @@ class ExhibitorListActivity : BaseFragment(), ExhibitorListContract.View, OnRecy
             val mIsSectionEnabled = mSections.size() >0
             sectionAdapter?.enableSectionListener(mIsSectionEnabled)
             exhibitorListAdapter?.setSortBy(filterType)
-            sectionAdapter?.setSortBy(filterType)
+            sectionAdapter?.sortBy = filterType
             if(mIsSectionEnabled){
                 sectionAdapter?.addItems(mSections, exhibitorsRealmList)
                 rvExhibitor.adapter = sectionAdapter
@@ -280,7 +280,7 @@ class ExhibitorListActivity : BaseFragment(), ExhibitorListContract.View, OnRecy
         val query = s.lowercase(Locale.ENGLISH).trim { it <= ' ' }
         // Filters whichever adapter is currently attached. A BaseRecyclerViewAdapter means the
         // flat list is showing; anything else goes to the section adapter.
-        if (rvExhibitor.adapter is BaseRecyclerViewAdapter<*>) {
+        if (rvExhibitor.adapter is BaseRecyclerViewAdapter<*, *>) {
             exhibitorListAdapter?.filter(query)
         } else
             sectionAdapter?.filter(query)

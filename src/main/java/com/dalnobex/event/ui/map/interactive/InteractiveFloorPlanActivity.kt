@@ -189,9 +189,9 @@ class InteractiveFloorPlanActivity : BaseAnimationActivity() {
         AppLogger.d(TAG, "onApplyTheme:>>>>>>>>")
         createThemedToolbar(
             toolbar = binding.toolbarInclude.toolbar,
-            toolbarTitleTextView = binding.toolbarInclude.toolbarTitle,
+            toolbarTitle = binding.toolbarInclude.toolbarTitle,
             title = getString(R.string.floor_plan),
-            backArrowEnabled = true,
+            showBack = true,
             mPrimaryColor
         )
     }

@@ -338,7 +338,7 @@ class AddProductActivity : BaseActivity(),
     /**
      * Collected on image delete and passed along with the save request.
      */
-    val deteledImagesIds: ArrayList<Int> = ArrayList()
+    val deteledImagesIds: ArrayList<Int?> = ArrayList()
 
     // Open Product Category dialog
     private fun onProdCategoryClick() {

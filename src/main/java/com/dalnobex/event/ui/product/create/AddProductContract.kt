@@ -29,11 +29,13 @@ interface AddProductContract {
     }
 
     interface View : IBaseView {
-        fun onBindProductCategories(productCategoryDetails: List<MasterData?>, isButtonPressed: Boolean)
+        fun onBindProductCategories(productCategoryDetails: List<MasterData>, isButtonPressed: Boolean)
         fun onBindMyExhibitorDetail(exhibitorDetail: RMExhibitor)
         fun onBindProductDetail(productDetail: RMExhibitorProduct)
-        fun productSaved(msg: String?)
+        fun productSaved(msg: String)
 
         fun deleteProductSuccess()
+
+        fun closeActivity()
     }
 }

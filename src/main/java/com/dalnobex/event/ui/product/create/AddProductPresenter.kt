@@ -36,7 +36,7 @@ class AddProductPresenter(view: AddProductContract.View) :
                             return
                         var isDataAvailable = false
                         if (isSuccess && msg.obj != null) {
-                            val productCategoryDetails = msg.obj as List<MasterData?>
+                            val productCategoryDetails = msg.obj as List<MasterData>
                             isDataAvailable = productCategoryDetails.isNotEmpty()
                             view?.onBindProductCategories(productCategoryDetails, isButtonPressed)
                         }

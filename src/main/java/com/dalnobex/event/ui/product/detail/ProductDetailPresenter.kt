@@ -73,7 +73,7 @@ class ProductDetailPresenter(view: ProductDetailContract.View) :
         }
         // If there is no product or no Realm, nothing is written and favoriteUpdated is never
         // called.
-        val product = productDao.getProductDetail()
+        val product = productDao.productDetail
         product?.realm?.executeTransaction { realm ->
             val favoriteProduct = RMFavoriteProduct()
             favoriteProduct.exhibitorProductId = product.exhibitorProductId
@@ -100,7 +100,7 @@ class ProductDetailPresenter(view: ProductDetailContract.View) :
                 // copyToRealmOrUpdate returns the managed copy, and that copy is what the product
                 // links to.
                 val realmFavoriteProduct = realm.copyToRealmOrUpdate(favoriteProduct)
-                product.setFavoriteProduct(realmFavoriteProduct)
+                product.favoriteProduct = realmFavoriteProduct
             } else {
                 // An unsynced favorite is deleted outright. A synced one is kept and marked with
                 // status 3 and isSynced false.
@@ -114,7 +114,7 @@ class ProductDetailPresenter(view: ProductDetailContract.View) :
                     favoriteProduct.isSynced = false
                     realm.insertOrUpdate(favoriteProduct)
                 }
-                product.setFavoriteProduct(null)
+                product.favoriteProduct = null
             }
             // This still runs inside the transaction, so the view hears of the change before it
             // commits.

@@ -19,6 +19,7 @@ import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMProductIm
 import com.dalnobex.event.ui.base.BaseImageFragment
 import com.dalnobex.event.ui.epostersabstracts.detail.YouTubeFullScreenViewActivity
 import com.dalnobex.event.utils.YouTubeHelper
+import com.dalnobex.event.utils.getPlayerUiController
 import com.dalnobex.event.utils.getVimeoVideoId
 import com.dalnobex.event.utils.gone
 import com.dalnobex.event.utils.isValidVimeoId
@@ -34,7 +35,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 
 class ProductImageFragment : BaseImageFragment() {
-    interface OnImageClicked {
+    fun interface OnImageClicked {
         fun methodCalled()
     }
 

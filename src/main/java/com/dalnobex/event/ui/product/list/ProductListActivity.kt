@@ -320,7 +320,7 @@ class ProductListActivity : BaseFragment(), ProductListContract.View, OnRecycler
     private fun performFilter(string : String) {
         // The filter goes to whichever adapter kind is attached, because onBindProductList
         // attaches only one of them.
-        if (recyclerView.adapter is BaseRecyclerViewAdapter<*, *, *, *>)
+        if (recyclerView.adapter is BaseRecyclerViewAdapter<*, *>)
             productListAdapter?.run {
                 // The query is lowercased with the English locale and stripped of leading and
                 // trailing characters up to space, e.g. "  Shoes\n" becomes "shoes".

@@ -121,9 +121,9 @@ class ProductTermsActivity : BaseActivity() {
     private fun onBindMyExhibitorDetail(exhibitorDetail: RMRegistration) {
         // A null exhibitor leaves the name empty. The logo is loaded only when makeUrl returns a
         // non-null URL.
-        textName.text = exhibitorDetail.getExhibitor()?.catalogName
+        textName.text = exhibitorDetail.exhibitor?.catalogName
 
-        val url = NetworkController.getInstance().makeUrl(exhibitorDetail.getExhibitor()?.logo)
+        val url = NetworkController.getInstance().makeUrl(exhibitorDetail.exhibitor?.logo)
         url?.let { loadWithPlaceHolder(it, imgExhibitor, R.drawable.exhibitor_place_holder) }
     }
 

@@ -524,7 +524,7 @@ class MyProductListActivity : BaseFragment(), MyProductListContract.View,
             getString(R.string.search_your_products)
         requireView().findViewById<EditTextRichDrawable?>(R.id.et_search)?.afterTextChanged {
             // Search goes to whichever adapter is attached: the plain list or the sectioned one.
-            if (recyclerView.adapter is BaseRecyclerViewAdapter<*>)
+            if (recyclerView.adapter is BaseRecyclerViewAdapter<*, *>)
                 // Locale.ENGLISH keeps lowercasing independent of the device locale. The trim
                 // drops leading and trailing spaces and control characters, as String.trim does.
                 myProductListAdapter?.filter(it.lowercase(Locale.ENGLISH).trim { c -> c <= ' ' })

@@ -11,8 +11,8 @@ import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.dao.local.ProductDao
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
-import com.dalnobex.event.helper.mvp.IPassSectionsRealmListBackLinked
-import com.dalnobex.event.helper.mvp.PassSectionsRealmListBackLinked
+import com.dalnobex.event.helper.mvp.IPassSectionsRealmListWithBackLinked
+import com.dalnobex.event.helper.mvp.PassSectionsRealmListWithBackLink
 import com.dalnobex.event.networking.response.authuser.RMRegistration
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitorProduct
 import com.dalnobex.event.ui.product.list.adapter.ProductSection
@@ -87,8 +87,8 @@ class MyProductListPresenter(view: MyProductListContract.View) :
         Log.d("Called", "MyProductList Called")
         view?.swipeRefreshing(true)
         productDao.getMyProductList(userExhibitorId, sortByType, isRefresh,
-            object : IPassSectionsRealmListBackLinked<ProductSection, RMExhibitorProduct> {
-                override fun handleData(response: PassSectionsRealmListBackLinked<ProductSection, RMExhibitorProduct>) {
+            object : IPassSectionsRealmListWithBackLinked<ProductSection, RMExhibitorProduct> {
+                override fun handleData(response: PassSectionsRealmListWithBackLink<ProductSection, RMExhibitorProduct>) {
                     if (!isViewAttached()) {
                         return
                     }

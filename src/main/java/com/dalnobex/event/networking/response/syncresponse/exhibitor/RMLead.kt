@@ -95,6 +95,18 @@ open class RMLead : RealmObject(), SyncRequired, SaveEditionId, FetchData {
 
     var create: Boolean = false
 
+    /** create under the names that the screens read and set it by. */
+    val isCreate: Boolean
+        @JvmName("isCreateValue") get() = create
+
+    @JvmName("isCreateCall")
+    fun isCreate(): Boolean = create
+
+    @JvmName("setCreateCall")
+    fun setCreate(create: Boolean) {
+        this.create = create
+    }
+
     var products: RealmList<RMLeadProduct> = RealmList()
 
     var exhibitorProducts: RealmList<RMExhibitorProduct> = RealmList()

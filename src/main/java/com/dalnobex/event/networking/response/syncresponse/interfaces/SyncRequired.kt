@@ -7,4 +7,12 @@ package com.dalnobex.event.networking.response.syncresponse.interfaces
 interface SyncRequired {
     var status: Int
     var isSynced: Boolean
+
+    /** isSynced under the name that the screens set. */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    var synced: Boolean
+        @JvmName("syncedValue") get() = isSynced
+        @JvmName("syncedValue") set(value) {
+            isSynced = value
+        }
 }

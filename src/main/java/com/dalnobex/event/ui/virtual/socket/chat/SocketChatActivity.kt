@@ -43,7 +43,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class SocketChatActivity : BaseAnimationActivity(), SocketChatContract.View,
+open class SocketChatActivity : BaseAnimationActivity(), SocketChatContract.View,
     OnSocketConnected, OnListenerTriggered {
 
     companion object {

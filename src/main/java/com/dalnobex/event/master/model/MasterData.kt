@@ -1,0 +1,22 @@
+package com.dalnobex.event.master.model
+
+/**
+ * One entry of a pick list: its id and shown value, whether it is active, and, where the list
+ * needs them, its raw value, its location ids and its children.
+ */
+class MasterData(
+    var valueId: Int = 0,
+    var value: String? = null,
+    var isActive: Boolean = true,
+    var baseValue: String? = null,
+    var subLocationId: Int = 0,
+    var parentLocationId: Int = 0,
+    var isShowArrow: Boolean = false,
+    var dbOrganisationId: Int = 0,
+    var children: List<MasterData> = emptyList()
+) {
+    /** Orders entries by value, ignoring case. */
+    class MasterValueCompare : Comparator<MasterData> {
+        override fun compare(o1: MasterData, o2: MasterData): Int = (o1.value ?: "").compareTo(o2.value ?: "", ignoreCase = true)
+    }
+}
