@@ -25,11 +25,6 @@ object PermissionUtil {
     fun requestPermission(activity: Activity, permissions: Array<String>, requestCode: Int) =
         ActivityCompat.requestPermissions(activity, permissions, requestCode)
 
-    /** Asks for the permissions; the answer comes to the activity's onRequestPermissionsResult. */
-    @JvmStatic
-    fun requestPermission(activity: Activity, permissions: Array<String>, requestCode: Int) =
-        ActivityCompat.requestPermissions(activity, permissions, requestCode)
-
     /** Asks for the permissions; the answer comes to the fragment's onRequestPermissionsResult. */
     @JvmStatic
     fun requestPermissionFragment(fragment: Fragment, permissions: Array<String>, requestCode: Int) =

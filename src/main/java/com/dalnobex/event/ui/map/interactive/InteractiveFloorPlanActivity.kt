@@ -189,9 +189,9 @@ class InteractiveFloorPlanActivity : BaseAnimationActivity() {
         AppLogger.d(TAG, "onApplyTheme:>>>>>>>>")
         createThemedToolbar(
             toolbar = binding.toolbarInclude.toolbar,
-            toolbarTitle = binding.toolbarInclude.toolbarTitle,
+            textView = binding.toolbarInclude.toolbarTitle,
             title = getString(R.string.floor_plan),
-            showBack = true,
+            isBackEnable = true,
             mPrimaryColor
         )
     }

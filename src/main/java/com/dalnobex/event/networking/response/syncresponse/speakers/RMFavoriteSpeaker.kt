@@ -35,12 +35,5 @@ open class RMFavoriteSpeaker : RealmObject(), SyncRequired, SaveEditionId, Fetch
 
     override var isSynced: Boolean = true
 
-    /** isSynced under the name that the speaker screen sets. */
-    var synced: Boolean
-        @JvmName("syncedValue") get() = isSynced
-        @JvmName("syncedValue") set(value) {
-            isSynced = value
-        }
-
     override var editionId: Int = 0
 }
