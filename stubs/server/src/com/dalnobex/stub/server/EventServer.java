@@ -105,6 +105,8 @@ public class EventServer {
                 send(exchange, 200, body);
             } else if (Offers.serves(path)) {
                 send(exchange, 200, Offers.handle(path, query, path.equals("/v2/generateQR") ? body(exchange) : null, state, tokens));
+            } else if (path.equals("/v2/validate_cme_code")) {
+                send(exchange, 200, ok(Cpd.validate(body(exchange), state)));
             } else if (Misc.serves(path)) {
                 send(exchange, 200, Misc.handle(path, query, body(exchange), state, tokens));
             } else {

@@ -371,7 +371,7 @@ object RealmSingleton {
         return data
     }
 
-    fun <T : RealmModel> selectRecordAsJavaModel(clazz: Class<T>, columnNames:Array<String>, columnValues: Array<Int>):T? {
+    fun <T : RealmModel> selectRecordAsJavaModel(clazz: Class<T>, columnNames:Array<String>, columnValues: Array<out Any?>):T? {
 
         // Only the first two names and values are used, and each array needs at least two entries.
         val data=  realm.where(clazz).equalTo(columnNames[0], columnValues[0]).and()
@@ -2966,7 +2966,7 @@ object RealmSingleton {
      * @return The first RealmModel object that satisfies all the query conditions. If no such object is found, null is returned.
      */
 
-    fun <T : RealmModel?> selectRecordAsJavaModelForThree(clazz: Class<T>, columnNames: Array<String>, columnValues: Array<Int?>): T? {
+    fun <T : RealmModel?> selectRecordAsJavaModelForThree(clazz: Class<T>, columnNames: Array<String>, columnValues: Array<out Any?>): T? {
         // Uses exactly the first three names and values; both arrays need at least three entries,
         // and later entries are ignored.
         return realm.where(clazz).equalTo(columnNames[0], columnValues[0]).equalTo(columnNames[1], columnValues[1]).equalTo(columnNames[2], columnValues[2]).notEqualTo("status", 3).findFirst()

@@ -539,10 +539,9 @@ class CMECodeDialogFragment : BaseDialogFragment() {
             RMCmeLecture::class.java, arrayOf("lecture.id", "editionId", "userId"),
             arrayOf(referenceId, editionId, userId)
         )
-        // Only an existing lecture row that Realm still reports as valid is changed. When no row
-        // matches the lecture, edition and user, nothing is written and no callback fires.
-        if (cmeLecture != null ) {
-            if(cmeLecture.isValid) {
+        // A missing row is inserted; an existing one is changed while Realm still reports it valid.
+        if (cmeLecture == null || cmeLecture.isValid) {
+            run {
                 if (cmeLecture == null) { // insert
                     isNew = true
                     cmeLecture = RMCmeLecture().apply {

@@ -160,7 +160,7 @@ class CPDLecturesAdapter(
         }
 
         fun deleteItem(
-            items: RealmList<RMCmeLecture>,
+            items: MutableList<RMCmeLecture>,
             item: RMCmeLecture,
             cmeCodeListener: CMECodeListener,
             baseActivity: BaseActivity,

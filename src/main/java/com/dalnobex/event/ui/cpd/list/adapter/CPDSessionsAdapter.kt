@@ -151,7 +151,7 @@ class CPDSessionsAdapter(
         }
 
         fun deleteItem(
-            items: RealmList<RMCmeSession>,
+            items: MutableList<RMCmeSession?>,
             item: RMCmeSession,
             cmeCodeListener: CMECodeListener,
             baseActivity: BaseActivity,
@@ -209,10 +209,10 @@ class CPDSessionsAdapter(
         if (trimmed.isEmpty()) {
             items.addAll(backupList)
         } else {
-            for (item: RMCmeSession in backupList) {
+            for (item: RMCmeSession? in backupList) {
                 // Entries without a session are dropped while filtering but kept when the keyword
                 // is empty.
-                val model = item.session ?: continue
+                val model = item?.session ?: continue
                 // A session with a null name throws here.
                 if (model.name!!.lowercase(Locale.ENGLISH).contains(trimmed)) {
                     items.add(item)
