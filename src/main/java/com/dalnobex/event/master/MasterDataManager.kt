@@ -193,7 +193,7 @@ class MasterDataManager(
 
     fun getBusinessActivities(
         industryId: Int,
-        selectedList: MutableList<BusinessActivityResponse.BusinessActivity>?,
+        selectedList: List<BusinessActivityResponse.BusinessActivity>?,
         handler: Handler,
     ) {
         val thread = Thread {

@@ -72,3 +72,14 @@ fun forceDateToDubai(date: Date): Date = date.forceDateToDubai()
 fun getActionbarHeight(activity: Activity): Int = activity.getActionbarHeight()
 
 fun isNotZero(value: Int): Boolean = value.isNotZero()
+
+/** Tints the layer layerId of a layer drawable (the drawable itself when it has no such layer). */
+fun applyColor(drawable: Drawable?, layerId: Int, @ColorInt color: Int) {
+    val layer = (drawable as? android.graphics.drawable.LayerDrawable)?.findDrawableByLayerId(layerId) ?: drawable
+    layer?.mutate()?.setTint(color)
+}
+
+/** Shows the view (an empty-list message) only while the list is empty. */
+fun showOrHideViewIfNotEmpty(list: List<*>?, view: View) {
+    view.visibility = if (list.isNullOrEmpty()) View.VISIBLE else View.GONE
+}

@@ -400,6 +400,13 @@ interface ApiB2B {
         @Query("token") token: String
     ): Call<BaseResponse<GenerateQRResponse>>
 
+    @POST("v2/update-profile")
+    fun updateProfile(
+        @Query("token") token: String,
+        @Query("edition_id") editionID: Int,
+        @Body profile: ProfileDetail
+    ): Call<BaseResponse<ProfileDetail>>
+
     @POST("v2/update_booth_availability")
     fun updateBoothAvailability(@Body value: UpdateBoothStatus): Call<BaseResponse<ProfileDetail>>
 

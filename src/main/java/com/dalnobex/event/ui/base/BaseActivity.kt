@@ -121,9 +121,18 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     /** The stored registration of the signed-in user of the edition, null for a guest. */
     fun fetchRegistrationDetails(): RMRegistration? = LoginDao(this).getUserRegistration(editionID)
 
-    /** The signed-in user's registration; an empty one for a guest. */
-    val loginDetail: RMRegistration
-        get() = fetchRegistrationDetails() ?: RMRegistration()
+    private var storedLoginDetail: RMRegistration? = null
+
+    /** The signed-in user's registration (as a screen set it, else the stored one); an empty one for a guest. */
+    var loginDetail: RMRegistration
+        get() = storedLoginDetail ?: fetchRegistrationDetails() ?: RMRegistration()
+        @JvmName("assignLoginDetail") set(value) {
+            storedLoginDetail = value
+        }
+
+    fun setLoginDetail(registration: RMRegistration?) {
+        storedLoginDetail = registration
+    }
 
     /** The height of the theme's action bar, in pixels. */
     fun getActionbarHeight(): Int {
@@ -240,6 +249,9 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView {
     }
 
     /** Opens the screen for a result under requestCode. */
+    /** Opens the screen for a result that comes back to onActivityResult. */
+    fun navigateTo(activity: Class<*>, requestCode: Int) = navigateTo(activity, null, requestCode)
+
     fun navigateTo(activity: Class<*>, bundle: Bundle?, requestCode: Int) {
         val intent = Intent(this, activity)
         bundle?.let { intent.putExtras(it) }

@@ -1,16 +1,33 @@
 package com.dalnobex.event.ui.base
 
+import android.content.Context
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import androidx.fragment.app.DialogFragment
+import com.dalnobex.event.dao.preferences.AppPreferences
+import com.dalnobex.event.dao.preferences.EditionPreferences
+import com.dalnobex.event.helper.mvp.ICredentialCallback
+import com.dalnobex.event.helper.mvp.IDataManager
 
 /**
- * The base of the app's dialogs.
+ * The base of the app's dialogs; it reads the data access objects' settings through its activity.
  */
-abstract class BaseDialogFragment : DialogFragment() {
+abstract class BaseDialogFragment : DialogFragment(), IDataManager, ICredentialCallback {
 
-    /** The screen that shows the dialog; valid while the dialog is attached. */
-    val baseActivity: BaseActivity
-        get() = requireActivity() as BaseActivity
+    /** The screen that shows the dialog; set when the dialog is attached. */
+    lateinit var baseActivity: BaseActivity
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        baseActivity = context as BaseActivity
+    }
+
+    override fun getStringRes(resId: Int): String = getString(resId)
+    override fun getAppPreferenceManager(): AppPreferences = baseActivity.getAppPreferenceManager()
+    override fun getEditionPreferences(): EditionPreferences = baseActivity.getEditionPreferences()
+    override fun isNetworkConnected(): Boolean = baseActivity.isNetworkConnected()
+    override fun getSQLiteDatabase(): SQLiteDatabase = baseActivity.getSQLiteDatabase()
+    override fun getAppUniqueId(): String = baseActivity.getAppUniqueId()
 
     fun showToastMessage(message: String?) = baseActivity.showToastMessage(message)
 

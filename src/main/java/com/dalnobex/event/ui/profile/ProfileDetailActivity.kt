@@ -118,7 +118,7 @@ class ProfileDetailActivity : BaseAnimationActivity(), ProfileDetailContract.Vie
         WindowCompat.setDecorFitsSystemWindows(window, false)
         val windowInsetsController =
                 WindowCompat.getInsetsController(window, window.decorView)
-        windowInsetsController.isAppearanceLightStatusBars = true
+        windowInsetsController?.isAppearanceLightStatusBars = true
         swipeRefreshLayout = findViewById(R.id.swipe_refresh)
         recyclerView = findViewById(R.id.recycler_view)
         rvInterest = findViewById(R.id.rv_interest)
@@ -828,7 +828,7 @@ class ProfileDetailActivity : BaseAnimationActivity(), ProfileDetailContract.Vie
         if (validateJoinMeeting.flag) {
             NetworkUtil.openChromeBrowser(this,
                 validateJoinMeeting.url,
-                primaryColor = mPrimaryColor, isVideoMeeting = false, appEdition.name)
+                mPrimaryColor, false, appEdition.name)
             showCustomMessage(getString(R.string.please_wait), true)
         } else {
             showCustomMessage(getString(R.string.meeting_not_started_yet), false)

@@ -16,10 +16,10 @@ public interface ProfileDetailContract {
     interface View : IBaseView {
 
         fun onBindProfileRowDetail(
-            profileDetail: ProfileDetail?, profileRowList: List<ProfileRowDetail?>
+            profileDetail: ProfileDetail, profileRowList: List<ProfileRowDetail>
         )
 
-        fun onBindContactProdCategoryList(productCategories: List<ProductCategoryDetail?>)
+        fun onBindContactProdCategoryList(productCategories: List<ProductCategoryDetail>)
 
         fun onSwipeRefreshing(refreshing: Boolean)
 
@@ -29,12 +29,14 @@ public interface ProfileDetailContract {
         fun populateData(matchMakings: List<MatchMaking>)
 
         fun navigateToMeetingScreen(validateJoinMeeting: ValidateJoinMeeting)
+
+        fun closeActivity()
     }
 
     /**
      * The view is nullable because it may be detached before async results arrive.
      */
-    interface Presenter : IBasePresenter<View?> {
+    interface Presenter : IBasePresenter<View> {
 
         fun callApi(editionId : Int)
 

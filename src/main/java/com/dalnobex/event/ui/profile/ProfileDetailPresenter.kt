@@ -16,6 +16,7 @@ import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.b2b.meeting.ValidateJoinMeeting
 import com.dalnobex.event.networking.b2b.onboarding.response.MatchMaking
 import com.dalnobex.event.ui.base.BaseActivity
+import com.dalnobex.event.ui.profile.edit.MatchMakingTitleComparator
 import retrofit2.Call
 import java.util.Collections
 
@@ -28,7 +29,7 @@ class ProfileDetailPresenter constructor(view: ProfileDetailContract.View) :
     private val loginDao: LoginDao = LoginDao(view as IDataManager)
 
     private var matchMakingApiCall: Call<BaseResponse<List<MatchMaking>>>? = null
-    private var validateJoinMeeting: Call<BaseResponse<ValidateJoinMeeting>>? = null
+    private var validateJoinMeeting: Call<BaseResponse<ValidateJoinMeeting?>?>? = null
 
     override fun fetchProfileRowDetail() {
         view?.showProgressDialog(R.string.fetch_details)
@@ -38,6 +39,7 @@ class ProfileDetailPresenter constructor(view: ProfileDetailContract.View) :
             Looper.getMainLooper(),
             object : MyHandlerImpl(view) {
                 override fun receiveMessage(msg: Message) {
+                    super.receiveMessage(msg)
                     // Results arriving after the view detaches are dropped, including the progress
                     // and refresh reset.
                     if (!isViewAttached) return
@@ -47,7 +49,7 @@ class ProfileDetailPresenter constructor(view: ProfileDetailContract.View) :
                         // handler hides the progress dialog again.
                         getInterestedList()
 
-                        val mProfileRowList: List<ProfileRowDetail?>? =
+                        val mProfileRowList: List<ProfileRowDetail>? =
                             bundle.getParcelableArrayList<ProfileRowDetail>("data")
 
                         // An empty or missing row list is treated as a failure and closes the
@@ -78,13 +80,14 @@ class ProfileDetailPresenter constructor(view: ProfileDetailContract.View) :
         val profileHandler = Handler(Looper.getMainLooper(),
             object : MyHandlerImpl(view) {
                 override fun receiveMessage(msg: Message) {
+                    super.receiveMessage(msg)
                     if (!isViewAttached) return
                     val bundle = msg.data
                     if (isSuccess && msg.obj != null) {
                         // Same flow as fetchProfileRowDetail(); only the DAO call differs.
                         getInterestedList()
 
-                        val mProfileRowList: List<ProfileRowDetail?>? =
+                        val mProfileRowList: List<ProfileRowDetail>? =
                             bundle.getParcelableArrayList<ProfileRowDetail>("data")
 
                         if (mProfileRowList != null && mProfileRowList.size > 0) {
@@ -109,6 +112,7 @@ class ProfileDetailPresenter constructor(view: ProfileDetailContract.View) :
         val interestedHandler = Handler(Looper.getMainLooper(),
         object : MyHandlerImpl(view) {
             override fun receiveMessage(msg: Message) {
+                super.receiveMessage(msg)
                 if (!isViewAttached) return
                 view?.hideProgressDialog()
                 // Defaults to an empty list so the view is always rebound, even on failure.
@@ -137,10 +141,9 @@ class ProfileDetailPresenter constructor(view: ProfileDetailContract.View) :
                     // released view.
                     override fun onSuccess(response: BaseResponse<List<MatchMaking>>) {
                         view?.hideProgressDialog()
-                        val mList = response.data
-                        // Sorts response.data in place, so the list passed to populateData is the
-                        // same instance.
-                        mList.sortWith(MatchMakingComparator())
+                        val mList = response.data.toMutableList()
+                        // Sorts a copy of response.data, and that copy is passed to populateData.
+                        mList.sortWith(MatchMakingTitleComparator<MatchMaking>())
                         view?.populateData(mList)
                     }
 

@@ -27,6 +27,8 @@ interface EditProfileContract {
          * viewId selects the field that shows the error.
          */
         fun setEditErrorMessage(viewId: Int, errorMessage: String)
+
+        fun closeActivity()
     }
 
     interface Presenter : IBasePresenter<View> {

@@ -68,6 +68,7 @@ class EditProfilePresenter(view: EditProfileContract.View, cacheInterceptor: Net
 
         loginDao.getEditUIProdCategories(Handler(Looper.getMainLooper(), object : MyHandlerImpl(view as ICredentialCallback) {
             override fun receiveMessage(msg: Message) {
+                super.receiveMessage(msg)
                 if (!isViewAttached()) return
 
                 // This hides whatever progress dialog is showing, before the result is checked;
@@ -410,10 +411,9 @@ class EditProfilePresenter(view: EditProfileContract.View, cacheInterceptor: Net
             NetworkController.getInstance().NetworkCall(matchMakingApiCall, object : IApiResponse<BaseResponse<List<MatchMaking>>> {
                 override fun onSuccess(response: BaseResponse<List<MatchMaking>>) {
                     view?.hideProgressDialog()
-                    val list = response.data
-                    // sortWith reorders response.data in place, so the list handed to populateData
-                    // is that same list object, now ordered by CallApiComparator.
-                    list.sortWith(CallApiComparator())
+                    val list = response.data.toMutableList()
+                    // A copy of response.data, ordered by title, goes to populateData.
+                    list.sortWith(MatchMakingTitleComparator<MatchMaking>())
                     view?.populateData(list)
                 }
 
