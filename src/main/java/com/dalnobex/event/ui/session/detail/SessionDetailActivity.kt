@@ -577,7 +577,7 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
                         setOnClickListener {
                             if (sessionLocation != null) {
                                 val fragment: Fragment = FloorPlanFragment.newInstance(
-                                    sessionLocation.floorPlanId,
+                                    sessionLocation.floorPlanId ?: 0,
                                     false,
                                     0,
                                     sessionLocationId

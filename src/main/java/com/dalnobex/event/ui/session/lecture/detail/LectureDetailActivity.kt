@@ -718,7 +718,7 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
                     if (f > 0) {
                         isClickable = true
                         setOnClickListener {
-                            startActivity(InteractiveFloorPlanActivity.createIntent(requireContext(), sessionLocationId = locationId.toString(), mapId = "https://map.example/?mapId=MAP_ID_PLACEHOLDER"))
+                            startActivity(InteractiveFloorPlanActivity.createIntent(requireContext(), sessionId = locationId.toString(), mapBaseUrl = "https://map.example/?mapId=MAP_ID_PLACEHOLDER"))
                         }
                     }
                     setRightIconColor(mPrimaryColor)
