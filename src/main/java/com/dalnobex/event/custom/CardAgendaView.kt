@@ -1,6 +1,7 @@
 package com.dalnobex.event.custom
 
 import android.content.Context
+import android.graphics.Color
 import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalnobex.event.R
@@ -56,6 +58,21 @@ class CardAgendaView(context: Context, attrs: AttributeSet?) : CardView(context,
 
     fun getConstraintLayout(): ConstraintLayout = layout
 
+    val constraintLayout: ConstraintLayout
+        @JvmName("constraintLayout") get() = layout
+
+    fun setLeftIcon(@DrawableRes iconRes: Int) = icon.setImageResource(iconRes)
+
+    fun showRightIcon() = rightIcon.show()
+
+    fun removeCardRadius() {
+        radius = 0f
+        cardElevation = 0f
+    }
+
+    /** The card shows its parent's background instead of its own. */
+    fun applyParentBackground() = setCardBackgroundColor(Color.TRANSPARENT)
+
     fun setIconColor(@ColorInt color: Int) {
         icon.imageTintList = ColorStateList.valueOf(color)
     }
@@ -75,9 +92,14 @@ class CardAgendaView(context: Context, attrs: AttributeSet?) : CardView(context,
         txtTitle.text = title
     }
 
-    fun setSubTitle(subTitle: String) {
+    fun setTitle(title: String, @ColorInt color: Int) {
+        setTitle(title)
+        txtTitle.setTextColor(color)
+    }
+
+    fun setSubTitle(subTitle: String?) {
         txtSubTitle.text = subTitle
-        txtSubTitle.visibility = if (subTitle.isEmpty()) View.GONE else View.VISIBLE
+        txtSubTitle.visibility = if (subTitle.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
     fun setTime(time: String, @ColorInt color: Int) {
