@@ -1,0 +1,96 @@
+package com.dalnobex.event.ui.exhibitor.detail
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalnobex.event.R
+import com.dalnobex.event.dao.db.RealmSingleton
+import com.dalnobex.event.dao.model.auth.GuestRequest
+import com.dalnobex.event.networking.NetworkController
+import com.dalnobex.event.networking.request.sync.CallAndParseSyncApi
+import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMFavoriteExhibitor
+import com.dalnobex.event.ui.base.AppConstants
+import com.dalnobex.event.ui.exhibitor.list.ExhibitorListActivity
+import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.stub.server.EventServer
+import io.realm.Realm
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** From the exhibitor list a signed-in user opens an exhibitor, synced from the server, and marks it favourite. */
+@RunWith(RobolectricTestRunner::class)
+class ExhibitorDetailActivityTest {
+
+    private lateinit var server: EventServer
+    private lateinit var token: String
+
+    @Before
+    fun signIn() {
+        server = EventServer.start(File("stubs/server/data.json"), 0)
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
+        val login = NetworkController.getInstance().apiMethods.authenticateUser(GuestRequest().apply {
+            email = "anna@example.com"; registrationID = 5001; appEditionId = 1
+        }).execute().body()!!
+        token = login.data.token
+        RealmSingleton.insertListSyncT(listOf(RMAppEdition().apply { id = 1; editionId = 101; eventId = 10; status = 1; name = "A" }))
+        app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit()
+            .putInt("selected_app_edition_id", 1).putInt("edition_id", 101).putInt("event_id", 10)
+            .putString("token", login.data.token).putInt("reg_no", 5001).putBoolean("is_user_logged_in", true).commit()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idle(home: HomePageActivity) {
+        val end = System.currentTimeMillis() + 30_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        } while (AppConstants.syncInProcess && System.currentTimeMillis() < end)
+    }
+
+    private fun rows(list: RecyclerView): List<RecyclerView.ViewHolder> {
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it) }
+    }
+
+    @Test
+    fun theUserOpensASyncedExhibitorFromTheListAndMarksItFavourite() {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        AppConstants.syncInProcess = true
+        CallAndParseSyncApi(home, Color.BLUE, token, 101, 5001).callSyncWebApi(false, null, true, false)
+        idle(home)
+        val list = ExhibitorListActivity()
+        home.showFragment(list)
+        idle(home)
+
+        val names = rows(list.requireView().findViewById(R.id.recycler_view)).mapNotNull { it.itemView.findViewById<TextView?>(R.id.text_ex_name)?.text?.toString() }
+        assertEquals(listOf("Nordic Dental", "Smile Labs"), names)
+        rows(list.requireView().findViewById(R.id.recycler_view)).first { it.itemView.findViewById<TextView?>(R.id.text_ex_name)?.text?.toString() == "Smile Labs" }
+            .itemView.findViewById<android.view.View>(R.id.item_view).performClick()
+        idle(home)
+
+        val detail = home.supportFragmentManager.fragments.filterIsInstance<ExhibitorDetailActivity>().single()
+        assertEquals("Smile Labs", detail.requireView().findViewById<TextView>(R.id.text_name).text.toString())
+        detail.requireView().findViewById<android.view.View>(R.id.imgFavoriteExhibitor).performClick()
+        idle(home)
+
+        val favourite = Realm.getDefaultInstance().where(RMFavoriteExhibitor::class.java).equalTo("exhibitorId", 2).findFirst()!!
+        assertEquals(1, favourite.status)
+        assertFalse("kept for the next sync", favourite.isSynced)
+    }
+}
