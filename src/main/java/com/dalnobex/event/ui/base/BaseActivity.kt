@@ -47,7 +47,7 @@ import com.dalnobex.event.utils.customToast
  * navigation, message, progress and full-screen ad helpers that the screens share. It is also the
  * IDataManager that the screens' data access objects run with.
  */
-abstract class BaseActivity : AppCompatActivity(), IBaseView {
+abstract class BaseActivity : BaseSocketActivity(), IBaseView {
 
     val easyPreference: EasyPreference.Builder by lazy { EasyPreference.with(this) }
 

@@ -1,4 +1,13 @@
 package com.dalnobex.event.ui.base
 
-/** The screen that holds the chat socket's connection: any of the app's activities. */
-typealias BaseSocketActivity = BaseActivity
+import androidx.appcompat.app.AppCompatActivity
+import com.andrognito.flashbar.Flashbar
+
+/** The screen that holds the chat socket's connection: any of the app's activities (BaseActivity stands on it). */
+abstract class BaseSocketActivity : AppCompatActivity() {
+
+    /** Told when the user taps an in-app notification banner. */
+    interface BannerClicked {
+        fun onBannerClicked(bar: Flashbar)
+    }
+}
