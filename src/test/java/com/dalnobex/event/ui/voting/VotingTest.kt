@@ -94,8 +94,9 @@ class VotingTest {
         val posterB = options.getChildAt(1) as RadioButton
         posterB.isPressed = true
         posterB.performClick()
-        awaitSync()
         val realm = Realm.getDefaultInstance()
+        val end = System.currentTimeMillis() + 30_000
+        do awaitSync() while (realm.where(RMVotingAnswer::class.java).findFirst() == null && System.currentTimeMillis() < end)
         assertEquals(2, realm.where(RMVotingAnswer::class.java).findFirst()!!.optionId)
 
         home.callSyncApi(); awaitSync()
