@@ -43,6 +43,8 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl())
             .putString("socket_server_url", server.socketUrl()).commit()
+        // Android starts the manifest's providers with the app, Robolectric only on request (WorkManager's start-up).
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.dalnobex.event.androidx-startup")
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         open(launcher)
         val file = System.getProperty("steps").orEmpty()
