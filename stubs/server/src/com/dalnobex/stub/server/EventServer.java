@@ -93,6 +93,8 @@ public class EventServer {
                 send(exchange, 200, ok(people.addFavourite(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)))));
             } else if (path.equals("/v2/meetings")) {
                 send(exchange, 200, ok(people.meetings(query)));
+            } else if (People.serves(path)) {
+                send(exchange, 200, ok(people.handle(path, query, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
             } else if (path.equals("/v2/chat-messages")) {
                 send(exchange, 200, ok(chat.chatMessages(query)));
             } else if (path.equals("/v2/send-message")) {
@@ -372,7 +374,7 @@ public class EventServer {
         return body;
     }
 
-    private static Map<String, String> parse(String raw) {
+    static Map<String, String> parse(String raw) {
         Map<String, String> values = new HashMap<>();
         if (raw == null) return values;
         for (String pair : raw.split("&")) {

@@ -5,12 +5,22 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
 
 /**
  * B2B people: v2/add-favourite toggles a person (by user id) in the token's user's favourites of
  * the edition; v2/meetings answers the edition's meetings of the token's user, with user_id only
- * those held with that person.
+ * those held with that person (with the host's and invitee's names); a meeting's host or invitee
+ * changes its status, gets its room's link, checks in and out at a physical one and proposes a new
+ * time from the free slots of its day; the user's profile is updated and the edition's people listed.
  */
 class People {
     private final JsonObject state;
@@ -41,6 +51,188 @@ class People {
         return favourite(1);
     }
 
+    private static final List<String> PATHS = List.of("/v2/update-meeting-status", "/v2/join-meeting-url",
+            "/v2/check-in-physical-meeting", "/v2/propose-new-meeting-time", "/v2/meeting-slots", "/v2/update-profile",
+            "/v2/user-listing", "/v2/match-making-criteria", "/v2/update_booth_availability");
+
+    static boolean serves(String path) {
+        return PATHS.contains(path);
+    }
+
+    JsonElement handle(String path, Map<String, String> query, String body) {
+        switch (path) {
+            case "/v2/update-meeting-status": return updateMeetingStatus(EventServer.parse(body));
+            case "/v2/join-meeting-url": return joinMeetingUrl(query);
+            case "/v2/check-in-physical-meeting": return checkIn(json(body));
+            case "/v2/propose-new-meeting-time": return proposeNewTime(json(body));
+            case "/v2/meeting-slots": return meetingSlots(query);
+            case "/v2/update-profile": return updateProfile(query, json(body));
+            case "/v2/user-listing": return userListing(EventServer.parse(body));
+            case "/v2/match-making-criteria": return editionRows("match_making_criteria", query.get("edition_id"));
+            default: return updateBoothAvailability(json(body));
+        }
+    }
+
+    /** The token's user's meeting of the id, which the user hosts or is invited to. */
+    private JsonObject myMeeting(String token, String meetingId) {
+        String me = user(token).get("registration_id").getAsString();
+        for (JsonElement element : state.getAsJsonArray("meetings")) {
+            JsonObject meeting = element.getAsJsonObject();
+            if (same(meeting, "id", meetingId) && (same(meeting, "host_id", me) || same(meeting, "invitee_id", me))) return meeting;
+        }
+        throw new EventServer.NotFound("Meeting not found");
+    }
+
+    private JsonElement updateMeetingStatus(Map<String, String> form) {
+        JsonObject meeting = myMeeting(form.get("token"), form.get("meeting_id"));
+        int status = Integer.parseInt(form.get("meeting_status"));
+        meeting.addProperty("meeting_status", status);
+        if (form.get("comment") != null) meeting.addProperty(status == 6 ? "reason_for_not_attend" : "reason_for_decline", form.get("comment"));
+        if (status == 5) meeting.add("cancelled_user_id", user(form.get("token")).get("registration_id"));
+        return JsonNull.INSTANCE;
+    }
+
+    /** The room opens for a confirmed or attended meeting. */
+    private JsonElement joinMeetingUrl(Map<String, String> query) {
+        JsonObject meeting = myMeeting(query.get("token"), query.get("meeting_id"));
+        int status = meeting.get("meeting_status").getAsInt();
+        JsonObject data = new JsonObject();
+        data.addProperty("flag", status == 2 || status == 4);
+        data.addProperty("url", "https://meet.example.com/b2b/" + meeting.get("id").getAsString());
+        return data;
+    }
+
+    /** Status 1 checks in, 0 checks out, the user's role's time; both checked out makes the meeting attended (4). */
+    private JsonElement checkIn(JsonObject request) {
+        String token = EventServer.string(request, "token");
+        JsonObject meeting = myMeeting(token, EventServer.string(request, "meeting_id"));
+        String role = same(meeting, "host_id", user(token).get("registration_id").getAsString()) ? "host" : "invitee";
+        String now = LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        meeting.addProperty(role + (EventServer.string(request, "status").equals("1") ? "_check_in" : "_check_out"), now);
+        if (meeting.has("host_check_out") && meeting.has("invitee_check_out")) meeting.addProperty("meeting_status", 4);
+        JsonObject data = new JsonObject();
+        data.addProperty("flag", 1);
+        data.addProperty("msg", EventServer.string(request, "status").equals("1") ? "Checked in" : "Checked out");
+        for (String key : new String[]{"host_check_in", "host_check_out", "invitee_check_in", "invitee_check_out", "meeting_status"}) {
+            if (meeting.has(key)) data.add(key, meeting.get(key));
+        }
+        return data;
+    }
+
+    /** The new time is refused when it is not one of the day's free slots. */
+    private JsonElement proposeNewTime(JsonObject request) {
+        String token = EventServer.string(request, "token");
+        JsonObject meeting = myMeeting(token, EventServer.string(request, "meeting_id"));
+        String date = EventServer.string(request, "date_of_meeting");
+        String start = EventServer.string(request, "start_of_meeting");
+        boolean free = false;
+        for (JsonElement slot : freeSlots(meeting.get("edition_id").getAsString(), date, meeting.get("duration_of_meeting").getAsInt(),
+                meeting.get("invitee_id").getAsString(), meeting.get("id").getAsString())) {
+            free |= slot.getAsJsonObject().get("starts").getAsString().equals(start);
+        }
+        if (!free) throw new EventServer.Conflict("This time is no longer free");
+        meeting.addProperty("date_of_meeting", date);
+        meeting.addProperty("start_of_meeting", start);
+        meeting.addProperty("end_of_meeting", EventServer.string(request, "end_of_meeting"));
+        meeting.addProperty("meeting_status", 1);
+        meeting.add("proposed_by", user(token).get("registration_id"));
+        return withNames(meeting);
+    }
+
+    private JsonElement meetingSlots(Map<String, String> query) {
+        String edition = user(query.get("token")).get("edition_id").getAsString();
+        return freeSlots(edition, query.get("date"), Integer.parseInt(query.get("time_duration")), query.get("user_id"), null);
+    }
+
+    /**
+     * The day's slots of the duration from 09:00 to 17:00 that no meeting of the person (other than
+     * the one being moved) overlaps.
+     */
+    private JsonArray freeSlots(String edition, String date, int minutes, String person, String movedMeetingId) {
+        JsonArray slots = new JsonArray();
+        for (LocalTime start = LocalTime.of(9, 0); !start.plusMinutes(minutes).isAfter(LocalTime.of(17, 0)); start = start.plusMinutes(minutes)) {
+            LocalTime end = start.plusMinutes(minutes);
+            boolean taken = false;
+            for (JsonElement element : state.getAsJsonArray("meetings")) {
+                JsonObject meeting = element.getAsJsonObject();
+                if (!same(meeting, "edition_id", edition) || !same(meeting, "date_of_meeting", date) || same(meeting, "id", movedMeetingId)
+                        || !(same(meeting, "host_id", person) || same(meeting, "invitee_id", person))) continue;
+                LocalTime from = LocalTime.parse(meeting.get("start_of_meeting").getAsString());
+                LocalTime to = LocalTime.parse(meeting.get("end_of_meeting").getAsString());
+                taken |= start.isBefore(to) && from.isBefore(end);
+            }
+            if (taken) continue;
+            JsonObject slot = new JsonObject();
+            slot.addProperty("date", date);
+            slot.addProperty("starts", start + ":00");
+            slot.addProperty("ends", end + ":00");
+            slots.add(slot);
+        }
+        return slots;
+    }
+
+    /** The profile's fields replace the user's; the updated user is answered. */
+    private JsonElement updateProfile(Map<String, String> query, JsonObject profile) {
+        JsonObject user = user(query.get("token"));
+        for (Map.Entry<String, JsonElement> field : profile.entrySet()) {
+            if (!field.getKey().equals("registration_id") && !field.getKey().equals("email")) user.add(field.getKey(), field.getValue());
+        }
+        return user;
+    }
+
+    private JsonElement updateBoothAvailability(JsonObject request) {
+        JsonObject user = user(EventServer.string(request, "token"));
+        user.add("booth_availability", request.get("booth_availability"));
+        return user;
+    }
+
+    /** The edition's other people whose name or company holds the keyword, 20 from the offset. */
+    private JsonElement userListing(Map<String, String> form) {
+        String keyword = form.getOrDefault("searched_value", "").toLowerCase();
+        int offset = Integer.parseInt(form.getOrDefault("off_set", "0"));
+        JsonArray people = new JsonArray();
+        int seen = 0;
+        for (JsonElement element : state.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            String text = (user.get("complete_name").getAsString() + " " + EventServer.string(user, "entity_name")).toLowerCase();
+            if (!same(user, "edition_id", form.get("edition_id")) || same(user, "registration_id", form.get("registration_id"))
+                    || !text.contains(keyword)) continue;
+            if (seen++ >= offset && people.size() < 20) people.add(user);
+        }
+        return people;
+    }
+
+    private JsonArray editionRows(String kind, String editionId) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : state.getAsJsonArray(kind)) {
+            if (same(row.getAsJsonObject(), "edition_id", editionId)) rows.add(row);
+        }
+        return rows;
+    }
+
+    /** A copy of the meeting with its host's and invitee's names, companies and pictures. */
+    private JsonObject withNames(JsonObject meeting) {
+        JsonObject copy = meeting.deepCopy();
+        if (!copy.has("participants")) copy.add("participants", new JsonArray());
+        for (String role : new String[]{"host", "invitee"}) {
+            for (JsonElement element : state.getAsJsonArray("users")) {
+                JsonObject user = element.getAsJsonObject();
+                if (!user.get("registration_id").equals(meeting.get(role + "_id"))) continue;
+                JsonObject details = new JsonObject();
+                details.add("name", user.get("complete_name"));
+                details.add("entity_name", user.get("entity_name"));
+                copy.add(role, details);
+                copy.addProperty(role + "_profile_image", EventServer.string(user, "profile_picture"));
+            }
+        }
+        return copy;
+    }
+
+    private static JsonObject json(String body) {
+        JsonObject object = new Gson().fromJson(body, JsonObject.class);
+        return object == null ? new JsonObject() : object;
+    }
+
     JsonObject meetings(Map<String, String> query) {
         String me = user(query.get("token")).get("registration_id").getAsString();
         String other = null;
@@ -55,7 +247,7 @@ class People {
             JsonObject meeting = element.getAsJsonObject();
             boolean mine = same(meeting, "host_id", me) || same(meeting, "invitee_id", me);
             boolean withOther = other == null || same(meeting, "host_id", other) || same(meeting, "invitee_id", other);
-            if (same(meeting, "edition_id", query.get("edition_id")) && mine && withOther) list.add(meeting);
+            if (same(meeting, "edition_id", query.get("edition_id")) && mine && withOther) list.add(withNames(meeting));
         }
         JsonObject data = new JsonObject();
         data.add("meetings", list);

@@ -35,7 +35,7 @@ class ProposeNewTimeActivity : BaseActivity(), OnRecyclerViewClickListener {
         setContentView(R.layout.activity_propose_new_time)
         val recyclerView = findViewById<RecyclerView>(R.id.rv_time_slots)
         ControlUtil.getInstance().setUpLinearRecyclerView(recyclerView)
-        adapter = TimeSlotsAdapter(false, this, this)
+        adapter = TimeSlotsAdapter(false, this, this).apply { isEditMode = true }
         recyclerView.adapter = adapter
         findViewById<TextView>(R.id.text_meeting_place).text = listOfNotNull(
             intent.getStringExtra("selected_date_for_ui"), intent.getStringExtra("location_name"), intent.getStringExtra("sub_location_name")

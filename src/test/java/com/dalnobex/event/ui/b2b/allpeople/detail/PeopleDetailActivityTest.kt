@@ -71,7 +71,7 @@ class PeopleDetailActivityTest {
         val profile = openProfile(5002)
         assertEquals("Omar Haddad", profile.findViewById<TextView>(R.id.text_name).text.toString())
         val meetings = profile.findViewById<LinearLayout>(R.id.layout_meetings)
-        waitUntil { meetings.childCount == 1 }
+        waitUntil { meetings.childCount == 2 }
         assertEquals("05 Feb 2019 10:30", (meetings.getChildAt(0) as TextView).text.toString())
 
         val favourite = profile.findViewById<View>(R.id.img_favorite)
