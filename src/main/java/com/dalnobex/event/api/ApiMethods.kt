@@ -4,6 +4,8 @@ import com.dalnobex.event.dao.model.auth.AppEditions
 import com.dalnobex.event.dao.model.auth.AuthAppRequest
 import com.dalnobex.event.dao.model.auth.GuestRequest
 import com.dalnobex.event.dao.model.exhibitor.PostFavExRequest
+import com.dalnobex.event.dao.model.message.MessageRequest
+import com.dalnobex.event.dao.model.message.SendMessage
 import com.dalnobex.event.dao.model.module.AppModuleRequest
 import com.dalnobex.event.dao.model.module.ModulesResponse
 import com.dalnobex.event.dao.model.exhibitor.ExhibitorDetail
@@ -20,6 +22,9 @@ import com.dalnobex.event.dao.model.support.PostAppSupportRequest
 import com.dalnobex.event.networking.BaseResponse
 import com.dalnobex.event.networking.response.authapp.AuthAppData
 import com.dalnobex.event.networking.response.authuser.AuthData
+import com.dalnobex.event.networking.response.messaging.RMExhibitorAppMessage
+import com.dalnobex.event.ui.directory.search.SearchVisitorRequest
+import com.dalnobex.event.ui.directory.search.SearchVisitorResponse
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -87,4 +92,13 @@ interface ApiMethods {
 
     @POST("exhibitor-product-status")
     fun postExhibitorProductChangeStatus(@Query("token") token: String, @Body request: ProdStatusResponse): Call<BaseResponse<Any>>
+
+    @POST("exhibitor-app-messages")
+    fun getExhibitorMessages(@Body request: MessageRequest): Call<BaseResponse<List<RMExhibitorAppMessage>>>
+
+    @POST("send-exhibitor-app-message")
+    fun sendMessage(@Body request: SendMessage): Call<BaseResponse<RMExhibitorAppMessage>>
+
+    @POST("search-visitors")
+    fun searchVisitors(@Body request: SearchVisitorRequest): Call<BaseResponse<SearchVisitorResponse>>
 }

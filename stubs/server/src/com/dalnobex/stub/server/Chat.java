@@ -86,10 +86,15 @@ class Chat {
         if (message.trim().isEmpty()) throw new EventServer.Conflict("The message is empty.");
         String type = EventServer.string(request, "type"), receiver = EventServer.string(request, "user_id");
         partner(type, receiver);
+        return seenBy(store(member(sender), type, receiver, message, EventServer.string(request, "chat_id")), member(sender));
+    }
+
+    /** Stores a message from a member to a receiver and pushes it to the receiver's channel. */
+    JsonObject store(String from, String type, String receiver, String message, String chatId) {
         JsonObject stored = new JsonObject();
         stored.addProperty("id", messages.size() + 1);
-        stored.addProperty("chat_id", EventServer.string(request, "chat_id"));
-        stored.addProperty("from", member(sender));
+        stored.addProperty("chat_id", chatId);
+        stored.addProperty("from", from);
         stored.addProperty("to", type + receiver);
         stored.addProperty("message", message);
         stored.addProperty("server_time_stamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
@@ -99,7 +104,12 @@ class Chat {
         JsonObject event = new JsonObject();
         event.add("data", payload);
         push("b2buser_message" + receiver + type, event);
-        return seenBy(stored, member(sender));
+        return stored;
+    }
+
+    /** Every stored message, oldest first. */
+    List<JsonObject> messages() {
+        return messages;
     }
 
     /** A stored message as the given member sees it: is_mine, and sender_id the other side's id. */

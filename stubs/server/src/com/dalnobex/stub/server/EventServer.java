@@ -105,6 +105,8 @@ public class EventServer {
                     body.add(kind, editionRows(kind, query));
                 }
                 send(exchange, 200, body);
+            } else if (Messaging.serves(path)) {
+                send(exchange, 200, Messaging.handle(path, query, path.startsWith("/v2/") ? null : body(exchange), state, tokens, chat));
             } else if (Offers.serves(path)) {
                 send(exchange, 200, Offers.handle(path, query, path.equals("/v2/generateQR") ? body(exchange) : null, state, tokens));
             } else if (path.equals("/v2/validate_cme_code")) {

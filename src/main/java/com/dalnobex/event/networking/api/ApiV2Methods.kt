@@ -23,12 +23,14 @@ import com.dalnobex.event.master.model.SeniorityLevel
 import com.dalnobex.event.master.model.State
 import com.dalnobex.event.networking.BaseResponse
 import com.dalnobex.event.networking.response.authuser.RMRegistration
+import com.dalnobex.event.networking.response.visitordirectory.RMVisitorDirectoryResponse
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /**
  * The backend's v2 services: the lookup lists of the profile forms and the exhibitor's products
@@ -104,4 +106,7 @@ interface ApiV2Methods {
 
     @POST("v2/register-notification-user")
     fun registerNotificationUser(@Body request: RegisterNotificationRequest): Call<BaseResponse<RegNotificationResponse.NotificationUser>>
+
+    @GET("v2/visitor-directory")
+    fun getVisitorDirectory(@QueryMap params: Map<String, String>): Call<BaseResponse<RMVisitorDirectoryResponse>>
 }

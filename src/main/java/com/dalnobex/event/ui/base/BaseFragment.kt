@@ -101,6 +101,10 @@ abstract class BaseFragment : Fragment(), IBaseView {
 
     fun getEventID(): Int = getEditionPreferences().eventId
 
+    /** Reloads the screen's data; a screen that a parent refreshes overrides it. */
+    open fun refreshPage() {
+    }
+
     val eventID: Int
         @JvmName("eventID") get() = getEventID()
 
