@@ -96,7 +96,8 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
 
     @Override
     public RealmQuery<E> where() {
-        return new RealmQuery<>(realm, this::rows);
+        // As in Realm, a query on results runs on the results' own query, whether an async one has loaded yet or not.
+        return new RealmQuery<>(realm, () -> loaded ? rows() : query.evaluate());
     }
 
     public RealmResults<E> sort(String field) {

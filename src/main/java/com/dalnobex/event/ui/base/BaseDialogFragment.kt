@@ -33,6 +33,14 @@ abstract class BaseDialogFragment : DialogFragment(), IDataManager, ICredentialC
 
     fun showCustomMessage(message: String?, isSuccess: Boolean) = baseActivity.showCustomMessage(message, isSuccess)
 
+    fun showToastMessage(messageRes: Int) = baseActivity.showToastMessage(messageRes)
+
+    fun showProgressDialog(message: String?) = baseActivity.showProgressDialog(message)
+
+    fun showProgressDialog(messageRes: Int) = baseActivity.showProgressDialog(messageRes)
+
+    fun hideProgressDialog() = baseActivity.hideProgressDialog()
+
     /** Opens the screen for a result that comes back to this dialog's onActivityResult. */
     fun navigateTo(activity: Class<*>, requestCode: Int) =
         startActivityForResult(Intent(requireContext(), activity), requestCode)

@@ -7,6 +7,8 @@ package com.dalnobex.event.dao.model.session;
 public class SessionFilterDetail {
     private int id;
     private String name;
+    /** How many sessions or lectures the category holds. */
+    private int dataCount;
 
     public SessionFilterDetail() {
     }
@@ -19,6 +21,10 @@ public class SessionFilterDetail {
     public int getId() { return id; }
 
     public void setId(int id) { this.id = id; }
+
+    public int getDataCount() { return dataCount; }
+
+    public void setDataCount(int dataCount) { this.dataCount = dataCount; }
 
     public String getName() { return name; }
 

@@ -1366,7 +1366,7 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
         const val LECTURE_UI_UPDATE = "LECTURE_ADDED"
 
         @JvmStatic
-        fun newInstance(sessionID: Int, sessionName: String): SessionDetailActivity {
+        fun newInstance(sessionID: Int, sessionName: String?): SessionDetailActivity {
             val fragment = SessionDetailActivity()
             val bundle = Bundle()
             bundle.putInt(SESSION_ID, sessionID)

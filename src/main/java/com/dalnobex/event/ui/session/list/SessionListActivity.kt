@@ -1034,7 +1034,7 @@ class SessionListActivity : BaseFragment(), SessionListContract.View,
         val mSectionAdapter = FilterSectionAdapter(requireContext(), mAdapterFilter)
 
         FilterData.selectedPosition = selectedFilterIndex
-        mAdapterFilter.setRecyclerClickListener { model: Any, position: Int, itemView: View, filterPosition: Int ->
+        mAdapterFilter.setRecyclerClickListener { model: Any, _, _, filterPosition: Int ->
             if (model is FilterModel) {
                 // A chosen filter changes the sort and clears fromSavedState, so the next category
                 // list picks its default chip instead of the restored one.

@@ -82,7 +82,7 @@ class SessionListPresenter(view: SessionListContract.View) : BasePresenter<Sessi
                 updatedAt = forceDateToDubai(Date())
             }
             Log.d("AgendaAlreadyList",transactionRealm!!.where(RMAgenda::class.java)
-                .equalTo("lectureId", agenda.lectureId).findFirst().toString())
+                .equalTo("lectureId", agenda.lectureId).findFirst()?.toString())
             // Any status other than 3 stores the agenda with isSynced false, so it is queued for
             // sync. The managed copy replaces lecture.agenda.
             if (status != 3) {
