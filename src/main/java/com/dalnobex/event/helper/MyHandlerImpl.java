@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 /**
  * The handler callback of the data access objects' background work: each result message carries
  * "SUCCESS" and "MESSAGE" in its data, its payload in obj, and the HTTP status of a failed request
- * in what. receiveMessage reads the outcome; an unauthorised answer tells the credential callback.
+ * in what or in the data's "response_code". receiveMessage reads the outcome; an unauthorised answer tells the credential callback.
  */
 public abstract class MyHandlerImpl implements Handler.Callback {
 
@@ -33,7 +33,8 @@ public abstract class MyHandlerImpl implements Handler.Callback {
         Bundle bundle = msg.getData();
         success = bundle.getBoolean("SUCCESS");
         message = bundle.getString("MESSAGE");
-        if (msg.what == HttpURLConnection.HTTP_UNAUTHORIZED && credentialCallback != null) {
+        int status = msg.what != 0 ? msg.what : bundle.getInt("response_code");
+        if (status == HttpURLConnection.HTTP_UNAUTHORIZED && credentialCallback != null) {
             credentialCallback.onCredentialExpired(message);
         }
     }

@@ -133,6 +133,14 @@ class MessagingTest {
     }
 
     @Test
+    fun anExpiredSessionWhileLoadingTheConversationsEndsTheSession() {
+        signIn("anna@example.com", 5001, 0)
+        app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit().putString("token", "expired").commit()
+        inboxTab(1)
+        waitUntil { !app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).getBoolean("is_user_logged_in", true) }
+    }
+
+    @Test
     fun aGuestsInboxHasNoMessagesTab() {
         app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit().putInt("selected_app_edition_id", 1)
             .putInt("edition_id", 101).putBoolean("is_guest_user", true).commit()
