@@ -111,6 +111,8 @@ public class EventServer {
                 send(exchange, 200, Offers.handle(path, query, path.equals("/v2/generateQR") ? body(exchange) : null, state, tokens));
             } else if (path.equals("/v2/validate_cme_code")) {
                 send(exchange, 200, ok(Cpd.validate(body(exchange), state)));
+            } else if (Products.serves(path)) {
+                send(exchange, 200, Products.handle(path, query, path.startsWith("/v2/") || path.equals("/exhibitor-product-status") ? body(exchange) : null, state, tokens));
             } else if (Misc.serves(path)) {
                 send(exchange, 200, Misc.handle(path, query, body(exchange), state, tokens));
             } else {

@@ -963,6 +963,7 @@ class ProductDao(val dataManager: IDataManager) {
                             productImages.add(productImage)
                         }
                     }
+                    saveProductsWithExhibitorsAndCategories(realmProductDetail, null)
 
                     bundle.putBoolean("SUCCESS", true)
                     bundle.putString("MESSAGE", response.message())
@@ -1179,6 +1180,7 @@ class ProductDao(val dataManager: IDataManager) {
                     }
 
                     Log.d("MappedProduct", realmProductDetail.toString())
+                    saveProductsWithExhibitorsAndCategories(realmProductDetail, oldProductDetail)
 
                     bundle.putBoolean("SUCCESS", true)
                 } ?: kotlin.run {

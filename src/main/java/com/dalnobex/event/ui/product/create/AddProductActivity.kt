@@ -345,7 +345,7 @@ class AddProductActivity : BaseActivity(),
         if (productCategoryDetails.isNotEmpty()) {
             showProductCategoryDialog()
         } else {
-            presenter?.fetchProductCategories(getEditionID(), true)
+            presenter?.fetchProductCategories(selectedAppEditionId, true)
         }
     }
 

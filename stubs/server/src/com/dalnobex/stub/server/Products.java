@@ -1,0 +1,125 @@
+// Stand-in for the event backend: its exhibitor-product routes (see README).
+package com.dalnobex.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * The exhibitors' products, kept in the sync tables ExProduct (the products, which the next sync
+ * brings to every device) and ExProductCategory (their categories): the lists of an edition, and a
+ * signed-in exhibitor's additions, changes, publishing and deletions.
+ */
+final class Products {
+
+    private Products() {
+    }
+
+    static boolean serves(String path) {
+        return path.equals("/product-categories") || path.equals("/products") || path.equals("/v2/add-exhibitor-product")
+                || path.equals("/v2/update-exhibitor-product") || path.equals("/exhibitor-product-status")
+                || path.equals("/v2/delete-exhibitor-product");
+    }
+
+    static JsonObject handle(String path, Map<String, String> query, JsonObject request, JsonObject state, Map<String, JsonObject> tokens) {
+        if (!tokens.containsKey(query.get("token"))) throw new EventServer.Unauthorized("Session expired. Please login again.");
+        JsonObject sync = state.getAsJsonObject("sync");
+        JsonArray products = table(sync, "ExProduct");
+        switch (path) {
+            case "/product-categories":
+                return EventServer.ok(ofEdition(table(sync, "ExProductCategory"), query.get("edition_id")));
+            case "/products":
+                return EventServer.ok(ofEdition(products, query.get("edition_id")));
+            case "/v2/add-exhibitor-product": {
+                if (EventServer.string(request, "name").isEmpty()) throw new EventServer.Conflict("The product needs a name");
+                int id = 0;
+                for (JsonElement row : products) id = Math.max(id, row.getAsJsonObject().get("exhibitor_product_id").getAsInt());
+                JsonObject product = new JsonObject();
+                product.addProperty("exhibitor_product_id", id + 1);
+                copy(request, product);
+                products.add(product);
+                return EventServer.ok(answer(product));
+            }
+            case "/v2/update-exhibitor-product": {
+                JsonObject product = find(products, request);
+                copy(request, product);
+                product.addProperty("status", 2);
+                return EventServer.ok(answer(product));
+            }
+            case "/exhibitor-product-status": {
+                JsonObject product = find(products, request);
+                product.addProperty("published", request.get("status").getAsInt());
+                product.addProperty("updated_at", now());
+                return EventServer.ok(product);
+            }
+            default: {
+                JsonObject product = find(products, request);
+                product.addProperty("status", 3);
+                product.addProperty("updated_at", now());
+                return EventServer.ok(null);
+            }
+        }
+    }
+
+    private static JsonArray table(JsonObject sync, String name) {
+        if (!sync.has(name)) sync.add(name, new JsonArray());
+        return sync.getAsJsonArray(name);
+    }
+
+    private static JsonArray ofEdition(JsonArray rows, String editionId) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement row : rows) {
+            JsonObject r = row.getAsJsonObject();
+            if (r.get("edition_id").getAsString().equals(editionId) && r.get("status").getAsInt() != 3) answer.add(r);
+        }
+        return answer;
+    }
+
+    private static JsonObject find(JsonArray products, JsonObject request) {
+        for (JsonElement row : products) {
+            JsonObject product = row.getAsJsonObject();
+            if (product.get("exhibitor_product_id").equals(request.get("exhibitor_product_id"))) return product;
+        }
+        throw new EventServer.NotFound("No such product");
+    }
+
+    /** The request's product fields onto the stored product; new images get ids and paths of their own. */
+    private static void copy(JsonObject request, JsonObject product) {
+        for (String key : new String[]{"exhibitor_id", "product_category_id", "name", "description", "approved", "edition_id", "status"}) {
+            if (request.has(key)) product.add(key, request.get(key));
+        }
+        product.addProperty("updated_at", now());
+        if (!product.has("image_paths")) product.add("image_paths", new JsonArray());
+        JsonArray images = product.getAsJsonArray("image_paths");
+        if (request.has("image_paths")) {
+            for (JsonElement sent : request.getAsJsonArray("image_paths")) {
+                if (!sent.getAsJsonObject().has("img")) continue;
+                JsonObject image = new JsonObject();
+                int id = product.get("exhibitor_product_id").getAsInt() * 100 + images.size() + 1;
+                image.addProperty("product_image_id", id);
+                image.addProperty("product_id", product.get("exhibitor_product_id").getAsInt());
+                image.addProperty("path", "products/" + id + ".jpg");
+                image.addProperty("updated_at", now());
+                images.add(image);
+            }
+        }
+    }
+
+    private static JsonObject answer(JsonObject product) {
+        JsonObject answer = new JsonObject();
+        answer.add("exhibitor_product_id", product.get("exhibitor_product_id"));
+        JsonObject updatedAt = new JsonObject();
+        updatedAt.add("date", product.get("updated_at"));
+        answer.add("updated_at", updatedAt);
+        answer.add("image_paths", product.get("image_paths"));
+        return answer;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
