@@ -55,11 +55,16 @@ class People {
             "/v2/check-in-physical-meeting", "/v2/propose-new-meeting-time", "/v2/meeting-slots", "/v2/update-profile",
             "/v2/user-listing", "/v2/match-making-criteria", "/v2/update_booth_availability");
 
+    /** The master lists of the profile form, by path; a parent id in the query keeps its children. */
+    private static final List<String> MASTER = List.of("age-groups", "industries", "entity-types", "business-activities",
+            "industry-job-titles", "job-titles", "entities", "seniority-levels", "countries", "states", "cities", "job-functions");
+
     static boolean serves(String path) {
-        return PATHS.contains(path);
+        return PATHS.contains(path) || path.startsWith("/v2/") && MASTER.contains(path.substring(4));
     }
 
     JsonElement handle(String path, Map<String, String> query, String body) {
+        if (MASTER.contains(path.substring(4))) return masterList(path.substring(4), query);
         switch (path) {
             case "/v2/update-meeting-status": return updateMeetingStatus(EventServer.parse(body));
             case "/v2/join-meeting-url": return joinMeetingUrl(query);
@@ -200,6 +205,19 @@ class People {
             if (seen++ >= offset && people.size() < 20) people.add(user);
         }
         return people;
+    }
+
+    private JsonArray masterList(String name, Map<String, String> query) {
+        user(query.get("token"));
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : state.getAsJsonObject("master").getAsJsonArray(name)) {
+            boolean child = true;
+            for (String parent : new String[]{"country_id", "state_id", "industry_id"}) {
+                if (query.containsKey(parent)) child &= same(row.getAsJsonObject(), parent, query.get(parent));
+            }
+            if (child) rows.add(row);
+        }
+        return rows;
     }
 
     private JsonArray editionRows(String kind, String editionId) {
