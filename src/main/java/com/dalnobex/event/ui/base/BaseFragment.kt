@@ -47,6 +47,8 @@ abstract class BaseFragment : Fragment(), IBaseView {
 
     fun createThemedToolbar(toolbar: Toolbar, toolbarTitle: TextView, imgBack: ImageButton?, titleString: String?, isShowBackNavigation: Boolean) {
         toolbar.setBackgroundColor(mPrimaryColor)
+        // The screen's toolbar carries its options menu.
+        baseActivity.setUpEmptyToolBar(toolbar)
         toolbarTitle.text = titleString
         imgBack?.visibility = if (isShowBackNavigation) View.VISIBLE else View.GONE
         imgBack?.setOnClickListener { requireActivity().onBackPressed() }

@@ -130,7 +130,10 @@ class OffersTest {
         fragment.onClearCategoryFilter(wellness, 1)
         waitUntil { list.adapter?.itemCount == 3 }
         val alphabetic = list.adapter
-        fragment.onSortOptionSelected("Discount")
+        fragment.sortItem!!.actionView!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = home.supportFragmentManager.findFragmentByTag("OfferSortBottomSheet")!!
+        sheet.requireView().findViewById<View>(R.id.sort_by_discount).performClick()
         waitUntil { list.adapter !== alphabetic }
         assertEquals(listOf("Spa day", "Dinner for two", "Brunch"), titles(list))
     }
