@@ -148,7 +148,7 @@ class StartApp {
         val root = current.window.decorView
         val view = if (target.startsWith("\"")) {
             val text = target.trim('"')
-            all(root).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == text }
+            all(root).firstOrNull { it.isShown && ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text) }
         } else {
             val id = current.resources.getIdentifier(target, "id", current.packageName)
             all(root).firstOrNull { it.id == id && it.isShown } ?: root.findViewById(id)

@@ -10,9 +10,13 @@ import com.dalnobex.event.application.MyApp;
 import com.dalnobex.event.dao.preferences.AppPreferences;
 import com.dalnobex.event.networking.api.ApiB2B;
 import com.dalnobex.event.networking.request.sync.SyncApi;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 
+import io.realm.RealmModel;
 import java.io.File;
 import java.io.IOException;
 
@@ -35,7 +39,20 @@ public class NetworkController {
 
     private final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     private final Gson gsonAllFields = new Gson();
-    private final Gson gsonWithDate = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+    private final Gson gsonWithDate = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
+            // A stored record sends only its server fields (@Expose); its local links to other
+            // records (a session's lectures, each lecture's session) would lead back to it.
+            .addSerializationExclusionStrategy(new ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(FieldAttributes f) {
+                    return RealmModel.class.isAssignableFrom(f.getDeclaringClass()) && f.getAnnotation(Expose.class) == null;
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> clazz) {
+                    return false;
+                }
+            }).create();
 
     public static NetworkController getInstance() {
         return instance;

@@ -62,6 +62,7 @@ abstract class BaseFragment : Fragment(), IBaseView {
         toolbar.setBackgroundColor(mPrimaryColor)
         toolbarTitle.text = title
         toolbar.setNavigationIcon(R.drawable.ic_menu)
+        toolbar.navigationContentDescription = getString(R.string.menu)
         toolbar.setNavigationOnClickListener { (activity as? HomePageActivity)?.openDrawer() }
     }
 

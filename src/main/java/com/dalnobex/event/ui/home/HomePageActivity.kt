@@ -28,6 +28,7 @@ import com.dalnobex.event.ui.epostersabstracts.list.AbstractListActivity
 import com.dalnobex.event.ui.notes.NotesFragment
 import com.dalnobex.event.ui.ebadge.ActivityEBadge
 import com.dalnobex.event.ui.guide.EventGuideActivity
+import com.dalnobex.event.ui.home.home.HomeFragment
 import com.dalnobex.event.ui.inbox.list.InboxActivity
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.intrfaces.ShowEbadge
@@ -108,6 +109,7 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
                 override fun onTabReselected(position: Int) {}
             })
         }
+        pushFragments(curTabId)
         presenter.validateExhibition()
         presenter.fetchAppModules(isLoggedIn, selectedAppEditionId)
     }
@@ -163,6 +165,7 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
 
     /** The first screen of a tab. */
     private fun tabRoot(tabId: Int): Fragment? = when (tabId) {
+        AppConstants.HOME_TAB_INDEX -> HomeFragment.newInstance()
         AppConstants.INFO_TAB_INDEX -> EventGuideActivity.newInstance()
         AppConstants.NOTIFICATIONS_TAB_INDEX -> InboxActivity.newInstance()
         else -> null

@@ -110,7 +110,7 @@ class CPDTest {
     @Test
     fun aWrongCodeIsRefusedByTheServerAndAnEmptyOneIsNotSent() {
         val dialog = openTheDialog()
-        save(dialog, "XX99") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        save(dialog, "XX99") { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.toString().contains("CME") } == true }
         assertEquals("OLD1", storedCode().cmeCode)
         assertEquals("The CME code you entered is invalid. Please check and try again.",
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())

@@ -826,7 +826,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
                 val eHomeSlider1 = mAppEdition?.homeSlider1
                 val eHomeSlider2 = mAppEdition?.homeSlider2
                 val eHomeSlider3 = mAppEdition?.homeSlider3
-                if (eHomeSlider1!!.length > 0) {
+                if (!eHomeSlider1.isNullOrEmpty()) {
 
                     val ads = RMAds()
                     ads.image = eHomeSlider1
@@ -1565,9 +1565,9 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
     }
 
     private fun applyBottomMargin(layoutParams: ViewGroup.LayoutParams) {
-        // The margin is 0 dp only when meetings is non-null and non-empty, otherwise 72 dp. Other
-        // layout param types are left unchanged.
-        val margin = if (meetings != null && meetings?.size != 0) 0 else 72
+        // The margin is 0 dp only when meetings has been loaded and is non-empty, otherwise 72 dp.
+        // Other layout param types are left unchanged.
+        val margin = if (::meetings.isInitialized && meetings.size != 0) 0 else 72
         if (layoutParams is FrameLayout.LayoutParams) {
             layoutParams.bottomMargin = DensityUtils.dpToPx(margin)
         } else if (layoutParams is RelativeLayout.LayoutParams) {

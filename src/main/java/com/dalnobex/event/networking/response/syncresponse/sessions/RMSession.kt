@@ -37,7 +37,7 @@ open class RMSession : RealmObject(), SyncRequired, SaveEditionId {
 
     @Expose
     @SerializedName("name")
-    var name: String? = null
+    var name: String = ""
 
     @Expose
     @SerializedName("heading")
