@@ -69,7 +69,7 @@ class MessagingTest {
         val token = NetworkController.getInstance().apiMethods.authenticateUser(
             GuestRequest().apply { this.email = email; appEditionId = 1; registrationID = registrationId }).execute().body()!!.data.token
         Realm.getDefaultInstance().executeTransaction { it.delete(RMRegistration::class.java); it.delete(RMExhibitorAppMessage::class.java) }
-        RealmSingleton.insertListSyncT(listOf(RMRegistration().apply { this.registrationId = registrationId; editionId = 101; this.exhibitorId = exhibitorId }))
+        RealmSingleton.insertListSyncT(listOf(RMRegistration().apply { this.registrationId = registrationId; editionId = 101; this.exhibitorId = exhibitorId; b2bProfileStatus = 1 }))
         app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit().putInt("selected_app_edition_id", 1)
             .putInt("edition_id", 101).putInt("event_id", 10).putInt("reg_no", registrationId).putInt("exhibitor_id", exhibitorId)
             .putBoolean("is_user_logged_in", true).putString("token", token).commit()
