@@ -2011,7 +2011,7 @@ fun Int.getEnumValue() : EnumMeetingStatus{
  * Number equality compares boxed values, so a Long never equals the default Int 1. For example,
  * 1L.isEqualTo() returns false.
  */
-fun Number.isEqualTo(number: Number = 1) : Boolean{
+infix fun Number.isEqualTo(number: Number = 1) : Boolean{
     return this == number
 }
 

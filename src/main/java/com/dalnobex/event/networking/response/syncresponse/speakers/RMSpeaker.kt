@@ -111,6 +111,10 @@ open class RMSpeaker : RealmObject(), SyncRequired, SaveEditionId {
     /**
      * The salutation, first and last name, the missing ones left out.
      */
+    /** The first and last name, as the speaker search matches them. */
+    val fullName: String
+        get() = listOfNotNull(speakerFirstName, speakerLastName).filter { it.isNotBlank() }.joinToString(" ")
+
     val fullNameWithSalutation: String
         @JvmName("fullNameWithSalutationValue") get() = getFullNameWithSalutation()
 
