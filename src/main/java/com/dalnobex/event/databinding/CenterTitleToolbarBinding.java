@@ -52,10 +52,8 @@ public final class CenterTitleToolbarBinding implements ViewBinding {
 
   @NonNull
   public static CenterTitleToolbarBinding bind(@NonNull View rootView) {
-    Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-    if (toolbar == null) {
-      throw new NullPointerException("Missing required view with ID: toolbar");
-    }
+    // The toolbar is the layout's root, which an <include> may give another id.
+    Toolbar toolbar = (Toolbar) rootView;
     TextView toolbarTitle = rootView.findViewById(R.id.toolbar_title);
     if (toolbarTitle == null) {
       throw new NullPointerException("Missing required view with ID: toolbar_title");

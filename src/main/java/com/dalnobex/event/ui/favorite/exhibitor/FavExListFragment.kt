@@ -65,8 +65,7 @@ class FavExListFragment : BaseFavFragment(), FavExContract.View, OnRecyclerViewC
     /**
      * This counts as visible whenever the view exists, even if it is off screen.
      */
-    override val isFragmentVisible: Boolean
-        get() = view != null
+    override fun isFragmentVisible(): Boolean = view != null
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -15,6 +15,8 @@ import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMFavoriteExhibitor
 import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.exhibitor.list.ExhibitorListActivity
+import com.dalnobex.event.ui.favorite.FavoriteActivity
+import com.dalnobex.event.ui.favorite.exhibitor.FavExListFragment
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.stub.server.EventServer
 import io.realm.Realm
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** From the exhibitor list a signed-in user opens an exhibitor, synced from the server, and marks it favourite. */
+/** From the exhibitor list a signed-in user opens an exhibitor, synced from the server, and marks it favourite; the favourites list shows it. */
 @RunWith(RobolectricTestRunner::class)
 class ExhibitorDetailActivityTest {
 
@@ -47,6 +49,7 @@ class ExhibitorDetailActivityTest {
         }).execute().body()!!
         token = login.data.token
         RealmSingleton.insertListSyncT(listOf(RMAppEdition().apply { id = 1; editionId = 101; eventId = 10; status = 1; name = "A" }))
+        com.dalnobex.event.dao.preferences.AppPreferences(app).setFavExTutorialShown(true)
         app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit()
             .putInt("selected_app_edition_id", 1).putInt("edition_id", 101).putInt("event_id", 10)
             .putString("token", login.data.token).putInt("reg_no", 5001).putBoolean("is_user_logged_in", true).commit()
@@ -69,7 +72,7 @@ class ExhibitorDetailActivityTest {
     }
 
     @Test
-    fun theUserOpensASyncedExhibitorFromTheListAndMarksItFavourite() {
+    fun theUserOpensASyncedExhibitorFromTheListMarksItFavouriteAndFindsItAmongTheFavourites() {
         val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
         AppConstants.syncInProcess = true
         CallAndParseSyncApi(home, Color.BLUE, token, 101, 5001).callSyncWebApi(false, null, true, false)
@@ -92,5 +95,12 @@ class ExhibitorDetailActivityTest {
         val favourite = Realm.getDefaultInstance().where(RMFavoriteExhibitor::class.java).equalTo("exhibitorId", 2).findFirst()!!
         assertEquals(1, favourite.status)
         assertFalse("kept for the next sync", favourite.isSynced)
+
+        val favourites = FavoriteActivity()
+        home.showFragment(favourites)
+        idle(home)
+        val tab = favourites.childFragmentManager.fragments.filterIsInstance<FavExListFragment>().single()
+        assertEquals(listOf("Smile Labs"), rows(tab.requireView().findViewById(R.id.recycler_view))
+            .map { it.itemView.findViewById<TextView>(R.id.text_ex_name).text.toString() })
     }
 }

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.model.auth.GuestRequest
@@ -15,6 +16,8 @@ import com.dalnobex.event.networking.request.sync.CallAndParseSyncApi
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMFavoriteProduct
 import com.dalnobex.event.ui.base.AppConstants
+import com.dalnobex.event.ui.favorite.FavoriteActivity
+import com.dalnobex.event.ui.favorite.product.FavProdListFragment
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.product.detail.ProductDetailActivity
 import com.dalnobex.stub.server.EventServer
@@ -31,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A signed-in visitor browses a category's products, synced from the server, opens one and marks it favourite. */
+/** A signed-in visitor browses a category's products, synced from the server, opens one and marks it favourite; the favourites list shows it. */
 @RunWith(RobolectricTestRunner::class)
 class ProductListActivityTest {
 
@@ -69,7 +72,7 @@ class ProductListActivityTest {
     }
 
     @Test
-    fun theVisitorOpensACategorysProductAndMarksItFavourite() {
+    fun theVisitorOpensACategorysProductMarksItFavouriteAndFindsItAmongTheFavourites() {
         val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
         AppConstants.syncInProcess = true
         CallAndParseSyncApi(home, Color.BLUE, token, 101, 5002).callSyncWebApi(false, null, true, false)
@@ -91,5 +94,14 @@ class ProductListActivityTest {
         val favourite = Realm.getDefaultInstance().where(RMFavoriteProduct::class.java).equalTo("exhibitorProductId", 1).findFirst()!!
         assertEquals(1, favourite.status)
         assertFalse("kept for the next sync", favourite.isSynced)
+
+        val favourites = FavoriteActivity()
+        home.showFragment(favourites)
+        idle()
+        favourites.requireView().findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        idle()
+        val tab = favourites.childFragmentManager.fragments.filterIsInstance<FavProdListFragment>().single()
+        assertEquals(listOf("Digital denture kit"), rows(tab.requireView().findViewById(R.id.recycler_view))
+            .map { it.findViewById<TextView>(R.id.text_prod_name).text.toString() })
     }
 }
