@@ -1,18 +1,19 @@
 package com.dalnobex.event.networking.b2b.onboarding.response
 
+import com.google.gson.JsonElement
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * The answers chosen for one matchmaking question (ids of its options, or free values).
+ * The answer chosen for one matchmaking question (id): an array of option ids, or a free value.
  */
 class AnswerB2B {
 
     @Expose
-    @SerializedName("question_id")
-    var questionId: Int = 0
+    @SerializedName("id")
+    var id: Int = 0
 
     @Expose
-    @SerializedName("answers")
-    var answers: MutableList<String> = ArrayList()
+    @SerializedName("answer")
+    var answer: JsonElement? = null
 }
