@@ -228,10 +228,11 @@ class People {
         return rows;
     }
 
-    /** A copy of the meeting with its host's and invitee's names, companies and pictures. */
+    /** A copy of the meeting with its host's and invitee's names, companies and pictures, and the server's time (UTC). */
     private JsonObject withNames(JsonObject meeting) {
         JsonObject copy = meeting.deepCopy();
         if (!copy.has("participants")) copy.add("participants", new JsonArray());
+        copy.addProperty("current_server_time", LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'")));
         for (String role : new String[]{"host", "invitee"}) {
             for (JsonElement element : state.getAsJsonArray("users")) {
                 JsonObject user = element.getAsJsonObject();
