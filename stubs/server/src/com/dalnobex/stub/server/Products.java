@@ -22,7 +22,7 @@ final class Products {
     static boolean serves(String path) {
         return path.equals("/product-categories") || path.equals("/products") || path.equals("/v2/add-exhibitor-product")
                 || path.equals("/v2/update-exhibitor-product") || path.equals("/exhibitor-product-status")
-                || path.equals("/v2/delete-exhibitor-product");
+                || path.equals("/v2/delete-exhibitor-product") || path.equals("/v2/get-exhibitor-brands-participants");
     }
 
     static JsonObject handle(String path, Map<String, String> query, JsonObject request, JsonObject state, Map<String, JsonObject> tokens) {
@@ -34,6 +34,8 @@ final class Products {
                 return EventServer.ok(ofEdition(table(sync, "ExProductCategory"), query.get("edition_id")));
             case "/products":
                 return EventServer.ok(ofEdition(products, query.get("edition_id")));
+            case "/v2/get-exhibitor-brands-participants":
+                return EventServer.ok(brandsAndParticipants(state, query));
             case "/v2/add-exhibitor-product": {
                 if (EventServer.string(request, "name").isEmpty()) throw new EventServer.Conflict("The product needs a name");
                 int id = 0;
@@ -63,6 +65,26 @@ final class Products {
                 return EventServer.ok(null);
             }
         }
+    }
+
+    /** The exhibitor's brands, and its members: the edition's users whose entity is the exhibitor. */
+    private static JsonObject brandsAndParticipants(JsonObject state, Map<String, String> query) {
+        JsonObject exhibitor = null;
+        for (JsonElement row : state.getAsJsonObject("sync").getAsJsonArray("Exhibitor")) {
+            if (row.getAsJsonObject().get("exhibitor_id").getAsString().equals(query.get("exhibitor_id"))) exhibitor = row.getAsJsonObject();
+        }
+        if (exhibitor == null) throw new EventServer.NotFound("No such exhibitor");
+        JsonArray members = new JsonArray();
+        for (JsonElement user : state.getAsJsonArray("users")) {
+            JsonObject u = user.getAsJsonObject();
+            if (u.get("edition_id").getAsString().equals(query.get("edition_id"))
+                    && EventServer.string(u, "entity_name").equals(EventServer.string(exhibitor, "catalog_name"))) members.add(u);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("brands", exhibitor.has("brands") ? exhibitor.get("brands") : new JsonArray());
+        answer.add("registrations", members);
+        answer.addProperty("can_chat", members.size() > 0 ? 1 : 0);
+        return answer;
     }
 
     private static JsonArray table(JsonObject sync, String name) {
