@@ -26,6 +26,11 @@ import com.dalnobex.event.ui.bag.list.FragmentMyBagList
 import com.dalnobex.event.ui.brochure.list.FragmentBrochureList
 import com.dalnobex.event.ui.epostersabstracts.list.AbstractListActivity
 import com.dalnobex.event.ui.notes.NotesFragment
+import com.dalnobex.event.ui.cpd.list.FragmentCPDList
+import com.dalnobex.event.ui.exhibitor.list.ExhibitorListActivity
+import com.dalnobex.event.ui.offers.OffersListFragment
+import com.dalnobex.event.ui.product.userlist.MyProductListActivity
+import com.dalnobex.event.ui.session.list.SessionListActivity
 import com.dalnobex.event.ui.ebadge.ActivityEBadge
 import com.dalnobex.event.ui.guide.EventGuideActivity
 import com.dalnobex.event.ui.home.home.HomeFragment
@@ -179,7 +184,7 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
     }
 
     /**
-     * Opens a module's screen as the only one of the current tab. action is the module's
+     * Opens a module's screen over the current tab's first screen. action is the module's
      * MenuActions key, alone (from the home's links) or after the module's type, as MenuDao makes
      * it (VISITOR_EXHIBITORS); title is the screen's title.
      */
@@ -192,13 +197,22 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             MenuActions.MY_BAG -> FragmentMyBagList.newInstance(name)
             MenuActions.MY_BROCHURES -> FragmentBrochureList.newInstance(name)
             MenuActions.ABSTRACTS -> AbstractListActivity.newInstance(name)
+            MenuActions.EXHIBITORS -> ExhibitorListActivity.newInstance(title = name)
+            MenuActions.SESSIONS -> SessionListActivity.newInstance(name)
+            MenuActions.MY_PRODUCTS -> MyProductListActivity.newInstance(name)
+            MenuActions.CME_CODE -> FragmentCPDList.newInstance(name)
+            MenuActions.INDEX_CHOICE -> OffersListFragment.newInstance(name)
             MenuActions.E_BADGE, MenuActions.E_BADGE_SIDE_MENU -> {
                 show()
                 null
             }
             else -> null
         }
-        screen?.let { showNewFragment(it) }
+        screen?.let {
+            // The module opens over the tab's first screen, so back returns there.
+            tabStacks[curTabId]?.let { stack -> while (stack.size > 1) stack.removeAt(stack.size - 1) }
+            showFragment(it)
+        }
     }
 
     /** Opens the screen on top of the current tab. */
@@ -226,11 +240,11 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
     }
 
     fun openDrawer() {
-        drawerLayout?.openDrawer(GravityCompat.START)
+        drawerLayout?.openDrawer(GravityCompat.START, false)
     }
 
     fun closeDrawer() {
-        drawerLayout?.closeDrawer(GravityCompat.START)
+        drawerLayout?.closeDrawer(GravityCompat.START, false)
     }
 
     fun hideBottomBar() {
