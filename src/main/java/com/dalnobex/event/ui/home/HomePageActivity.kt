@@ -26,6 +26,9 @@ import com.dalnobex.event.ui.bag.list.FragmentMyBagList
 import com.dalnobex.event.ui.brochure.list.FragmentBrochureList
 import com.dalnobex.event.ui.epostersabstracts.list.AbstractListActivity
 import com.dalnobex.event.ui.notes.NotesFragment
+import com.dalnobex.event.ui.favorite.FavoriteActivity
+import com.dalnobex.event.ui.map.interactive.InteractiveFloorPlanActivity
+import com.dalnobex.event.ui.product.list.ProductListActivity
 import com.dalnobex.event.ui.cpd.list.FragmentCPDList
 import com.dalnobex.event.ui.exhibitor.list.ExhibitorListActivity
 import com.dalnobex.event.ui.offers.OffersListFragment
@@ -202,6 +205,12 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             MenuActions.MY_PRODUCTS -> MyProductListActivity.newInstance(name)
             MenuActions.CME_CODE -> FragmentCPDList.newInstance(name)
             MenuActions.INDEX_CHOICE -> OffersListFragment.newInstance(name)
+            MenuActions.EXHIBITOR_PRODUCTS -> ProductListActivity.newInstance(-1, name)
+            MenuActions.MY_FAVORITES -> FavoriteActivity()
+            MenuActions.FLOOR_PLAN -> {
+                startActivity(InteractiveFloorPlanActivity.createIntent(this))
+                null
+            }
             MenuActions.E_BADGE, MenuActions.E_BADGE_SIDE_MENU -> {
                 show()
                 null

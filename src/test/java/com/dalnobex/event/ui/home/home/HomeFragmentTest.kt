@@ -12,6 +12,7 @@ import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.ui.ebadge.ActivityEBadge
+import com.dalnobex.event.ui.favorite.FavoriteActivity
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.splash.SplashActivity
@@ -89,5 +90,11 @@ class HomeFragmentTest {
         tools.getChildAt(0).findViewById<View>(R.id.item_view).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ActivityEBadge::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        tools.getChildAt(2).findViewById<View>(R.id.item_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is FavoriteActivity)
+        home.onBackPressed()
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is HomeFragment)
     }
 }
