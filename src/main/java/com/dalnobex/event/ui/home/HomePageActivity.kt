@@ -26,6 +26,8 @@ import com.dalnobex.event.ui.bag.list.FragmentMyBagList
 import com.dalnobex.event.ui.brochure.list.FragmentBrochureList
 import com.dalnobex.event.ui.epostersabstracts.list.AbstractListActivity
 import com.dalnobex.event.ui.notes.NotesFragment
+import com.dalnobex.event.ui.setting.SettingActivity
+import com.dalnobex.event.ui.support.SupportActivity
 import com.dalnobex.event.ui.favorite.FavoriteActivity
 import com.dalnobex.event.ui.map.interactive.InteractiveFloorPlanActivity
 import com.dalnobex.event.ui.product.list.ProductListActivity
@@ -102,6 +104,8 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             include.headerEventDatetime.text = mAppEdition.edition?.let { "${it.startDateMonth} - ${it.endDateMonth} ${it.endYear}" }
             include.switchEdition.setOnClickListener { navigateToExSelectionAffinity() }
             ControlUtil.getInstance().setUpLinearRecyclerView(navRecyclerView)
+            root.findViewById<View>(R.id.text_settings).setOnClickListener { closeDrawer(); navigateTo(SettingActivity::class.java) }
+            root.findViewById<View>(R.id.text_support).setOnClickListener { closeDrawer(); navigateTo(SupportActivity::class.java) }
         }
         bottomNavBar = findViewById<BottomNavigationBar>(R.id.bottom_navigation_bar).apply {
             setMode(BottomNavigationBar.MODE_FIXED)

@@ -15,6 +15,7 @@ import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.ui.ebadge.ActivityEBadge
 import com.dalnobex.event.ui.guide.EventGuideActivity
 import com.dalnobex.event.ui.voting.subject.SubjectListActivity
+import com.dalnobex.event.ui.setting.SettingActivity
 import com.dalnobex.stub.server.EventServer
 import com.dalnobex.event.ui.base.AppConstants
 import org.junit.Assert.assertEquals
@@ -63,6 +64,8 @@ class HomePageActivityTest {
             menu.getChildAt(2).findViewById<View>(R.id.item_view).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is SubjectListActivity)
+            home.findViewById<View>(R.id.text_settings).performClick()
+            assertEquals(SettingActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         } finally {
             server.stop()
         }
