@@ -4,6 +4,8 @@ import com.dalnobex.event.dao.model.auth.AppEditions
 import com.dalnobex.event.dao.model.auth.AuthAppRequest
 import com.dalnobex.event.dao.model.auth.GuestRequest
 import com.dalnobex.event.dao.model.exhibitor.PostFavExRequest
+import com.dalnobex.event.dao.model.leads.GetLeadRequest
+import com.dalnobex.event.dao.model.leads.LeadDataResponse
 import com.dalnobex.event.dao.model.message.MessageRequest
 import com.dalnobex.event.dao.model.message.SendMessage
 import com.dalnobex.event.dao.model.module.AppModuleRequest
@@ -55,6 +57,10 @@ interface ApiMethods {
     /** Registers the email in the app edition; the answer's msg tells the user what follows. */
     @POST("register")
     fun authenticateSendRefNumber(@Body request: SendRequestRegister): Call<BaseResponse<Any>>
+
+    /** The exhibitor's leads of the edition (LeadsDownload). */
+    @POST("exhibitor-leads")
+    fun getExhibitorLeads(@Body request: GetLeadRequest): Call<LeadDataResponse>
 
     @POST("app-support")
     fun postAppSupport(@Query("token") token: String, @Body request: PostAppSupportRequest): Call<BaseResponse<Any?>>

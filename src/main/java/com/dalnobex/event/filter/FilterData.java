@@ -94,6 +94,16 @@ public final class FilterData {
         return list;
     }
 
+    /** The leads list's sorts: by name, by date (last update, else creation) or by the user who added the lead. */
+    public static List<FilterModel> leadsFilterArray() {
+        List<FilterModel> list = new ArrayList<>();
+        list.add(new FilterModel("Sort by", R.id.sort_by_alphabet, "Alphabetically", 0, false, true));
+        list.add(new FilterModel("Sort by", R.id.sort_by_date, "Date", 0, false, true));
+        list.add(new FilterModel("Sort by", R.id.sort_by_user, "User", 0, false, true));
+        getFilterForCustomList(list);
+        return list;
+    }
+
     /**
      * One section a run of choices with the same section title, keyed by its header's row; also
      * kept in filtersAndSortBySections.

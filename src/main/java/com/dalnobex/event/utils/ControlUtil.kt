@@ -32,6 +32,12 @@ class ControlUtil private constructor() {
         editText.error = error
     }
 
+    /** Empties the field and clears its error, for the next entry. */
+    fun resetField(editText: EditText) {
+        editText.text = null
+        editText.error = null
+    }
+
     /** Shows the error on the field until the user edits it. */
     fun setError(editText: EditText, message: String?) {
         editText.error = message

@@ -68,6 +68,9 @@ fun isAllowed(value: Int): Boolean = value.isAllowed()
 /** Plain-function form of Date.forceDateToDubai(). */
 fun forceDateToDubai(date: Date): Date = date.forceDateToDubai()
 
+/** Plain-function form of Date.convertFromDubaiToUtcToSelectedTimeZone(timeZone). */
+fun convertFromDubaiToUtcToSelectedTimeZone(date: Date, timeZone: String): Date = date.convertFromDubaiToUtcToSelectedTimeZone(timeZone)
+
 /** Plain-function form of Activity.getActionbarHeight(). */
 fun getActionbarHeight(activity: Activity): Int = activity.getActionbarHeight()
 

@@ -1,6 +1,7 @@
 package com.dalnobex.event.dao.model.leads
 
 import android.database.Cursor
+import com.dalnobex.event.dao.model.message.VisitorInfo
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -73,6 +74,10 @@ class LeadDetail {
     @Expose
     @SerializedName("selected_exhibitor_products")
     var selectedExhibitorProducts: List<ExhibitorLeadProduct>? = null
+
+    @Expose
+    @SerializedName("visitor_info")
+    var visitorInfo: VisitorInfo? = null
 
     /** Fills this lead from the cursor's exhibitor_lead row. */
     fun parseDetail(cursor: Cursor): LeadDetail {

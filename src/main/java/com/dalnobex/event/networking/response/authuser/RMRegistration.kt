@@ -117,6 +117,16 @@ open class RMRegistration : RealmObject() {
     val screenColorInt: Int?
         get() = screenColor?.takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) }
 
+    /** The phone and country under the names that the lead form reads. */
+    val mobile: String?
+        get() = phone
+
+    val countryName: String?
+        get() = country?.country
+
+    val countryId: Int?
+        get() = country?.countryId
+
     /** How complete the user's B2B profile is, in percent. */
     class ProfileCompletion {
         @SerializedName("completion")

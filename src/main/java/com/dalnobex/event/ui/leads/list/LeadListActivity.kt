@@ -200,7 +200,7 @@ class LeadListActivity : BaseFragment(), LeadListContract.View,
         if (presenter == null) {
             presenter = LeadListPresenter(this as LeadListContract.View)
         }
-        presenter?.onViewAttached(this as IBaseView)
+        presenter?.onViewAttached(this)
 
         onApplyThemeAndFetchData()
     }
@@ -252,7 +252,7 @@ class LeadListActivity : BaseFragment(), LeadListContract.View,
 
     override fun onResume() {
         super.onResume()
-        presenter?.onViewAttached(this as IBaseView)
+        presenter?.onViewAttached(this)
     }
 
     override fun onDestroy() {
@@ -545,7 +545,7 @@ class LeadListActivity : BaseFragment(), LeadListContract.View,
                 }
                 // The badge shows only when the list adapter reports a previous selection (not -1)
                 // and at least one position is still recorded as selected.
-                val previousPosition = FilterListAdapter.getPreviousPosition()
+                val previousPosition = FilterListAdapter.previousPosition
                 if (previousPosition == -1) {
                     badgeFilter.visibility = View.INVISIBLE
                 } else {
@@ -580,7 +580,7 @@ class LeadListActivity : BaseFragment(), LeadListContract.View,
                 it.isSelected = false;
             }
             FilterListAdapter.notifyDataSetChanged()
-            FilterListAdapter.setPreviousPosition(-1)
+            FilterListAdapter.previousPosition = -1
             badgeFilter.visibility = View.INVISIBLE
             FilterData.setSelectedPosition(0)
             sortById = R.id.sort_by_alphabet

@@ -190,7 +190,7 @@ class RegistrationPresenter(view: RegistrationContract.View, cacheInterceptor: N
                 view?.hideProgressDialog()
 
                 if (isSuccess && msg.obj != null) {
-                    view?.onBindLeadDetail(msg.obj as RMLead)
+                    view?.onBindRegistrationDetail(msg.obj as RMRegistration)
                 } else {
                     view?.showToastMessage(message)
                 }

@@ -75,7 +75,7 @@ open class RMLead : RealmObject(), SyncRequired, SaveEditionId, FetchData {
 
     @Expose
     @SerializedName("created_by_name")
-    var createdByName: String? = null
+    var createdByName: String = ""
 
     @Expose
     @SerializedName("created_at")
@@ -110,6 +110,13 @@ open class RMLead : RealmObject(), SyncRequired, SaveEditionId, FetchData {
     var products: RealmList<RMLeadProduct> = RealmList()
 
     var exhibitorProducts: RealmList<RMExhibitorProduct> = RealmList()
+
+    /** The two product lists under the names that the lead form reads. */
+    val productsList: RealmList<RMLeadProduct>
+        get() = products
+
+    val exhibitorsProductsList: RealmList<RMExhibitorProduct>
+        get() = exhibitorProducts
 
     /** The creation day and time, and those of the last update, as the leads list shows them. */
     val createdAtString: String

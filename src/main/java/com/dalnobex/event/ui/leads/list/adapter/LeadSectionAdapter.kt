@@ -18,7 +18,11 @@ import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMLead
 class LeadSectionAdapter(context: Context, private val leadListAdapter: LeadListAdapter) :
     BaseRealmSectionRecyclerViewAdapter<LeadHeaderSection, RMLead, RecyclerView.ViewHolder>(context, leadListAdapter) {
 
-    var sortBy: Int = R.id.sort_by_alphabet
+    private var sortBy: Int = R.id.sort_by_alphabet
+
+    fun setSortBy(sortBy: Int) {
+        this.sortBy = sortBy
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, typeView: Int): RecyclerView.ViewHolder =
         // view type 0 is the section header; the lead rows' types are shifted up by one
