@@ -28,6 +28,8 @@ import com.dalnobex.event.ui.epostersabstracts.list.AbstractListActivity
 import com.dalnobex.event.ui.notes.NotesFragment
 import com.dalnobex.event.ui.setting.SettingActivity
 import com.dalnobex.event.ui.support.SupportActivity
+import com.dalnobex.event.ui.sponsors.list.FragmentSponsorList
+import com.dalnobex.event.ui.partners.list.FragmentPartnerList
 import com.dalnobex.event.ui.favorite.FavoriteActivity
 import com.dalnobex.event.ui.map.interactive.InteractiveFloorPlanActivity
 import com.dalnobex.event.ui.product.list.ProductListActivity
@@ -208,6 +210,8 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             MenuActions.SESSIONS -> SessionListActivity.newInstance(name)
             MenuActions.MY_PRODUCTS -> MyProductListActivity.newInstance(name)
             MenuActions.CME_CODE -> FragmentCPDList.newInstance(name)
+            MenuActions.SPONSORS -> FragmentSponsorList.newInstance(name)
+            MenuActions.PARTNERS -> FragmentPartnerList.newInstance(name)
             MenuActions.INDEX_CHOICE -> OffersListFragment.newInstance(name)
             MenuActions.EXHIBITOR_PRODUCTS -> ProductListActivity.newInstance(-1, name)
             MenuActions.MY_FAVORITES -> FavoriteActivity()

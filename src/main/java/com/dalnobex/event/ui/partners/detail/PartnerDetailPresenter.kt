@@ -16,7 +16,7 @@ class PartnerDetailPresenter internal constructor(view: PartnerDetailContract.Vi
      * Both calls are kept so cancelApiCalls can cancel whichever is still running.
      */
     private var callUserDetail: Call<BaseResponse<AllPeople>>? = null
-    private var callMembersListing: Call<BaseResponse<BrandsAndParticipants>>? = null
+    private var callMembersListing: Call<BaseResponse<BrandsAndParticipants?>?>? = null
 
     override fun fetchUserDetail(
         token: String,
@@ -63,8 +63,7 @@ class PartnerDetailPresenter internal constructor(view: PartnerDetailContract.Vi
                     }
 
                     override fun onError(throwable: Throwable) {
-                        view?.apply
-                        {
+                        view?.apply {
                             hideProgressDialog()
                             showCustomMessage(throwable.localizedMessage, false)
                         }

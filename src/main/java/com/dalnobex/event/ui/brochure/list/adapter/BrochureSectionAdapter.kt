@@ -21,7 +21,7 @@ import java.util.Locale
 class BrochureSectionAdapter(context: Context, sponsorListAdapter:
 SponsorListAdapter) : BaseSectionRecyclerViewAdapter<BrochureHeaderSection, RMSponsor, RecyclerView.ViewHolder>(context, sponsorListAdapter) {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(parent: ViewGroup, typeView: Int): RecyclerView.ViewHolder {
 
@@ -54,7 +54,7 @@ SponsorListAdapter) : BaseSectionRecyclerViewAdapter<BrochureHeaderSection, RMSp
     class SectionViewHolder(val view: SponsorHeaderItemViewBinding) : RecyclerView.ViewHolder(view.root) {
 
         fun onBindThumbnail(context: Context, imageUrl: String) {
-            context.loadImageWithRequestOptions(imageUrl, view.imgSponsorBadge, RequestOptions().override(40).centerInside())
+            loadImageWithRequestOptions(context, imageUrl, view.imgSponsorBadge, RequestOptions().override(40).centerInside())
         }
     }
 
