@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.dalnobex.event.R;
+import com.dalnobex.event.enums.EnumMeetingStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,33 @@ public final class FilterData {
         list.add(new FilterModel("Sort by", R.id.sort_by_alphabet, "Alphabetically", 0, false, true));
         list.add(new FilterModel("Sort by", R.id.sort_by_date, "Date", 0, false, true));
         list.add(new FilterModel("Sort by", R.id.sort_by_user, "User", 0, false, true));
+        getFilterForCustomList(list);
+        return list;
+    }
+
+    /** The meeting lists' filters in the order of the given counts. */
+    public static List<FilterModel> meetingsFilters(Context context, int confirmed, int pending, int all, int rejected,
+            int attended, int cancelled, int noShow, int withDraw, int cannotAttend, int asHost, int asInvitee,
+            int asParticipant) {
+        return meetingsFilters(context, new Integer[]{all, pending, confirmed, rejected, attended, cancelled, noShow,
+                withDraw, cannotAttend, asHost, asInvitee, asParticipant});
+    }
+
+    /**
+     * The meeting lists' filters: the statuses, then the roles; counts[i] is the count of the
+     * status whose value is i, and each label is the status's own, which names it back.
+     */
+    public static List<FilterModel> meetingsFilters(Context context, Integer[] counts) {
+        int[] ids = {R.id.filter_by_all, R.id.filter_by_pending, R.id.filter_by_confirmed, R.id.filter_by_rejected,
+                R.id.filter_by_attended, R.id.filter_by_cancelled, R.id.filter_by_no_show, R.id.filter_by_with_draw,
+                R.id.filter_by_cannot_attend, R.id.filter_by_role_as_host, R.id.filter_by_role_as_invitee,
+                R.id.filter_by_role_as_participant};
+        List<FilterModel> list = new ArrayList<>();
+        for (EnumMeetingStatus status : EnumMeetingStatus.values()) {
+            int i = status.getValue();
+            String section = context.getString(i < EnumMeetingStatus.ROLE_AS_HOST.getValue() ? R.string.meeting_status : R.string.meeting_role);
+            list.add(new FilterModel(section, ids[i], status.getString(), counts[i] == null ? 0 : counts[i], false, true));
+        }
         getFilterForCustomList(list);
         return list;
     }

@@ -1861,6 +1861,9 @@ fun Int.getMeetingStatus() : String{
         else -> "In Valid"
     }
 }
+@JvmName("meetingColorOf")
+fun getMeetingColor(status: Int): Int = status.getMeetingColor()
+
 /**
  * Returns a colour resource id, not a colour int; unknown values map to red.
  */

@@ -33,6 +33,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
     private String baseStorageURL = "";
     /** The list's sort (a R.id.sort_by_* id), for the rows and headers that show it. */
     private int sortBy;
+    private Integer registrationNumber;
 
     public BaseRecyclerViewAdapter(Context context) {
         this(context, null);
@@ -179,8 +180,13 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         this.baseStorageURL = baseStorageURL == null ? "" : baseStorageURL;
     }
 
-    /** The signed-in user's registration number ("reg_no"), 0 for a guest. */
+    /** The signed-in user's registration number (as set, else "reg_no"), 0 for a guest. */
     public int getRegistrationNumber() {
-        return com.dalnobex.event.utils.EasyPreference.INSTANCE.with(context).getInt("reg_no", 0);
+        return registrationNumber != null ? registrationNumber
+                : com.dalnobex.event.utils.EasyPreference.INSTANCE.with(context).getInt("reg_no", 0);
+    }
+
+    public void setRegistrationNumber(int registrationNumber) {
+        this.registrationNumber = registrationNumber;
     }
 }

@@ -31,6 +31,7 @@ import com.dalnobex.event.ui.support.SupportActivity
 import com.dalnobex.event.ui.sponsors.list.FragmentSponsorList
 import com.dalnobex.event.ui.partners.list.FragmentPartnerList
 import com.dalnobex.event.ui.favorite.FavoriteActivity
+import com.dalnobex.event.ui.agenda.list.MyAgendaListV2Fragment
 import com.dalnobex.event.ui.map.interactive.InteractiveFloorPlanActivity
 import com.dalnobex.event.ui.product.list.ProductListActivity
 import com.dalnobex.event.ui.cpd.list.FragmentCPDList
@@ -215,6 +216,7 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             MenuActions.INDEX_CHOICE -> OffersListFragment.newInstance(name)
             MenuActions.EXHIBITOR_PRODUCTS -> ProductListActivity.newInstance(-1, name)
             MenuActions.MY_FAVORITES -> FavoriteActivity()
+            MenuActions.MY_AGENDA -> MyAgendaListV2Fragment.newInstance(name)
             MenuActions.FLOOR_PLAN -> {
                 startActivity(InteractiveFloorPlanActivity.createIntent(this))
                 null

@@ -55,7 +55,7 @@ open class Meeting : RealmObject() {
 
     @Expose
     @SerializedName("duration_of_meeting")
-    var durationOfMeeting: Int? = null
+    var durationOfMeeting: Int = 0
 
     @Expose
     @SerializedName("is_virtual")

@@ -9,7 +9,7 @@ interface MeetingListContract {
         fun showLoader(message: String)
         fun hideLoader()
         fun emptyLayoutVisibility(visibility: Boolean)
-        fun showErrorMessage(message: String)
+        fun showErrorMessage(message: String?)
         fun populateMeeting(meetings: List<Meeting>)
         fun swipeRefreshing(refreshing: Boolean)
     }

@@ -256,6 +256,7 @@ class MeetingsWithDatesSectionFragment : BaseFragment(), MeetingListContract.Vie
     override fun populateMeeting(meetings: List<Meeting>) {
         // groupBy keeps keys in the order they are first met and keeps input order inside each
         // group. Meetings on days A, B, A give header A with two rows, then header B with one.
+        consolidatedList.clear()
         val yearMonthMap = meetings.groupBy { meeting ->
             DateTimeUtil.getInstance().getServiceDateAsString(meeting.dateOfMeeting,
                 "yyyy-MM-dd", "E, dd MMM yyyy")
@@ -429,7 +430,7 @@ class MeetingsWithDatesSectionFragment : BaseFragment(), MeetingListContract.Vie
         txtClearAll.setOnClickListener {
             FilterData.selectedPositions.clear()
             mAdapter.items.forEach {
-                it.selected = false
+                it.isSelected = false
             }
             mAdapter.notifyDataSetChanged()
             mAdapter.previousPosition = -1

@@ -1,0 +1,106 @@
+package com.dalnobex.event.ui.agenda
+
+import android.content.Context
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalnobex.event.R
+import com.dalnobex.event.dao.db.RealmSingleton
+import com.dalnobex.event.dao.model.auth.GuestRequest
+import com.dalnobex.event.networking.NetworkController
+import com.dalnobex.event.networking.b2b.meeting.Meeting
+import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.ui.agenda.list.MyAgendaListV2Fragment
+import com.dalnobex.event.ui.b2b.agenda.detail.MeetingDetailFragment
+import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.stub.server.EventServer
+import com.google.android.material.tabs.TabLayout
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MyAgendaTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: EventServer
+    private lateinit var token: String
+
+    /** Anna (5001) hosts meeting 1 (2019) with Omar and is invited by him to meeting 3 (2030). */
+    @Before
+    fun signInAsAnna() {
+        server = EventServer.start(File("stubs/server/data.json"), 0)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
+        RealmSingleton.insertListSyncT(listOf(RMAppEdition().apply { id = 1; editionId = 101; eventId = 10; status = 1; name = "A" }))
+        token = NetworkController.getInstance().apiMethods.authenticateUser(
+            GuestRequest().apply { email = "anna@example.com"; appEditionId = 1; registrationID = 5001 }).execute().body()!!.data.token
+        app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit().putInt("selected_app_edition_id", 1)
+            .putInt("edition_id", 101).putInt("reg_no", 5001).putBoolean("is_user_logged_in", true).putString("token", token).commit()
+        RealmSingleton.insertListSyncT(serverMeetings())
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun serverMeetings(): List<Meeting> =
+        NetworkController.getInstance().b2BApi.getMeetings(token, 101).execute().body()!!.data.meetings
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun openMyAgenda(): HomePageActivity {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        home.replaceFragmentsFromSideMenu("VISITOR_MY_AGENDA", "My Agenda")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is MyAgendaListV2Fragment)
+        return home
+    }
+
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+            row.findViewById<TextView>(R.id.text_section_title)?.text?.toString()
+                ?: row.findViewById<TextView>(R.id.txt_meeting_detail).text.toString()
+        }
+    }
+
+    @Test
+    fun theMeetingsByDateListEachDayWithItsMeetingsAndOpenOne() {
+        val home = openMyAgenda()
+        home.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = home.findViewById<View>(R.id.viewpager).let { pager ->
+            var found: RecyclerView? = null
+            waitUntil { found = pager.findViewsWithIds(R.id.rv_meetings).firstOrNull { (it.adapter?.itemCount ?: 0) > 0 }; found != null }
+            found!!
+        }
+        assertEquals(listOf("Thu, 10 Jan 2030", "Meeting with Omar Haddad", "Tue, 05 Feb 2019", "Meeting with Omar Haddad"), rows(list))
+        list.getChildAt(1).findViewById<View>(R.id.item_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = home.supportFragmentManager.findFragmentById(R.id.container)
+        assertTrue(detail is MeetingDetailFragment)
+        assertEquals(3, detail!!.requireArguments().getInt("meeting_id"))
+    }
+
+    private fun View.findViewsWithIds(id: Int): List<RecyclerView> =
+        if (this is RecyclerView && this.id == id) listOf(this)
+        else if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).findViewsWithIds(id) }
+        else emptyList()
+}
