@@ -26,7 +26,8 @@ import com.dalnobex.event.utils.afterTextChanged
 
 /**
  * The edition's sponsors under a header per category (SponsorDao: the stored sponsors, downloaded
- * first when there are none or on a pull to refresh); the search field filters them by name.
+ * first when there are none or on a pull to refresh); the search field filters them by name and a
+ * sponsor opens its detail.
  */
 class FragmentSponsorList : BaseFragment(), OnRecyclerViewClickListener {
     private lateinit var sectionAdapter: CPDSectionAdapter
@@ -79,7 +80,16 @@ class FragmentSponsorList : BaseFragment(), OnRecyclerViewClickListener {
         sponsorCategory = RMSponsorCategory().apply { name = detail.category; image = detail.sponsorCategory?.image }
     }
 
-    override fun onItemViewClick(obj: Any, parent: ViewGroup, view: View, position: Int) {}
+    /** A sponsor opens its stored detail: the description and the contacts. */
+    override fun onItemViewClick(obj: Any, parent: ViewGroup, view: View, position: Int) {
+        SponsorDao(this).getSponsorDetail(selectedAppEditionID(), (obj as RMSponsor).sponsorId, Handler(Looper.getMainLooper()) { message ->
+            val sponsor = message.obj as SponsorDetail?
+            if (sponsor == null) showCustomMessage(message.data.getString("MESSAGE"), false)
+            else showInfoDialog(listOfNotNull(sponsor.name, sponsor.description, sponsor.entity?.phone, sponsor.entity?.website,
+                sponsor.entity?.email).filter { it.isNotEmpty() }.joinToString("\n"))
+            true
+        })
+    }
 
     companion object {
         @JvmStatic

@@ -28,6 +28,11 @@ open class RMPartnerType : RealmObject(), SyncRequired, SaveEditionId {
     @SerializedName("image")
     var image: String? = null
 
+    /** The type's place among the partner sections. */
+    @Expose
+    @SerializedName("order")
+    var order: Int = 0
+
     @Expose
     @SerializedName("updated_at")
     var updatedAt: Date = Date()
