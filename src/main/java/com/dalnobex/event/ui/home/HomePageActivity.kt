@@ -142,7 +142,10 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             if (module.loginReq == 1 && getEditionPreferences().isGuestUser) showLoginAlertDialog()
             else replaceFragmentsFromSideMenu(module.action, module.name)
         }.apply { addItems(modules) }
+        indexChoiceEnabled.value = modules.any { menuKey(it.action) == MenuActions.INDEX_CHOICE }
     }
+
+    private fun menuKey(action: String?) = MENU_ACTIONS.firstOrNull { action == it || action?.endsWith("_$it") == true }
 
     override fun onAppModulesFailed(message: String?) {
         message?.let { showToastMessage(it) }
@@ -183,6 +186,7 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
         AppConstants.HOME_TAB_INDEX -> HomeFragment.newInstance()
         AppConstants.INFO_TAB_INDEX -> EventGuideActivity.newInstance()
         AppConstants.NOTIFICATIONS_TAB_INDEX -> InboxActivity.newInstance()
+        AppConstants.EBADGE_TAB_INDEX + 1 -> OffersListFragment.newInstance(getString(R.string.choice)) // the offers tab that home adds
         else -> null
     }
 
@@ -200,8 +204,7 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
      */
     fun replaceFragmentsFromSideMenu(action: String?, title: String?) {
         val name = title ?: ""
-        val key = MENU_ACTIONS.firstOrNull { action == it || action?.endsWith("_$it") == true }
-        val screen: Fragment? = when (key) {
+        val screen: Fragment? = when (menuKey(action)) {
             MenuActions.VOTING -> SubjectListActivity.newInstance(name)
             MenuActions.E_NOTES, MenuActions.OFFLINE_NOTES -> NotesFragment.newInstance(name)
             MenuActions.MY_BAG -> FragmentMyBagList.newInstance(name)

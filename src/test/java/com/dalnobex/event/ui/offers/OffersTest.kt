@@ -77,9 +77,13 @@ class OffersTest {
         }
     }
 
+    /** The edition's "INDEX Choice" module turns on home's offers section; its "View all" opens the list (later, directly). */
     private fun openList(): OffersListFragment {
-        val fragment = OffersListFragment.newInstance("Offers")
-        home.showFragment(fragment)
+        if (home.findViewById<View>(R.id.view_all_offers) != null) {
+            waitUntil { (home.findViewById<RecyclerView>(R.id.offersRV)?.adapter?.itemCount ?: 0) > 0 }
+            home.findViewById<View>(R.id.view_all_offers).performClick()
+        } else home.showFragment(OffersListFragment.newInstance("Offers"))
+        val fragment = home.supportFragmentManager.fragments.filterIsInstance<OffersListFragment>().single()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitUntil { fragment.binding.rvOffers.adapter?.itemCount == 3 }
         return fragment
