@@ -136,7 +136,7 @@ class CallAndParseSyncApiTest {
 
         ApiDownloadManager(dataManager).syncData(arrayOf(ModuleDownload::class.java))
 
-        assertEquals(listOf("Abstracts", "Exhibitors", "My Agenda", "Partners", "Sessions", "Sponsors", "Voting"), realm.where(RMAppModule::class.java).findAll().mapNotNull { it.name }.sorted())
+        assertEquals(listOf("Abstracts", "Exhibitors", "INDEX Choice", "My Agenda", "Partners", "Sessions", "Sponsors", "Voting"), realm.where(RMAppModule::class.java).findAll().mapNotNull { it.name }.sorted())
         assertEquals(1L, realm.where(RMAppExtraModule::class.java).count())
     }
 
