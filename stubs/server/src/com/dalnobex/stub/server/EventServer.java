@@ -113,6 +113,8 @@ public class EventServer {
                 send(exchange, 200, ok(Cpd.validate(body(exchange), state)));
             } else if (Products.serves(path)) {
                 send(exchange, 200, Products.handle(path, query, path.startsWith("/v2/") || path.equals("/exhibitor-product-status") ? body(exchange) : null, state, tokens));
+            } else if (Leads.serves(path)) {
+                send(exchange, 200, Leads.handle(path, query, body(exchange), state, tokens));
             } else if (Misc.serves(path)) {
                 send(exchange, 200, Misc.handle(path, query, body(exchange), state, tokens));
             } else {
@@ -255,7 +257,7 @@ public class EventServer {
     /** The key of the rows that a device sends back in a sync, per table; other tables take "id". */
     private static final Map<String, String> DEVICE_KEYS = Map.of("FavExhibitor", "exhibitor_id",
             "FavProduct", "exhibitor_product_id", "FavSpeaker", "speaker_id", "MyAgenda", "lecture_id",
-            "MyAgendaSession", "session_id");
+            "MyAgendaSession", "session_id", "ExLead", "exhibitor_lead_id");
 
     /** The tables whose rows a device creates under a key of its own, which the server replaces with a number. */
     private static final java.util.Set<String> SERVER_KEYS = java.util.Set.of("Answer", "SessionCME", "LectureCME");
@@ -319,7 +321,8 @@ public class EventServer {
             for (JsonElement element2 : rows) {
                 JsonObject row = element2.getAsJsonObject();
                 if (row.get("edition_id").getAsString().equals(editionId) && !client.contains(row.get(key))
-                        && string(row, "updated_at").compareTo(string(table, "timestamp")) > 0) {
+                        && string(row, "updated_at").compareTo(string(table, "timestamp")) > 0
+                        && Leads.visibleTo(tokens.get(string(request, "token")), name, row, state)) {
                     data.getAsJsonArray(new String[]{"create", "update", "delete"}[row.get("status").getAsInt() - 1]).add(row);
                 }
             }

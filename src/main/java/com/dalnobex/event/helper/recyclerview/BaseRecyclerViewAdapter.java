@@ -25,7 +25,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
     protected OnRecyclerViewClickListener recyclerViewClickListener;
     protected int mPrimaryColor;
     protected int mActionColor;
-    public List<T> list = new ArrayList<>();
+    protected List<T> list = new ArrayList<>();
     /** The current filter keyword, for highlighting matches. */
     protected String filter;
     private final List<T> backupList = new ArrayList<>();
@@ -103,9 +103,13 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public void removeItemAt(int position) {
+    public void removeItem(int position) {
         list.remove(position);
         notifyItemRemoved(position);
+    }
+
+    public void removeItemAt(int position) {
+        removeItem(position);
     }
 
     /** Empties the list, before it is loaded again. */
@@ -162,10 +166,6 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
 
     public void setPrimaryColor(int primaryColor) {
         mPrimaryColor = primaryColor;
-    }
-
-    public int getActionColor() {
-        return mActionColor;
     }
 
     public void setActionColor(int actionColor) {

@@ -156,7 +156,7 @@ class AgendaListWithMeetingsConcatAdapter(
 
             pendingMeetingsAdapter = MeetingsAdapter(
                 userSelectedTimeZone,
-                isForAll = false,
+                isSchedule = false,
                 context = itemView.context,
                 onMeetingsItemClickListener
             ).apply {
@@ -173,9 +173,9 @@ class AgendaListWithMeetingsConcatAdapter(
             reservationAdapter = ReservationsAdapter(
                 parentPosition = this.parentPosition,
                 userSelectedTimeZone = userSelectedTimeZone,
-                isForAll = false,
+                isMeetings = false,
                 context = itemView.context,
-                onRecyclerViewClickListener = onMeetingsItemClickListener,
+                onItemClickListener = onMeetingsItemClickListener,
                 onParentChildClickListener
             ).apply {
                 setPrimaryColor(mPrimaryColor)

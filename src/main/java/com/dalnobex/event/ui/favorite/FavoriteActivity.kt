@@ -13,12 +13,11 @@ import com.dalnobex.event.databinding.FavoriteTabItemViewBinding
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.favorite.exhibitor.FavExListFragment
 import com.dalnobex.event.ui.favorite.product.FavProdListFragment
-import com.dalnobex.event.ui.speaker.list.FavoriteSpeakerListActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
- * The user's favourites, one tab a kind (exhibitors, products, speakers). The tabs keep the bottom bar's state
+ * The user's favourites, one tab a kind (exhibitors, products). The tabs keep the bottom bar's state
  * here while another tab is shown.
  */
 class FavoriteActivity : BaseFragment() {
@@ -26,8 +25,7 @@ class FavoriteActivity : BaseFragment() {
     var isBottomBarHidden = false
     var currentActiveTab = 0
 
-    private val tabs = listOf(R.string.exhibitors to R.drawable.ic_exhibitors_svg, R.string.products_label to R.drawable.ic_products_svg,
-        R.string.speakers to R.drawable.ic_speakers_svg)
+    private val tabs = listOf(R.string.exhibitors to R.drawable.ic_exhibitors_svg, R.string.products_label to R.drawable.ic_products_svg)
 
     fun toggleBottomBar(hidden: Boolean) = if (hidden) hideBottomBar() else showBottomBar()
 
@@ -41,11 +39,7 @@ class FavoriteActivity : BaseFragment() {
         pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = tabs.size
             override fun createFragment(position: Int): Fragment =
-                when (position) {
-                    0 -> FavExListFragment.newInstance()
-                    1 -> FavProdListFragment.newInstance()
-                    else -> FavoriteSpeakerListActivity.newInstance(getString(R.string.speakers))
-                }
+                if (position == 0) FavExListFragment.newInstance() else FavProdListFragment.newInstance()
         }
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -32,6 +32,7 @@ import com.dalnobex.event.ui.sponsors.list.FragmentSponsorList
 import com.dalnobex.event.ui.partners.list.FragmentPartnerList
 import com.dalnobex.event.ui.favorite.FavoriteActivity
 import com.dalnobex.event.ui.agenda.list.MyAgendaListV2Fragment
+import com.dalnobex.event.ui.leads.list.LeadListActivity
 import com.dalnobex.event.ui.map.interactive.InteractiveFloorPlanActivity
 import com.dalnobex.event.ui.product.list.ProductListActivity
 import com.dalnobex.event.ui.cpd.list.FragmentCPDList
@@ -39,7 +40,6 @@ import com.dalnobex.event.ui.exhibitor.list.ExhibitorListActivity
 import com.dalnobex.event.ui.offers.OffersListFragment
 import com.dalnobex.event.ui.product.userlist.MyProductListActivity
 import com.dalnobex.event.ui.session.list.SessionListActivity
-import com.dalnobex.event.ui.speaker.list.SpeakerListActivity
 import com.dalnobex.event.ui.ebadge.ActivityEBadge
 import com.dalnobex.event.ui.guide.EventGuideActivity
 import com.dalnobex.event.ui.home.home.HomeFragment
@@ -213,7 +213,6 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             MenuActions.ABSTRACTS -> AbstractListActivity.newInstance(name)
             MenuActions.EXHIBITORS -> ExhibitorListActivity.newInstance(title = name)
             MenuActions.SESSIONS -> SessionListActivity.newInstance(name)
-            MenuActions.SPEAKERS -> SpeakerListActivity.newInstance(title = name)
             MenuActions.MY_PRODUCTS -> MyProductListActivity.newInstance(name)
             MenuActions.CME_CODE -> FragmentCPDList.newInstance(name)
             MenuActions.SPONSORS -> FragmentSponsorList.newInstance(name)
@@ -222,6 +221,7 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             MenuActions.EXHIBITOR_PRODUCTS -> ProductListActivity.newInstance(-1, name)
             MenuActions.MY_FAVORITES -> FavoriteActivity()
             MenuActions.MY_AGENDA -> MyAgendaListV2Fragment.newInstance(name)
+            MenuActions.LEADS, MenuActions.MY_CONNECTIONS -> LeadListActivity.newInstance(name)
             MenuActions.FLOOR_PLAN -> {
                 startActivity(InteractiveFloorPlanActivity.createIntent(this))
                 null

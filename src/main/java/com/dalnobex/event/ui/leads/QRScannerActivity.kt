@@ -40,7 +40,7 @@ class QRScannerActivity : BaseActivity(), ZXingScannerView.ResultHandler {
 		frameLayout = findViewById(R.id.frame_container)
 		// If the extra is missing, toString turns null into the text "null", which is then sent
 		// back as CODE_TYPE.
-		codeType = intent.getStringExtra("codeType").toString()
+		codeType = "${intent.getStringExtra("codeType")}"
 		mScannerView = ZXingScannerView(this)
 		frameLayout.addView(mScannerView)
 	}

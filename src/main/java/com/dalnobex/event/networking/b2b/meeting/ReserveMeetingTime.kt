@@ -13,11 +13,7 @@ open class ReserveMeetingTime : RealmObject() {
     @PrimaryKey
     @Expose
     @SerializedName("id")
-    var reservedRestrictedTimeId: Int = 0
-
-    @Expose
-    @SerializedName("title")
-    var title: String? = null
+    var id: Int = 0
 
     /** "yyyy-MM-dd" */
     @Expose
@@ -28,15 +24,6 @@ open class ReserveMeetingTime : RealmObject() {
     @Expose
     @SerializedName("start_time")
     var startTime: String? = null
-
-    /** "HH:mm:ss" */
-    @Expose
-    @SerializedName("end_time")
-    var endTime: String? = null
-
-    /** The date as the rows read it. */
-    val rrDate: String?
-        get() = rRDate
 
     val startUIDate: String
         get() = uiDate(rRDate)

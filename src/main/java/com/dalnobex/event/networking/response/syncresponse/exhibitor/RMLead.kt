@@ -23,7 +23,7 @@ open class RMLead : RealmObject(), SyncRequired, SaveEditionId, FetchData {
     @PrimaryKey
     @Expose
     @SerializedName("exhibitor_lead_id")
-    var exhibitorLeadId: String = ""
+    var exhibitorLeadId: String = "0"
 
     @Expose
     @SerializedName("registration_id")
