@@ -103,8 +103,10 @@ class StartApp {
     }
 
     private fun open(intent: Intent) {
+        val component = intent.component ?: intent.resolveActivity(RuntimeEnvironment.getApplication().packageManager)
+        if (component == null) return println("(another app would open: $intent)")
         if (stack.isNotEmpty() && !current.isFinishing) stack.last().pause().stop()
-        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val type = Class.forName(component.className).asSubclass(Activity::class.java)
         stack.add(Robolectric.buildActivity(type, intent).setup())
         idle()
         screen()

@@ -11,6 +11,7 @@ import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.model.auth.GuestRequest
 import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.request.sync.CallAndParseSyncApi
+import com.dalnobex.event.ui.map.interactive.InteractiveFloorPlanActivity
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMFavoriteExhibitor
 import com.dalnobex.event.ui.base.AppConstants
@@ -89,6 +90,9 @@ class ExhibitorDetailActivityTest {
 
         val detail = home.supportFragmentManager.fragments.filterIsInstance<ExhibitorDetailActivity>().single()
         assertEquals("Smile Labs", detail.requireView().findViewById<TextView>(R.id.text_name).text.toString())
+        detail.requireView().findViewById<android.view.View>(R.id.layout_location).performClick()
+        assertEquals("the booth, on a synced floor plan, opens the map", InteractiveFloorPlanActivity::class.java.name,
+            shadowOf(home).nextStartedActivity.component!!.className)
         detail.requireView().findViewById<android.view.View>(R.id.imgFavoriteExhibitor).performClick()
         idle(home)
 
