@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.dalnobex.stub.server.EventServer
 import java.io.File
 import java.time.Duration
@@ -125,6 +126,7 @@ class StartApp {
     }
 
     private fun screen() {
+        frame()
         val activity = current
         println("== ${activity.javaClass.simpleName}")
         if (activity is FragmentActivity) fragments(activity.supportFragmentManager.fragments, "   fragment ")
@@ -146,16 +148,37 @@ class StartApp {
         if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i))
     }
 
-    private fun find(target: String): View {
+    /** Lays the window out again, as a device's next frame would; Robolectric draws no frames. */
+    private fun frame() {
         val root = current.window.decorView
-        val view = if (target.startsWith("\"")) {
+        if (root.width == 0 || !root.isLayoutRequested) return
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
+        root.layout(root.left, root.top, root.right, root.bottom)
+    }
+
+    /** The view; a list that shows only the rows that fit is scrolled until the row is laid out. */
+    private fun find(target: String): View {
+        frame()
+        lookup(target)?.let { return it }
+        for (list in all(current.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+                list.scrollToPosition(position)
+                frame()
+                lookup(target)?.let { return it }
+            }
+        }
+        error("no view $target on ${current.javaClass.simpleName}")
+    }
+
+    private fun lookup(target: String): View? {
+        val root = current.window.decorView
+        return if (target.startsWith("\"")) {
             val text = target.trim('"')
             all(root).firstOrNull { it.isShown && ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text) }
         } else {
             val id = current.resources.getIdentifier(target, "id", current.packageName)
             all(root).firstOrNull { it.id == id && it.isShown } ?: root.findViewById(id)
         }
-        return view ?: error("no view $target on ${current.javaClass.simpleName}")
     }
 
     private fun all(view: View): List<View> =
