@@ -59,6 +59,15 @@ public final class FilterData {
         return list;
     }
 
+    /** The speakers list's sorts: by name, or under their roles. */
+    public static List<FilterModel> speakersFilterArray() {
+        List<FilterModel> list = new ArrayList<>();
+        list.add(new FilterModel("Sort by", R.id.sort_by_alphabet, "Alphabetically", 0, false, true));
+        list.add(new FilterModel("Sort by", R.id.sort_by_role, "Role", 0, false, true));
+        getFilterForCustomList(list);
+        return list;
+    }
+
     public static List<FilterModel> productsFiltersArray() {
         List<FilterModel> list = new ArrayList<>();
         list.add(new FilterModel("Sort by", R.id.sort_by_type, "Product type", 0, false, true));

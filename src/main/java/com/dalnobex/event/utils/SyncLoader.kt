@@ -38,8 +38,8 @@ object SyncLoader {
     }
 
     @JvmStatic
-    fun hideSyncProgress(activity: Activity, addTopMargin: Boolean) {
-        val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
+    fun hideSyncProgress(activity: Activity?, addTopMargin: Boolean) {
+        val content = activity?.findViewById<ViewGroup>(android.R.id.content) ?: return
         content.findViewWithTag<LinearLayout>(TAG)?.let { content.removeView(it) }
     }
 }

@@ -56,6 +56,9 @@ fun applyColorFilter(drawable: Drawable, @ColorInt color: Int) {
 /** Plain-function form of Long.isGreaterThenZero(). */
 fun isGreaterThenZero(value: Long): Boolean = value > 0
 
+/** Property form of Int.isGreaterThenZero(). */
+val Int.isGreaterThenZero: Boolean get() = this > 0
+
 /** Plain-function form of Int.isZero(). */
 fun isZero(value: Int): Boolean = value.isZero()
 

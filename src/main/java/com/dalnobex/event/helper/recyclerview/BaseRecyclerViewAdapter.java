@@ -168,6 +168,10 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         mPrimaryColor = primaryColor;
     }
 
+    public int getActionColor() {
+        return mActionColor;
+    }
+
     public void setActionColor(int actionColor) {
         mActionColor = actionColor;
     }

@@ -13,11 +13,12 @@ import com.dalnobex.event.databinding.FavoriteTabItemViewBinding
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.favorite.exhibitor.FavExListFragment
 import com.dalnobex.event.ui.favorite.product.FavProdListFragment
+import com.dalnobex.event.ui.speaker.list.FavoriteSpeakerListActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
- * The user's favourites, one tab a kind (exhibitors, products). The tabs keep the bottom bar's state
+ * The user's favourites, one tab a kind (exhibitors, products, speakers). The tabs keep the bottom bar's state
  * here while another tab is shown.
  */
 class FavoriteActivity : BaseFragment() {
@@ -25,7 +26,8 @@ class FavoriteActivity : BaseFragment() {
     var isBottomBarHidden = false
     var currentActiveTab = 0
 
-    private val tabs = listOf(R.string.exhibitors to R.drawable.ic_exhibitors_svg, R.string.products_label to R.drawable.ic_products_svg)
+    private val tabs = listOf(R.string.exhibitors to R.drawable.ic_exhibitors_svg, R.string.products_label to R.drawable.ic_products_svg,
+        R.string.speakers to R.drawable.ic_speakers_svg)
 
     fun toggleBottomBar(hidden: Boolean) = if (hidden) hideBottomBar() else showBottomBar()
 
@@ -39,7 +41,11 @@ class FavoriteActivity : BaseFragment() {
         pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = tabs.size
             override fun createFragment(position: Int): Fragment =
-                if (position == 0) FavExListFragment.newInstance() else FavProdListFragment.newInstance()
+                when (position) {
+                    0 -> FavExListFragment.newInstance()
+                    1 -> FavProdListFragment.newInstance()
+                    else -> FavoriteSpeakerListActivity.newInstance(getString(R.string.speakers))
+                }
         }
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

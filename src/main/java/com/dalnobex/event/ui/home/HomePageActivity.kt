@@ -40,6 +40,7 @@ import com.dalnobex.event.ui.exhibitor.list.ExhibitorListActivity
 import com.dalnobex.event.ui.offers.OffersListFragment
 import com.dalnobex.event.ui.product.userlist.MyProductListActivity
 import com.dalnobex.event.ui.session.list.SessionListActivity
+import com.dalnobex.event.ui.speaker.list.SpeakerListActivity
 import com.dalnobex.event.ui.ebadge.ActivityEBadge
 import com.dalnobex.event.ui.guide.EventGuideActivity
 import com.dalnobex.event.ui.home.home.HomeFragment
@@ -213,6 +214,7 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             MenuActions.ABSTRACTS -> AbstractListActivity.newInstance(name)
             MenuActions.EXHIBITORS -> ExhibitorListActivity.newInstance(title = name)
             MenuActions.SESSIONS -> SessionListActivity.newInstance(name)
+            MenuActions.SPEAKERS -> SpeakerListActivity.newInstance(title = name)
             MenuActions.MY_PRODUCTS -> MyProductListActivity.newInstance(name)
             MenuActions.CME_CODE -> FragmentCPDList.newInstance(name)
             MenuActions.SPONSORS -> FragmentSponsorList.newInstance(name)

@@ -280,7 +280,7 @@ class SpeakerListActivity : BaseFragment(), SpeakerListContract.View, OnRecycler
         val appBarLayout =  requireView().findViewById<AppBarLayout>(R.id.appbar)
         appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout?, state: EnumAppBarState?,i:Int) {
-                appBarState = state
+                state?.let { appBarState = it }
                 Log.d("appBar",state.toString())
             }
         })
@@ -421,7 +421,7 @@ class SpeakerListActivity : BaseFragment(), SpeakerListContract.View, OnRecycler
 
         // Role-sectioned items wrap the speaker in a GeneralGenericItem. The other adapters pass
         // RMSpeaker directly, and any other type throws ClassCastException.
-        val speaker: RMSpeaker = if (obj is GeneralGenericItem) {
+        val speaker: RMSpeaker = if (obj is GeneralGenericItem<*>) {
             obj.data as RMSpeaker
         } else {
             obj as RMSpeaker

@@ -88,7 +88,7 @@ class CallAndParseSyncApiTest {
         assertEquals(2L, realm.where(RMExhibitorProduct::class.java).count())
         assertEquals(listOf(1), realm.where(RMSession::class.java).findAll().map { it.id })
         assertEquals(1L, realm.where(RMLecture::class.java).count())
-        assertEquals(1L, realm.where(RMSpeaker::class.java).count())
+        assertEquals(2L, realm.where(RMSpeaker::class.java).count())
         assertEquals(1L, realm.where(RMSponsor::class.java).count())
         assertTrue(realm.where(RMExhibitor::class.java).findAll().all { it.isSynced && it.editionId == 101 })
     }
@@ -136,7 +136,7 @@ class CallAndParseSyncApiTest {
 
         ApiDownloadManager(dataManager).syncData(arrayOf(ModuleDownload::class.java))
 
-        assertEquals(listOf("Abstracts", "Exhibitors", "INDEX Choice", "Leads", "My Agenda", "Partners", "Sessions", "Sponsors", "Voting"), realm.where(RMAppModule::class.java).findAll().mapNotNull { it.name }.sorted())
+        assertEquals(listOf("Abstracts", "Exhibitors", "INDEX Choice", "Leads", "My Agenda", "Partners", "Sessions", "Speakers", "Sponsors", "Voting"), realm.where(RMAppModule::class.java).findAll().mapNotNull { it.name }.sorted())
         assertEquals(1L, realm.where(RMAppExtraModule::class.java).count())
     }
 
