@@ -33,6 +33,11 @@ class CardAgendaTypeView(context: Context, attrs: AttributeSet?) : LinearLayout(
         txtTitle.text = title
     }
 
+    fun setTitle(title: String, @ColorInt color: Int) {
+        txtTitle.text = title
+        txtTitle.setTextColor(color)
+    }
+
     fun setSpannableText(text: CharSequence) {
         txtTitle.text = text
     }

@@ -2287,6 +2287,9 @@ fun Int.isMinusOne(): Boolean {
     return this == -1
 }
 
+@JvmName("nullSafeOf")
+fun nullSafe(value: String?): String = value.nullSafe()
+
 fun String?.nullSafe():String{
     // Null becomes "".
     return this?:""

@@ -25,7 +25,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
     protected OnRecyclerViewClickListener recyclerViewClickListener;
     protected int mPrimaryColor;
     protected int mActionColor;
-    protected List<T> list = new ArrayList<>();
+    public List<T> list = new ArrayList<>();
     /** The current filter keyword, for highlighting matches. */
     protected String filter;
     private final List<T> backupList = new ArrayList<>();
@@ -103,13 +103,9 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public void removeItem(int position) {
+    public void removeItemAt(int position) {
         list.remove(position);
         notifyItemRemoved(position);
-    }
-
-    public void removeItemAt(int position) {
-        removeItem(position);
     }
 
     /** Empties the list, before it is loaded again. */

@@ -156,7 +156,7 @@ class AgendaListWithMeetingsConcatAdapter(
 
             pendingMeetingsAdapter = MeetingsAdapter(
                 userSelectedTimeZone,
-                isSchedule = false,
+                isForAll = false,
                 context = itemView.context,
                 onMeetingsItemClickListener
             ).apply {
@@ -173,9 +173,9 @@ class AgendaListWithMeetingsConcatAdapter(
             reservationAdapter = ReservationsAdapter(
                 parentPosition = this.parentPosition,
                 userSelectedTimeZone = userSelectedTimeZone,
-                isMeetings = false,
+                isForAll = false,
                 context = itemView.context,
-                onItemClickListener = onMeetingsItemClickListener,
+                onRecyclerViewClickListener = onMeetingsItemClickListener,
                 onParentChildClickListener
             ).apply {
                 setPrimaryColor(mPrimaryColor)

@@ -1,12 +1,15 @@
 package com.dalnobex.event.ui.agenda
 
+import android.Manifest
 import android.content.Context
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
 import com.dalnobex.event.R
+import com.dalnobex.event.custom.CardAgendaView
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.model.auth.GuestRequest
 import com.dalnobex.event.networking.NetworkController
@@ -14,7 +17,9 @@ import com.dalnobex.event.networking.b2b.meeting.Meeting
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.ui.agenda.list.MyAgendaListV2Fragment
 import com.dalnobex.event.ui.b2b.agenda.detail.MeetingDetailFragment
+import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.event.ui.session.lecture.detail.LectureDetailActivity
 import com.dalnobex.stub.server.EventServer
 import com.google.android.material.tabs.TabLayout
 import java.io.File
@@ -64,8 +69,7 @@ class MyAgendaTest {
         assertTrue(condition())
     }
 
-    private fun openMyAgenda(): HomePageActivity {
-        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+    private fun openMyAgenda(home: HomePageActivity = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()): HomePageActivity {
         home.replaceFragmentsFromSideMenu("VISITOR_MY_AGENDA", "My Agenda")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is MyAgendaListV2Fragment)
@@ -76,21 +80,45 @@ class MyAgendaTest {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
-            row.findViewById<TextView>(R.id.text_section_title)?.text?.toString()
-                ?: row.findViewById<TextView>(R.id.txt_meeting_detail).text.toString()
+            (row.findViewById<TextView>(R.id.text_section_title) ?: row.findViewById(R.id.text_lecture_name)
+                ?: row.findViewById(R.id.txt_meeting_detail)).text.toString()
         }
+    }
+
+    private fun shownList(home: HomePageActivity): RecyclerView {
+        var found: RecyclerView? = null
+        waitUntil {
+            found = home.findViewById<View>(R.id.viewpager).findViewsWithIds(R.id.rv_meetings)
+                .firstOrNull { it.isShown && (it.adapter?.itemCount ?: 0) > 0 }
+            found != null
+        }
+        return found!!
+    }
+
+    @Test
+    fun myAgendaShowsALectureAddedToItAmongTheMeetings() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.dalnobex.event.androidx-startup")
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        home.callSyncApi()
+        waitUntil { !AppConstants.syncInProcess }
+        home.showFragment(LectureDetailActivity.newInstance(1, "Digital dentures", 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        home.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+            .findViewById<CardAgendaView>(R.id.layout_date_time).txtAddToMyAgenda.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val rows = rows(shownList(openMyAgenda(home)))
+        assertEquals(listOf(app.getString(R.string.you_have_meeting_requests), "Meeting with Omar Haddad", "Meeting with Omar Haddad"), rows.take(3))
+        assertEquals("Digital dentures", rows.last())
     }
 
     @Test
     fun theMeetingsByDateListEachDayWithItsMeetingsAndOpenOne() {
         val home = openMyAgenda()
-        home.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        home.findViewById<TabLayout>(R.id.tab_layout).getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
-        val list = home.findViewById<View>(R.id.viewpager).let { pager ->
-            var found: RecyclerView? = null
-            waitUntil { found = pager.findViewsWithIds(R.id.rv_meetings).firstOrNull { (it.adapter?.itemCount ?: 0) > 0 }; found != null }
-            found!!
-        }
+        val list = shownList(home)
         assertEquals(listOf("Thu, 10 Jan 2030", "Meeting with Omar Haddad", "Tue, 05 Feb 2019", "Meeting with Omar Haddad"), rows(list))
         list.getChildAt(1).findViewById<View>(R.id.item_view).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -13,7 +13,11 @@ open class ReserveMeetingTime : RealmObject() {
     @PrimaryKey
     @Expose
     @SerializedName("id")
-    var id: Int = 0
+    var reservedRestrictedTimeId: Int = 0
+
+    @Expose
+    @SerializedName("title")
+    var title: String? = null
 
     /** "yyyy-MM-dd" */
     @Expose
@@ -24,6 +28,15 @@ open class ReserveMeetingTime : RealmObject() {
     @Expose
     @SerializedName("start_time")
     var startTime: String? = null
+
+    /** "HH:mm:ss" */
+    @Expose
+    @SerializedName("end_time")
+    var endTime: String? = null
+
+    /** The date as the rows read it. */
+    val rrDate: String?
+        get() = rRDate
 
     val startUIDate: String
         get() = uiDate(rRDate)

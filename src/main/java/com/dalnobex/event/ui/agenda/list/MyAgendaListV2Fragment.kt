@@ -19,8 +19,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
- * My agenda (the side menu's MY_AGENDA): a tab a page, the meetings by status and the meetings by
- * date. The pages keep the bottom bar's state here while another page is shown.
+ * My agenda (the side menu's MY_AGENDA): a tab a page, the agenda with its meetings, the meetings
+ * by status and the meetings by date. The pages keep the bottom bar's state here while another page is shown.
  */
 class MyAgendaListV2Fragment : BaseFragment() {
 
@@ -28,7 +28,7 @@ class MyAgendaListV2Fragment : BaseFragment() {
 
     private var binding: FragmentMyAgendaV2Binding? = null
 
-    private val pages = listOf(R.string.meetings, R.string.meetings_by_date)
+    private val pages = listOf(R.string.my_agenda, R.string.meetings, R.string.meetings_by_date)
 
     @JvmName("bottomBarHidden")
     fun isBottomBarHidden(): Boolean = isBottomBarHidden
@@ -56,6 +56,7 @@ class MyAgendaListV2Fragment : BaseFragment() {
             override fun createFragment(position: Int): Fragment {
                 val title = getString(pages[position])
                 return when (pages[position]) {
+                    R.string.my_agenda -> MyAgendaListFragment.newInstance()
                     R.string.meetings -> MeetingListFragment.newInstance(title)
                     else -> MeetingsWithDatesSectionFragment.newInstance(title)
                 }

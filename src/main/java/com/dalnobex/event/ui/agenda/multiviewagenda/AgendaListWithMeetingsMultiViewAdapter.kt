@@ -45,7 +45,7 @@ class AgendaListWithMeetingsMultiViewAdapter(var userSelectedTimeZone: String, v
         Log.d("ViewHolderCalled", "onBindViewHolder: "+item.sectionLabel)
         // A null or empty entry list leaves the sub-adapter as it was.
         if (list != null && list.isNotEmpty()) {
-            holder.subListAdapter.setParentPosition(position)
+            holder.subListAdapter.parentPosition = position
             holder.subListAdapter.addItems(list)
         }
     }
@@ -68,7 +68,7 @@ class AgendaListWithMeetingsMultiViewAdapter(var userSelectedTimeZone: String, v
             subListAdapter.primaryColor = mPrimaryColor
             subListAdapter.registrationNumber = registrationNumber
             rvLecture.adapter = subListAdapter
-            subListAdapter.setLoggedIn(isLoggedIn)
+            subListAdapter.isLoggedIn = isLoggedIn
             rvLecture.setHasFixedSize(true)
         }
     }

@@ -1,0 +1,77 @@
+package com.dalnobex.event.ui.agenda.list
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.dalnobex.event.R
+import com.dalnobex.event.dao.local.SessionDao
+import com.dalnobex.event.databinding.MeetingsFragmentBinding
+import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.ui.agenda.multiviewagenda.AgendaWithMeeting
+import com.dalnobex.event.ui.agenda.multiviewagenda.AgendasAndMeetingsSubListSingleAdapter
+import com.dalnobex.event.ui.b2b.agenda.detail.MeetingDetailFragment
+import com.dalnobex.event.ui.b2b.agenda.model.GeneralGenericItem
+import com.dalnobex.event.ui.base.BaseFragment
+import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.event.ui.session.lecture.detail.LectureDetailActivity
+import com.dalnobex.event.utils.ControlUtil
+
+/**
+ * My agenda's first page: the user's meeting requests, then each day's reserved times, lectures
+ * and meetings in one list. A lecture opens its detail, a meeting its own.
+ */
+class MyAgendaListFragment : BaseFragment() {
+
+    private var binding: MeetingsFragmentBinding? = null
+    private var agendaAdapter: AgendasAndMeetingsSubListSingleAdapter? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        MeetingsFragmentBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val list = binding!!.rvMeetings
+        ControlUtil.getInstance().setUpLinearRecyclerView(list, RecyclerView.VERTICAL, true)
+        agendaAdapter = AgendasAndMeetingsSubListSingleAdapter(getSelectedTimeZone(), false, requireContext(), onItemClickListener).apply {
+            setRegistrationNumber(getRegistrationNumber())
+            setPrimaryColor(mPrimaryColor)
+        }
+        list.adapter = agendaAdapter
+    }
+
+    override fun onResume() {
+        super.onResume()
+        SessionDao(this).getAgendaWithMeetingsMultiViewSingleRecycler(getEditionID()) { result ->
+            val empty = binding?.emptyLayout ?: return@getAgendaWithMeetingsMultiViewSingleRecycler
+            agendaAdapter?.addItems(result.list)
+            empty.visibility = if (result.isSuccess) View.GONE else View.VISIBLE
+            empty.fillVectorColor(R.drawable.ic_no_lectures, mPrimaryColor)
+            empty.setTitle(getString(R.string.my_agenda))
+            empty.setSubTitle(getString(R.string.wait_for_some_time_and_retry))
+        }
+    }
+
+    private val onItemClickListener = OnRecyclerViewClickListener { item, _, _, _ ->
+        val entry = (item as? GeneralGenericItem<*>)?.data as? AgendaWithMeeting ?: return@OnRecyclerViewClickListener
+        val lecture = entry.lectureDetail
+        val meeting = entry.meeting ?: entry.pendingMeeting
+        val screen = when {
+            lecture != null -> LectureDetailActivity.newInstance(lecture.id, lecture.name, 0)
+            meeting != null -> MeetingDetailFragment.newInstance(meeting.meetingId)
+            else -> return@OnRecyclerViewClickListener
+        }
+        (requireActivity() as HomePageActivity).showFragment(screen)
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = MyAgendaListFragment()
+    }
+}
