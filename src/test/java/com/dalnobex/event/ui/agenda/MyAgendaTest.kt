@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
 import com.dalnobex.event.R
 import com.dalnobex.event.custom.CardAgendaView
 import com.dalnobex.event.dao.db.RealmSingleton
@@ -111,6 +112,8 @@ class MyAgendaTest {
         val rows = rows(shownList(openMyAgenda(home)))
         assertEquals(listOf(app.getString(R.string.you_have_meeting_requests), "Meeting with Omar Haddad", "Meeting with Omar Haddad"), rows.take(3))
         assertEquals("Digital dentures", rows.last())
+        // WorkManager outlives the test in this process: the lecture's reminder goes with it.
+        WorkManager.getInstance(app).run { cancelAllWork().result.get(); pruneWork().result.get() }
     }
 
     @Test
