@@ -150,10 +150,11 @@ class StartApp {
 
     /** Lays the window out again, as a device's next frame would; Robolectric draws no frames. */
     private fun frame() {
-        val root = current.window.decorView
-        if (root.width == 0 || !root.isLayoutRequested) return
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
-        root.layout(root.left, root.top, root.right, root.bottom)
+        for (view in all(current.window.decorView)) {
+            if (view.width == 0 || !view.isLayoutRequested) continue
+            view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
+            view.layout(view.left, view.top, view.right, view.bottom)
+        }
     }
 
     /** The view; a list that shows only the rows that fit is scrolled until the row is laid out. */
