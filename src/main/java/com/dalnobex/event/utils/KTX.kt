@@ -414,6 +414,9 @@ fun String.pascalCaseWithFirstCapitalAndSpace(replace: String = "_", replaceWith
         )
 }
 
+/** The same, called with the text as its argument; null stays null. */
+fun pascalCaseWithFirstCapitalAndSpace(value: String?): String? = value?.pascalCaseWithFirstCapitalAndSpace()
+
 /** Splits on [replace] and joins the capitalised words with a space
  *  Example: "hello_world" -> "Hello World", "HELLO_WORLD" -> "Hello World" */
 fun String.pascalCaseWithSpace(replace: String = "_", replaceWith: String = " "): String {

@@ -53,7 +53,8 @@ class People {
 
     private static final List<String> PATHS = List.of("/v2/update-meeting-status", "/v2/join-meeting-url",
             "/v2/check-in-physical-meeting", "/v2/propose-new-meeting-time", "/v2/meeting-slots", "/v2/update-profile",
-            "/v2/user-listing", "/v2/match-making-criteria", "/v2/update_booth_availability");
+            "/v2/user-listing", "/v2/match-making-criteria", "/v2/update_booth_availability",
+            "/v2/user-favourite", "/v2/user-favourited-you", "/v2/exhibitor-lead");
 
     /** The master lists of the profile form, by path; a parent id in the query keeps its children. */
     private static final List<String> MASTER = List.of("age-groups", "industries", "entity-types", "business-activities",
@@ -74,6 +75,9 @@ class People {
             case "/v2/update-profile": return updateProfile(query, json(body));
             case "/v2/user-listing": return userListing(EventServer.parse(body));
             case "/v2/match-making-criteria": return editionRows("match_making_criteria", query.get("edition_id"));
+            case "/v2/user-favourite": return favouritePeople(query, true);
+            case "/v2/user-favourited-you": return favouritePeople(query, false);
+            case "/v2/exhibitor-lead": return scannedRegistration(json(body));
             default: return updateBoothAvailability(json(body));
         }
     }
@@ -205,6 +209,42 @@ class People {
             if (seen++ >= offset && people.size() < 20) people.add(user);
         }
         return people;
+    }
+
+    /**
+     * The people whom the registration favourited in the edition (mine), or who favourited it, 20
+     * from the offset.
+     */
+    private JsonArray favouritePeople(Map<String, String> query, boolean mine) {
+        String edition = query.get("edition_id");
+        JsonObject me = person("registration_id", query.get("registration_id"), edition);
+        JsonArray people = new JsonArray();
+        int offset = Integer.parseInt(query.getOrDefault("off_set", "0"));
+        int seen = 0;
+        for (JsonElement element : state.getAsJsonArray("favourites")) {
+            JsonObject favourite = element.getAsJsonObject();
+            if (!same(favourite, "edition_id", edition)) continue;
+            JsonObject other = mine ? (same(favourite, "registration_id", me.get("registration_id").getAsString())
+                    ? person("user_id", favourite.get("user_id").getAsString(), edition) : null)
+                    : (same(favourite, "user_id", me.get("user_id").getAsString())
+                    ? person("registration_id", favourite.get("registration_id").getAsString(), edition) : null);
+            if (other != null && seen++ >= offset && people.size() < 20) people.add(other);
+        }
+        return people;
+    }
+
+    /** The edition's registration whose badge was scanned, for a signed-in scanner. */
+    private JsonObject scannedRegistration(JsonObject request) {
+        user(EventServer.string(request, "token"));
+        return person("registration_id", EventServer.string(request, "registration_id"), EventServer.string(request, "edition_id"));
+    }
+
+    private JsonObject person(String key, String value, String edition) {
+        for (JsonElement element : state.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (same(user, key, value) && same(user, "edition_id", edition)) return user;
+        }
+        throw new EventServer.NotFound("User not found");
     }
 
     private JsonArray masterList(String name, Map<String, String> query) {

@@ -30,6 +30,10 @@ public class AppPreferences {
         return preferences.getString(key, null);
     }
 
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
     public int getInt(String key) {
         return preferences.getInt(key, 0);
     }

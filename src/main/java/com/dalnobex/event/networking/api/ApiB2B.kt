@@ -87,7 +87,7 @@ interface ApiB2B {
         @Query("registration_id") registrationID: Int,
         @Query("edition_id") editionID: Int,
         @Query("off_set") offSet: Int = 0
-    ): Call<BaseResponse<List<FavoritePeople>>>
+    ): Call<BaseResponse<MutableList<FavoritePeople>>>
 
 
     @GET("v2/user-favourited-you")
@@ -95,7 +95,7 @@ interface ApiB2B {
         @Query("registration_id") registrationID: Int,
         @Query("edition_id") editionID: Int,
         @Query("off_set") offSet: Int = 0
-    ): Call<BaseResponse<List<FavoritePeople>>>
+    ): Call<BaseResponse<MutableList<FavoritePeople>>>
 
     /**
      * token has a default but comes before required parameters, so callers must pass editionID and

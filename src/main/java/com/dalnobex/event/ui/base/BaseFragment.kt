@@ -169,6 +169,9 @@ abstract class BaseFragment : Fragment(), IBaseView {
 
     fun navigateTo(activity: Class<*>, requestCode: Int) = navigateTo(activity, null, requestCode)
 
+    fun navigateTo(activity: Class<*>, bundle: Bundle?, requestCode: Int, flags: Int) =
+        startActivityForResult(Intent(requireContext(), activity).addFlags(flags).apply { bundle?.let { putExtras(it) } }, requestCode)
+
     fun showInfoDialog(message: String) = baseActivity.showInfoDialog(message)
 
     /** Leaves the activity that shows this screen. */

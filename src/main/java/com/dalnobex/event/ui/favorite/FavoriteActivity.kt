@@ -10,6 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.dalnobex.event.R
 import com.dalnobex.event.databinding.FavoriteTabItemViewBinding
+import com.dalnobex.event.ui.b2b.favorite.list.FavoriteFragment
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.favorite.exhibitor.FavExListFragment
 import com.dalnobex.event.ui.favorite.product.FavProdListFragment
@@ -18,7 +19,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
 /**
- * The user's favourites, one tab a kind (exhibitors, products, speakers). The tabs keep the bottom bar's state
+ * The user's favourites, one tab a kind (exhibitors, products, speakers, people, and the people who favourited the user). The tabs keep the bottom bar's state
  * here while another tab is shown.
  */
 class FavoriteActivity : BaseFragment() {
@@ -27,7 +28,8 @@ class FavoriteActivity : BaseFragment() {
     var currentActiveTab = 0
 
     private val tabs = listOf(R.string.exhibitors to R.drawable.ic_exhibitors_svg, R.string.products_label to R.drawable.ic_products_svg,
-        R.string.speakers to R.drawable.ic_speakers_svg)
+        R.string.speakers to R.drawable.ic_speakers_svg, R.string.favorite_people to R.drawable.ic_visitor_directory_svg,
+        R.string.favorited_me to R.drawable.ic_favorites_svg)
 
     fun toggleBottomBar(hidden: Boolean) = if (hidden) hideBottomBar() else showBottomBar()
 
@@ -44,7 +46,9 @@ class FavoriteActivity : BaseFragment() {
                 when (position) {
                     0 -> FavExListFragment.newInstance()
                     1 -> FavProdListFragment.newInstance()
-                    else -> FavoriteSpeakerListActivity.newInstance(getString(R.string.speakers))
+                    2 -> FavoriteSpeakerListActivity.newInstance(getString(R.string.speakers))
+                    // the people lists compare their tab, 3 or 4, with currentActiveTab
+                    else -> FavoriteFragment.newInstance(getString(tabs[position].first), position == 3)
                 }
         }
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {

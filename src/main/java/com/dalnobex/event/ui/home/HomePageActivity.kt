@@ -33,6 +33,8 @@ import com.dalnobex.event.ui.partners.list.FragmentPartnerList
 import com.dalnobex.event.ui.favorite.FavoriteActivity
 import com.dalnobex.event.ui.agenda.list.MyAgendaListV2Fragment
 import com.dalnobex.event.ui.leads.list.LeadListActivity
+import com.dalnobex.event.ui.b2b.allpeople.list.AllPeopleFragment
+import com.dalnobex.event.ui.home.home.connect.ConnectFragment
 import com.dalnobex.event.ui.map.interactive.InteractiveFloorPlanActivity
 import com.dalnobex.event.ui.product.list.ProductListActivity
 import com.dalnobex.event.ui.cpd.list.FragmentCPDList
@@ -223,7 +225,9 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             MenuActions.EXHIBITOR_PRODUCTS -> ProductListActivity.newInstance(-1, name)
             MenuActions.MY_FAVORITES -> FavoriteActivity()
             MenuActions.MY_AGENDA -> MyAgendaListV2Fragment.newInstance(name)
-            MenuActions.LEADS, MenuActions.MY_CONNECTIONS -> LeadListActivity.newInstance(name)
+            MenuActions.LEADS -> LeadListActivity.newInstance(name)
+            MenuActions.ALL_PEOPLE, MenuActions.ATTENDEES -> AllPeopleFragment.newInstance(title = name)
+            MenuActions.MY_CONNECTIONS -> ConnectFragment.newInstance()
             MenuActions.FLOOR_PLAN -> {
                 startActivity(InteractiveFloorPlanActivity.createIntent(this))
                 null

@@ -1,5 +1,7 @@
 package com.dalnobex.event.networking.b2b.allpeople
 
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMCountry
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -67,4 +69,9 @@ open class AllPeople : RealmObject() {
     var clientMatchmakingCriterias: ClientMatchmakingCriterias? = null
 
     var isSelected: Boolean = false
+
+    /** The person's registration fields by their form names, as the list's sorts read them. */
+    val registrationAttributes: Bundle
+        get() = bundleOf("country" to country?.countryName, "firstName" to firstName,
+            "lastName" to completeName.removePrefix(firstName).trim(), "company" to entityName)
 }

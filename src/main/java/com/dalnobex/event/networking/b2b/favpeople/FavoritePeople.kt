@@ -31,4 +31,41 @@ open class FavoritePeople : RealmObject() {
     @Expose
     @SerializedName("entity_name")
     var entityName: String? = null
+
+    @Expose
+    @SerializedName("profile_picture")
+    var profilePicture: String? = null
+
+    /** Whether the person is kept as a favourite person of the user's lists (1). */
+    private var favoriteUser: Int = 0
+
+    /** 1 when the user favourited the person. */
+    private var myFavorite: Int = 0
+
+    /** 2 when the person favourited the user. */
+    private var favoritedMe: Int = 0
+
+    /** The orders in which the lists received the person. */
+    private var insertOrderFavorite: Long = 0
+    private var insertOrderFavoritedMe: Long = 0
+
+    fun setFavoriteUser(value: Int) {
+        favoriteUser = value
+    }
+
+    fun setMyFavorite(value: Int) {
+        myFavorite = value
+    }
+
+    fun setFavoritedMe(value: Int) {
+        favoritedMe = value
+    }
+
+    fun setInsertOrderFavorite(value: Long) {
+        insertOrderFavorite = value
+    }
+
+    fun setInsertOrderFavoritedMe(value: Long) {
+        insertOrderFavoritedMe = value
+    }
 }

@@ -16,4 +16,9 @@ open class MeetingLocation : RealmObject() {
     @Expose
     @SerializedName("location_name")
     var locationName: String? = null
+
+    /** In v2/meeting-location's list, each entry holds its location here. */
+    @Expose
+    @SerializedName("location")
+    lateinit var location: MeetingLocation
 }

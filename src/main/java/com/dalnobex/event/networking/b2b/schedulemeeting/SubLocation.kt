@@ -16,4 +16,8 @@ open class SubLocation : RealmObject() {
     @Expose
     @SerializedName("sub_location_name")
     var subLocationName: String? = null
+
+    @Expose
+    @SerializedName("organisation_id")
+    var organisationId: Int = 0
 }

@@ -47,7 +47,12 @@ class HomeFragmentTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        // The home's calls (offers, sync) end before the server does, so none answers into the next test.
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        server.stop()
+    }
 
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000

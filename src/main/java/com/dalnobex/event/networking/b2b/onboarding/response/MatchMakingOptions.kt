@@ -16,6 +16,13 @@ class MatchMakingOptions {
     @SerializedName("value")
     var value: String? = null
 
+    /** The option's shown text. */
+    val label: String get() = value.orEmpty()
+
+    /** Whether a pick list shows the option checked. */
+    @Transient
+    var isChecked: Boolean = false
+
     override fun equals(other: Any?) =
         other is MatchMakingOptions && (if (id != 0 || other.id != 0) id == other.id else value == other.value)
 

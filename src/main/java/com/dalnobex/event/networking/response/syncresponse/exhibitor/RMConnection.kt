@@ -30,4 +30,10 @@ open class RMConnection : RealmObject() {
     @Expose
     @SerializedName("email")
     var email: String? = null
+
+    /** The edition in which the user made the connection. */
+    var editionId: Int = 0
+
+    /** The user (by registration id) whose connection this is. */
+    var registrationId: Int = 0
 }

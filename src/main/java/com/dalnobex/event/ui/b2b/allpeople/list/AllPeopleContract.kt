@@ -29,7 +29,7 @@ interface AllPeopleContract {
             lastItemPosition: Int = 0, storeLocally: Boolean = true, filters: List<AnswerB2B>? = null
         )
 
-        fun loadDataFromRealm(limit: Int, sortBy: Int, offset: Int, searchedValue: String?, lastItemPosition: Int, filters: List<AnswerB2B>? = null)
+        fun loadDataFromRealm(limit: Long, sortBy: Int, offset: Int, searchedValue: String?, lastItemPosition: Int, filters: List<AnswerB2B>? = null)
         fun createAlphabeticalSections(list: MutableList<AllPeople>): SparseArray<AllPeopleSection>
         fun createSectionsByCompany(list: MutableList<AllPeople>): SparseArray<AllPeopleSection>
         fun createSectionsByCountry(list: MutableList<AllPeople>): SparseArray<AllPeopleSection>

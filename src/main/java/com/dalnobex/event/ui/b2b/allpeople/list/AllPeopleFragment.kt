@@ -306,7 +306,7 @@ class AllPeopleFragment : BaseFragment(), AllPeopleContract.View, OnRecyclerView
         presenter?.fetchAllPeople(registrationNumber, editionID, sortBy, offset, filters = filters)
     }
 
-    override fun populateAllPeople(mSections: SparseArray<AllPeopleSection>, allPeoples: List<AllPeople>, offset: Int, lastItemPosition: Int, searchedString: String?,filters: MutableList<AnswerB2B>?) {
+    override fun populateAllPeople(mSections: SparseArray<AllPeopleSection>, allPeoples: List<AllPeople>, offset: Int, lastItemPosition: Int, searchedString: String?,filters: List<AnswerB2B>?) {
         // Presenter callbacks can arrive after the fragment is detached; they are ignored then,
         // because requireView() would throw.
         if (!isAdded) return

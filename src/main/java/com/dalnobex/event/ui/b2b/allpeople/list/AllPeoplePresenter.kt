@@ -52,11 +52,11 @@ class AllPeoplePresenter(view: AllPeopleContract.View) : BasePresenter<AllPeople
         })
     }
 
-    override fun loadDataFromRealm(limit: Int, sortBy: Int, offset: Int, searchedValue: String?, lastItemPosition: Int, filters: List<AnswerB2B>?) {
+    override fun loadDataFromRealm(limit: Long, sortBy: Int, offset: Int, searchedValue: String?, lastItemPosition: Int, filters: List<AnswerB2B>?) {
         val realm = RealmSingleton.getRealm()
         val stored = realm.copyFromRealm(realm.where(AllPeople::class.java).findAll())
             .filter { searchedValue.isNullOrEmpty() || it.completeName.contains(searchedValue, true) }
-        show(if (limit > 0) stored.take(limit) else stored, sortBy, 0, lastItemPosition, searchedValue, filters)
+        show(if (limit > 0) stored.take(limit.toInt()) else stored, sortBy, 0, lastItemPosition, searchedValue, filters)
     }
 
     private fun show(page: List<AllPeople>, sortBy: Int, offset: Int, lastItemPosition: Int, searchedValue: String?, filters: List<AnswerB2B>?) {

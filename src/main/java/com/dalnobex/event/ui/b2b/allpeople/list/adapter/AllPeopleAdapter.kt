@@ -499,6 +499,15 @@ class AllPeopleAdapter(
      * The diff runs on the calling thread against the current items, so large lists cost that
      * thread the full comparison.
      */
+    /** Drops the footer rows: load more (registrationId 0) and the loader (-1). */
+    fun removeLoadMoreItem() {
+        val footers = getItems().filter { it.registrationId == 0 || it.registrationId == -1 }
+        if (footers.isEmpty()) return
+        getItems().removeAll(footers)
+        getBackupList().removeAll(footers)
+        notifyDataSetChanged()
+    }
+
     fun setDataUsingDiffUtils(newItems: List<AllPeople>) {
         val recyclerViewDiffUtils =
             PeopleDiffCallback(getItems(), newItems)
