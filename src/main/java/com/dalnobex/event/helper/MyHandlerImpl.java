@@ -18,6 +18,7 @@ public abstract class MyHandlerImpl implements Handler.Callback {
     private final ICredentialCallback credentialCallback;
     private boolean success;
     private String message;
+    private int responseCode;
 
     public MyHandlerImpl(ICredentialCallback credentialCallback) {
         this.credentialCallback = credentialCallback;
@@ -34,6 +35,7 @@ public abstract class MyHandlerImpl implements Handler.Callback {
         success = bundle.getBoolean("SUCCESS");
         message = bundle.getString("MESSAGE");
         int status = msg.what != 0 ? msg.what : bundle.getInt("response_code");
+        responseCode = status;
         if (status == HttpURLConnection.HTTP_UNAUTHORIZED && credentialCallback != null) {
             credentialCallback.onCredentialExpired(message);
         }
@@ -41,6 +43,11 @@ public abstract class MyHandlerImpl implements Handler.Callback {
 
     public boolean isSuccess() {
         return success;
+    }
+
+    /** The HTTP status of a failed request, 0 when none was given. */
+    public int getResponseCode() {
+        return responseCode;
     }
 
     public String getMessage() {

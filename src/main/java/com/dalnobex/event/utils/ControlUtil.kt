@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
 import com.dalnobex.event.R
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -43,6 +44,21 @@ class ControlUtil private constructor() {
         editText.error = message
         editText.requestFocus()
         removeError(editText)
+    }
+
+    /** Shows the error on the input layout until the user edits its field. */
+    fun setTilError(inputLayout: TextInputLayout, message: String?) {
+        inputLayout.error = message
+        inputLayout.editText?.let { field ->
+            field.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    inputLayout.error = null
+                    field.removeTextChangedListener(this)
+                }
+            })
+        }
     }
 
     /** A list in one direction; with divider, a line between its rows. */

@@ -115,6 +115,8 @@ public class EventServer {
                 send(exchange, 200, Products.handle(path, query, path.startsWith("/v2/") || path.equals("/exhibitor-product-status") ? body(exchange) : null, state, tokens));
             } else if (Leads.serves(path)) {
                 send(exchange, 200, Leads.handle(path, query, body(exchange), state, tokens));
+            } else if (Meetings.serves(path)) {
+                send(exchange, 200, ok(Meetings.handle(path, query, path.equals("/v2/store-meeting") ? body(exchange) : null, state, tokens)));
             } else if (Misc.serves(path)) {
                 send(exchange, 200, Misc.handle(path, query, body(exchange), state, tokens));
             } else {

@@ -35,6 +35,11 @@ open class AllPeople : RealmObject() {
     @SerializedName("entity_name")
     var entityName: String? = null
 
+    /** The exhibitor whose member the person is, 0 for a visitor. */
+    @Expose
+    @SerializedName("exhibitor_id")
+    var exhibitorId: Int = 0
+
     @Expose
     @SerializedName("country")
     var country: RMCountry? = null

@@ -29,7 +29,11 @@ class TimeSlots {
 
     var timeStringWithDateForUi: String? = null
 
-    /** The slot's time range in the user's time zone. */
+    /** The slot's time range as the server gives it (UTC), which a booking sends back. */
     val timeString: String
+        get() = "$starts - $ends"
+
+    /** The slot's time range in the user's time zone. */
+    val timeStringForUi: String
         get() = "$startsForUI - $endsForUI"
 }

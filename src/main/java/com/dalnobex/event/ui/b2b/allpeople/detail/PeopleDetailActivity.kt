@@ -1,5 +1,7 @@
 package com.dalnobex.event.ui.b2b.allpeople.detail
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +17,7 @@ import com.dalnobex.event.networking.b2b.favpeople.FavoritePeople
 import com.dalnobex.event.networking.b2b.meeting.Meeting
 import com.dalnobex.event.networking.b2b.meeting.ValidateJoinMeeting
 import com.dalnobex.event.networking.b2b.schedulemeeting.ScheduleMeeting
+import com.dalnobex.event.ui.b2b.schedulemeeting.ScheduleMeetingActivity
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.utils.ColorUtil
 import com.dalnobex.event.utils.NetworkUtil
@@ -83,6 +86,16 @@ class PeopleDetailActivity : BaseFragment(), PeopleDetailContract.View {
     }
 
     override fun proceedToScheduleMeeting(scheduleMeeting: ScheduleMeeting) {
+        val person = people ?: return
+        startActivityForResult(ScheduleMeetingActivity.newIntent(requireContext(), scheduleMeeting, person.registrationId), SCHEDULE_MEETING)
+    }
+
+    /** A booked meeting: the meetings with this person are loaded again. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val person = people ?: return
+        if (requestCode == SCHEDULE_MEETING && resultCode == Activity.RESULT_OK) presenter?.getMeetingHistory(appToken, editionID, person.userId)
     }
 
     /** One row a meeting: its day and start; a row opens the meeting's online room. */
@@ -117,6 +130,7 @@ class PeopleDetailActivity : BaseFragment(), PeopleDetailContract.View {
         private const val REGISTRATION_ID = "registration_id"
         private const val RECOMMENDATION = "recommendation"
         private const val FROM_EXHIBITOR = "from_exhibitor"
+        private const val SCHEDULE_MEETING = 18
 
         /** recommendation tells how the person was found (2 the list, 3 a search), kept for booking. */
         @JvmStatic

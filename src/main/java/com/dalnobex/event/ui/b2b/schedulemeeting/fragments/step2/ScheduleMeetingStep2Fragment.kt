@@ -115,7 +115,7 @@ class ScheduleMeetingStep2Fragment : BaseFragment(),
             }
             ViewCompat.setNestedScrollingEnabled(binding.optionsRecyclerView, false)
             timeSlotsAdapter = TimeSlotsAdapter(context = requireContext(), listener = this).also {
-                it.setEditMode(true)
+                it.isEditMode = true
             }
             // The colour is set before the adapter is attached, so the first bind already uses it.
             timeSlotsAdapter?.primaryColor = mPrimaryColor
@@ -245,7 +245,7 @@ class ScheduleMeetingStep2Fragment : BaseFragment(),
                 binding.tilDuration,
                 getString(R.string.cannot_be_empty)
             )
-        } else if (timeSlotsAdapter?.getCheckedList()?.isEmpty()!!) {
+        } else if (timeSlotsAdapter?.checkedList?.isEmpty()!!) {
             showErrorMessage(getString(R.string.select_a_time))
         } else if (timeSlotsAdapter?.getSelected == null) {
             showErrorMessage(getString(R.string.select_a_time))
@@ -889,7 +889,7 @@ class ScheduleMeetingStep2Fragment : BaseFragment(),
         binding.viewAvailableTimeSlots.gone()
         binding.txtNoTimeAvailable.gone()
         binding.optionsRecyclerView.gone()
-        timeSlotsAdapter?.setSelectedItemPosition(-1)
+        timeSlotsAdapter?.selectedItemPosition = -1
         timeSlotsAdapter?.clearItems()
     }
 }

@@ -26,11 +26,11 @@ class StoreMeeting {
 
     @Expose
     @SerializedName("sm_date_of_meeting_for_ui")
-    var smDateOfMeetingForUi: String? = null
+    var smDateOfMeetingForUi: String = ""
 
     @Expose
     @SerializedName("sm_duration_of_meeting")
-    var smDurationOfMeeting: Int? = null
+    var smDurationOfMeeting: Int = 0
 
     @Expose
     @SerializedName("meeting_time")
@@ -39,4 +39,22 @@ class StoreMeeting {
     @Expose
     @SerializedName("meeting_time_for_ui")
     var meetingTimeForUi: String? = null
+
+    var meetingTimeWithDateForUi: String? = null
+
+    @Expose
+    @SerializedName("invitee_id")
+    var selecInvitee: Int? = null
+
+    @Expose
+    @SerializedName("sm_maestro_registration_ids")
+    var smMaestroRegistrationIds: ArrayList<Int>? = null
+
+    @Expose
+    @SerializedName("token")
+    var token: String? = null
+
+    @Expose
+    @SerializedName("edition_id")
+    var editionId: Int? = null
 }

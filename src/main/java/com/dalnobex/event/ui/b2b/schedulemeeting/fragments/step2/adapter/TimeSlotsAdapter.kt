@@ -75,7 +75,7 @@ class TimeSlotsAdapter(var showConverted: Boolean = true, context: Context, list
     /**
      * Get the current selected time slot, or the first one when none is selected
      */
-    fun getGetSelected(): TimeSlots {
+    val getSelected: TimeSlots get() {
         // With nothing selected this falls back to index 0, so the list must not be empty then.
         return list[if (selectedItemPosition == -1) 0 else selectedItemPosition]
     }
