@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The start command's host (README: `mvn -q test -Pstart -Dsteps=FILE`): starts the stand-in server,
@@ -90,16 +91,22 @@ class StartApp {
             val finished = stack.filter { it.get().isFinishing || it.get().isDestroyed }
             if (finished.isEmpty()) return
             val top = stack.last()
+            val back = stack.lastOrNull { it !in finished }
+            if (back != null && top in finished) {
+                // As Android does, the activity below starts again and gets the result of the one that it started for one.
+                back.restart()
+                finished.filter { stack.getOrNull(stack.indexOf(it) - 1) === back }.forEach { f ->
+                    runCatching { shadowOf(back.get()).receiveResult(f.get().intent, shadowOf(f.get()).resultCode, shadowOf(f.get()).resultIntent) }
+                }
+                back.resume()
+            }
             finished.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
             stack.removeAll(finished)
             if (stack.isEmpty()) {
                 println("(the app has no activity left)")
                 return
             }
-            if (stack.last() !== top) {
-                stack.last().resume()
-                screen()
-            }
+            if (stack.last() !== top) screen()
         }
     }
 
@@ -131,7 +138,11 @@ class StartApp {
         println("== ${activity.javaClass.simpleName}")
         if (activity is FragmentActivity) fragments(activity.supportFragmentManager.fragments, "   fragment ")
         views(activity.window.decorView)
+        dialog()?.let { println("   dialog"); views(it) }
     }
+
+    /** The window of the dialog that shows over the screen, if one does. */
+    private fun dialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
     private fun fragments(list: List<Fragment>, indent: String) {
         list.filter { it.isVisible }.forEach {
@@ -172,7 +183,7 @@ class StartApp {
     }
 
     private fun lookup(target: String): View? {
-        val root = current.window.decorView
+        val root = dialog() ?: current.window.decorView
         return if (target.startsWith("\"")) {
             val text = target.trim('"')
             all(root).firstOrNull { it.isShown && ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text) }
