@@ -9,9 +9,12 @@ import com.dalnobex.event.R
 import com.dalnobex.event.dao.local.SessionDao
 import com.dalnobex.event.databinding.MeetingsFragmentBinding
 import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
+import com.dalnobex.event.networking.b2b.meeting.Meeting
 import com.dalnobex.event.ui.agenda.multiviewagenda.AgendaWithMeeting
 import com.dalnobex.event.ui.agenda.multiviewagenda.AgendasAndMeetingsSubListSingleAdapter
 import com.dalnobex.event.ui.b2b.agenda.detail.MeetingDetailFragment
+import com.dalnobex.event.ui.b2b.agenda.list.MeetingListContract
+import com.dalnobex.event.ui.b2b.agenda.list.MeetingListPresenter
 import com.dalnobex.event.ui.b2b.agenda.model.GeneralGenericItem
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.home.HomePageActivity
@@ -20,12 +23,14 @@ import com.dalnobex.event.utils.ControlUtil
 
 /**
  * My agenda's first page: the user's meeting requests, then each day's reserved times, lectures
- * and meetings in one list. A lecture opens its detail, a meeting its own.
+ * and meetings in one list. The user's meetings come from the server into the store first (the
+ * meeting lists' presenter); a lecture opens its detail, a meeting its own.
  */
-class MyAgendaListFragment : BaseFragment() {
+class MyAgendaListFragment : BaseFragment(), MeetingListContract.View {
 
     private var binding: MeetingsFragmentBinding? = null
     private var agendaAdapter: AgendasAndMeetingsSubListSingleAdapter? = null
+    private val presenter = MeetingListPresenter(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         MeetingsFragmentBinding.inflate(inflater, container, false).also { binding = it }.root
@@ -39,10 +44,16 @@ class MyAgendaListFragment : BaseFragment() {
             setPrimaryColor(mPrimaryColor)
         }
         list.adapter = agendaAdapter
+        presenter.fetchMeetings(appToken, getEditionID())
     }
 
     override fun onResume() {
         super.onResume()
+        presenter.onViewAttached(this)
+        showAgenda()
+    }
+
+    private fun showAgenda() {
         SessionDao(this).getAgendaWithMeetingsMultiViewSingleRecycler(getEditionID()) { result ->
             val empty = binding?.emptyLayout ?: return@getAgendaWithMeetingsMultiViewSingleRecycler
             agendaAdapter?.addItems(result.list)
@@ -65,7 +76,24 @@ class MyAgendaListFragment : BaseFragment() {
         (requireActivity() as HomePageActivity).showFragment(screen)
     }
 
+    override fun populateMeeting(meetings: List<Meeting>) = showAgenda()
+
+    override fun emptyLayoutVisibility(visibility: Boolean) {
+        hideLoader()
+        showAgenda()
+    }
+
+    override fun showLoader(message: String) = showProgressDialog(message)
+
+    override fun hideLoader() = hideProgressDialog()
+
+    override fun showErrorMessage(message: String?) = showCustomMessage(message, false)
+
+    override fun swipeRefreshing(refreshing: Boolean) {}
+
     override fun onDestroyView() {
+        presenter.onViewDestroy()
+        presenter.cancelApiCalls()
         binding = null
         super.onDestroyView()
     }
