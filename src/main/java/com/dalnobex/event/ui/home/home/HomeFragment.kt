@@ -1065,6 +1065,9 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         if (baseActivity is HomePageActivity) {
             baseActivity.let {
                 (it as HomePageActivity).indexChoiceEnabled.observe(requireActivity() as LifecycleOwner, { isEnabled ->
+                    // The value can come while another screen has taken the tab's place: the home
+                    // applies it when it is shown again.
+                    if (!isAdded) return@observe
                     val bottomNav = (baseActivity as HomePageActivity).bottomNavBar
                     bottomNav?.let { nav ->
                         val hasOfferTitle = nav.getmBottomNavigationItems().firstOrNull { it.mTitleResource == R.string.choice } != null
@@ -1102,6 +1105,9 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         if (baseActivity is HomePageActivity) {
             baseActivity.let {
                 (it as HomePageActivity).eBadgeEnabled.observe(requireActivity() as LifecycleOwner, { isEnabled ->
+                    // The value can come while another screen has taken the tab's place: the home
+                    // applies it when it is shown again.
+                    if (!isAdded) return@observe
                     val bottomNav = (baseActivity as HomePageActivity).bottomNavBar
                     bottomNav?.let { nav ->
                         val hasEBadgeEnabled =
