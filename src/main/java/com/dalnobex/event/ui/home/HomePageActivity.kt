@@ -227,7 +227,8 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             MenuActions.MY_AGENDA -> MyAgendaListV2Fragment.newInstance(name)
             MenuActions.LEADS -> LeadListActivity.newInstance(name)
             MenuActions.ALL_PEOPLE, MenuActions.ATTENDEES -> AllPeopleFragment.newInstance(title = name)
-            MenuActions.MY_CONNECTIONS -> ConnectFragment.newInstance()
+            // The connections stand on the second tab, which their screen marks on the bar.
+            MenuActions.MY_CONNECTIONS -> ConnectFragment.newInstance().also { selectTab(AppConstants.INFO_TAB_INDEX) }
             MenuActions.FLOOR_PLAN -> {
                 startActivity(InteractiveFloorPlanActivity.createIntent(this))
                 null
