@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * The exhibitors' leads, kept in the sync tables ExLead (the leads) and ExLeadProduct (the products
- * that a lead is interested in), which the next sync brings to the lead's exhibitor: a scanned
- * badge's registration, and a signed-in user's new, changed and deleted leads.
+ * that a lead is interested in), which the next sync brings to the lead's exhibitor: a signed-in
+ * user's new, changed and deleted leads. (A scanned badge's registration is People's.)
  */
 final class Leads {
 
@@ -20,19 +20,17 @@ final class Leads {
     }
 
     static boolean serves(String path) {
-        return path.equals("/v2/exhibitor-lead") || path.equals("/v2/save-exhibitor-lead") || path.equals("/v2/delete-exhibitor-lead");
+        return path.equals("/v2/save-exhibitor-lead") || path.equals("/v2/delete-exhibitor-lead");
     }
 
     static JsonObject handle(String path, Map<String, String> query, JsonObject request, JsonObject state, Map<String, JsonObject> tokens) {
-        String token = path.equals("/v2/exhibitor-lead") ? EventServer.string(request, "token") : query.get("token");
-        JsonObject user = tokens.get(token);
+        JsonObject user = tokens.get(query.get("token"));
         if (user == null) throw new EventServer.Unauthorized("Session expired. Please login again.");
         JsonObject sync = state.getAsJsonObject("sync");
         if (!sync.has("ExLead")) sync.add("ExLead", new JsonArray());
         if (!sync.has("ExLeadProduct")) sync.add("ExLeadProduct", new JsonArray());
         JsonArray leads = sync.getAsJsonArray("ExLead");
         JsonArray products = sync.getAsJsonArray("ExLeadProduct");
-        if (path.equals("/v2/exhibitor-lead")) return EventServer.ok(registration(state, request));
         if (path.equals("/v2/delete-exhibitor-lead")) {
             JsonObject lead = find(leads, EventServer.string(request, "exhibitor_lead_id"));
             lead.addProperty("status", 3);
@@ -111,18 +109,6 @@ final class Leads {
             return EventServer.string(row, "exhibitor_registration_id").equals(EventServer.string(user, "registration_id"));
         }
         return exhibitorId.equals(EventServer.string(user, "exhibitor_id"));
-    }
-
-    /** The registration of the edition that the badge's code gives. */
-    private static JsonObject registration(JsonObject state, JsonObject request) {
-        for (JsonElement element : state.getAsJsonArray("users")) {
-            JsonObject user = element.getAsJsonObject();
-            if (EventServer.string(user, "registration_id").equals(EventServer.string(request, "registration_id"))
-                    && EventServer.string(user, "edition_id").equals(EventServer.string(request, "edition_id"))) {
-                return user;
-            }
-        }
-        throw new EventServer.NotFound("Registration not found.");
     }
 
     private static String countryName(JsonObject state, String countryId) {

@@ -56,9 +56,9 @@ class LeadsTest {
         } while (!done() && System.currentTimeMillis() < end)
     }
 
-    /** Sara, an exhibitor, signs in, syncs, and opens Leads from the side menu. */
+    /** Sara, an exhibitor, signs in and syncs. */
     @Before
-    fun openLeads() {
+    fun signIn() {
         val app = RuntimeEnvironment.getApplication()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
         val auth = NetworkController.getInstance().apiMethods.authenticateUser(GuestRequest().apply {
@@ -73,20 +73,20 @@ class LeadsTest {
         AppConstants.syncInProcess = true
         CallAndParseSyncApi(home, Color.BLUE, auth.token, 101, 5003).callSyncWebApi(false, null, true, false)
         idleUntil()
+    }
+
+    /** Opens Leads from the side menu, and its form. */
+    private fun openForm(): Pair<android.content.Intent, LeadRegistrationActivity> {
         home.replaceFragmentsFromSideMenu("EXHIBITOR_LEADS", "Leads")
         idleUntil()
         leads = home.supportFragmentManager.findFragmentById(R.id.container) as LeadListActivity
-    }
-
-    private fun openForm(): Pair<android.content.Intent, LeadRegistrationActivity> {
         leads.requireView().findViewById<View>(R.id.fab_add).performClick()
         val intent = shadowOf(home).nextStartedActivityForResult.intent
         return intent to Robolectric.buildActivity(LeadRegistrationActivity::class.java, intent).setup().get()
     }
 
-    @Test
-    fun aScannedBadgeBecomesALeadOnTheServerAndInTheList() {
-        val (formIntent, form) = openForm()
+    /** Scans Omar's badge on the form, which the server's registration fills. */
+    private fun scanOmar(form: LeadRegistrationActivity) {
         form.findViewById<View>(R.id.btn_scan).performClick()
         val scanIntent = shadowOf(form).nextStartedActivityForResult.intent
         val scanner = Robolectric.buildActivity(QRScannerActivity::class.java, scanIntent).setup().get()
@@ -96,20 +96,30 @@ class LeadsTest {
         idleUntil { name.text.isNotEmpty() }
         assertEquals(listOf("Omar Haddad", "omar@example.com", "Gulf Implants", "UAE"),
             listOf(R.id.edit_name, R.id.edit_email, R.id.edit_company, R.id.edit_country).map { form.findViewById<EditText>(it).text.toString() })
+    }
 
-        val products = form.findViewById<RecyclerView>(R.id.rv_leads).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
-        (products.findViewHolderForAdapterPosition(0)!!.itemView as CheckBox).performClick()
-        form.findViewById<EditText>(R.id.edit_notes).setText("Wants a demo")
+    /** Saves the form, hands its result back to the list as Android does and waits for the list after the sync. */
+    private fun save(formIntent: android.content.Intent, form: LeadRegistrationActivity): List<String> {
         form.findViewById<View>(R.id.btn_save).performClick()
         idleUntil { form.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
-
         AppConstants.syncInProcess = true
         shadowOf(home).receiveResult(formIntent, Activity.RESULT_OK, null)
         val list = leads.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         idleUntil { !AppConstants.syncInProcess && list.adapter!!.itemCount > 0 }
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        val names = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView?>(R.id.text_name)?.text?.toString() }
+        return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView?>(R.id.text_name)?.text?.toString() }
+    }
+
+    @Test
+    fun aScannedBadgeBecomesALeadOnTheServerAndInTheList() {
+        val (formIntent, form) = openForm()
+        scanOmar(form)
+
+        val products = form.findViewById<RecyclerView>(R.id.rv_leads).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        (products.findViewHolderForAdapterPosition(0)!!.itemView as CheckBox).performClick()
+        form.findViewById<EditText>(R.id.edit_notes).setText("Wants a demo")
+        val names = save(formIntent, form)
         assertEquals(listOf("Omar Haddad"), names)
         val lead = RealmSingleton.selectRecordAsJavaModel(RMLead::class.java, "registrationId", 5002)!!
         assertEquals(listOf("Wants a demo", "Normal", "Sara Lind", "1"), listOf(lead.note, lead.leadStatus, lead.createdByName, lead.exhibitorId))
