@@ -199,7 +199,8 @@ class StartApp {
     private fun click(target: String) {
         var view: View? = find(target)
         while (view != null && !view.isClickable) view = view.parent as? View
-        (view ?: error("nothing clickable at $target")).performClick()
+        // A finger's tap presses the view before the click; some listeners tell taps from code by that.
+        (view ?: error("nothing clickable at $target")).apply { isPressed = true; performClick(); isPressed = false }
     }
 
     private fun shot(path: String) {
