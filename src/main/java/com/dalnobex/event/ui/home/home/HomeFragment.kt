@@ -3445,7 +3445,8 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
             }
 
             override fun onError(throwable: Throwable) {
-                showToastMessage("error")
+                // The answer may come after home was left, as the success path's isAdded check allows for.
+                if (isAdded) showToastMessage("error")
             }
         })
     }
