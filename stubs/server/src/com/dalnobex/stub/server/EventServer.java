@@ -242,14 +242,21 @@ public class EventServer {
         return rows;
     }
 
-    /** The modules and extra modules of the request's app edition, for a signed-in token. */
+    /**
+     * The modules and extra modules of the request's app edition, for a signed-in token; a module
+     * with a "persona" goes only to a user of that mobile persona.
+     */
     private JsonObject modules(JsonObject request) {
         if (!tokens.containsKey(string(request, "token"))) throw new Unauthorized("Session expired. Please login again.");
+        JsonObject user = tokens.get(string(request, "token"));
+        String persona = user == null ? "" : string(user, "mobile_persona");
         JsonObject body = new JsonObject();
         for (String[] kind : new String[][]{{"modules", "app_edition_module"}, {"extra_modules", "extra_modules"}}) {
             JsonArray rows = new JsonArray();
             for (JsonElement row : state.getAsJsonArray(kind[0])) {
-                if (string(row.getAsJsonObject(), "app_edition_id").equals(string(request, "app_edition_id"))) rows.add(row);
+                JsonObject module = row.getAsJsonObject();
+                boolean forPersona = !kind[0].equals("modules") || !module.has("persona") || string(module, "persona").equals(persona);
+                if (string(module, "app_edition_id").equals(string(request, "app_edition_id")) && forPersona) rows.add(row);
             }
             body.add(kind[1], rows);
         }
