@@ -48,7 +48,7 @@ class AppSplashActivityTest {
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
         assertTrue(condition())
@@ -61,7 +61,6 @@ class AppSplashActivityTest {
         serve()
         Robolectric.buildActivity(AppSplashActivity::class.java).setup()
         waitUntil { RealmSingleton.getTableCountAsInt(RMAppEdition::class.java) == 2 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(ExhibitionSelectionActivity::class.java.name, nextScreen())
 
