@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -69,7 +70,7 @@ class StartApp {
             "screen" -> screen()
             "click" -> click(rest)
             "type" -> (find(rest.substringBefore(' ')) as EditText).setText(rest.substringAfter(' ', ""))
-            "back" -> current.onBackPressed()
+            "back" -> ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed() ?: current.onBackPressed()
             "wait" -> waitFor(rest.toLong())
             "shot" -> shot(rest.ifEmpty { "target/screen-${++shots}.png" })
             else -> error("unknown step: $line")
@@ -186,21 +187,34 @@ class StartApp {
         val root = dialog() ?: current.window.decorView
         return if (target.startsWith("\"")) {
             val text = target.trim('"')
-            all(root).firstOrNull { it.isShown && ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text) }
+            val matches = all(root).filter { shown(it) && ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text) }
+            // A title that repeats a tab's or a button's text is not what a tap means.
+            matches.firstOrNull { clickable(it) != null } ?: matches.firstOrNull()
         } else {
             val id = current.resources.getIdentifier(target, "id", current.packageName)
-            all(root).firstOrNull { it.id == id && it.isShown } ?: root.findViewById(id)
+            all(root).firstOrNull { it.id == id && shown(it) }
         }
+    }
+
+    /**
+     * Whether a user sees the view: it and its parents are visible and, once scrolled into sight as a user
+     * would, some of it lies on the screen (a pager's other page and a closed drawer do not).
+     */
+    private fun shown(view: View): Boolean {
+        if (!view.isShown) return false
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        return view.getGlobalVisibleRect(Rect())
     }
 
     private fun all(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()
 
+    /** The view or its nearest parent that takes a tap. */
+    private fun clickable(view: View): View? = if (view.isClickable) view else (view.parent as? View)?.let { clickable(it) }
+
     private fun click(target: String) {
-        var view: View? = find(target)
-        while (view != null && !view.isClickable) view = view.parent as? View
         // A finger's tap presses the view before the click; some listeners tell taps from code by that.
-        (view ?: error("nothing clickable at $target")).apply { isPressed = true; performClick(); isPressed = false }
+        (clickable(find(target)) ?: error("nothing clickable at $target")).apply { isPressed = true; performClick(); isPressed = false }
     }
 
     private fun shot(path: String) {

@@ -218,6 +218,7 @@ abstract class BaseActivity : BaseSocketActivity(), IBaseView {
 
     /** The toolbar in the edition's colour (or the given one), with its title and, with showBack, a back icon. */
     fun createThemedToolbar(toolbar: Toolbar, textView: TextView, title: String?, isBackEnable: Boolean, color: Int = mPrimaryColor) {
+        setUpEmptyToolBar(toolbar)
         toolbar.setBackgroundColor(color)
         textView.text = title
         textView.setTextColor(Color.WHITE)

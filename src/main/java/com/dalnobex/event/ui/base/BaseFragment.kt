@@ -27,8 +27,11 @@ import com.dalnobex.event.utils.EasyPreference
  */
 abstract class BaseFragment : Fragment(), IBaseView {
 
+    /** The activity that the screen was last attached to; a late callback (a tooltip's dismiss) still reaches it. */
+    private lateinit var attachedActivity: BaseActivity
+
     val baseActivity: BaseActivity
-        get() = requireActivity() as BaseActivity
+        get() = activity as? BaseActivity ?: attachedActivity
 
     /** The edition and its colour, taken from the activity when the fragment is attached. */
     var mPrimaryColor: Int = Color.DKGRAY
@@ -68,6 +71,7 @@ abstract class BaseFragment : Fragment(), IBaseView {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        attachedActivity = requireActivity() as BaseActivity
         mPrimaryColor = baseActivity.mPrimaryColor
         mAppEdition = baseActivity.mAppEdition
     }

@@ -47,6 +47,8 @@ import com.dalnobex.event.ui.ebadge.ActivityEBadge
 import com.dalnobex.event.ui.guide.EventGuideActivity
 import com.dalnobex.event.ui.home.home.HomeFragment
 import com.dalnobex.event.ui.inbox.list.InboxActivity
+import com.dalnobex.event.ui.inbox.message.VisitorMessagingFragment
+import com.dalnobex.event.ui.directory.message.ExMessagingFragment
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.intrfaces.ShowEbadge
 import com.dalnobex.event.networking.response.syncresponse.ads.RMAds
@@ -87,6 +89,8 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
     var curTabId: Int = AppConstants.HOME_TAB_INDEX
 
     private val tabStacks = mutableMapOf<Int, MutableList<Fragment>>()
+    /** The stacks' screens that the container holds, shown or detached. */
+    private val hostedFragments = mutableSetOf<Fragment>()
     private var onDataListener: FragmentInterface? = null
     private var forceRefreshListener: FragmentInterface? = null
     private var reloadAttendees: ReloadAttendees? = null
@@ -177,10 +181,14 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
         if (stack.isEmpty()) tabRoot(tabId)?.let { stack.add(it) }
         val fragment = stack.lastOrNull()
         val transaction = supportFragmentManager.beginTransaction()
+        // A screen that stays in a stack is detached, keeping its child screens (a pager's pages) for its return.
+        for (hosted in hostedFragments.filter { it !== fragment }) {
+            if (tabStacks.values.any { hosted in it }) transaction.detach(hosted) else transaction.remove(hosted)
+        }
+        hostedFragments.retainAll { it === fragment || tabStacks.values.any { stack -> it in stack } }
         if (fragment != null) {
-            transaction.replace(R.id.container, fragment)
-        } else {
-            supportFragmentManager.findFragmentById(R.id.container)?.let { transaction.remove(it) }
+            if (fragment in hostedFragments) transaction.attach(fragment) else transaction.add(R.id.container, fragment)
+            hostedFragments.add(fragment)
         }
         transaction.commitNow()
     }
@@ -229,6 +237,9 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             MenuActions.ALL_PEOPLE, MenuActions.ATTENDEES -> AllPeopleFragment.newInstance(title = name)
             // The connections stand on the second tab, which their screen marks on the bar.
             MenuActions.MY_CONNECTIONS -> ConnectFragment.newInstance().also { selectTab(AppConstants.INFO_TAB_INDEX) }
+            // The messaging of the inbox: an exhibitor's with its visitors, a visitor's with the exhibitors.
+            MenuActions.MESSAGING ->
+                if (getAppPreferenceManager().exhibitorId != 0) ExMessagingFragment.newInstance() else VisitorMessagingFragment.newInstance(editionID)
             MenuActions.FLOOR_PLAN -> {
                 startActivity(InteractiveFloorPlanActivity.createIntent(this))
                 null

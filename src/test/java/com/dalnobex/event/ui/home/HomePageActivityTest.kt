@@ -16,6 +16,10 @@ import com.dalnobex.event.ui.ebadge.ActivityEBadge
 import com.dalnobex.event.ui.guide.EventGuideActivity
 import com.dalnobex.event.ui.voting.subject.SubjectListActivity
 import com.dalnobex.event.ui.setting.SettingActivity
+import com.dalnobex.event.ui.favorite.FavoriteActivity
+import androidx.viewpager2.widget.ViewPager2
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.widget.Toolbar
 import com.dalnobex.stub.server.EventServer
 import com.dalnobex.event.ui.base.AppConstants
 import org.junit.Assert.assertEquals
@@ -96,5 +100,34 @@ class HomePageActivityTest {
 
         home.hideBottomBar()
         assertTrue(bar.isHidden)
+    }
+
+    @Test
+    fun backIntoAPagedScreenShowsItsPageAgain() {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        home.replaceFragmentsFromSideMenu("MY_FAVORITES", "My favourites")
+        shadowOf(Looper.getMainLooper()).idle()
+        val favourites = home.supportFragmentManager.findFragmentById(R.id.container) as FavoriteActivity
+        home.showFragment(Fragment())
+
+        home.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(favourites, home.supportFragmentManager.findFragmentById(R.id.container))
+        assertTrue(favourites.childFragmentManager.fragments.any { it.isVisible })
+    }
+
+    @Test
+    fun aScreensToolbarCarriesItsMenu() {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        home.replaceFragmentsFromSideMenu("MY_AGENDA", "My agenda")
+        shadowOf(Looper.getMainLooper()).idle()
+        val agenda = home.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        agenda.findViewById<ViewPager2>(R.id.viewpager).setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The meeting list's sort, which it adds to the agenda's toolbar, opens the sort dialog.
+        agenda.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.item_filter).actionView!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing && dialog.findViewById<View>(R.id.radioGroup) != null)
     }
 }
