@@ -2,6 +2,7 @@ package com.dalnobex.event
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -26,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The start command's host (README: `mvn -q test -Pstart -Dsteps=FILE`): starts the stand-in server,
@@ -39,6 +41,7 @@ class StartApp {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val current get() = stack.last().get()
     private var shots = 0
+    private var toastsShown = 0
 
     @Test
     fun start() {
@@ -57,6 +60,7 @@ class StartApp {
                 println("> $line")
                 step(line)
                 follow()
+                toasts()
             }
         } finally {
             server.stop()
@@ -82,6 +86,10 @@ class StartApp {
     private fun follow() {
         while (true) {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                allow()
+                continue
+            }
             if (intent != null) {
                 if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
                     stack.forEach { if (!it.get().isFinishing) it.get().finish() }
@@ -109,6 +117,16 @@ class StartApp {
             }
             if (stack.last() !== top) screen()
         }
+    }
+
+    /** A user asked for a permission allows it, and the activity gets the answer, as on a device. */
+    private fun allow() {
+        val request = shadowOf(current).lastRequestedPermission ?: return
+        val permissions = request.requestedPermissions
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
+        println("   (allowed: ${permissions.joinToString()})")
+        current.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+        idle()
     }
 
     private fun open(intent: Intent) {
@@ -142,6 +160,15 @@ class StartApp {
         dialog()?.let { println("   dialog"); views(it) }
     }
 
+    /** Prints the toast that showed during the last step, with its text (a custom toast's texts from its view). */
+    private fun toasts() {
+        if (ShadowToast.shownToastCount() == toastsShown) return
+        toastsShown = ShadowToast.shownToastCount()
+        val text = ShadowToast.getTextOfLatestToast()?.takeIf { it.isNotEmpty() }
+            ?: ShadowToast.getLatestToast().view?.let { all(it) }.orEmpty().mapNotNull { (it as? TextView)?.text?.takeIf { t -> t.isNotBlank() } }.joinToString(" ")
+        println("   toast: \"$text\"")
+    }
+
     /** The window of the dialog that shows over the screen, if one does. */
     private fun dialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
@@ -156,7 +183,9 @@ class StartApp {
         if (view.visibility != View.VISIBLE) return
         val name = if (view.id != View.NO_ID && view.id ushr 24 != 0) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
-        if (name != null || text != null) println("   ${name ?: "-"}${text?.let { ": \"$it\"" } ?: ""}")
+        // A field's error shows beside it (a TextInputLayout shows its error as a text of its own).
+        val error = (view as? TextView)?.error?.let { " (error: \"$it\")" } ?: ""
+        if (name != null || text != null) println("   ${name ?: "-"}${text?.let { ": \"$it\"" } ?: ""}$error")
         if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i))
     }
 

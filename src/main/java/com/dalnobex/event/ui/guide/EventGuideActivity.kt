@@ -193,7 +193,7 @@ class EventGuideActivity : BaseFragment() {
             Log.d("EventDateServer",edition?.end.toString())
 
             edition?.apply {
-                val sdf = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
+                val sdf = SimpleDateFormat("hh:mm:ss aa", Locale.ENGLISH)
                 val d = DateTimeUtil.getInstance().getServiceDateAsString(start,"hh:mm:ss aa",false)
                 val d2 = DateTimeUtil.getInstance().getServiceDateAsString(end,"hh:mm:ss aa",false)
                 val time1 = d2

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.provider.CalendarContract
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -108,6 +109,10 @@ class MyAgendaTest {
         home.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
             .findViewById<CardAgendaView>(R.id.layout_date_time).txtAddToMyAgenda.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // ... and into the device's calendar
+        waitUntil { shadowOf(app.contentResolver).insertStatements.any { it.uri == CalendarContract.Events.CONTENT_URI } }
+        assertEquals("Digital dentures", shadowOf(app.contentResolver).insertStatements.last { it.uri == CalendarContract.Events.CONTENT_URI }
+            .contentValues.getAsString(CalendarContract.Events.TITLE))
 
         val rows = rows(shownList(openMyAgenda(home)))
         assertEquals(listOf(app.getString(R.string.you_have_meeting_requests), "Meeting with Omar Haddad", "Meeting with Omar Haddad"), rows.take(3))

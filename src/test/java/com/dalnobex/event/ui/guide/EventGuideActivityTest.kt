@@ -17,6 +17,8 @@ import com.dalnobex.event.ui.enotes.EnotesActivity
 import com.dalnobex.event.ui.home.HomePageActivity
 import io.realm.Realm
 import org.junit.Assert.assertEquals
+import java.util.Date
+import com.dalnobex.event.custom.CardEventInfoView
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
@@ -38,6 +40,7 @@ class EventGuideActivityTest {
             event = RMEvent().apply { fullName = "Dental Expo"; website = "https://www.example.com" }
             edition = RMEdition().apply {
                 description = "The yearly dental exhibition."; addressLine1 = "Hall 1"; addressLine2 = "Dubai"
+                start = Date(1549342800000); end = Date(1549548000000) // 5 Feb 09:00 to 7 Feb 18:00 in the event's zone (+04:00)
                 editionManagerPhone = "97140000000"; editionManagerEmail = "office@example.com"
             }
         }))
@@ -58,6 +61,9 @@ class EventGuideActivityTest {
         assertEquals("Dental Expo", guide.findViewById<TextView>(R.id.text_event_title).text.toString())
         assertEquals("The yearly dental exhibition.", guide.findViewById<TextView>(R.id.text_description).text.toString())
         assertEquals("Hall 1, Dubai", title(guide, R.id.layout_location))
+        val dates = guide.findViewById<CardEventInfoView>(R.id.layout_date_time)
+        assertEquals("09:00 AM - 06:00 PM", dates.findViewById<TextView>(R.id.txt_card_sub_title).text.toString())
+        assertEquals("9 hr", dates.findViewById<TextView>(R.id.txt_card_time).text.toString())
         assertEquals("https://www.example.com", title(guide, R.id.layout_website))
         assertEquals("office@example.com", title(guide, R.id.layout_mail))
 

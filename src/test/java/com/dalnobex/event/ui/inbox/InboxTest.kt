@@ -41,7 +41,7 @@ class InboxTest {
         RealmSingleton.insertListSyncT(listOf(RMAppEdition().apply { id = 1; editionId = 101; eventId = 10; status = 1; name = "A" }))
         RealmSingleton.insertListSyncT(listOf(
             RMNotification().apply { id = 1; editionId = 101; title = "Welcome"; body = "Doors open at 10:00"; notifyAt = Date(); createdAt = Date(1000) },
-            RMNotification().apply { id = 2; editionId = 101; title = "Keynote moved"; body = "See www.example.com"; notifyAt = Date(); createdAt = Date(2000) },
+            RMNotification().apply { id = 2; editionId = 101; title = "Keynote moved"; body = "See www.example.com"; notifyAt = Date(1548046800000); createdAt = Date(2000) },
             RMNotification().apply { id = 3; editionId = 102; title = "Other edition"; notifyAt = Date() }))
         app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit()
             .putInt("selected_app_edition_id", 1).putInt("edition_id", 101).putInt("event_id", 10)
@@ -84,6 +84,8 @@ class InboxTest {
         assertEquals(2, list.adapter!!.itemCount)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Keynote moved", first.findViewById<TextView>(R.id.text_title).text.toString())
+        // 05:00 UTC, read on a device set to the event's zone (+04:00)
+        assertEquals("21 Jan 2019 09:00 AM", first.findViewById<TextView>(R.id.text_date).text.toString())
 
         first.performClick()
         val opened = shadowOf(home).nextStartedActivity
