@@ -209,17 +209,50 @@ public class EventServer {
             }
             registrationId = Math.max(registrationId, user.get("registration_id").getAsInt());
         }
-        JsonObject user = new JsonObject();
-        user.addProperty("registration_id", registrationId + 1);
-        user.addProperty("user_id", state.getAsJsonArray("users").size() + 1);
-        user.addProperty("edition_id", editionId);
-        user.addProperty("email", email);
-        state.getAsJsonArray("users").add(user);
+        state.getAsJsonArray("users").add(registration(registrationId + 1, editionId, email));
         JsonObject data = new JsonObject();
         data.addProperty("registration_id", registrationId + 1);
         JsonObject answer = ok(data);
-        answer.addProperty("msg", "Your registration number has been sent to " + email);
+        answer.addProperty("msg", "Your registration number " + (registrationId + 1) + " has been sent to " + email);
         return answer;
+    }
+
+    /**
+     * A new visitor's registration record, in the shape that the login answers for every user. The form
+     * gives only the email: the names come from its local part (jo.lee@... is Jo Lee; a single word takes
+     * the domain's first label as the last name), the company from its domain; B2B is off.
+     */
+    private JsonObject registration(int registrationId, int editionId, String email) {
+        String local = email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
+        String domain = email.contains("@") ? email.substring(email.indexOf('@') + 1).split("\\.")[0] : "";
+        String[] words = local.split("[._-]+");
+        String first = capitalised(words[0]);
+        String last = capitalised(words.length > 1 ? words[words.length - 1] : domain);
+        JsonObject user = new JsonObject();
+        user.addProperty("registration_id", registrationId);
+        user.addProperty("user_id", state.getAsJsonArray("users").size() + 1);
+        user.addProperty("mobile_persona", 2);
+        user.addProperty("b2b_profile_status", 1);
+        user.addProperty("b2b_status", 0);
+        user.addProperty("b2b_completion_profile", 0);
+        user.addProperty("edition_id", editionId);
+        user.addProperty("email", email);
+        user.addProperty("complete_name", first + " " + last);
+        user.addProperty("first_name", first);
+        user.addProperty("last_name", last);
+        user.addProperty("entity_name", capitalised(domain));
+        JsonObject entity = new JsonObject();
+        entity.addProperty("name", capitalised(domain));
+        user.add("entity", entity);
+        JsonObject salutation = new JsonObject();
+        salutation.addProperty("salutation", "");
+        user.add("salutation", salutation);
+        user.addProperty("online", 0);
+        return user;
+    }
+
+    private static String capitalised(String word) {
+        return word.isEmpty() ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1);
     }
 
     /** The edition_id of the edition whose id is the given app edition id. */

@@ -60,6 +60,9 @@ import com.dalnobex.event.ui.b2b.onboarding.activities.OnBoardingActivity
 import com.dalnobex.event.networking.b2b.allpeople.AllPeople
 import com.dalnobex.event.networking.b2b.meeting.Meeting
 import com.dalnobex.event.ui.login.LoginActivity
+import com.dalnobex.event.dao.model.profile.ProfileDetail
+import com.dalnobex.event.networking.response.user.UserSession
+import com.dalnobex.event.utils.getObject
 
 /**
  * Hosts the home screen and the screens that open from it: a fragment container above the bottom
@@ -133,6 +136,10 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             })
         }
         pushFragments(curTabId)
+        // The signed-in user's registration, which a sign-in stores, is handed on to the profile.
+        if (isLoggedIn && RealmSingleton.selectRecordAsJavaModel(RMRegistration::class.java, "registrationId", registrationNumber) != null) {
+            presenter.fetchUserDetails(selectedAppEditionId)
+        }
         presenter.validateExhibition()
         presenter.fetchAppModules(isLoggedIn, selectedAppEditionId)
     }
@@ -165,7 +172,17 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
         drawerBinding?.include?.switchEdition?.visibility = if (showSwitchEdition) View.VISIBLE else View.GONE
     }
 
-    override fun onBindUserDetail(userDetail: RMRegistration) {}
+    /**
+     * The signed-in user's registration; the profile that the profile screens read is the user's, from
+     * the edition's session (as choosing the edition stores it) unless it is stored already.
+     */
+    override fun onBindUserDetail(userDetail: RMRegistration) {
+        loginDetail = userDetail
+        if (easyPreference.getObject("user_registration_data", ProfileDetail::class.java)?.email == userDetail.email) return
+        RealmSingleton.selectRecordAsJavaModel(UserSession::class.java, "appId", selectedAppEditionId)?.profileDetail?.let {
+            easyPreference.addObject("user_registration_data", getObject(it, ProfileDetail::class.java)).save()
+        }
+    }
 
     override fun onUpdateUserDetail(userDetail: RMRegistration) {}
 

@@ -275,15 +275,20 @@ class ProfileDetailActivity : BaseAnimationActivity(), ProfileDetailContract.Vie
         // end of this method.
         profileDetail = easyPreference.getObject("user_registration_data", ProfileDetail::class.java)
         findViewById<View>(R.id.topView).setBackgroundColor(mPrimaryColor)
-        findViewById<AppCompatTextView>(R.id.txtFullName).text = String.format("%s %s %s",
-                profileDetail?.salutation?.salutation, profileDetail?.firstName, profileDetail?.lastName)
-        findViewById<AppCompatTextView>(R.id.txtDesignation).text = profileDetail?.jobTitle?.name.orEmpty()
+        bindHeader()
         swipeRefreshLayout.setOnRefreshListener {
             presenter?.fetchProfileRowDetail(this@ProfileDetailActivity as BaseActivity)
         }
         handleMeetNowVisibility()
 
         presenter?.fetchProfileRowDetail(this@ProfileDetailActivity as BaseActivity)
+    }
+
+    /** The header: the profile's name and job title. */
+    private fun bindHeader() {
+        findViewById<AppCompatTextView>(R.id.txtFullName).text = String.format("%s %s %s",
+                profileDetail?.salutation?.salutation, profileDetail?.firstName, profileDetail?.lastName)
+        findViewById<AppCompatTextView>(R.id.txtDesignation).text = profileDetail?.jobTitle?.name.orEmpty()
     }
 
     override fun onResume() {
@@ -335,6 +340,8 @@ class ProfileDetailActivity : BaseAnimationActivity(), ProfileDetailContract.Vie
         } else {
             this.profileDetail = profileDetail
         }
+        // An edited profile shows in the header too.
+        bindHeader()
         handleMeetNowVisibility()
         Log.d("PROFILE_IMAGE", "downloadData4: " + profileDetail.b2bProfileImage)
         if (!isB2BAccessAllowed()) {

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.bumptech.glide.Glide
+import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.databinding.ActivityAppSplashBinding
+import com.dalnobex.event.networking.response.user.UserSession
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.login.LoginActivity
@@ -12,7 +14,7 @@ import com.dalnobex.event.ui.login.LoginActivity
 /**
  * The chosen edition's own splash, opened by AppSplashActivity and ExhibitionSelectionActivity once
  * an edition is stored: it shows the edition's splash image, then goes on to home for a user who is
- * logged in or a guest of the edition, and to login otherwise.
+ * logged in to the edition or its guest, and to login otherwise.
  */
 class SplashActivity : BaseActivity() {
 
@@ -31,11 +33,18 @@ class SplashActivity : BaseActivity() {
         handler.postDelayed({ proceed() }, SPLASH_TIME)
     }
 
+    /**
+     * The edition's own session, as AppSplashActivity finds it, decides: with one, its token and its
+     * sign-in (a user, or a guest with user id 0) go home; without one, login.
+     */
     private fun proceed() {
-        val entered = editionPreferences.isUserLoggedIn || editionPreferences.isGuestUser
-        if (entered) {
+        val session = RealmSingleton.selectRecordAsJavaModel(UserSession::class.java, "appId", selectedAppEditionId)
+        if (session != null) {
+            easyPreference.addString("token", session.accessToken).addBoolean("is_user_logged_in", session.userId != 0)
+                .addBoolean("is_guest_user", session.userId == 0).save()
             navigateTo(HomePageActivity::class.java)
         } else {
+            localLogoutWithoutLogin()
             LoginActivity.navigate(this)
         }
         finish()

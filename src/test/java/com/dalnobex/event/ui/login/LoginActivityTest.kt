@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.dalnobex.event.ui.profile.ProfileDetailActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -126,7 +127,7 @@ class LoginActivityTest {
     }
 
     @Test
-    fun aNewUserRegistersTheTypedEmailOnceAndASecondRequestShowsTheError() {
+    fun aNewUserRegistersTheTypedEmailOnceASecondRequestShowsTheErrorAndTheNumberLeadsHome() {
         val login = loginScreen()
         login.findViewById<EditText>(R.id.edit_email).setText("new@example.com")
         login.findViewById<View>(R.id.text_req_reg).performClick()
@@ -134,12 +135,25 @@ class LoginActivityTest {
         assertEquals("new@example.com", register.findViewById<EditText>(R.id.edit_email).text.toString())
         register.findViewById<View>(R.id.btn_request_register).performClick()
         waitUntil { toastText() != null }
-        assertEquals("Your registration number has been sent to new@example.com", toastText())
-
+        val sent = toastText()!!
+        assertEquals("Your registration number 6002 has been sent to new@example.com", sent)
 
         register.findViewById<View>(R.id.btn_request_register).performClick()
-        waitUntil { toastText() != "Your registration number has been sent to new@example.com" }
+        waitUntil { toastText() != sent }
         assertEquals("This email is already registered", toastText())
+
+        login.logIn("new@example.com", "6002")
+        var next: android.content.Intent? = null
+        waitUntil { next = next ?: nextScreen(); next != null }
+        waitUntil { settings.getBoolean("data_downloaded_101", false) }
+        val home = Robolectric.buildActivity(HomePageActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("NE", home.findViewById<TextView>(R.id.text_initials).text.toString())
+        // home hands the new user's profile on to the profile screen
+        home.findViewById<View>(R.id.text_initials).performClick()
+        val profile = Robolectric.buildActivity(ProfileDetailActivity::class.java, nextScreen()).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(" New Example", profile.findViewById<TextView>(R.id.txtFullName).text.toString())
     }
 
     @Test

@@ -72,7 +72,7 @@ class ProfileDetailActivityTest {
         val profile = Robolectric.buildActivity(ProfileDetailActivity::class.java).setup().get()
         val rows = profile.findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { (rows.adapter?.itemCount ?: 0) == 8 }
-        assertEquals(listOf("-", "Anna", "Berg", "anna@example.com"), rowValues(rows).take(4))
+        assertEquals(listOf("Ms.", "Anna", "Berg", "anna@example.com"), rowValues(rows).take(4))
 
         profile.findViewById<android.view.View>(R.id.fab_edit_profile).performClick()
         assertEquals(EditProfileActivity::class.java.name, shadowOf(profile).nextStartedActivity.component!!.className)

@@ -12,6 +12,9 @@ import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.ui.exhibition.ExhibitionSelectionActivity
+import com.dalnobex.event.networking.response.user.UserSession
+import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.utils.CompareVersionName
 import com.dalnobex.stub.server.EventServer
 import java.io.File
@@ -75,6 +78,27 @@ class AppSplashActivityTest {
         val settings = app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE)
         assertEquals(1, settings.getInt("selected_app_edition_id", 0))
         assertEquals(101, settings.getInt("edition_id", 0))
+    }
+
+    @Test
+    fun anEditionsSplashGoesHomeOnlyWithThatEditionsOwnSession() {
+        val settings = app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE)
+        RealmSingleton.insertListSyncT(listOf(RMAppEdition().apply { id = 1; editionId = 101; eventId = 10; status = 1; name = "A" },
+            RMAppEdition().apply { id = 2; editionId = 102; eventId = 10; status = 1; name = "B" }))
+        RealmSingleton.insertObjectSyncT(UserSession().apply { appId = 1; editionId = 101; accessToken = "t1"; userId = 5001 })
+        // signed in to edition 1, the user picks edition 2
+        settings.edit().putInt("selected_app_edition_id", 2).putBoolean("is_user_logged_in", true).putString("token", "t1").commit()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(LoginActivity::class.java.name, nextScreen())
+        assertFalse(settings.getBoolean("is_user_logged_in", true))
+
+        settings.edit().putInt("selected_app_edition_id", 1).commit()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(HomePageActivity::class.java.name, nextScreen())
+        assertEquals("t1", settings.getString("token", ""))
+        assertTrue(settings.getBoolean("is_user_logged_in", false))
     }
 
     @Test
