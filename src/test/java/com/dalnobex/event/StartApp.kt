@@ -10,6 +10,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -242,8 +243,15 @@ class StartApp {
     private fun clickable(view: View): View? = if (view.isClickable) view else (view.parent as? View)?.let { clickable(it) }
 
     private fun click(target: String) {
+        val row = find(target)
+        // A list's row (a dialog's choice) takes the tap as the list's item click.
+        (row.parent as? AdapterView<*>)?.let { list ->
+            val position = list.getPositionForView(row)
+            list.performItemClick(row, position, list.getItemIdAtPosition(position))
+            return
+        }
         // A finger's tap presses the view before the click; some listeners tell taps from code by that.
-        (clickable(find(target)) ?: error("nothing clickable at $target")).apply { isPressed = true; performClick(); isPressed = false }
+        (clickable(row) ?: error("nothing clickable at $target")).apply { isPressed = true; performClick(); isPressed = false }
     }
 
     private fun shot(path: String) {

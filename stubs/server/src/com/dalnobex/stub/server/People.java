@@ -54,7 +54,8 @@ class People {
     private static final List<String> PATHS = List.of("/v2/update-meeting-status", "/v2/join-meeting-url",
             "/v2/check-in-physical-meeting", "/v2/propose-new-meeting-time", "/v2/meeting-slots", "/v2/update-profile",
             "/v2/user-listing", "/v2/match-making-criteria", "/v2/update_booth_availability",
-            "/v2/user-favourite", "/v2/user-favourited-you", "/v2/exhibitor-lead");
+            "/v2/user-favourite", "/v2/user-favourited-you", "/v2/exhibitor-lead",
+            "/v2/time-zones", "/v2/store-time-zone", "/v2/store-user-interest");
 
     /** The master lists of the profile form, by path; a parent id in the query keeps its children. */
     private static final List<String> MASTER = List.of("age-groups", "industries", "entity-types", "business-activities",
@@ -78,6 +79,9 @@ class People {
             case "/v2/user-favourite": return favouritePeople(query, true);
             case "/v2/user-favourited-you": return favouritePeople(query, false);
             case "/v2/exhibitor-lead": return scannedRegistration(json(body));
+            case "/v2/time-zones": user(query.get("token")); return state.getAsJsonArray("time_zones");
+            case "/v2/store-time-zone": return storeTimeZone(EventServer.parse(body));
+            case "/v2/store-user-interest": return storeUserInterest(json(body));
             default: return updateBoothAvailability(json(body));
         }
     }
@@ -186,6 +190,26 @@ class People {
         for (Map.Entry<String, JsonElement> field : profile.entrySet()) {
             if (!field.getKey().equals("registration_id") && !field.getKey().equals("email")) user.add(field.getKey(), field.getValue());
         }
+        return user;
+    }
+
+    /** The onboarding's time zone, one of the data file's, becomes the user's. */
+    private JsonElement storeTimeZone(Map<String, String> form) {
+        JsonObject user = user(form.get("token"));
+        boolean known = false;
+        for (JsonElement zone : state.getAsJsonArray("time_zones")) {
+            known |= zone.getAsJsonObject().get("time_zone").getAsString().equals(form.get("time_zone"));
+        }
+        if (!known) throw new EventServer.NotFound("Unknown time zone");
+        user.addProperty("time_zone", form.get("time_zone"));
+        return JsonNull.INSTANCE;
+    }
+
+    /** The onboarding's answers to the matchmaking questions become the user's, and complete the B2B profile. */
+    private JsonElement storeUserInterest(JsonObject request) {
+        JsonObject user = user(EventServer.string(request, "token"));
+        user.add("matchmaking_answers", request.get("answers"));
+        user.addProperty("b2b_completion_profile", 1);
         return user;
     }
 
