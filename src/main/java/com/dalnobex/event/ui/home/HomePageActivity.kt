@@ -199,10 +199,11 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
         val fragment = stack.lastOrNull()
         val transaction = supportFragmentManager.beginTransaction()
         // A screen that stays in a stack is detached, keeping its child screens (a pager's pages) for its return.
+        val stacked = { screen: Fragment -> tabStacks.values.any { screen in it } }
         for (hosted in hostedFragments.filter { it !== fragment }) {
-            if (tabStacks.values.any { hosted in it }) transaction.detach(hosted) else transaction.remove(hosted)
+            if (stacked(hosted)) transaction.detach(hosted) else transaction.remove(hosted)
         }
-        hostedFragments.retainAll { it === fragment || tabStacks.values.any { stack -> it in stack } }
+        hostedFragments.retainAll { it === fragment || stacked(it) }
         if (fragment != null) {
             if (fragment in hostedFragments) transaction.attach(fragment) else transaction.add(R.id.container, fragment)
             hostedFragments.add(fragment)
