@@ -186,7 +186,9 @@ class StartApp {
         val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
         // A field's error shows beside it (a TextInputLayout shows its error as a text of its own).
         val error = (view as? TextView)?.error?.let { " (error: \"$it\")" } ?: ""
-        if (name != null || text != null) println("   ${name ?: "-"}${text?.let { ": \"$it\"" } ?: ""}$error")
+        // A switch or check box shows whether it is on.
+        val checked = (view as? android.widget.CompoundButton)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
+        if (name != null || text != null) println("   ${name ?: "-"}${text?.let { ": \"$it\"" } ?: ""}$error$checked")
         if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i))
     }
 

@@ -231,6 +231,7 @@ public class EventServer {
         JsonObject user = new JsonObject();
         user.addProperty("registration_id", registrationId);
         user.addProperty("user_id", state.getAsJsonArray("users").size() + 1);
+        user.addProperty("registration_category_id", 1);
         user.addProperty("mobile_persona", 2);
         user.addProperty("b2b_profile_status", 1);
         user.addProperty("b2b_status", 0);

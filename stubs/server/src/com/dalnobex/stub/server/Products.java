@@ -67,7 +67,7 @@ final class Products {
         }
     }
 
-    /** The exhibitor's brands, and its members: the edition's users whose entity is the exhibitor. */
+    /** The exhibitor's brands, and its members: the edition's users of the exhibitor (its staff, or whose entity it is). */
     private static JsonObject brandsAndParticipants(JsonObject state, Map<String, String> query) {
         JsonObject exhibitor = null;
         for (JsonElement row : state.getAsJsonObject("sync").getAsJsonArray("Exhibitor")) {
@@ -78,7 +78,8 @@ final class Products {
         for (JsonElement user : state.getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             if (u.get("edition_id").getAsString().equals(query.get("edition_id"))
-                    && EventServer.string(u, "entity_name").equals(EventServer.string(exhibitor, "catalog_name"))) members.add(u);
+                    && (EventServer.string(u, "exhibitor_id").equals(EventServer.string(exhibitor, "exhibitor_id"))
+                    || EventServer.string(u, "entity_name").equals(EventServer.string(exhibitor, "catalog_name")))) members.add(u);
         }
         JsonObject answer = new JsonObject();
         answer.add("brands", exhibitor.has("brands") ? exhibitor.get("brands") : new JsonArray());

@@ -276,6 +276,8 @@ class InboxDao(private val dataManager: IDataManager) {
         ServiceValidationUtil.validateDownloadResponse(response, defaultFailedMessage)
         // The body is read only after the response has passed validation.
         val notificationResponse: BaseResponse<RegNotificationResponse.NotificationUser> = response.body()!!
+        // The switch that the server now holds is the one that Settings shows.
+        editionPreferences.setNotificationEnabled(request.status == 1)
 
         notificationResponse.data?.updatedAt
 

@@ -3,6 +3,7 @@ package com.dalnobex.event.dao.local
 import android.os.Bundle
 import android.os.Handler
 import com.dalnobex.event.R
+import com.dalnobex.event.api.ApiDownloadManager
 import com.dalnobex.event.api.ApiMethods
 import com.dalnobex.event.api.ApiServiceUtil
 import com.dalnobex.event.dao.model.auth.GuestRequest
@@ -14,6 +15,7 @@ import com.dalnobex.event.utils.ServiceValidationUtil
 import com.dalnobex.event.application.MyApp
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse
 import com.dalnobex.event.dao.model.profile.ProfileDetail
+import com.dalnobex.event.dao.remote.ProductCategoryDownload
 import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.b2b.onboarding.response.AnswerB2B
 import com.dalnobex.event.ui.base.BaseActivity
@@ -145,6 +147,8 @@ class LoginDao(private val dataManager: IDataManager) {
     private fun productCategories(): List<ProdCategoryResponse.ProductCategoryDetail> {
         val interests = (EasyPreference.with(MyApp.getMyAppContext()).getObject(PROFILE_KEY, ProfileDetail::class.java)
             ?.interestedProductCategories).orEmpty()
+        // The edition's categories come from their master download, as the add-product form gets them.
+        if (dataManager.isNetworkConnected()) ApiDownloadManager(dataManager).syncData(ProductCategoryDownload::class.java)
         val categories = mutableListOf<ProdCategoryResponse.ProductCategoryDetail>()
         dataManager.getSQLiteDatabase().rawQuery(
             "SELECT * FROM product_categories WHERE app_edition_id = ? ORDER BY pc_name COLLATE NOCASE ASC",

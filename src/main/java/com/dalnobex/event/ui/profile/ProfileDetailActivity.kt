@@ -33,6 +33,7 @@ import com.getkeepsafe.taptargetview.TapTargetView
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.tabs.TabLayout
 import com.dalnobex.event.R
+import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.custom.fab.FloatingSquareTextButton
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.model.product.ProdCategoryResponse
@@ -320,6 +321,14 @@ class ProfileDetailActivity : BaseAnimationActivity(), ProfileDetailContract.Vie
     override fun onMultiSelectResponse(dialog: Dialog, viewId: Int, interestDetails: List<ProdCategoryResponse.ProductCategoryDetail>) {
         userProductCategoryAdapter!!.removeAll()
         userProductCategoryAdapter!!.addItems(interestDetails)
+        // The picked interests are saved with the profile.
+        profileDetail?.let { profile ->
+            profile.interestedProductCategories = interestDetails.map { it.productCategoryId }
+            LoginDao(this).updateProfile(profile, null, Handler(Looper.getMainLooper()) { msg ->
+                if (!msg.data.getBoolean("SUCCESS")) showToastMessage(msg.data.getString("MESSAGE"))
+                true
+            })
+        }
     }
 
     override fun onBindProfileRowDetail(profileDetail: ProfileDetail, profileRowList: List<ProfileRowDetail>) {

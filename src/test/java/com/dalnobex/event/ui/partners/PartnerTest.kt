@@ -84,7 +84,9 @@ class PartnerTest {
         waitFor { screen().findViewById<RecyclerView>(R.id.recycler_view_members).adapter!!.itemCount > 0 }
         assertEquals("Nordic Dental Society", screen().findViewById<TextView>(R.id.text_name).text.toString())
         assertEquals(listOf("NordicFix"), rowViews(R.id.recycler_view_brands).map { it.findViewById<TextView>(R.id.text_prod_name).text.toString() })
-        val member = rowViews(R.id.recycler_view_members).single()
+        val members = rowViews(R.id.recycler_view_members)
+        assertEquals(listOf("Anna Berg", "Sara Lind"), members.map { it.findViewById<TextView>(R.id.text_name).text.toString() })
+        val member = members.first()
         assertEquals("Nordic Dental", member.findViewById<TextView>(R.id.text_title).text.toString())
 
         member.findViewById<View>(R.id.item_view).performClick()

@@ -4,10 +4,13 @@ import android.content.Context
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.model.auth.GuestRequest
@@ -96,5 +99,24 @@ class ProfileDetailActivityTest {
         val kept = EasyPreference.with(app).getObject("user_registration_data", ProfileDetail::class.java)!!
         assertEquals("Annie", kept.firstName)
         assertEquals(2, kept.country?.countryId)
+    }
+
+    @Test
+    fun anInterestPickedAmongTheEditionsProductCategoriesIsSavedWithTheProfile() {
+        val profile = Robolectric.buildActivity(ProfileDetailActivity::class.java).setup().get()
+        profile.findViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
+        profile.findViewById<android.view.View>(R.id.img_add_interest).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = profile.supportFragmentManager.findFragmentByTag("interest") as DialogFragment
+        val categories = picker.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { (categories.adapter?.itemCount ?: 0) == 2 }
+        categories.measure(0, 0); categories.layout(0, 0, 1000, 4000)
+        val prosthetics = (0 until categories.childCount).map { categories.getChildAt(it).findViewById<CheckBox>(R.id.text_title) }
+            .single { it.text.toString() == "Prosthetics" }
+        prosthetics.isPressed = true
+        prosthetics.performClick()
+        picker.requireView().findViewById<android.view.View>(R.id.btn_ok).performClick()
+
+        waitUntil { EasyPreference.with(app).getObject("user_registration_data", ProfileDetail::class.java)?.interestedProductCategories == listOf(2) }
     }
 }

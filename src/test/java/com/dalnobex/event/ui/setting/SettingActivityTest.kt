@@ -66,6 +66,8 @@ class SettingActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         waitUntil { !ShadowDialog.getLatestDialog().isShowing }
         assertTrue(screen.getAppPreferenceManager().fcmToken.isNotEmpty())
+        assertFalse("Settings opened again shows the switch that the server holds",
+            Robolectric.buildActivity(SettingActivity::class.java).setup().get().switchNotification.isChecked)
     }
 
     @Test

@@ -198,11 +198,11 @@ public class EditInterestDialogFragment extends BaseDialogFragment implements On
 
     @Override
     public void onItemViewClick(Object data, ViewGroup viewGroup, View itemView, int position) {
-        // Only taps on the title toggle the item. The checked flag is stored on the model object
-        // itself, and getCheckedList reads it back from there.
+        // Only taps on the title check the item, as the box now shows. The checked flag is stored
+        // on the model object itself, and getCheckedList reads it back from there.
         if (itemView.getId() == R.id.text_title) {
             ProdCategoryResponse.ProductCategoryDetail prod = (ProdCategoryResponse.ProductCategoryDetail) data;
-            prod.setChecked(!prod.isChecked());
+            prod.setChecked(((android.widget.CompoundButton) itemView).isChecked());
             this.userProductCategoryAdapter.notifyItemChanged(position);
         }
     }

@@ -19,12 +19,15 @@ import com.dalnobex.event.ui.exhibitor.list.ExhibitorListActivity
 import com.dalnobex.event.ui.favorite.FavoriteActivity
 import com.dalnobex.event.ui.favorite.exhibitor.FavExListFragment
 import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.event.ui.virtual.socket.chat.SocketChatActivity
+import com.dalnobex.event.utils.DateTimeUtil
 import com.dalnobex.stub.server.EventServer
 import io.realm.Realm
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,5 +109,32 @@ class ExhibitorDetailActivityTest {
         val tab = favourites.childFragmentManager.fragments.filterIsInstance<FavExListFragment>().single()
         assertEquals(listOf("Smile Labs"), rows(tab.requireView().findViewById(R.id.recycler_view))
             .map { it.itemView.findViewById<TextView>(R.id.text_ex_name).text.toString() })
+    }
+
+    @Test
+    fun withB2BAccessAnExhibitorListsItsMembersAndItsChatButtonOpensAChatWithTheExhibitor() {
+        DateTimeUtil.getInstance().b2bAccessAllowed = true
+        try {
+            val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+            AppConstants.syncInProcess = true
+            CallAndParseSyncApi(home, Color.BLUE, token, 101, 5001).callSyncWebApi(false, null, true, false)
+            idle(home)
+            val detail = ExhibitorDetailActivity.newInstance(2)
+            home.showFragment(detail)
+            val chat = detail.requireView().findViewById<android.view.View>(R.id.btn_chat)
+            val end = System.currentTimeMillis() + 30_000
+            while (chat.visibility != android.view.View.VISIBLE && System.currentTimeMillis() < end) { idle(home); Thread.sleep(20) }
+            assertTrue("the server allows the chat", chat.isShown)
+            assertEquals(listOf("Tom Reed"), rows(detail.requireView().findViewById(R.id.recycler_view_members))
+                .mapNotNull { it.itemView.findViewById<TextView?>(R.id.text_name)?.text?.toString() })
+
+            chat.performClick()
+            val started = shadowOf(home).nextStartedActivity
+            assertEquals(SocketChatActivity::class.java.name, started.component!!.className)
+            assertEquals(2, started.extras!!.getInt("TO_USER_ID"))
+            assertEquals("e", started.extras!!.getString("TYPE"))
+        } finally {
+            DateTimeUtil.getInstance().b2bAccessAllowed = false
+        }
     }
 }

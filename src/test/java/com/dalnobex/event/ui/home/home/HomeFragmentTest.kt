@@ -102,4 +102,17 @@ class HomeFragmentTest {
         home.onBackPressed()
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is HomeFragment)
     }
+
+    @Test
+    fun aB2BUsersHomeRecommendsPeopleAndListsTheirConfirmedMeeting() {
+        val home = homeAfterLogin("omar@example.com", "5002")
+        val people = home.findViewById<RecyclerView>(R.id.home_recyclerview_recommended_people)
+        val meetings = home.findViewById<RecyclerView>(R.id.home_meetings_recyclerview)
+        waitUntil { (people.adapter?.itemCount ?: 0) > 0 && (meetings.adapter?.itemCount ?: 0) > 0 }
+        people.measure(0, 0); people.layout(0, 0, 4000, 1000)
+        assertEquals("Anna Berg", people.getChildAt(0).findViewById<TextView>(R.id.text_name).text.toString())
+        meetings.measure(0, 0); meetings.layout(0, 0, 600, 1000)
+        assertEquals("the confirmed meeting with Sara", listOf("11 Jan 2030"),
+            (0 until meetings.childCount).map { meetings.getChildAt(it).findViewById<TextView>(R.id.text_meeting_date).text.toString() })
+    }
 }

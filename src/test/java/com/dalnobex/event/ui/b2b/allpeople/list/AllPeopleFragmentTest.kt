@@ -43,7 +43,7 @@ class AllPeopleFragmentTest {
         val people = start.screen(home) as AllPeopleFragment
         val view = people.requireView()
         val list = view.findViewById<RecyclerView>(R.id.rv_all_people)
-        start.waitUntil { texts(list, R.id.text_name) == listOf("Omar Haddad", "Sara Lind", "Nina Holm", "Leo Brandt") }
+        start.waitUntil { texts(list, R.id.text_name) == listOf("Omar Haddad", "Sara Lind", "Nina Holm", "Leo Brandt", "Tom Reed") }
 
         view.findViewById<EditText>(R.id.et_search).setText("zz")
         view.findViewById<View>(R.id.txtSearch).performClick()
@@ -60,7 +60,7 @@ class AllPeopleFragmentTest {
         filters.findViewById<RadioButton>(R.id.sort_by_company).performClick()
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(filters).resultIntent)
         assertEquals("Company", view.findViewById<TextView>(R.id.toolbar_subtitle).text.toString())
-        start.waitUntil { texts(list, R.id.text_section_title) == listOf("Brandt Dental", "Gulf Implants", "Holm Dental Clinic", "Nordic Dental AB")
-            && texts(list, R.id.text_name) == listOf("Leo Brandt", "Omar Haddad", "Nina Holm", "Sara Lind") }
+        start.waitUntil { texts(list, R.id.text_section_title) == listOf("Brandt Dental", "Gulf Implants", "Holm Dental Clinic", "Nordic Dental AB", "Smile Labs")
+            && texts(list, R.id.text_name) == listOf("Leo Brandt", "Omar Haddad", "Nina Holm", "Sara Lind", "Tom Reed") }
     }
 }

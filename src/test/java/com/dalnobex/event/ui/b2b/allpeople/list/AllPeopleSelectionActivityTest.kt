@@ -64,7 +64,7 @@ class AllPeopleSelectionActivityTest {
     fun aParticipantIsPickedFromTheEditionsPeople() {
         val screen = open(1)
         val list = screen.findViewById<RecyclerView>(R.id.rv_all_people)
-        waitUntil { (list.adapter?.itemCount ?: 0) == 4 }
+        waitUntil { (list.adapter?.itemCount ?: 0) == 5 }
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
@@ -81,7 +81,7 @@ class AllPeopleSelectionActivityTest {
     fun fewerThanTheMinimumIsRefused() {
         val screen = open(1)
         val list = screen.findViewById<RecyclerView>(R.id.rv_all_people)
-        waitUntil { (list.adapter?.itemCount ?: 0) == 4 }
+        waitUntil { (list.adapter?.itemCount ?: 0) == 5 }
         screen.onOptionsItemSelected(RoboMenuItem(R.id.item_submit))
         assertTrue(!screen.isFinishing)
     }
