@@ -21,6 +21,7 @@ import com.dalnobex.event.ui.agenda.list.MyAgendaListV2Fragment
 import com.dalnobex.event.ui.b2b.agenda.detail.MeetingDetailFragment
 import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.event.ui.session.detail.SessionDetailActivity
 import com.dalnobex.event.ui.session.lecture.detail.LectureDetailActivity
 import com.dalnobex.stub.server.EventServer
 import com.google.android.material.tabs.TabLayout
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MyAgendaTest {
@@ -119,6 +121,41 @@ class MyAgendaTest {
         assertEquals("Digital dentures", rows.last())
         // WorkManager outlives the test in this process: the lecture's reminder goes with it.
         WorkManager.getInstance(app).run { cancelAllWork().result.get(); pruneWork().result.get() }
+    }
+
+    /** The synced home, with the lecture or session's detail open and its "Add to My agenda" (or "Remove") tapped. */
+    private fun tapAgendaOf(detail: androidx.fragment.app.Fragment, home: HomePageActivity? = null): HomePageActivity {
+        val screen = home ?: Robolectric.buildActivity(HomePageActivity::class.java).setup().get().also {
+            it.callSyncApi()
+            waitUntil { !AppConstants.syncInProcess }
+        }
+        screen.showFragment(detail)
+        shadowOf(Looper.getMainLooper()).idle()
+        detail.requireView().findViewById<CardAgendaView>(R.id.layout_date_time).txtAddToMyAgenda.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    @Test
+    fun aLectureThatTheUserAddedHeRemovesAgain() {
+        val home = tapAgendaOf(LectureDetailActivity.newInstance(2, "Clear aligner planning", 0))
+        val detail = LectureDetailActivity.newInstance(2, "Clear aligner planning", 0)
+        tapAgendaOf(detail, home)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.add_to_agenda),
+            detail.requireView().findViewById<CardAgendaView>(R.id.layout_date_time).txtAddToMyAgenda.text.toString())
+        WorkManager.getInstance(app).run { cancelAllWork().result.get(); pruneWork().result.get() }
+    }
+
+    @Test
+    fun aSessionThatTheUserAddedStandsUnderItsDayInMyAgenda() {
+        val home = tapAgendaOf(SessionDetailActivity.newInstance(3, "Orthodontics"))
+        val list = shownList(openMyAgenda(home))
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        val day = (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView?>(R.id.text_year) != null }
+        assertEquals("06 Feb 2019", day.findViewById<TextView>(R.id.text_year).text.toString())
+        assertEquals("Orthodontics", day.findViewById<TextView>(R.id.text_lecture_name).text.toString())
     }
 
     @Test

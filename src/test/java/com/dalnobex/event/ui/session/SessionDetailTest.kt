@@ -91,7 +91,7 @@ class SessionDetailTest {
     fun aSessionGoesToMyAgendaAndItsLectureOpensAndGoesThereWithACalendarEventAndAReminder() {
         val session = openTheSession()
         val view = session.requireView()
-        assertEquals("Prosthodontics", view.findViewById<TextView>(R.id.text_session_name).text.toString())
+        assertEquals("Prosthodontics: Digital workflows", view.findViewById<TextView>(R.id.text_session_name).text.toString())
 
         agendaText(view).performClick()
         idle()
@@ -122,7 +122,7 @@ class SessionDetailTest {
     }
 
     @Test
-    fun aSessionComesOutOfMyAgendaOnlyWhenTheServerAllowsItAndAfterAConfirmation() {
+    fun aSessionThatTheUserAddedComesOutOfMyAgendaAfterAConfirmationAndOneThatTheOrganiserFixedStays() {
         val view = openTheSession().requireView()
         agendaText(view).performClick()
         idle()
@@ -131,14 +131,16 @@ class SessionDetailTest {
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(1, stored(RMAgendaSession::class.java, "sessionId", 1)!!.status)
+        assertEquals(3, stored(RMAgendaSession::class.java, "sessionId", 1)!!.status)
+        assertEquals(home.getString(R.string.add_to_agenda), agendaText(view).text.toString())
 
-        Realm.getDefaultInstance().executeTransaction { stored(RMAgendaSession::class.java, "sessionId", 1)!!.canBeRemoved = 1 }
+        agendaText(view).performClick()
+        idle()
+        Realm.getDefaultInstance().executeTransaction { stored(RMAgendaSession::class.java, "sessionId", 1)!!.canBeRemoved = 0 }
         agendaText(view).performClick()
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(3, stored(RMAgendaSession::class.java, "sessionId", 1)!!.status)
-        assertEquals(home.getString(R.string.add_to_agenda), agendaText(view).text.toString())
+        assertEquals(1, stored(RMAgendaSession::class.java, "sessionId", 1)!!.status)
     }
 }

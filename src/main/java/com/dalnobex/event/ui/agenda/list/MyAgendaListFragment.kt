@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.local.SessionDao
@@ -12,24 +13,29 @@ import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
 import com.dalnobex.event.networking.b2b.meeting.Meeting
 import com.dalnobex.event.ui.agenda.multiviewagenda.AgendaWithMeeting
 import com.dalnobex.event.ui.agenda.multiviewagenda.AgendasAndMeetingsSubListSingleAdapter
+import com.dalnobex.event.ui.agenda.sessions.AgendaSessionsListAdapter
 import com.dalnobex.event.ui.b2b.agenda.detail.MeetingDetailFragment
 import com.dalnobex.event.ui.b2b.agenda.list.MeetingListContract
 import com.dalnobex.event.ui.b2b.agenda.list.MeetingListPresenter
 import com.dalnobex.event.ui.b2b.agenda.model.GeneralGenericItem
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.event.networking.response.syncresponse.sessions.RMSession
+import com.dalnobex.event.ui.session.detail.SessionDetailActivity
 import com.dalnobex.event.ui.session.lecture.detail.LectureDetailActivity
 import com.dalnobex.event.utils.ControlUtil
 
 /**
  * My agenda's first page: the user's meeting requests, then each day's reserved times, lectures
- * and meetings in one list. The user's meetings come from the server into the store first (the
- * meeting lists' presenter); a lecture opens its detail, a meeting its own.
+ * and meetings in one list, then the days of the sessions that the user added. The user's meetings
+ * come from the server into the store first (the meeting lists' presenter); a lecture, session or
+ * meeting opens its detail.
  */
 class MyAgendaListFragment : BaseFragment(), MeetingListContract.View {
 
     private var binding: MeetingsFragmentBinding? = null
     private var agendaAdapter: AgendasAndMeetingsSubListSingleAdapter? = null
+    private var sessionsAdapter: AgendaSessionsListAdapter? = null
     private val presenter = MeetingListPresenter(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -43,7 +49,11 @@ class MyAgendaListFragment : BaseFragment(), MeetingListContract.View {
             setRegistrationNumber(getRegistrationNumber())
             setPrimaryColor(mPrimaryColor)
         }
-        list.adapter = agendaAdapter
+        sessionsAdapter = AgendaSessionsListAdapter(false, requireContext(), null, onSessionClickListener).apply {
+            isLoggedIn = baseActivity.isLoggedIn
+            setPrimaryColor(mPrimaryColor)
+        }
+        list.adapter = ConcatAdapter(agendaAdapter, sessionsAdapter)
         presenter.fetchMeetings(appToken, getEditionID())
     }
 
@@ -54,10 +64,15 @@ class MyAgendaListFragment : BaseFragment(), MeetingListContract.View {
     }
 
     private fun showAgenda() {
+        var sessionDays = false
+        SessionDao(this).getAgendaSessionGroupByDate(getEditionID(), false) { sessions ->
+            sessionsAdapter?.addItems(sessions.list)
+            sessionDays = sessions.isSuccess
+        }
         SessionDao(this).getAgendaWithMeetingsMultiViewSingleRecycler(getEditionID()) { result ->
             val empty = binding?.emptyLayout ?: return@getAgendaWithMeetingsMultiViewSingleRecycler
             agendaAdapter?.addItems(result.list)
-            empty.visibility = if (result.isSuccess) View.GONE else View.VISIBLE
+            empty.visibility = if (result.isSuccess || sessionDays) View.GONE else View.VISIBLE
             empty.fillVectorColor(R.drawable.ic_no_lectures, mPrimaryColor)
             empty.setTitle(getString(R.string.my_agenda))
             empty.setSubTitle(getString(R.string.wait_for_some_time_and_retry))
@@ -74,6 +89,11 @@ class MyAgendaListFragment : BaseFragment(), MeetingListContract.View {
             else -> return@OnRecyclerViewClickListener
         }
         (requireActivity() as HomePageActivity).showFragment(screen)
+    }
+
+    private val onSessionClickListener = OnRecyclerViewClickListener { item, _, _, _ ->
+        val session = item as? RMSession ?: return@OnRecyclerViewClickListener
+        (requireActivity() as HomePageActivity).showFragment(SessionDetailActivity.newInstance(session.id, session.name))
     }
 
     override fun populateMeeting(meetings: List<Meeting>) = showAgenda()

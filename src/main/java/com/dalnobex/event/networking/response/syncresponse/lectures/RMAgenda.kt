@@ -13,7 +13,8 @@ import com.dalnobex.event.utils.convertFromDubaiToUtcToSelectedTimeZone
 import java.util.Date
 
 /**
- * A lecture that the user put in his agenda; status 3 once taken out.
+ * A lecture that the user put in his agenda; status 3 once taken out. canBeRemoved 0 (one that the
+ * organiser put there) keeps it there; what the user adds himself, he can remove.
  */
 open class RMAgenda : RealmObject(), SyncRequired, SaveEditionId, FetchData {
 
@@ -28,7 +29,7 @@ open class RMAgenda : RealmObject(), SyncRequired, SaveEditionId, FetchData {
 
     @Expose
     @SerializedName("can_be_removed")
-    var canBeRemoved: Int = 0
+    var canBeRemoved: Int = 1
 
     @Expose
     @SerializedName("updated_at")

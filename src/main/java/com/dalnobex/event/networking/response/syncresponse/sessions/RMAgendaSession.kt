@@ -12,7 +12,8 @@ import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 /**
- * A session that the user put in his agenda; status 3 once taken out. canBeRemoved 0 keeps it there.
+ * A session that the user put in his agenda; status 3 once taken out. canBeRemoved 0 (one that the
+ * organiser put there) keeps it there; what the user adds himself, he can remove.
  */
 open class RMAgendaSession : RealmObject(), SyncRequired, SaveEditionId, FetchData {
 
@@ -27,7 +28,7 @@ open class RMAgendaSession : RealmObject(), SyncRequired, SaveEditionId, FetchDa
 
     @Expose
     @SerializedName("can_be_removed")
-    var canBeRemoved: Int = 0
+    var canBeRemoved: Int = 1
 
     @Expose
     @SerializedName("updated_at")

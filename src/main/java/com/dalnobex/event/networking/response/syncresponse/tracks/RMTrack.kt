@@ -5,7 +5,10 @@ import com.dalnobex.event.networking.response.syncresponse.interfaces.SyncRequir
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
+import com.dalnobex.event.networking.response.syncresponse.lectures.RMLecture
 import io.realm.RealmObject
+import io.realm.RealmResults
+import io.realm.annotations.LinkingObjects
 import io.realm.annotations.PrimaryKey
 
 import java.util.Date
@@ -35,4 +38,8 @@ open class RMTrack : RealmObject(), SyncRequired, SaveEditionId {
     override var isSynced: Boolean = true
 
     override var editionId: Int = 0
+
+    /** The lectures of the track. */
+    @LinkingObjects("track")
+    val lectures: RealmResults<RMLecture>? = null
 }
