@@ -303,7 +303,7 @@ public class EventServer {
             "MyAgendaSession", "session_id", "ExLead", "exhibitor_lead_id");
 
     /** The tables whose rows a device creates under a key of its own, which the server replaces with a number. */
-    private static final java.util.Set<String> SERVER_KEYS = java.util.Set.of("Answer", "SessionCME", "LectureCME");
+    private static final java.util.Set<String> SERVER_KEYS = java.util.Set.of("Answer", "SessionCME", "LectureCME", "OfflineNotes");
 
     /**
      * A created row of such a table gets the next free number as its id, answered as {device key:
@@ -366,7 +366,8 @@ public class EventServer {
                 if (row.get("edition_id").getAsString().equals(editionId) && !client.contains(row.get(key))
                         && string(row, "updated_at").compareTo(string(table, "timestamp")) > 0
                         && Leads.visibleTo(tokens.get(string(request, "token")), name, row, state)) {
-                    data.getAsJsonArray(new String[]{"create", "update", "delete"}[row.get("status").getAsInt() - 1]).add(row);
+                    data.getAsJsonArray(new String[]{"create", "update", "delete"}[row.get("status").getAsInt() - 1])
+                            .add(name.equals("ExProduct") ? Products.owned(row, tokens.get(string(request, "token"))) : row);
                 }
             }
             if (name.equals("Answer")) Voting.count(state, now);

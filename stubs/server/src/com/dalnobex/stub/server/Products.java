@@ -22,7 +22,8 @@ final class Products {
     static boolean serves(String path) {
         return path.equals("/product-categories") || path.equals("/products") || path.equals("/v2/add-exhibitor-product")
                 || path.equals("/v2/update-exhibitor-product") || path.equals("/exhibitor-product-status")
-                || path.equals("/v2/delete-exhibitor-product") || path.equals("/v2/get-exhibitor-brands-participants");
+                || path.equals("/v2/delete-exhibitor-product") || path.equals("/v2/get-exhibitor-brands-participants")
+                || path.matches("/v2/(add|update|delete)-exhibitor-brochure");
     }
 
     static JsonObject handle(String path, Map<String, String> query, JsonObject request, JsonObject state, Map<String, JsonObject> tokens) {
@@ -32,10 +33,17 @@ final class Products {
         switch (path) {
             case "/product-categories":
                 return EventServer.ok(ofEdition(table(sync, "ExProductCategory"), query.get("edition_id")));
-            case "/products":
-                return EventServer.ok(ofEdition(products, query.get("edition_id")));
+            case "/products": {
+                JsonArray answer = new JsonArray();
+                for (JsonElement row : ofEdition(products, query.get("edition_id"))) answer.add(owned(row.getAsJsonObject(), tokens.get(query.get("token"))));
+                return EventServer.ok(answer);
+            }
             case "/v2/get-exhibitor-brands-participants":
                 return EventServer.ok(brandsAndParticipants(state, query));
+            case "/v2/add-exhibitor-brochure":
+            case "/v2/update-exhibitor-brochure":
+            case "/v2/delete-exhibitor-brochure":
+                return EventServer.ok(brochure(path, request, table(sync, "ExBrochure")));
             case "/v2/add-exhibitor-product": {
                 if (EventServer.string(request, "name").isEmpty()) throw new EventServer.Conflict("The product needs a name");
                 int id = 0;
@@ -50,11 +58,15 @@ final class Products {
                 JsonObject product = find(products, request);
                 copy(request, product);
                 product.addProperty("status", 2);
-                return EventServer.ok(answer(product));
+                JsonObject answer = answer(product);
+                SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+                utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                answer.addProperty("updated_at", utc.format(new Date()));
+                return EventServer.ok(answer);
             }
             case "/exhibitor-product-status": {
                 JsonObject product = find(products, request);
-                product.addProperty("published", request.get("status").getAsInt());
+                product.addProperty("approved", request.get("status").getAsInt());
                 product.addProperty("updated_at", now());
                 return EventServer.ok(product);
             }
@@ -65,6 +77,36 @@ final class Products {
                 return EventServer.ok(null);
             }
         }
+    }
+
+    /**
+     * A signed-in exhibitor's brochure, kept in the ExBrochure sync table: an add takes the next id,
+     * an update or delete (status 3) changes the stored one; the next sync brings it to every device.
+     */
+    private static JsonObject brochure(String path, JsonObject request, JsonArray brochures) {
+        JsonObject brochure = null;
+        int id = 0;
+        for (JsonElement row : brochures) {
+            id = Math.max(id, row.getAsJsonObject().get("id").getAsInt());
+            if (row.getAsJsonObject().get("id").equals(request.get("id"))) brochure = row.getAsJsonObject();
+        }
+        if (path.startsWith("/v2/add")) {
+            if (EventServer.string(request, "name").isEmpty()) throw new EventServer.Conflict("The brochure needs a name");
+            brochure = new JsonObject();
+            brochure.addProperty("id", id + 1);
+            brochures.add(brochure);
+        } else if (brochure == null) throw new EventServer.NotFound("No such brochure");
+        for (String key : new String[]{"exhibitor_id", "edition_id", "name", "description", "approved"}) {
+            if (request.has(key)) brochure.add(key, request.get(key));
+        }
+        if (request.has("files") && !EventServer.string(request, "files").startsWith("brochures/")) {
+            brochure.addProperty("files", "brochures/" + brochure.get("id").getAsInt() + ".pdf");
+        }
+        brochure.addProperty("status", path.startsWith("/v2/add") ? 1 : path.startsWith("/v2/update") ? 2 : 3);
+        brochure.addProperty("updated_at", now());
+        JsonObject answer = new JsonObject();
+        answer.add("id", brochure.get("id"));
+        return answer;
     }
 
     /** The exhibitor's brands, and its members: the edition's users of the exhibitor (its staff, or whose entity it is). */
@@ -132,6 +174,15 @@ final class Products {
         }
     }
 
+    /** The product as the token's user gets it: owned 1 when it is of the user's own exhibitor. */
+    static JsonObject owned(JsonObject product, JsonObject user) {
+        JsonObject copy = product.deepCopy();
+        boolean own = user != null && user.has("exhibitor_id") && EventServer.string(user, "exhibitor_id").equals(EventServer.string(product, "exhibitor_id"));
+        copy.addProperty("owned", own ? 1 : 0);
+        return copy;
+    }
+
+    /** The add's answer: the product's id, its time as {"date": ...} and its images (the update answers its time as a UTC string). */
     private static JsonObject answer(JsonObject product) {
         JsonObject answer = new JsonObject();
         answer.add("exhibitor_product_id", product.get("exhibitor_product_id"));

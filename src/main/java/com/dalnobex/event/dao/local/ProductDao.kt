@@ -1152,6 +1152,7 @@ class ProductDao(val dataManager: IDataManager) {
                         editionId = activeEditionId
                         status = 2
                         approved = newProductDetail.status
+                        owned = oldProductDetail.owned
 
                         // updated_at is skipped when absent or JSON null. The product date is
                         // parsed as UTC, while image dates use stringToDate.
@@ -1183,6 +1184,7 @@ class ProductDao(val dataManager: IDataManager) {
                     saveProductsWithExhibitorsAndCategories(realmProductDetail, oldProductDetail)
 
                     bundle.putBoolean("SUCCESS", true)
+                    bundle.putString("MESSAGE", response.message())
                 } ?: kotlin.run {
                     val product =
                         WebServiceException(
@@ -1240,10 +1242,14 @@ class ProductDao(val dataManager: IDataManager) {
                 )
 
                 val getResponse = response.body()
-                val contentValues = ContentValues()
-                contentValues.put("prod_status", status)
-                val rowUpdated =
-                    db.update("product", contentValues, "prod_product_id = $productId", null)
+                // The product's row in the store that the product screens read takes the new state.
+                var rowUpdated = 0
+                Realm.getDefaultInstance().use { realm ->
+                    realm.executeTransaction {
+                        it.where(RMExhibitorProduct::class.java).equalTo("exhibitorProductId", productId).findFirst()
+                            ?.let { product -> product.approved = status; rowUpdated = 1 }
+                    }
+                }
 
                 Log.d(TAG, "####product update = $rowUpdated")
 

@@ -238,7 +238,7 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             MenuActions.VOTING -> SubjectListActivity.newInstance(name)
             MenuActions.E_NOTES, MenuActions.OFFLINE_NOTES -> NotesFragment.newInstance(name)
             MenuActions.MY_BAG -> FragmentMyBagList.newInstance(name)
-            MenuActions.MY_BROCHURES -> FragmentBrochureList.newInstance(name)
+            MenuActions.MY_BROCHURES -> FragmentBrochureList.newInstance(name, getAppPreferenceManager().exhibitorId)
             MenuActions.ABSTRACTS -> AbstractListActivity.newInstance(name)
             MenuActions.EXHIBITORS -> ExhibitorListActivity.newInstance(title = name)
             MenuActions.SESSIONS -> SessionListActivity.newInstance(name)

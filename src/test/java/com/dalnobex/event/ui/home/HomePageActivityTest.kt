@@ -63,7 +63,7 @@ class HomePageActivityTest {
             }
             menu.measure(0, 0); menu.layout(0, 0, 600, 2000)
             val names = (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.text_title).text.toString() }
-            assertEquals(listOf("Exhibitors", "Sessions", "Voting", "Abstracts", "Sponsors", "Partners", "Speakers", "Attendees", "My Agenda", "INDEX Choice", "Leads", "My Bag", "Offline Notes", "My Brochures"), names)
+            assertEquals(listOf("Exhibitors", "Sessions", "Voting", "Abstracts", "Sponsors", "Partners", "Speakers", "Attendees", "Exhibitor Products", "Floor Plan", "My Agenda", "INDEX Choice", "Leads", "My Bag", "Offline Notes", "My Brochures"), names)
 
             menu.getChildAt(2).findViewById<View>(R.id.item_view).performClick()
             shadowOf(Looper.getMainLooper()).idle()

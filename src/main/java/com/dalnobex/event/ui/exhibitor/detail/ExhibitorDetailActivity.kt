@@ -1217,7 +1217,8 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
 
     private val bReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.action == "MyProductListActivity")
+            // A detail waiting in a tab's stack has no view; it binds again when it is shown.
+            if (intent.action == "MyProductListActivity" && view != null)
                 presenter?.fetchExhibitorDetail(
                         editionID,
                         exhibitorId

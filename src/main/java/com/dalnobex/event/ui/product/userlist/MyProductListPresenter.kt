@@ -129,11 +129,13 @@ class MyProductListPresenter(view: MyProductListContract.View) :
                         if (!isViewAttached()) {
                             return
                         }
-                        // The dialog is dismissed on both outcomes. Only a failure produces a
-                        // message.
+                        // The dialog is dismissed on both outcomes. A failure produces a message,
+                        // a success shows in the list.
                         view?.dismissProgressDialog()
                         if (!isSuccess) {
                             view?.showToastMessage(message)
+                        } else {
+                            view?.updatePublishStatusSuccess(productId, status, position, true)
                         }
                     }
                 })

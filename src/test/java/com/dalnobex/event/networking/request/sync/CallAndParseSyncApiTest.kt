@@ -24,6 +24,7 @@ import com.dalnobex.event.networking.response.syncresponse.sponsors.RMSponsor
 import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.utils.DateTimeUtil
 import com.dalnobex.stub.server.EventServer
+import com.dalnobex.event.networking.response.notes.RMNote
 import io.realm.Realm
 import java.io.File
 import java.text.SimpleDateFormat
@@ -120,6 +121,24 @@ class CallAndParseSyncApiTest {
     }
 
     @Test
+    fun aNoteWrittenOnTheDeviceTakesTheServersNumberAndLaterSyncsStillRun() {
+        val realm = Realm.getDefaultInstance()
+        fun write(id: String) = realm.executeTransaction {
+            it.insertOrUpdate(RMNote().apply { this.id = id; title = id; notes = "text"; editionId = 101; isSynced = false })
+        }
+        write("6f1c2a9e-guid")
+        sync()
+        write("0b7d4e31-guid")
+        sync()
+
+        realm.refresh()
+        val notes = realm.where(RMNote::class.java).findAll()
+        assertEquals(listOf("1", "2"), notes.map { it.id }.sorted())
+        assertTrue(notes.all { it.isSynced })
+        assertEquals("the sync went on to the other tables", "Smile Labs", exhibitor(realm, 2)!!.catalogName)
+    }
+
+    @Test
     fun theModuleDownloadReplacesTheStoredModulesWithTheAppEditions() {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("easy_preference", 0).edit().putString("token", token).putBoolean("is_guest_user", true).commit()
@@ -136,7 +155,7 @@ class CallAndParseSyncApiTest {
 
         ApiDownloadManager(dataManager).syncData(arrayOf(ModuleDownload::class.java))
 
-        assertEquals(listOf("Abstracts", "Attendees", "Exhibitors", "INDEX Choice", "Leads", "My Agenda", "My Bag", "My Brochures", "Offline Notes", "Partners", "Sessions", "Speakers", "Sponsors", "Voting"), realm.where(RMAppModule::class.java).findAll().mapNotNull { it.name }.sorted())
+        assertEquals(listOf("Abstracts", "Attendees", "Exhibitor Products", "Exhibitors", "Floor Plan", "INDEX Choice", "Leads", "My Agenda", "My Bag", "My Brochures", "Offline Notes", "Partners", "Sessions", "Speakers", "Sponsors", "Voting"), realm.where(RMAppModule::class.java).findAll().mapNotNull { it.name }.sorted())
         assertEquals(1L, realm.where(RMAppExtraModule::class.java).count())
     }
 

@@ -93,4 +93,23 @@ class AddProductActivityTest {
         val onServer = NetworkController.getInstance().apiMethods.getProductData(mapOf("edition_id" to "101", "token" to token)).execute().body()!!.data
         assertEquals(stored.exhibitorProductId, onServer.single { it.name == "Bone graft" }.exhibitorProductId)
     }
+
+    @Test
+    fun anEditedProductIsSavedOnTheServerAndStoredUnderItsNewName() {
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), AddProductActivity::class.java)
+            .setAction("com.dalnobex.aeedc022019.UPDATE_PRODUCT").putExtra("product_id", 1)
+        val screen = Robolectric.buildActivity(AddProductActivity::class.java, intent).setup().get()
+        val name = screen.findViewById<EditText>(R.id.edit_prod_name)
+        idle { name.text.toString() == "Digital denture kit" }
+        name.setText("Digital denture kit Pro")
+        screen.findViewById<EditText>(R.id.edit_description).setText("Scanned and printed")
+        screen.findViewById<TextView>(R.id.btn_save).performClick()
+        val realm = Realm.getDefaultInstance()
+        idle { screen.isFinishing }
+
+        realm.refresh()
+        assertEquals("Digital denture kit Pro", realm.where(RMExhibitorProduct::class.java).equalTo("exhibitorProductId", 1).findFirst()!!.name)
+        val onServer = NetworkController.getInstance().apiMethods.getProductData(mapOf("edition_id" to "101", "token" to token)).execute().body()!!.data
+        assertEquals("Digital denture kit Pro", onServer.single { it.exhibitorProductId == 1 }.name)
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -82,12 +83,15 @@ class MyProductListAdapter(context: Context, private val onRecyclerViewClickList
         }
 
         holder.textStatus.text = context.getString(if (isPublished) R.string.published else R.string.un_published)
-        // The edit button is only visible for products with owned == 1.
+        // The edit button and the publish switch are only visible for products with owned == 1.
         if (exhibitorProduct!!.owned ==1){
             show(holder.btnEdit)
+            show(holder.switchPublish)
         }else{
             gone(holder.btnEdit)
+            gone(holder.switchPublish)
         }
+        holder.switchPublish.isChecked = isPublished
 
 
         val shape = DrawableUtil.getShapeDrawable(40F, if (isPublished) publishStatusColor else unPublishStatusColor)
@@ -255,8 +259,10 @@ class MyProductListAdapter(context: Context, private val onRecyclerViewClickList
         var textTitle: TextView = itemView.findViewById<TextView>(R.id.text_title)
         var textStatus: TextView = itemView.findViewById<TextView>(R.id.text_status)
         var btnEdit: LinearLayout = itemView.findViewById<LinearLayout>(R.id.btn_edit_product)
+        var switchPublish: SwitchCompat = itemView.findViewById(R.id.switch_publish)
 
         init {
+            switchPublish.setOnClickListener { v -> onItemClick(v) }
             itemView.findViewById<ConstraintLayout>(R.id.item_view).setOnClickListener { v ->
                 onItemClick(v)
             }
