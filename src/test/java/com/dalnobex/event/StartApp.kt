@@ -78,6 +78,12 @@ class StartApp {
             "back" -> ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed() ?: current.onBackPressed()
             "wait" -> waitFor(rest.toLong())
             "shot" -> shot(rest.ifEmpty { "target/screen-${++shots}.png" })
+            // A push message is sent to this device, whose push service delivers it to the app.
+            "push" -> com.google.firebase.messaging.FirebaseMessaging.getInstance().deliver(RuntimeEnvironment.getApplication(),
+                com.google.firebase.messaging.RemoteMessage(rest.substringBefore('|'), rest.substringAfter('|', "")))
+            // The camera sees a code: the open scanner's decoder hands its text on, as on a device.
+            "scan" -> (current as me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler)
+                .handleResult(com.google.zxing.Result(rest, null, null, com.google.zxing.BarcodeFormat.QR_CODE))
             else -> error("unknown step: $line")
         }
         idle()

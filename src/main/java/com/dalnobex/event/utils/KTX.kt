@@ -458,7 +458,7 @@ fun String.getVimeoVideoId(): String {
 }
 
 fun String.isValidVimeoUrl(): Boolean {
-    val expression = "^(http:/|https:/)(vimeo\\.com)/([\\w/]+)([?].*)?$"
+    val expression = "^(http://|https://)(vimeo\\.com)/([\\w/]+)([?].*)?$"
     val input: CharSequence = this
     val pattern1 = Pattern.compile(expression, Pattern.CASE_INSENSITIVE)
     return pattern1.matcher(input).matches()

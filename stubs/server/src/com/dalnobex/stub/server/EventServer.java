@@ -40,6 +40,7 @@ public class EventServer {
             state = new Gson().fromJson(reader, JsonObject.class);
         }
         Voting.count(state, null);
+        Meetings.placeByNow(state);
         chat = new Chat(state, tokens);
         people = new People(state, tokens);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

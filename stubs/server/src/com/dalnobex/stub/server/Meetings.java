@@ -121,4 +121,24 @@ class Meetings {
         meetings.add(meeting);
         return meeting;
     }
+
+    /**
+     * A meeting of the data file given as "starts_minutes_from_now" is placed by the server's clock
+     * (UTC) when it starts, so that its time window holds the current time (a meeting in progress).
+     */
+    static void placeByNow(JsonObject state) {
+        for (JsonElement element : state.getAsJsonArray("meetings")) {
+            JsonObject meeting = element.getAsJsonObject();
+            if (!meeting.has("starts_minutes_from_now")) continue;
+            java.time.LocalDateTime now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).truncatedTo(ChronoUnit.MINUTES);
+            java.time.LocalDateTime start = now.plusMinutes(meeting.remove("starts_minutes_from_now").getAsLong());
+            java.time.LocalDateTime end = start.plusMinutes(meeting.get("duration_of_meeting").getAsLong());
+            // The meeting stays within today's date, as a meeting has one date.
+            if (!start.toLocalDate().equals(now.toLocalDate())) start = now.toLocalDate().atStartOfDay();
+            if (!end.toLocalDate().equals(now.toLocalDate())) end = now.toLocalDate().atTime(23, 59);
+            meeting.addProperty("date_of_meeting", start.toLocalDate().toString());
+            meeting.addProperty("start_of_meeting", start.toLocalTime() + ":00");
+            meeting.addProperty("end_of_meeting", end.toLocalTime() + ":00");
+        }
+    }
 }

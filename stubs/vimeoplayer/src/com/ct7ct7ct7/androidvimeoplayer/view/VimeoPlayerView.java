@@ -1,6 +1,6 @@
 // Stand-in for the Vimeo player library's VimeoPlayerView (the library is not served by the registry, and a video
 // player does not run under Robolectric): a plain dark box that keeps the player's state (video id, position,
-// playing or paused) and tells its ready listeners when it is initialised.
+// playing or paused), tells its ready listeners when it is initialised, and shows its full-screen button.
 package com.ct7ct7ct7.androidvimeoplayer.view;
 
 import android.content.Context;
@@ -22,10 +22,16 @@ public class VimeoPlayerView extends FrameLayout implements LifecycleEventObserv
     private float currentTimeSeconds;
     private PlayerState playerState = PlayerState.UNKNOWN;
     private OnClickListener fullscreenClickListener;
+    private final android.widget.Button fullscreenButton;
 
     public VimeoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
+        fullscreenButton = new android.widget.Button(context);
+        fullscreenButton.setText("Full screen");
+        fullscreenButton.setVisibility(GONE);
+        fullscreenButton.setOnClickListener(v -> performFullscreenClick());
+        addView(fullscreenButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.END));
     }
 
     public void initialize(boolean hideControlsOnStart, int videoId) {
@@ -43,7 +49,7 @@ public class VimeoPlayerView extends FrameLayout implements LifecycleEventObserv
 
     public void setTopicColor(int color) { }
 
-    public void setFullscreenVisibility(boolean visible) { }
+    public void setFullscreenVisibility(boolean visible) { fullscreenButton.setVisibility(visible ? VISIBLE : GONE); }
 
     public void setFullscreenClickListener(OnClickListener listener) { fullscreenClickListener = listener; }
 

@@ -1,5 +1,11 @@
 package com.dalnobex.event.ui.home
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.andrognito.flashbar.Flashbar
+import com.dalnobex.event.networking.push.PushMessagingService
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -142,11 +148,23 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
         }
         presenter.validateExhibition()
         presenter.fetchAppModules(isLoggedIn, selectedAppEditionId)
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, IntentFilter(PushMessagingService.ACTION))
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver)
         presenter.onViewDestroy()
         super.onDestroy()
+    }
+
+    /** A pushed notification shows as a banner, whose tap opens it. */
+    private val pushReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val title = intent.getStringExtra("title")
+            val body = intent.getStringExtra("body")
+            val listener = BannerClickedListener(this@HomePageActivity, editionID, title, body)
+            Flashbar(this@HomePageActivity, title, body) { listener.onBannerClicked(it) }.show()
+        }
     }
 
     /** The side menu lists the modules; a tap opens the module's screen. */

@@ -17,6 +17,9 @@ import com.dalnobex.event.ui.guide.EventGuideActivity
 import com.dalnobex.event.ui.voting.subject.SubjectListActivity
 import com.dalnobex.event.ui.setting.SettingActivity
 import com.dalnobex.event.ui.favorite.FavoriteActivity
+import com.dalnobex.event.ui.inbox.detail.InboxDetailFromNotificationActivity
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
 import androidx.viewpager2.widget.ViewPager2
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.widget.Toolbar
@@ -43,6 +46,22 @@ class HomePageActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit()
             .putInt("selected_app_edition_id", 1).putInt("edition_id", 101).putInt("event_id", 10)
             .putString("token", "t").putInt("reg_no", 7).putBoolean("is_user_logged_in", true).commit()
+    }
+
+    @Test
+    fun aPushedNotificationShowsAsABannerWhoseTapOpensIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        FirebaseMessaging.getInstance().deliver(app, RemoteMessage("Hall B opens at 9", "The aligner session moves to Hall B."))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        fun texts(view: View): List<TextView> = if (view is TextView) listOf(view)
+            else (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }.orEmpty()
+        val title = texts(home.window.decorView).single { it.text.toString() == "Hall B opens at 9" }
+        (title.parent as View).performClick()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(InboxDetailFromNotificationActivity::class.java.name, opened.component!!.className)
+        assertEquals(listOf("Hall B opens at 9", "The aligner session moves to Hall B."), listOf(opened.getStringExtra("title"), opened.getStringExtra("body")))
     }
 
     @Test

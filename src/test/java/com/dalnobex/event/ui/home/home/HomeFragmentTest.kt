@@ -112,7 +112,8 @@ class HomeFragmentTest {
         people.measure(0, 0); people.layout(0, 0, 4000, 1000)
         assertEquals("Anna Berg", people.getChildAt(0).findViewById<TextView>(R.id.text_name).text.toString())
         meetings.measure(0, 0); meetings.layout(0, 0, 600, 1000)
-        assertEquals("the confirmed meeting with Sara", listOf("11 Jan 2030"),
-            (0 until meetings.childCount).map { meetings.getChildAt(it).findViewById<TextView>(R.id.text_meeting_date).text.toString() })
+        assertEquals("the confirmed meetings with Sara, the latest first", "11 Jan 2030",
+            meetings.getChildAt(0).findViewById<TextView>(R.id.text_meeting_date).text.toString())
+        assertEquals(2, meetings.childCount)
     }
 }

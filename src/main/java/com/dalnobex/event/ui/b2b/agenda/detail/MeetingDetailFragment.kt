@@ -300,6 +300,7 @@ class MeetingDetailFragment : BaseFragment(), MeetingDetailContract.View,
         if (response.flag == 1) {
             physicalMeetingStatus = if (request.status == 1) {
                 bi.fabJoinMeeting.setTitle("Check Out")
+                isCheckIn = false
                 0
             } else {
                 bi.fabJoinMeeting.gone()
