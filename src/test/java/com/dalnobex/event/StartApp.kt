@@ -194,7 +194,9 @@ class StartApp {
         val error = (view as? TextView)?.error?.let { " (error: \"$it\")" } ?: ""
         // A switch or check box shows whether it is on.
         val checked = (view as? android.widget.CompoundButton)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
-        if (name != null || text != null) println("   ${name ?: "-"}${text?.let { ": \"$it\"" } ?: ""}$error$checked")
+        // A web page draws nothing here: its address is printed.
+        val page = (view as? android.webkit.WebView)?.url?.let { " (page: $it)" } ?: ""
+        if (name != null || text != null) println("   ${name ?: "-"}${text?.let { ": \"$it\"" } ?: ""}$error$checked$page")
         if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i))
     }
 

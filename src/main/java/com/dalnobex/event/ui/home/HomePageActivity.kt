@@ -6,6 +6,8 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.andrognito.flashbar.Flashbar
 import com.dalnobex.event.networking.push.PushMessagingService
+import com.dalnobex.event.networking.NetworkController
+import com.dalnobex.event.ui.customWebView.CustomWebViewActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -167,14 +169,23 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
         }
     }
 
-    /** The side menu lists the modules; a tap opens the module's screen. */
+    /**
+     * The side menu lists the modules, then the edition's extra modules (links and attachments) in
+     * their order; a tap opens the module's screen, or the extra module's page in the app's web view.
+     */
     override fun onBindAppModules(modules: List<RMAppModule>, extraModules: List<RMAppExtraModule>) {
+        val extras = extraModules.map { extra ->
+            extra to RMAppModule().apply { name = extra.label; loginReq = extra.loginReq; action = MenuActions.EXTRA_MODULES }
+        }
         drawerBinding?.navRecyclerView?.adapter = MenuGridAdapter(this) { module, _, _, _ ->
             module as RMAppModule
             closeDrawer()
+            val extra = extras.firstOrNull { it.second === module }?.first
             if (module.loginReq == 1 && getEditionPreferences().isGuestUser) showLoginAlertDialog()
+            else if (extra != null) CustomWebViewActivity.openCustomWebView(this, extra.id,
+                NetworkController.getInstance().makeUrl(extra.linkAttachment), extra.label, false)
             else replaceFragmentsFromSideMenu(module.action, module.name)
-        }.apply { addItems(modules) }
+        }.apply { addItems(modules + extras.map { it.second }) }
         indexChoiceEnabled.value = modules.any { menuKey(it.action) == MenuActions.INDEX_CHOICE }
     }
 

@@ -17,6 +17,7 @@ import com.dalnobex.event.ui.guide.EventGuideActivity
 import com.dalnobex.event.ui.voting.subject.SubjectListActivity
 import com.dalnobex.event.ui.setting.SettingActivity
 import com.dalnobex.event.ui.favorite.FavoriteActivity
+import com.dalnobex.event.ui.customWebView.CustomWebViewActivity
 import com.dalnobex.event.ui.inbox.detail.InboxDetailFromNotificationActivity
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
@@ -82,7 +83,17 @@ class HomePageActivityTest {
             }
             menu.measure(0, 0); menu.layout(0, 0, 600, 2000)
             val names = (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.text_title).text.toString() }
-            assertEquals(listOf("Exhibitors", "Sessions", "Voting", "Abstracts", "Sponsors", "Partners", "Speakers", "Attendees", "Exhibitor Products", "Floor Plan", "My Agenda", "INDEX Choice", "Leads", "My Bag", "Offline Notes", "My Brochures"), names)
+            assertEquals(listOf("Exhibitors", "Sessions", "Voting", "Abstracts", "Sponsors", "Partners", "Speakers", "Attendees", "Exhibitor Products", "Floor Plan", "My Agenda", "INDEX Choice", "Leads", "My Bag", "Offline Notes", "My Brochures", "Floor plan", "Visitor guide"), names)
+
+            // The extra modules open their page in the app's web view; a guest is asked to sign in for one that needs it.
+            menu.getChildAt(names.indexOf("Floor plan")).findViewById<View>(R.id.item_view).performClick()
+            val page = shadowOf(home).nextStartedActivity
+            assertEquals(listOf(CustomWebViewActivity::class.java.name, "https://expo.example/floor-plan"), listOf(page.component!!.className, page.getStringExtra("URL")))
+            menu.getChildAt(names.indexOf("Visitor guide")).findViewById<View>(R.id.item_view).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            assertEquals(null, shadowOf(home).nextStartedActivity)
+            ShadowDialog.getLatestDialog().dismiss()
 
             menu.getChildAt(2).findViewById<View>(R.id.item_view).performClick()
             shadowOf(Looper.getMainLooper()).idle()

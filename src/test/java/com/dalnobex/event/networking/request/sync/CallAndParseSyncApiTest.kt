@@ -156,7 +156,7 @@ class CallAndParseSyncApiTest {
         ApiDownloadManager(dataManager).syncData(arrayOf(ModuleDownload::class.java))
 
         assertEquals(listOf("Abstracts", "Attendees", "Exhibitor Products", "Exhibitors", "Floor Plan", "INDEX Choice", "Leads", "My Agenda", "My Bag", "My Brochures", "Offline Notes", "Partners", "Sessions", "Speakers", "Sponsors", "Voting"), realm.where(RMAppModule::class.java).findAll().mapNotNull { it.name }.sorted())
-        assertEquals(1L, realm.where(RMAppExtraModule::class.java).count())
+        assertEquals(2L, realm.where(RMAppExtraModule::class.java).count())
     }
 
     @Test
