@@ -1,22 +1,20 @@
 package com.dalnobex.event.ui.home
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
-import android.content.IntentFilter
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.andrognito.flashbar.Flashbar
-import com.dalnobex.event.networking.push.PushMessagingService
-import com.dalnobex.event.networking.NetworkController
-import com.dalnobex.event.ui.customWebView.CustomWebViewActivity
-import android.app.Activity
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.util.Log
 import android.view.View
 import com.dalnobex.event.databinding.DrawerLayoutBinding
+import com.dalnobex.event.networking.NetworkController
+import com.dalnobex.event.networking.push.PushMessagingService
 import com.dalnobex.event.networking.response.appmodules.RMAppExtraModule
 import com.dalnobex.event.networking.response.appmodules.RMAppModule
 import com.dalnobex.event.networking.response.authuser.RMRegistration
+import com.dalnobex.event.ui.customWebView.CustomWebViewActivity
 import com.dalnobex.event.ui.home.adapter.MenuGridAdapter
 import com.dalnobex.event.utils.ControlUtil
 import androidx.appcompat.app.AlertDialog
@@ -24,6 +22,8 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.andrognito.flashbar.Flashbar
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.ashokvarma.bottomnavigation.BottomNavigationItem
 import com.ashokvarma.bottomnavigation.ShapeBadgeItem
