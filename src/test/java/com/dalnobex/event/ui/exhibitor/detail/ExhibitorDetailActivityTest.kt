@@ -15,6 +15,7 @@ import com.dalnobex.event.ui.map.interactive.InteractiveFloorPlanActivity
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMFavoriteExhibitor
 import com.dalnobex.event.ui.base.AppConstants
+import com.dalnobex.event.ui.epostersabstracts.detail.YouTubeFullScreenViewActivity
 import com.dalnobex.event.ui.exhibitor.list.ExhibitorListActivity
 import com.dalnobex.event.ui.favorite.FavoriteActivity
 import com.dalnobex.event.ui.favorite.exhibitor.FavExListFragment
@@ -22,6 +23,7 @@ import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.virtual.socket.chat.SocketChatActivity
 import com.dalnobex.event.utils.DateTimeUtil
 import com.dalnobex.stub.server.EventServer
+import com.ct7ct7ct7.androidvimeoplayer.view.VimeoPlayerActivity
 import io.realm.Realm
 import java.io.File
 import org.junit.After
@@ -136,5 +138,32 @@ class ExhibitorDetailActivityTest {
         } finally {
             DateTimeUtil.getInstance().b2bAccessAllowed = false
         }
+    }
+
+    @Test
+    fun anExhibitorsVideoLinkPicksItsPlayerWhoseFullScreenButtonOpensThePlayersScreenWithTheVideo() {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        AppConstants.syncInProcess = true
+        CallAndParseSyncApi(home, Color.BLUE, token, 101, 5001).callSyncWebApi(false, null, true, false)
+        idle(home)
+        fun fullScreen(exhibitorId: Int, player: Int): android.content.Intent {
+            val detail = ExhibitorDetailActivity.newInstance(exhibitorId)
+            home.showFragment(detail)
+            val view = detail.requireView().findViewById<android.view.View>(player)
+            val end = System.currentTimeMillis() + 30_000
+            while (!view.isShown && System.currentTimeMillis() < end) { idle(home); Thread.sleep(20) }
+            idle(home)
+            val buttons = ArrayList<android.view.View>()
+            view.findViewsWithText(buttons, "Full screen", android.view.View.FIND_VIEWS_WITH_TEXT)
+            buttons.single().performClick()
+            return shadowOf(home).nextStartedActivity
+        }
+
+        val youTube = fullScreen(1, R.id.youtube_player_view)
+        assertEquals(YouTubeFullScreenViewActivity::class.java.name, youTube.component!!.className)
+        assertEquals("the id out of the YouTube link", "aqz-KE-bpKQ", youTube.extras!!.getString("VIDEO_ID"))
+        val vimeo = fullScreen(2, R.id.vimeoPlayerView)
+        assertEquals(VimeoPlayerActivity::class.java.name, vimeo.component!!.className)
+        assertEquals("the id out of the Vimeo link", 76979871, vimeo.getIntExtra("extra_video_id", 0))
     }
 }
