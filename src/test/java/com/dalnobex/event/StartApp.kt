@@ -82,7 +82,7 @@ class StartApp {
             "push" -> com.google.firebase.messaging.FirebaseMessaging.getInstance().deliver(RuntimeEnvironment.getApplication(),
                 com.google.firebase.messaging.RemoteMessage(rest.substringBefore('|'), rest.substringAfter('|', "")))
             // The camera sees a code: the open scanner's decoder hands its text on, as on a device.
-            "scan" -> (current as me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler)
+            "scan" -> (current as? me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler ?: error("scan: no scanner is open"))
                 .handleResult(com.google.zxing.Result(rest, null, null, com.google.zxing.BarcodeFormat.QR_CODE))
             else -> error("unknown step: $line")
         }
