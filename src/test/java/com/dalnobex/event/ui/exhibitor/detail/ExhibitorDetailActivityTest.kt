@@ -72,6 +72,15 @@ class ExhibitorDetailActivityTest {
         } while (AppConstants.syncInProcess && System.currentTimeMillis() < end)
     }
 
+    /** Home, after the sync that the signed-in start runs. */
+    private fun syncedHome(): HomePageActivity {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        AppConstants.syncInProcess = true
+        CallAndParseSyncApi(home, Color.BLUE, token, 101, 5001).callSyncWebApi(false, null, true, false)
+        idle(home)
+        return home
+    }
+
     private fun rows(list: RecyclerView): List<RecyclerView.ViewHolder> {
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it) }
@@ -79,10 +88,7 @@ class ExhibitorDetailActivityTest {
 
     @Test
     fun theUserOpensASyncedExhibitorFromTheListMarksItFavouriteAndFindsItAmongTheFavourites() {
-        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
-        AppConstants.syncInProcess = true
-        CallAndParseSyncApi(home, Color.BLUE, token, 101, 5001).callSyncWebApi(false, null, true, false)
-        idle(home)
+        val home = syncedHome()
         val list = ExhibitorListActivity()
         home.showFragment(list)
         idle(home)
@@ -117,10 +123,7 @@ class ExhibitorDetailActivityTest {
     fun withB2BAccessAnExhibitorListsItsMembersAndItsChatButtonOpensAChatWithTheExhibitor() {
         DateTimeUtil.getInstance().b2bAccessAllowed = true
         try {
-            val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
-            AppConstants.syncInProcess = true
-            CallAndParseSyncApi(home, Color.BLUE, token, 101, 5001).callSyncWebApi(false, null, true, false)
-            idle(home)
+            val home = syncedHome()
             val detail = ExhibitorDetailActivity.newInstance(2)
             home.showFragment(detail)
             val chat = detail.requireView().findViewById<android.view.View>(R.id.btn_chat)
@@ -142,10 +145,7 @@ class ExhibitorDetailActivityTest {
 
     @Test
     fun anExhibitorsVideoLinkPicksItsPlayerWhoseFullScreenButtonOpensThePlayersScreenWithTheVideo() {
-        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
-        AppConstants.syncInProcess = true
-        CallAndParseSyncApi(home, Color.BLUE, token, 101, 5001).callSyncWebApi(false, null, true, false)
-        idle(home)
+        val home = syncedHome()
         fun fullScreen(exhibitorId: Int, player: Int): android.content.Intent {
             val detail = ExhibitorDetailActivity.newInstance(exhibitorId)
             home.showFragment(detail)
