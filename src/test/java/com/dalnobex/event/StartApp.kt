@@ -1,7 +1,9 @@
 package com.dalnobex.event
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -52,6 +55,13 @@ class StartApp {
             .putString("socket_server_url", server.socketUrl()).commit()
         // Android starts the manifest's providers with the app, Robolectric only on request (WorkManager's start-up).
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.dalnobex.event.androidx-startup")
+        // The device has the apps that open what the app hands on (its manifest's queries): a browser, maps, a calendar.
+        mapOf("com.android.browser" to IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http"); addDataScheme("https") },
+            "com.google.android.apps.maps" to IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("geo") },
+            "com.android.calendar" to IntentFilter(Intent.ACTION_INSERT, "vnd.android.cursor.item/event")).forEach { (app, filter) ->
+            filter.addCategory(Intent.CATEGORY_DEFAULT)
+            ComponentName(app, "$app.Main").let { shadowOf(RuntimeEnvironment.getApplication().packageManager).apply { addActivityIfNotPresent(it); addIntentFilterForActivity(it, filter) } }
+        }
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         open(launcher)
         val file = System.getProperty("steps").orEmpty()
@@ -101,6 +111,16 @@ class StartApp {
                 if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
                     stack.forEach { if (!it.get().isFinishing) it.get().finish() }
                 }
+                // CLEAR_TOP closes the screens above one of the same kind; with SINGLE_TOP that one gets the intent.
+                val existing = stack.lastOrNull { it.get().javaClass.name == intent.component?.className && !it.get().isFinishing }
+                if (existing != null && intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+                    stack.drop(stack.indexOf(existing) + 1).forEach { it.get().finish() }
+                    if (intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) {
+                        existing.newIntent(intent)
+                        continue
+                    }
+                    existing.get().finish()
+                }
                 open(intent)
                 continue
             }
@@ -138,7 +158,7 @@ class StartApp {
 
     private fun open(intent: Intent) {
         val component = intent.component ?: intent.resolveActivity(RuntimeEnvironment.getApplication().packageManager)
-        if (component == null) return println("(another app would open: $intent)")
+        if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) return println("(another app would open: $intent)")
         if (stack.isNotEmpty() && !current.isFinishing) stack.last().pause().stop()
         val type = Class.forName(component.className).asSubclass(Activity::class.java)
         stack.add(Robolectric.buildActivity(type, intent).setup())
@@ -227,7 +247,7 @@ class StartApp {
         val root = dialog() ?: current.window.decorView
         return if (target.startsWith("\"")) {
             val text = target.trim('"')
-            val matches = all(root).filter { shown(it) && ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text) }
+            val matches = all(root).filter { ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text) && shown(it) }
             // A title that repeats a tab's or a button's text is not what a tap means.
             matches.firstOrNull { clickable(it) != null } ?: matches.firstOrNull()
         } else {
@@ -241,9 +261,20 @@ class StartApp {
      * would, some of it lies on the screen (a pager's other page and a closed drawer do not).
      */
     private fun shown(view: View): Boolean {
-        if (!view.isShown) return false
+        if (!view.isShown || underOpenDrawer(view)) return false
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         return view.getGlobalVisibleRect(Rect())
+    }
+
+    /** Whether the view lies in a drawer layout's content while its drawer is open over it. */
+    private fun underOpenDrawer(view: View): Boolean {
+        var child = view
+        while (true) {
+            val parent = child.parent as? View ?: return false
+            if (parent is DrawerLayout && (child.layoutParams as DrawerLayout.LayoutParams).gravity == 0 &&
+                (parent.isDrawerOpen(android.view.Gravity.START) || parent.isDrawerOpen(android.view.Gravity.END))) return true
+            child = parent
+        }
     }
 
     private fun all(view: View): List<View> =

@@ -47,13 +47,13 @@ public final class FilterData {
         return list;
     }
 
-    /** The sessions list's sorts: by course, date, location or track (the edition's). */
+    /** The sessions list's sorts: by course, location (the list's default, index 1), date or track (the edition's). */
     public static List<FilterModel> sessionsFilterArray(Context context, int editionId) {
         String sortBy = context.getString(R.string.sort_by);
         List<FilterModel> list = new ArrayList<>();
         list.add(new FilterModel(sortBy, R.id.sort_by_course, context.getString(R.string.course), 0, false, true));
-        list.add(new FilterModel(sortBy, R.id.sort_by_date, context.getString(R.string.date), 0, false, true));
         list.add(new FilterModel(sortBy, R.id.sort_by_location, context.getString(R.string.location), 0, false, true));
+        list.add(new FilterModel(sortBy, R.id.sort_by_date, context.getString(R.string.date), 0, false, true));
         list.add(new FilterModel(sortBy, R.id.sort_by_track, context.getString(R.string.track), 0, false, true));
         getFilterForCustomList(list);
         return list;

@@ -93,7 +93,7 @@ class FilterBottomDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = ShadowDialog.getLatestDialog() as FilterBottomDialog
         val options = rows(sheet.filtersRecyclerView)
-        assertEquals(listOf("Sort by", "Course", "Date", "Location", "Track"),
+        assertEquals(listOf("Sort by", "Course", "Location", "Date", "Track"),
             options.map { (it.findViewById<TextView>(R.id.text_section_name) ?: it.findViewById(R.id.txt_item_name)).text.toString() })
 
         options[1].findViewById<View>(R.id.item_view).performClick()

@@ -310,9 +310,8 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
         pushFragments(curTabId)
     }
 
-    /** Opens the screen as the only one of the current tab. */
+    /** Opens the screen on top of the current tab, as showFragment does. */
     fun showNewFragment(fragment: Fragment) {
-        tabStacks[curTabId]?.clear()
         showFragment(fragment)
     }
 
@@ -459,10 +458,15 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
             MenuActions.EXTRA_MODULES
         )
 
-        /** Opens home and closes the caller's screens of this task. */
+        /**
+         * Opens home (the one that the caller has opened already, if it did) and closes the caller's
+         * screens of this task. A caller that has left already (a login to the onboarding, or back
+         * with its result) opens nothing more.
+         */
         @JvmStatic
         fun navigateToAffinity(activity: Activity) {
-            activity.startActivity(Intent(activity, HomePageActivity::class.java))
+            if (activity.isFinishing) return
+            navigateToSingleInstance(activity)
             activity.finishAffinity()
         }
 

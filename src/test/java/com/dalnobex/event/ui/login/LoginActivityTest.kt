@@ -1,6 +1,7 @@
 package com.dalnobex.event.ui.login
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -11,6 +12,7 @@ import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.networking.response.user.UserSession
+import com.dalnobex.event.ui.b2b.onboarding.activities.OnBoardingActivity
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.register.RegisterActivity
 import com.dalnobex.event.ui.signup.SignUpActivity
@@ -80,7 +82,8 @@ class LoginActivityTest {
 
     @Test
     fun aUserLogsInWithEmailAndRegistrationNumberAndGetsASessionTheDownloadsAndHome() {
-        loginScreen().logIn("anna@example.com", "5001")
+        val login = loginScreen()
+        login.logIn("anna@example.com", "5001")
         waitUntil { RealmSingleton.getTableCountAsInt(UserSession::class.java) == 1 }
         val session = RealmSingleton.selectRecordAsJavaModel(UserSession::class.java, "appId", 1)!!
         assertEquals(5001, session.userId)
@@ -88,7 +91,25 @@ class LoginActivityTest {
         assertTrue(settings.getBoolean("is_user_logged_in", false))
         assertEquals(HomePageActivity::class.java.name, nextScreen()?.component?.className)
         waitUntil { settings.getBoolean("data_downloaded_101", false) }
+        // the downloads bring back the home that is open rather than a second one, and the login closes
+        val single = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        assertEquals(single, nextScreen()!!.flags and single)
+        assertTrue(login.isFinishing)
         assertEquals(5001, LoginDao(Robolectric.buildActivity(HomePageActivity::class.java).get()).getUserDetail(101).registrationId)
+    }
+
+    @Test
+    fun aUserWhoseProfileIsIncompleteGetsOnlyTheOnboarding() {
+        val login = loginScreen()
+        login.logIn("leo@example.com", "5005")
+        var onboarding: Intent? = null
+        waitUntil { onboarding = onboarding ?: nextScreen(); onboarding != null }
+        assertEquals(OnBoardingActivity::class.java.name, onboarding!!.component?.className)
+        // the onboarding clears the task, as Android does: the login closes while its downloads run
+        login.finish()
+        waitUntil { settings.getBoolean("data_downloaded_101", false) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(nextScreen())
     }
 
     @Test

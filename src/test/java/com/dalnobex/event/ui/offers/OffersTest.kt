@@ -157,6 +157,19 @@ class OffersTest {
     }
 
     @Test
+    fun aRelatedOfferOpensOverItsOfferAndBackReturnsThroughBoth() {
+        val brunch = openDetail("Brunch")
+        waitUntil { brunch.binding.relatedOffersRV.adapter?.itemCount == 1 }
+        brunch.binding.relatedOffersRV.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_view).performClick()
+        val shown = { home.supportFragmentManager.fragments.filter { it.isVisible }.map { (it as? OfferDetailFragment)?.binding?.title?.text?.toString() ?: it.javaClass.simpleName } }
+        waitUntil { shown() == listOf("Dinner for two") }
+        home.onBackPressed()
+        waitUntil { shown() == listOf("Brunch") }
+        home.onBackPressed()
+        waitUntil { shown() == listOf("OffersListFragment") }
+    }
+
+    @Test
     fun anOnlineOfferShowsItsPromoCodeAndAGuestIsAskedToLogIn() {
         openDetail("Spa day").binding.btnRedeem.performClick()
         val dialog = ShadowDialog.getLatestDialog()

@@ -232,9 +232,14 @@ class FragmentBrochureList : BaseFragment(), BrochureListContract.View, OnRecycl
         }
     }
 
+    /** The receiver, registered with the view in onViewCreated, goes with it: a screen that a stack keeps has none. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        unRegisterReceiver()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        unRegisterReceiver()
         presenter?.onViewDestroy()
 
     }

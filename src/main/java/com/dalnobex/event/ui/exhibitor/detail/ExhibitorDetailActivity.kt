@@ -694,11 +694,9 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
 
 
     /**
-     * The receiver is unregistered and the presenter detached, and its pending call cancelled,
-     * before super.onDestroy.
+     * The presenter is detached, and its pending call cancelled, before super.onDestroy.
      */
     override fun onDestroy() {
-        unRegisterReceiver()
         presenter?.onViewDestroy()
         presenter?.cancelApiCall()
         super.onDestroy()
@@ -1240,9 +1238,11 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
      * Detaching the cached view from its parent lets onCreateView return the same view into a new
      * container later. The player listeners and lifecycle observers are removed here because
      * applyThemeAndFetchData adds them again each time the view is recreated, and otherwise they
-     * would pile up.
+     * would pile up. The receiver, registered in onViewCreated, goes too: a screen that a stack keeps
+     * has no view for it.
      */
     override fun onDestroyView() {
+        unRegisterReceiver()
         if (view != null) {
             val parentView = view!!.parent as ViewGroup?
             parentView?.removeView(view)

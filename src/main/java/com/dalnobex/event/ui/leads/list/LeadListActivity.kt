@@ -255,9 +255,14 @@ class LeadListActivity : BaseFragment(), LeadListContract.View,
         presenter?.onViewAttached(this)
     }
 
+    /** The receiver, registered with the view in onViewCreated, goes with it: a screen that a stack keeps has none. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        unRegisterReceiver()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        unRegisterReceiver()
         presenter?.onViewDestroy()
     }
 

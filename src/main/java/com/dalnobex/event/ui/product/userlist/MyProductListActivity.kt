@@ -259,10 +259,15 @@ class MyProductListActivity : BaseFragment(), MyProductListContract.View,
         presenter?.onViewAttached(this)
     }
 
+    /** The receiver, registered with the view in onViewCreated, goes with it: a screen that a stack keeps has none. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        unRegisterReceiver()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         presenter?.onViewDestroy()
-        unRegisterReceiver()
     }
 
     override fun onBindMyExhibitorDetail(exhibitorDetail: RMRegistration) {

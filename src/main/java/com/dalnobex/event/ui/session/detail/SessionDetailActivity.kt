@@ -273,11 +273,14 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
         }
     }
 
-    /**
-     * The receiver is unregistered before the presenter is released and its calls are cancelled.
-     */
-    override fun onDestroy() {
+    /** The receiver, registered with the view in onViewCreated, goes with it: a screen that a stack keeps has none. */
+    override fun onDestroyView() {
+        super.onDestroyView()
         unRegisterReceiver()
+    }
+
+    /** The presenter is released and its calls are cancelled. */
+    override fun onDestroy() {
         presenter?.onViewDestroy()
         presenter?.cancelApiCalls()
         super.onDestroy()
