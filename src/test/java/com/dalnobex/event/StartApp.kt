@@ -196,7 +196,13 @@ class StartApp {
         val checked = (view as? android.widget.CompoundButton)?.let { if (it.isChecked) " (on)" else " (off)" } ?: ""
         // A web page draws nothing here: its address is printed.
         val page = (view as? android.webkit.WebView)?.url?.let { " (page: $it)" } ?: ""
-        if (name != null || text != null) println("   ${name ?: "-"}${text?.let { ": \"$it\"" } ?: ""}$error$checked$page")
+        // A pager shows which of its pages is in sight, as its dots tell a user.
+        val pages = when (view) {
+            is androidx.viewpager.widget.ViewPager -> view.adapter?.let { " (page ${view.currentItem + 1} of ${it.count})" }
+            is androidx.viewpager2.widget.ViewPager2 -> view.adapter?.let { " (page ${view.currentItem + 1} of ${it.itemCount})" }
+            else -> null
+        } ?: ""
+        if (name != null || text != null) println("   ${name ?: "-"}${text?.let { ": \"$it\"" } ?: ""}$error$checked$page$pages")
         if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i))
     }
 

@@ -63,7 +63,7 @@ class SpeakerDetailTest {
         home.showFragment(detail)
         shadowOf(Looper.getMainLooper()).idle()
         val view = detail.requireView()
-        assertEquals("Sara Lind", view.findViewById<TextView>(R.id.text_speaker_name).text.toString())
+        assertEquals("Dr. Sara Lind", view.findViewById<TextView>(R.id.text_speaker_name).text.toString())
 
         view.findViewById<android.view.View>(R.id.btn_favorite).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -88,16 +88,16 @@ class SpeakerListTest {
 
     @Test
     fun theCoursesSpeakersShowByRoleAndASearchedOneOpensAndBecomesAFavourite() {
-        assertEquals(listOf("L", "Lena Holm", "S", "Sara Lind"), speakers())
+        assertEquals(listOf("L", "Ms. Lena Holm", "S", "Dr. Sara Lind"), speakers())
         val search = screen().requireView().findViewById<EditText>(R.id.et_search)
         search.setText("LIND")
-        assertEquals(listOf("S", "Sara Lind"), speakers())
+        assertEquals(listOf("S", "Dr. Sara Lind"), speakers())
 
         chooseSort("Role")
-        assertEquals(listOf("Chair", "Sara Lind", "Speaker", "Lena Holm", "Sara Lind"), speakers())
+        assertEquals(listOf("Chair", "Dr. Sara Lind", "Speaker", "Ms. Lena Holm", "Dr. Sara Lind"), speakers())
 
         search.setText("sara")
-        assertEquals(listOf("Chair", "Sara Lind", "Speaker", "Sara Lind"), speakers())
+        assertEquals(listOf("Chair", "Dr. Sara Lind", "Speaker", "Dr. Sara Lind"), speakers())
 
         val list = screen().requireView().findViewById<RecyclerView>(R.id.rv_speaker)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_view).performClick()
@@ -112,6 +112,6 @@ class SpeakerListTest {
         favourites.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager).currentItem = 2
         idle()
         val tab = favourites.childFragmentManager.fragments.filterIsInstance<FavoriteSpeakerListActivity>().single()
-        assertEquals(listOf("S", "Sara Lind"), rows(tab.requireView().findViewById(R.id.rv_speaker)))
+        assertEquals(listOf("S", "Dr. Sara Lind"), rows(tab.requireView().findViewById(R.id.rv_speaker)))
     }
 }

@@ -11,7 +11,7 @@ import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 /**
- * A product type, shown as a section of the product list.
+ * A product type, shown as a section of the product list (the sections in their order).
  */
 open class RMProductType : RealmObject(), SyncRequired, SaveEditionId {
 
@@ -27,6 +27,10 @@ open class RMProductType : RealmObject(), SyncRequired, SaveEditionId {
     @Expose
     @SerializedName("image")
     var image: String? = null
+
+    @Expose
+    @SerializedName("order")
+    var order: Int = 0
 
     @Expose
     @SerializedName("updated_at")
