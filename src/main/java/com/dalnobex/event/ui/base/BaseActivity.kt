@@ -13,8 +13,10 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -315,7 +317,7 @@ abstract class BaseActivity : BaseSocketActivity(), IBaseView {
         finish()
     }
 
-    /** Shows the ad image over the screen; a skippable ad closes on a tap. */
+    /** Shows the ad image over the screen; a skippable ad has a Skip button that closes it. */
     fun showFullScreenAd(url: String, skippable: Int, stayTime: Int) {
         fullScreenDialog?.dismiss()
         val image = ImageView(this).apply {
@@ -324,9 +326,16 @@ abstract class BaseActivity : BaseSocketActivity(), IBaseView {
             setBackgroundColor(Color.BLACK)
         }
         fullScreenDialog = Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply {
-            setContentView(image)
+            setContentView(FrameLayout(context).apply {
+                addView(image)
+                if (skippable == 1) addView(TextView(context).apply {
+                    setText(R.string.skip)
+                    setTextColor(Color.WHITE)
+                    setPadding(48, 48, 48, 48)
+                    setOnClickListener { dismiss() }
+                }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+            })
             setCancelable(skippable == 1)
-            if (skippable == 1) image.setOnClickListener { dismiss() }
             show()
         }
         Glide.with(this).load(url).into(image)

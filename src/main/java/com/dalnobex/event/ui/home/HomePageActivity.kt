@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import com.dalnobex.event.databinding.DrawerLayoutBinding
@@ -62,7 +64,7 @@ import com.dalnobex.event.intrfaces.ShowEbadge
 import com.dalnobex.event.networking.response.syncresponse.ads.RMAds
 import com.dalnobex.event.networking.request.sync.CallAndParseSyncApi
 import com.dalnobex.event.ui.base.AppConstants
-import com.dalnobex.event.ui.base.BaseActivity
+import com.dalnobex.event.ui.base.BaseAdsActivity
 import com.dalnobex.event.ui.base.ReloadAttendees
 import com.dalnobex.event.ui.b2b.onboarding.activities.OnBoardingActivity
 import com.dalnobex.event.networking.b2b.allpeople.AllPeople
@@ -71,12 +73,13 @@ import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.dao.model.profile.ProfileDetail
 import com.dalnobex.event.networking.response.user.UserSession
 import com.dalnobex.event.utils.getObject
+import org.parceler.Parcels
 
 /**
  * Hosts the home screen and the screens that open from it: a fragment container above the bottom
  * navigation bar. Each tab keeps its own stack of screens; a tab shows the top of its stack.
  */
-class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
+class HomePageActivity : BaseAdsActivity(), ShowEbadge, HomePageContract.View {
 
     /** The screen that takes the data after a sync. */
     interface FragmentInterface {
@@ -375,20 +378,26 @@ class HomePageActivity : BaseActivity(), ShowEbadge, HomePageContract.View {
 
     /**
      * Reads the edition's full-screen ads (type 2) again and shows them one after another, each
-     * for its stay time; restart begins again from the first.
+     * for its stay time (BaseAdsActivity's SHOW_FULL_SCREEN_BANNER shows one while home is in
+     * sight); restart begins again from the first.
      */
     fun startOrRestartFullScreenAds(restart: Boolean) {
         finishTimer()
+        adSequence.removeCallbacksAndMessages(null)
         fullScreenAds = RealmSingleton.fetchAsMutableList(RMAds::class.java, arrayOf("editionId", "type"), arrayOf(editionID, 2))
         if (restart || adIndex >= fullScreenAds.size) adIndex = 0
         showNextFullScreenAd()
     }
 
     private fun showNextFullScreenAd() {
-        val ad = fullScreenAds.getOrNull(adIndex++) ?: return
-        showFullScreenAd(storageUrl() + ad.image, ad.isSkippable(), ad.stayTime)
-        hideFullScreenAd(ad.stayTime) { showNextFullScreenAd() }
+        val ad = fullScreenAds.getOrNull(adIndex) ?: return
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("SHOW_FULL_SCREEN_BANNER").putExtra("show", true)
+            .putExtra("current_index", adIndex++).putExtra("last_index", fullScreenAds.size - 1).putExtra("ads_object", Parcels.wrap(ad)))
+        adSequence.postDelayed({ showNextFullScreenAd() }, ad.stayTime * 1000L)
     }
+
+    /** Times the next full-screen ad; the banner's own timer (finishTimer) only closes the one shown. */
+    private val adSequence = Handler(Looper.getMainLooper())
 
     /**
      * Registers the edition's geofences with the device's location services. This host has no

@@ -68,8 +68,10 @@ class SponsorListTest {
 
     private fun openAndReadTheDetail(row: Int): String {
         rowViews()[row].findViewById<View>(R.id.item_view).performClick()
-        waitFor { ShadowDialog.getLatestDialog() != null }
-        return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+        // The sponsor's detail is the dialog with a message (the edition's full-screen ad may show too).
+        val detail = { ShadowDialog.getShownDialogs().lastOrNull { it.findViewById<TextView>(android.R.id.message) != null } }
+        waitFor { detail() != null }
+        return detail()!!.findViewById<TextView>(android.R.id.message).text.toString()
     }
 
     @Test

@@ -8,9 +8,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.ui.customWebView.CustomWebViewActivity
 import com.dalnobex.event.ui.ebadge.ActivityEBadge
 import com.dalnobex.event.ui.favorite.FavoriteActivity
 import com.dalnobex.event.ui.home.HomePageActivity
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -115,5 +118,24 @@ class HomeFragmentTest {
         assertEquals("the confirmed meetings with Sara, the latest first", "11 Jan 2030",
             meetings.getChildAt(0).findViewById<TextView>(R.id.text_meeting_date).text.toString())
         assertEquals(2, meetings.childCount)
+    }
+
+    @Test
+    fun theEditionsAdsShowOnHomeAndASliderPageOpensItsPage() {
+        val home = homeAfterLogin("omar@example.com", "5002")
+        // The sync brings the full-screen ad, which shows for its stay time (5 s).
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val ad = ShadowDialog.getLatestDialog()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(!ad.isShowing)
+
+        // The slider has the two slider ads; a tap on the page in sight opens its URL in the app's web view.
+        val slider = home.findViewById<ViewPager>(R.id.view_pager)
+        assertEquals(2, slider.adapter!!.count)
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.container) as HomeFragment
+        fragment.childFragmentManager.findFragmentByTag("android:switcher:${slider.id}:${slider.currentItem}")!!.requireView().performClick()
+        val page = shadowOf(home).nextStartedActivity
+        val url = listOf("https://www.example.com/implant-days", "https://www.example.com/aligner-week")[slider.currentItem]
+        assertEquals(listOf(CustomWebViewActivity::class.java.name, url), listOf(page.component!!.className, page.getStringExtra("URL")))
     }
 }
