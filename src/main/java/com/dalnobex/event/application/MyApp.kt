@@ -11,7 +11,7 @@ import io.realm.Realm
  * The app's Application: keeps the application context for the code that has none at hand and
  * sets up Realm before any screen opens it.
  */
-class MyApp : Application() {
+open class MyApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
