@@ -395,7 +395,7 @@ public class EventServer {
         tokens.put(token, user);
         JsonObject data = new JsonObject();
         data.addProperty("token", token);
-        if (user != null) data.add("registration", user);
+        if (user != null) data.add("registration", People.profile(state, user));
         return data;
     }
 

@@ -12,8 +12,10 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * B2B people: v2/add-favourite toggles a person (by user id) in the token's user's favourites of
@@ -184,13 +186,49 @@ class People {
         return slots;
     }
 
-    /** The profile's fields replace the user's; the updated user is answered. */
+    /** The profile's fields replace the user's (its matchmaking answers where it sends them); the updated profile is answered. */
     private JsonElement updateProfile(Map<String, String> query, JsonObject profile) {
         JsonObject user = user(query.get("token"));
         for (Map.Entry<String, JsonElement> field : profile.entrySet()) {
             if (!field.getKey().equals("registration_id") && !field.getKey().equals("email")) user.add(field.getKey(), field.getValue());
         }
-        return user;
+        return profile(state, user);
+    }
+
+    /**
+     * A copy of the user as the profile reads it: each of the edition's matchmaking questions with the
+     * user's answers (option ids or free values) under b2b_matchmaking_criteria.
+     */
+    static JsonObject profile(JsonObject state, JsonObject user) {
+        JsonObject profile = user.deepCopy();
+        JsonArray criteria = new JsonArray();
+        for (JsonElement element : state.getAsJsonArray("match_making_criteria")) {
+            JsonObject criterion = element.getAsJsonObject().deepCopy();
+            if (!criterion.get("edition_id").equals(user.get("edition_id"))) continue;
+            JsonArray answers = new JsonArray();
+            for (String answer : answers(user)) {
+                if (answer.startsWith(criterion.get("id").getAsString() + ":")) answers.add(answer.substring(answer.indexOf(':') + 1));
+            }
+            criterion.add("answers", answers);
+            criteria.add(criterion);
+        }
+        profile.add("b2b_matchmaking_criteria", criteria);
+        return profile;
+    }
+
+    /** The user's matchmaking answers, each as "question id:answer". */
+    private static Set<String> answers(JsonObject user) {
+        Set<String> answers = new LinkedHashSet<>();
+        JsonElement stored = user.get("matchmaking_answers");
+        if (stored == null || !stored.isJsonArray()) return answers;
+        for (JsonElement element : stored.getAsJsonArray()) {
+            JsonObject answer = element.getAsJsonObject();
+            JsonElement value = answer.get("answer");
+            JsonArray values = new JsonArray();
+            if (value.isJsonArray()) values = value.getAsJsonArray(); else values.add(value);
+            for (JsonElement one : values) answers.add(answer.get("id").getAsString() + ":" + one.getAsString());
+        }
+        return answers;
     }
 
     /** The onboarding's time zone, one of the data file's, becomes the user's. */
@@ -210,7 +248,7 @@ class People {
         JsonObject user = user(EventServer.string(request, "token"));
         user.add("matchmaking_answers", request.get("answers"));
         user.addProperty("b2b_completion_profile", 1);
-        return user;
+        return profile(state, user);
     }
 
     private JsonElement updateBoothAvailability(JsonObject request) {
@@ -219,9 +257,17 @@ class People {
         return user;
     }
 
-    /** The edition's other people whose name or company holds the keyword, 20 from the offset. */
+    /**
+     * The edition's other people whose name or company holds the keyword, 20 from the offset, each with
+     * how well it matches the registration: the share of both people's matchmaking answers that they
+     * have in common.
+     */
     private JsonElement userListing(Map<String, String> form) {
         String keyword = form.getOrDefault("searched_value", "").toLowerCase();
+        Set<String> mine = new LinkedHashSet<>();
+        for (JsonElement element : state.getAsJsonArray("users")) {
+            if (same(element.getAsJsonObject(), "registration_id", form.get("registration_id"))) mine = answers(element.getAsJsonObject());
+        }
         int offset = Integer.parseInt(form.getOrDefault("off_set", "0"));
         JsonArray people = new JsonArray();
         int seen = 0;
@@ -230,7 +276,17 @@ class People {
             String text = (user.get("complete_name").getAsString() + " " + EventServer.string(user, "entity_name")).toLowerCase();
             if (!same(user, "edition_id", form.get("edition_id")) || same(user, "registration_id", form.get("registration_id"))
                     || !text.contains(keyword)) continue;
-            if (seen++ >= offset && people.size() < 20) people.add(user);
+            if (seen++ >= offset && people.size() < 20) {
+                Set<String> all = new LinkedHashSet<>(mine);
+                all.addAll(answers(user));
+                Set<String> common = new LinkedHashSet<>(mine);
+                common.retainAll(answers(user));
+                JsonObject match = new JsonObject();
+                match.addProperty("matchmaking_criteria_percentage", all.isEmpty() ? 0 : Math.round(100f * common.size() / all.size()));
+                JsonObject person = user.deepCopy();
+                person.add("client_matchmaking_criterias", match);
+                people.add(person);
+            }
         }
         return people;
     }

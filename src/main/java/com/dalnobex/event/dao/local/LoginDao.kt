@@ -21,7 +21,11 @@ import com.dalnobex.event.networking.b2b.onboarding.response.AnswerB2B
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.profile.ProfileRowDetail
 import com.dalnobex.event.utils.EasyPreference
+import com.dalnobex.event.networking.response.authuser.RMInterestedProductCategory
+import com.dalnobex.event.networking.response.user.UserSession
+import com.dalnobex.event.utils.getString
 import io.realm.Realm
+import io.realm.RealmList
 
 /**
  * The signed-in user: guest entry and the stored registration of the active edition.
@@ -114,6 +118,16 @@ class LoginDao(private val dataManager: IDataManager) {
         ServiceValidationUtil.validateDownloadResponse(response, dataManager.getStringRes(R.string.failed))
         val updated = response.body()!!.data
         EasyPreference.with(MyApp.getMyAppContext()).addObject(PROFILE_KEY, updated).addBoolean("profile_reload", true).save()
+        // A switch of editions reads the session's profile, and home's recommendations the stored registration's interests.
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction {
+                it.where(UserSession::class.java).equalTo("appId", preferences.activeAppEditionId).findFirst()?.profileDetail = updated.getString()
+                it.where(RMRegistration::class.java).equalTo("editionId", preferences.editionId).findFirst()?.interestedProductCategories =
+                    updated.interestedProductCategories?.mapTo(RealmList()) { category ->
+                        it.copyToRealm(RMInterestedProductCategory().apply { productCategoryId = category.productCategoryId })
+                    }
+            }
+        }
         updated
     }
 
@@ -146,7 +160,7 @@ class LoginDao(private val dataManager: IDataManager) {
 
     private fun productCategories(): List<ProdCategoryResponse.ProductCategoryDetail> {
         val interests = (EasyPreference.with(MyApp.getMyAppContext()).getObject(PROFILE_KEY, ProfileDetail::class.java)
-            ?.interestedProductCategories).orEmpty()
+            ?.interestedProductCategories).orEmpty().map { it.productCategoryId }
         // The edition's categories come from their master download, as the add-product form gets them.
         if (dataManager.isNetworkConnected()) ApiDownloadManager(dataManager).syncData(ProductCategoryDownload::class.java)
         val categories = mutableListOf<ProdCategoryResponse.ProductCategoryDetail>()

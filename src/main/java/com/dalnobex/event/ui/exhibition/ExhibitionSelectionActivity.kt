@@ -266,6 +266,7 @@ class ExhibitionSelectionActivity : BaseActivity(), ExhibitionListContract.View 
 
                 val tempValue = registration.b2bStatus
                 easyPreference.addInt("status_b2b", tempValue).save()
+                easyPreference.addInt("b2bProfileStatus", registration.b2bProfileStatus ?: 0).save()
                 // B2B access is allowed only when the stored status equals 1.
                 DateTimeUtil.getInstance().b2bAccessAllowed = easyPreference.getInt("status_b2b", 0) == 1
                 easyPreference.addString("selected_time_zone", registration?.timeZone

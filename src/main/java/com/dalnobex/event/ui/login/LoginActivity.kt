@@ -389,6 +389,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
 
         easyPreference.addInt("status_b2b", registration?.b2bStatus ?: 0)
             .save()
+        easyPreference.addInt("b2bProfileStatus", registration?.b2bProfileStatus ?: 0).save()
 
         easyPreference.addString("selected_time_zone",
             registration?.timeZone ?: DateTimeUtil.getInstance().currentTimeZone).save()

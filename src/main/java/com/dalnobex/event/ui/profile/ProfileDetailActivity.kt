@@ -323,7 +323,7 @@ class ProfileDetailActivity : BaseAnimationActivity(), ProfileDetailContract.Vie
         userProductCategoryAdapter!!.addItems(interestDetails)
         // The picked interests are saved with the profile.
         profileDetail?.let { profile ->
-            profile.interestedProductCategories = interestDetails.map { it.productCategoryId }
+            profile.interestedProductCategories = interestDetails
             LoginDao(this).updateProfile(profile, null, Handler(Looper.getMainLooper()) { msg ->
                 if (!msg.data.getBoolean("SUCCESS")) showToastMessage(msg.data.getString("MESSAGE"))
                 true

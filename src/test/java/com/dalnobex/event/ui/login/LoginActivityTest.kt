@@ -148,6 +148,22 @@ class LoginActivityTest {
     }
 
     @Test
+    fun aGuestWhoSignsInReplacesTheGuestsSessionSoTheEditionOpensAsTheUser() {
+        loginScreen().findViewById<View>(R.id.text_continue_guest).performClick()
+        waitUntil { RealmSingleton.getTableCountAsInt(UserSession::class.java) == 1 }
+        // home's Login button
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().logIn("omar@example.com", "5002")
+        waitUntil { RealmSingleton.selectRecordAsJavaModel(UserSession::class.java, "appId", 1)?.userId == 5002 }
+        assertEquals(1, RealmSingleton.getTableCountAsInt(UserSession::class.java))
+        // entering the edition again (a switch back to it) is the user's
+        while (nextScreen() != null) continue
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(HomePageActivity::class.java.name, nextScreen()?.component?.className)
+        assertTrue(settings.getBoolean("is_user_logged_in", false))
+    }
+
+    @Test
     fun aNewUserRegistersTheTypedEmailOnceASecondRequestShowsTheErrorAndTheNumberLeadsHome() {
         val login = loginScreen()
         login.findViewById<EditText>(R.id.edit_email).setText("new@example.com")

@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
+import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.dao.model.auth.GuestRequest
 import com.dalnobex.event.dao.model.profile.ProfileDetail
 import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.profile.edit.EditProfileActivity
 import com.dalnobex.event.utils.EasyPreference
 import com.dalnobex.stub.server.EventServer
@@ -117,6 +119,14 @@ class ProfileDetailActivityTest {
         prosthetics.performClick()
         picker.requireView().findViewById<android.view.View>(R.id.btn_ok).performClick()
 
-        waitUntil { EasyPreference.with(app).getObject("user_registration_data", ProfileDetail::class.java)?.interestedProductCategories == listOf(2) }
+        waitUntil { EasyPreference.with(app).getObject("user_registration_data", ProfileDetail::class.java)
+            ?.interestedProductCategories?.map { it.productCategoryId } == listOf(2) }
+
+        // a new sign-in answers the interest as the stored registration, which home's recommendations read, takes it
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.edit_email).setText("anna@example.com")
+        login.findViewById<EditText>(R.id.edit_reg_no).setText("5001")
+        login.findViewById<Button>(R.id.btn_login).performClick()
+        waitUntil { LoginDao(login).getUserRegistration(101)?.interestedProductCategories?.map { it.productCategoryId } == listOf(2) }
     }
 }

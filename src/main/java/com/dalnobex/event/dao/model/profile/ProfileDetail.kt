@@ -10,6 +10,7 @@ import com.dalnobex.event.master.model.JobFunction
 import com.dalnobex.event.master.model.JobTitle
 import com.dalnobex.event.master.model.SeniorityLevel
 import com.dalnobex.event.master.model.State
+import com.dalnobex.event.dao.model.product.ProdCategoryResponse
 import com.dalnobex.event.networking.b2b.onboarding.response.AnswerB2B
 import com.dalnobex.event.networking.b2b.onboarding.response.MatchMaking
 import com.google.gson.annotations.Expose
@@ -107,7 +108,7 @@ class ProfileDetail {
     /** The product categories that the user marked as interests. */
     @SerializedName("interested_product_categories")
     @Expose
-    var interestedProductCategories: List<Int>? = null
+    var interestedProductCategories: List<ProdCategoryResponse.ProductCategoryDetail>? = null
 
     /** The matchmaking answers sent with a profile update. */
     @SerializedName("matchmaking_answers")

@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
 import android.graphics.Color
 import com.dalnobex.event.master.model.Country
-import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMProductCategory
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -111,7 +110,7 @@ open class RMRegistration : RealmObject() {
 
     @SerializedName("interested_product_categories")
     @Expose
-    var interestedProductCategories: RealmList<RMProductCategory>? = null
+    var interestedProductCategories: RealmList<RMInterestedProductCategory>? = null
 
     /** The badge colour of the user's category as a colour int; null while it has none. */
     val screenColorInt: Int?

@@ -1,12 +1,15 @@
 package com.dalnobex.event.networking.response.user
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
- * The signed-in (or guest) session of an app edition, stored once a user enters it.
+ * The signed-in (or guest) session of an app edition, stored once a user enters it; an app edition has
+ * one, so a sign-in replaces the guest's.
  */
 open class UserSession : RealmObject() {
 
+    @PrimaryKey
     var appId: Int? = 0
 
     var editionId: Int = 0

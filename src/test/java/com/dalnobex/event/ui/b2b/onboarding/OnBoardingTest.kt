@@ -9,6 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnobex.event.R
+import com.dalnobex.event.dao.db.RealmSingleton
+import com.dalnobex.event.dao.model.profile.ProfileDetail
+import com.dalnobex.event.networking.response.user.UserSession
+import com.google.gson.Gson
 import com.dalnobex.event.ui.b2b.SignedInHome
 import com.dalnobex.event.ui.b2b.onboarding.activities.OnBoardingActivity
 import com.dalnobex.event.ui.home.HomePageActivity
@@ -54,18 +58,20 @@ class OnBoardingTest {
         assertEquals(OnBoardingActivity::class.java.name, intent.component!!.className)
         val onBoarding = Robolectric.buildActivity(OnBoardingActivity::class.java, intent).setup().get()
         val questions = onBoarding.findViewById<RecyclerView>(R.id.rv_matchmaking)
-        start.waitUntil { start.rows(questions).size == 1 }
+        start.waitUntil { start.rows(questions).size == 2 }
 
         // an unanswered question keeps the user here
         onBoarding.findViewById<View>(R.id.btn_save).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(onBoarding.isFinishing)
 
-        start.rows(questions)[0].performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.listView.performItemClick(dialog.listView, 0, 0)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        for (question in 0..1) {
+            start.rows(questions)[question].performClick()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            dialog.listView.performItemClick(dialog.listView, 0, 0)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertEquals("Dental", start.rows(questions)[0].findViewById<TextView>(R.id.text_row_value).text.toString())
         onBoarding.findViewById<View>(R.id.btn_save).performClick()
         // the saved profile leads home
@@ -74,5 +80,8 @@ class OnBoardingTest {
 
         // a later sign-in (as on another device) goes straight home
         assertEquals(HomePageActivity::class.java.name, signInAsLeo().component!!.className)
+        // with the answers, where the profile reads them
+        val session = RealmSingleton.selectRecordAsJavaModel(UserSession::class.java, "appId", 1)!!
+        assertEquals(listOf("11"), Gson().fromJson(session.profileDetail, ProfileDetail::class.java).b2bMatchmakingCriteria!![0].answers)
     }
 }

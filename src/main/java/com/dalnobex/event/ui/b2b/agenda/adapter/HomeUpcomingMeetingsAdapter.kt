@@ -10,10 +10,11 @@ import com.dalnobex.event.helper.recyclerview.BaseRecyclerViewAdapter
 import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
 import com.dalnobex.event.helper.recyclerview.OnViewClickListener
 import com.dalnobex.event.networking.b2b.meeting.Meeting
+import com.dalnobex.event.utils.DateTimeUtil
 
 /**
- * The home screen's upcoming meetings: the day and start time of each; a tap hands the meeting to
- * the listener. The time zone and attendee flag are kept as the agenda's meeting lists take them.
+ * The home screen's upcoming meetings: the day and start time of each in the user's time zone; a tap
+ * hands the meeting to the listener. The attendee flag is kept as the agenda's meeting lists take it.
  */
 class HomeUpcomingMeetingsAdapter(
     val timeZoneId: String,
@@ -29,8 +30,12 @@ class HomeUpcomingMeetingsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val meeting = getItem(position)
-        (holder as MeetingViewHolder).textDate.text = meeting.startUIDate
-        holder.textTime.text = meeting.startOfMeeting.orEmpty()
+        // The meeting's UTC start, in the user's zone as the meeting lists show it.
+        val start = meeting.dateOfMeeting + " " + meeting.startOfMeeting
+        (holder as MeetingViewHolder).textDate.text =
+            DateTimeUtil.getInstance().getMeetingTimeAsStringUsingUTCConversion(start, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", timeZoneId)
+        holder.textTime.text =
+            DateTimeUtil.getInstance().getMeetingTimeAsStringUsingUTCConversion(start, "yyyy-MM-dd HH:mm:ss", "hh:mm aa", timeZoneId)
     }
 
     override fun onViewClick(parent: ViewGroup?, view: View, position: Int) {

@@ -20,6 +20,7 @@ import com.dalnobex.event.networking.b2b.schedulemeeting.ScheduleMeeting
 import com.dalnobex.event.ui.b2b.schedulemeeting.ScheduleMeetingActivity
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.utils.ColorUtil
+import com.dalnobex.event.utils.DateTimeUtil
 import com.dalnobex.event.utils.NetworkUtil
 import com.dalnobex.event.utils.getPersonaName
 
@@ -104,7 +105,9 @@ class PeopleDetailActivity : BaseFragment(), PeopleDetailContract.View {
         layoutMeetings.removeAllViews()
         meetings.sortedWith(compareBy({ it.dateOfMeeting }, { it.startOfMeeting })).forEach { meeting ->
             layoutMeetings.addView(TextView(requireContext()).apply {
-                text = "%s %s".format(meeting.startUIDate, meeting.startOfMeeting?.take(5) ?: "")
+                // The UTC start in the user's zone, as the meeting lists show it.
+                text = DateTimeUtil.getInstance().getMeetingTimeAsStringUsingUTCConversion(meeting.dateOfMeeting + " " + meeting.startOfMeeting,
+                    "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm aa", getSelectedTimeZone())
                 setPadding(0, 16, 0, 16)
                 setOnClickListener { presenter?.validateJoinMeeting(appToken, editionID, meeting.meetingId) }
             })
