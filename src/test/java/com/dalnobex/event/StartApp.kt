@@ -46,10 +46,11 @@ class StartApp {
     private val current get() = stack.last().get()
     private var shots = 0
     private var toastsShown = 0
+    private lateinit var server: EventServer
 
     @Test
     fun start() {
-        val server = EventServer.start(File("stubs/server/data.json"), 0)
+        server = EventServer.start(File("stubs/server/data.json"), 0)
         val app = RuntimeEnvironment.getApplication()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl())
             .putString("socket_server_url", server.socketUrl()).commit()
@@ -88,9 +89,14 @@ class StartApp {
             "back" -> ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed() ?: current.onBackPressed()
             "wait" -> waitFor(rest.toLong())
             "shot" -> shot(rest.ifEmpty { "target/screen-${++shots}.png" })
-            // A push message is sent to this device, whose push service delivers it to the app.
-            "push" -> com.google.firebase.messaging.FirebaseMessaging.getInstance().deliver(RuntimeEnvironment.getApplication(),
-                com.google.firebase.messaging.RemoteMessage(rest.substringBefore('|'), rest.substringAfter('|', "")))
+            // The organiser announces it to the app's edition (the server keeps it) and pushes it to this device,
+            // whose push service delivers it to the app.
+            "push" -> {
+                server.announce(com.dalnobex.event.dao.preferences.AppPreferences(RuntimeEnvironment.getApplication()).editionId,
+                    rest.substringBefore('|'), rest.substringAfter('|', ""))
+                com.google.firebase.messaging.FirebaseMessaging.getInstance().deliver(RuntimeEnvironment.getApplication(),
+                    com.google.firebase.messaging.RemoteMessage(rest.substringBefore('|'), rest.substringAfter('|', "")))
+            }
             // The camera sees a code: the open scanner's decoder hands its text on, as on a device.
             "scan" -> (current as? me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler ?: error("scan: no scanner is open"))
                 .handleResult(com.google.zxing.Result(rest, null, null, com.google.zxing.BarcodeFormat.QR_CODE))

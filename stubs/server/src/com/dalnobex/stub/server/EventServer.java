@@ -68,6 +68,27 @@ public class EventServer {
         chat.stop();
     }
 
+    /**
+     * The organiser's announcement to an edition: a new row of its Notification sync table, dated
+     * now, which the edition's next sync brings to the app.
+     */
+    public void announce(int editionId, String title, String body) {
+        JsonArray rows = state.getAsJsonObject("sync").getAsJsonArray("Notification");
+        int id = 0;
+        for (JsonElement row : rows) id = Math.max(id, row.getAsJsonObject().get("id").getAsInt());
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id + 1);
+        row.addProperty("title", title);
+        row.addProperty("body", body);
+        row.addProperty("notify_at", now);
+        row.addProperty("created_at", now);
+        row.addProperty("edition_id", editionId);
+        row.addProperty("updated_at", now);
+        row.addProperty("status", 1);
+        rows.add(row);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         String path = exchange.getRequestURI().getPath();

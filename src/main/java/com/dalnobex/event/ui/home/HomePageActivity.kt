@@ -12,7 +12,6 @@ import android.util.Log
 import android.view.View
 import com.dalnobex.event.databinding.DrawerLayoutBinding
 import com.dalnobex.event.networking.NetworkController
-import com.dalnobex.event.networking.push.PushMessagingService
 import com.dalnobex.event.networking.response.appmodules.RMAppExtraModule
 import com.dalnobex.event.networking.response.appmodules.RMAppModule
 import com.dalnobex.event.networking.response.authuser.RMRegistration
@@ -57,6 +56,7 @@ import com.dalnobex.event.ui.ebadge.ActivityEBadge
 import com.dalnobex.event.ui.guide.EventGuideActivity
 import com.dalnobex.event.ui.home.home.HomeFragment
 import com.dalnobex.event.ui.inbox.list.InboxActivity
+import com.dalnobex.event.ui.inbox.detail.InboxDetailFromNotificationActivity
 import com.dalnobex.event.ui.inbox.message.VisitorMessagingFragment
 import com.dalnobex.event.ui.directory.message.ExMessagingFragment
 import com.dalnobex.event.dao.db.RealmSingleton
@@ -153,7 +153,7 @@ class HomePageActivity : BaseAdsActivity(), ShowEbadge, HomePageContract.View {
         }
         presenter.validateExhibition()
         presenter.fetchAppModules(isLoggedIn, selectedAppEditionId)
-        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, IntentFilter(PushMessagingService.ACTION))
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, IntentFilter(InboxDetailFromNotificationActivity.NOTIFY_ACTION + "." + editionID))
     }
 
     override fun onDestroy() {

@@ -13,13 +13,17 @@ import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.networking.response.announcements.RMNotification
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.inbox.detail.InboxDetailActivity
 import com.dalnobex.event.ui.inbox.detail.InboxDetailFromNotificationActivity
 import com.dalnobex.event.ui.inbox.list.InboxActivity
 import com.dalnobex.stub.server.EventServer
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.RemoteMessage
 import io.realm.Realm
 import java.io.File
+import java.time.Duration
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,6 +73,36 @@ class InboxTest {
             home.showFragment(InboxActivity.newInstance())
             idle()
             assertEquals(2, home.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun anAnnouncementPushedWhileTheInboxIsOpenIsListed() {
+        val server = EventServer.start(File("stubs/server/data.json"), 0)
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
+            val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+            var entered = false
+            LoginDao(home).continueGuestUser(1, Handler(Looper.getMainLooper()) { entered = true; true })
+            val end = System.currentTimeMillis() + 30_000
+            while (System.currentTimeMillis() < end && !entered) { idle(); Thread.sleep(20) }
+            home.selectTab(AppConstants.NOTIFICATIONS_TAB_INDEX, true)
+            idle()
+
+            server.announce(101, "Lunch is served", "In the foyer until 2 pm.")
+            FirebaseMessaging.getInstance().deliver(app, RemoteMessage("Lunch is served", "In the foyer until 2 pm."))
+            val list = home.findViewById<RecyclerView>(R.id.recycler_view)
+            fun firstTitle(): String? {
+                list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+                return list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.text_title)?.text?.toString()
+            }
+            // The inbox lists it after the sync that the push starts, and its short delay.
+            while (System.currentTimeMillis() < end && firstTitle() != "Lunch is served") {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50)
+            }
+            assertEquals("Lunch is served", firstTitle())
         } finally {
             server.stop()
         }
