@@ -1,6 +1,8 @@
 package com.dalnobex.event
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -8,6 +10,8 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -97,6 +101,9 @@ class StartApp {
                 com.google.firebase.messaging.FirebaseMessaging.getInstance().deliver(RuntimeEnvironment.getApplication(),
                     com.google.firebase.messaging.RemoteMessage(rest.substringBefore('|'), rest.substringAfter('|', "")))
             }
+            // The device moves: its location services get the new position (a GPS fix).
+            "location" -> shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = rest.substringBefore(',').trim().toDouble(); longitude = rest.substringAfter(',').trim().toDouble() })
             // The camera sees a code: the open scanner's decoder hands its text on, as on a device.
             "scan" -> (current as? me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler ?: error("scan: no scanner is open"))
                 .handleResult(com.google.zxing.Result(rest, null, null, com.google.zxing.BarcodeFormat.QR_CODE))
@@ -191,6 +198,10 @@ class StartApp {
         if (activity is FragmentActivity) fragments(activity.supportFragmentManager.fragments, "   fragment ")
         views(activity.window.decorView)
         dialog()?.let { println("   dialog"); views(it) }
+        // The notifications that the app has posted, as the device's notification shade lists them.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.forEach {
+            println("   notification: \"${it.extras.getCharSequence(Notification.EXTRA_TITLE)}\" \"${it.extras.getCharSequence(Notification.EXTRA_TEXT)}\"")
+        }
     }
 
     /** Prints the toast that showed during the last step, with its text (a custom toast's texts from its view). */

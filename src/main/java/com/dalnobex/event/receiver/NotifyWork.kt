@@ -24,8 +24,8 @@ class NotifyWork(context: Context, params: WorkerParameters) : Worker(context, p
     companion object {
         private const val CHANNEL_ID = "agenda_reminders"
 
-        /** Posts the reminder under the item's id, so that a later one for the same item replaces it. */
-        fun notify(context: Context, id: Int, title: String?, location: String?) {
+        /** Posts the reminder under the item's id (and tag), so that a later one for the same item replaces it. */
+        fun notify(context: Context, id: Int, title: String?, location: String?, tag: String? = null) {
             val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(
@@ -38,7 +38,7 @@ class NotifyWork(context: Context, params: WorkerParameters) : Worker(context, p
                 .setContentText(location)
                 .setAutoCancel(true)
                 .build()
-            manager.notify(id, notification)
+            manager.notify(tag, id, notification)
         }
     }
 }

@@ -1,14 +1,16 @@
 package com.dalnobex.event.ui.home
 
+import android.Manifest
 import android.app.Activity
+import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.util.Log
 import android.view.View
 import com.dalnobex.event.databinding.DrawerLayoutBinding
 import com.dalnobex.event.networking.NetworkController
@@ -18,6 +20,7 @@ import com.dalnobex.event.networking.response.authuser.RMRegistration
 import com.dalnobex.event.ui.customWebView.CustomWebViewActivity
 import com.dalnobex.event.ui.home.adapter.MenuGridAdapter
 import com.dalnobex.event.utils.ControlUtil
+import com.dalnobex.event.utils.PermissionUtil
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -62,6 +65,8 @@ import com.dalnobex.event.ui.directory.message.ExMessagingFragment
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.intrfaces.ShowEbadge
 import com.dalnobex.event.networking.response.syncresponse.ads.RMAds
+import com.dalnobex.event.networking.response.syncresponse.fencing.RMGeoFence
+import com.dalnobex.event.receiver.GeofenceReceiver
 import com.dalnobex.event.networking.request.sync.CallAndParseSyncApi
 import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.base.BaseAdsActivity
@@ -74,6 +79,9 @@ import com.dalnobex.event.dao.model.profile.ProfileDetail
 import com.dalnobex.event.networking.response.user.UserSession
 import com.dalnobex.event.utils.getObject
 import org.parceler.Parcels
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.location.LocationServices
 
 /**
  * Hosts the home screen and the screens that open from it: a fragment container above the bottom
@@ -154,10 +162,12 @@ class HomePageActivity : BaseAdsActivity(), ShowEbadge, HomePageContract.View {
         presenter.validateExhibition()
         presenter.fetchAppModules(isLoggedIn, selectedAppEditionId)
         LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, IntentFilter(InboxDetailFromNotificationActivity.NOTIFY_ACTION + "." + editionID))
+        LocalBroadcastManager.getInstance(this).registerReceiver(geofencesChanged, IntentFilter(AppConstants.GEO_FENCE_UPDATED))
     }
 
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(geofencesChanged)
         presenter.onViewDestroy()
         super.onDestroy()
     }
@@ -170,6 +180,11 @@ class HomePageActivity : BaseAdsActivity(), ShowEbadge, HomePageContract.View {
             val listener = BannerClickedListener(this@HomePageActivity, editionID, title, body)
             Flashbar(this@HomePageActivity, title, body) { listener.onBannerClicked(it) }.show()
         }
+    }
+
+    /** A sync brought new, changed or deleted geofences: they are registered again. */
+    private val geofencesChanged = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = addGeofences()
     }
 
     /**
@@ -399,11 +414,30 @@ class HomePageActivity : BaseAdsActivity(), ShowEbadge, HomePageContract.View {
     private val adSequence = Handler(Looper.getMainLooper())
 
     /**
-     * Registers the edition's geofences with the device's location services. This host has no
-     * location services, so none are registered here.
+     * Registers the edition's geofences with the device's location services, which tell
+     * GeofenceReceiver of each entry and exit, and drops the deleted ones; the location permission
+     * is asked for first.
      */
     fun addGeofences() {
-        Log.d("HomePageActivity", "addGeofences: no location services on this host")
+        if (!PermissionUtil.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            return PermissionUtil.requestPermission(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), GEOFENCE_PERMISSION_REQUEST)
+        }
+        val (deleted, fences) = RealmSingleton.fetchAsMutableListActiveOnly(RMGeoFence::class.java, "editionId", editionID).partition { it.status == 3 }
+        val client = LocationServices.getGeofencingClient(this)
+        if (deleted.isNotEmpty()) client.removeGeofences(deleted.map { it.id.toString() })
+        if (fences.isEmpty()) return
+        val receiver = PendingIntent.getBroadcast(this, 0, Intent(this, GeofenceReceiver::class.java),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+        client.addGeofences(GeofencingRequest.Builder().addGeofences(fences.map {
+            Geofence.Builder().setRequestId(it.id.toString()).setCircularRegion(it.latitude, it.longitude, it.radius.toFloat())
+                .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER or Geofence.GEOFENCE_TRANSITION_EXIT).build()
+        }).build(), receiver)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == GEOFENCE_PERMISSION_REQUEST && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) addGeofences()
     }
 
     /** The tutorial's skip: the same check as at the start. */
@@ -455,6 +489,8 @@ class HomePageActivity : BaseAdsActivity(), ShowEbadge, HomePageContract.View {
     }
 
     companion object {
+        private const val GEOFENCE_PERMISSION_REQUEST = 21
+
         /** MenuActions' keys, the longer first so that a key is not taken for the end of another. */
         private val MENU_ACTIONS = listOf(
             MenuActions.EXHIBITOR_PRODUCTS, MenuActions.MY_PRODUCTS, MenuActions.MY_BROCHURES, MenuActions.MY_FAVORITES,

@@ -1,6 +1,12 @@
 package com.dalnobex.event.ui.home
 
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -65,15 +71,56 @@ class HomePageActivityTest {
         assertEquals(listOf("Hall B opens at 9", "The aligner session moves to Hall B."), listOf(opened.getStringExtra("title"), opened.getStringExtra("body")))
     }
 
+    /** The app takes the server and a guest's session of it. */
+    private fun enterAsAGuest(server: EventServer) {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
+        val token = NetworkController.getInstance().apiMethods.authenticateGuest(GuestRequest()).execute().body()!!.data.token
+        app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit().putString("token", token)
+            .putBoolean("is_user_logged_in", false).putBoolean("is_guest_user", true).commit()
+    }
+
+    @Test
+    fun theEditionsFencesTellTheirEntryAndExitMessagesOnceLocationIsAllowed() {
+        val server = EventServer.start(File("stubs/server/data.json"), 0)
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            enterAsAGuest(server)
+            val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+            home.callSyncApi()
+            val end = System.currentTimeMillis() + 30_000
+            while (shadowOf(home).lastRequestedPermission == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            // The sync's fences ask for the location permission first; once allowed, they are registered.
+            val request = shadowOf(home).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+
+            val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+            fun moveTo(latitude: Double, longitude: Double): List<String> {
+                shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+                    Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude })
+                shadowOf(Looper.getMainLooper()).idle()
+                return notifications.allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
+            }
+            assertEquals(listOf("Welcome to Hall A: the prosthodontics exhibitors are on your left."), moveTo(25.2290, 55.2860))
+            assertEquals(listOf("You left Hall A. See you at the sessions!"), moveTo(25.2350, 55.2950))
+        } finally {
+            server.stop()
+        }
+    }
+
     @Test
     fun sideMenuListsTheEditionsModulesAndOpensOne() {
         val server = EventServer.start(File("stubs/server/data.json"), 0)
         try {
             val app = RuntimeEnvironment.getApplication()
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
-            val token = NetworkController.getInstance().apiMethods.authenticateGuest(GuestRequest()).execute().body()!!.data.token
-            app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit().putString("token", token)
-                .putBoolean("is_user_logged_in", false).putBoolean("is_guest_user", true).commit()
+            enterAsAGuest(server)
+            // The sync's fences are registered without asking, so a tap's screen is the only one started.
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
             val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
             val menu = home.findViewById<RecyclerView>(R.id.nav_recycler_view)
             val end = System.currentTimeMillis() + 30_000
