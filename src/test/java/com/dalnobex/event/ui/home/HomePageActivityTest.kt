@@ -86,6 +86,7 @@ class HomePageActivityTest {
         try {
             val app = RuntimeEnvironment.getApplication()
             enterAsAGuest(server)
+            shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
             val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
             home.callSyncApi()
             val end = System.currentTimeMillis() + 30_000
@@ -119,8 +120,6 @@ class HomePageActivityTest {
         try {
             val app = RuntimeEnvironment.getApplication()
             enterAsAGuest(server)
-            // The sync's fences are registered without asking, so a tap's screen is the only one started.
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
             val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
             val menu = home.findViewById<RecyclerView>(R.id.nav_recycler_view)
             val end = System.currentTimeMillis() + 30_000

@@ -83,6 +83,8 @@ class InboxTest {
         val server = EventServer.start(File("stubs/server/data.json"), 0)
         try {
             PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
+            // The stored ones are not the server's (their times could hide one announced in the same second).
+            Realm.getDefaultInstance().executeTransaction { it.delete(RMNotification::class.java) }
             val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
             var entered = false
             LoginDao(home).continueGuestUser(1, Handler(Looper.getMainLooper()) { entered = true; true })
