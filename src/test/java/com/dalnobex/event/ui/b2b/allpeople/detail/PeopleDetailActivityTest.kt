@@ -72,7 +72,8 @@ class PeopleDetailActivityTest {
         assertEquals("Omar Haddad", profile.findViewById<TextView>(R.id.text_name).text.toString())
         val meetings = profile.findViewById<LinearLayout>(R.id.layout_meetings)
         waitUntil { meetings.childCount == 2 }
-        assertEquals("05 Feb 2019 10:30", (meetings.getChildAt(0) as TextView).text.toString())
+        // the meeting's UTC start in the user's zone (Asia/Dubai)
+        assertEquals("05 Feb 2019 02:30 PM", (meetings.getChildAt(0) as TextView).text.toString())
 
         val favourite = profile.findViewById<View>(R.id.img_favorite)
         favourite.performClick()
