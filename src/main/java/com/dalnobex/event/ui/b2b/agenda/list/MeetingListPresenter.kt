@@ -70,8 +70,9 @@ class MeetingListPresenter(view: MeetingListContract.View) : BasePresenter<Meeti
         }
         val currentView: MeetingListContract.View = view ?: return
 
-        // Only the latest results and listener are kept in these fields, so cancelApiCalls
-        // detaches only the pair from the last fetch.
+        // Only the latest results and listener are kept in these fields, so an earlier fetch's
+        // pair is detached first.
+        removeListChangeListener()
         list = RealmSingleton.fetchRealmResultWithOutStatus(Meeting::class.java)
         // Re-sorts and hands a detached copy to the view whenever the stored meetings change
         listChangeListener = RealmChangeListener<RealmResults<Meeting>> { _ ->
@@ -108,6 +109,7 @@ class MeetingListPresenter(view: MeetingListContract.View) : BasePresenter<Meeti
         }
         val currentView: MeetingListContract.View = view ?: return
 
+        removeListChangeListener()
         list = RealmSingleton.fetchRealmResultWithOutStatus(Meeting::class.java)
         listChangeListener = RealmChangeListener<RealmResults<Meeting>> { _ ->
             var results: RealmResults<Meeting> = list
@@ -136,6 +138,10 @@ class MeetingListPresenter(view: MeetingListContract.View) : BasePresenter<Meeti
         if (getMeetings != null) {
             getMeetings?.cancel()
         }
+        removeListChangeListener()
+    }
+
+    private fun removeListChangeListener() {
         // Both fields are lateinit and set only once a fetch*FromRealm call has run; reading them
         // earlier would throw, so each is checked first.
         if (this::listChangeListener.isInitialized) {
@@ -175,6 +181,7 @@ class MeetingListPresenter(view: MeetingListContract.View) : BasePresenter<Meeti
         }
         val currentView: MeetingListContract.View = view ?: return
 
+        removeListChangeListener()
         list = RealmSingleton.fetchRealmResultWithOutStatus(Meeting::class.java)
         listChangeListener = RealmChangeListener<RealmResults<Meeting>> { _ ->
             val results = list
