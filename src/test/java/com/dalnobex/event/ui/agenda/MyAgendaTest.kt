@@ -6,7 +6,9 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.CalendarContract
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
@@ -14,6 +16,7 @@ import com.dalnobex.event.R
 import com.dalnobex.event.custom.CardAgendaView
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.model.auth.GuestRequest
+import com.dalnobex.event.enums.EnumMeetingStatus
 import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.b2b.meeting.Meeting
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
@@ -170,6 +173,31 @@ class MyAgendaTest {
         val detail = home.supportFragmentManager.findFragmentById(R.id.container)
         assertTrue(detail is MeetingDetailFragment)
         assertEquals(3, detail!!.requireArguments().getInt("meeting_id"))
+    }
+
+    @Test
+    fun afterASortAMeetingChangedInItsDetailIsListedAgainBackInTheMeetingsTab() {
+        val home = openMyAgenda()
+        home.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.supportFragmentManager.findFragmentById(R.id.container)!!.requireView().findViewById<Toolbar>(R.id.toolbar)
+            .menu.findItem(R.id.item_filter).actionView!!.performClick()
+        ShadowDialog.getLatestDialog().run {
+            findViewById<RadioButton>(R.id.radio2).isChecked = true
+            findViewById<View>(R.id.done).performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Anna accepts Omar's meeting 3 in its detail, over the list
+        home.showFragment(MeetingDetailFragment.newInstance(3))
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = home.supportFragmentManager.findFragmentById(R.id.container)!!.requireView()
+        detail.findViewById<View>(R.id.btn_accept).performClick()
+        waitUntil { detail.findViewById<TextView>(R.id.text_status).text.toString() == app.getString(R.string.status).format(EnumMeetingStatus.CONFIRMED.string) }
+
+        home.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Meeting with Omar Haddad"), rows(shownList(home)))
     }
 
     private fun View.findViewsWithIds(id: Int): List<RecyclerView> =

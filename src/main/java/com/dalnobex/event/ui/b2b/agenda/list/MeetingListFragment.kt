@@ -162,19 +162,17 @@ class MeetingListFragment : BaseFragment(), MeetingListContract.View {
     }
 
     private fun initAdapter() {
-        // The adapter is built once per fragment instance. A later call returns without setting an
-        // adapter or adding the offset decoration again.
-        if (meetingsAdapter != null) {
-            return
-        }
         ControlUtil.getInstance().setUpLinearRecyclerView(binding.rvMeetings, RecyclerView.VERTICAL, true)
-        Log.d(TAG, "initAdapter: ${getSelectedTimeZone()}")
-        meetingsAdapter = MeetingsAdapter(
-            getSelectedTimeZone(), false, requireContext(), onItemClickListener
-        ).apply {
-            setRegistrationNumber(this@MeetingListFragment.getRegistrationNumber())
+        // The adapter is built once per fragment instance; each new view of the list gets it.
+        if (meetingsAdapter == null) {
+            Log.d(TAG, "initAdapter: ${getSelectedTimeZone()}")
+            meetingsAdapter = MeetingsAdapter(
+                getSelectedTimeZone(), false, requireContext(), onItemClickListener
+            ).apply {
+                setRegistrationNumber(this@MeetingListFragment.getRegistrationNumber())
+            }
+            meetingsAdapter?.setPrimaryColor(mPrimaryColor)
         }
-        meetingsAdapter?.setPrimaryColor(mPrimaryColor)
         binding.rvMeetings.adapter = meetingsAdapter
         // 72 dp is converted to pixels and added as bottom space after the list.
         val offsetInDp = DensityUtils.dpToPx(72)

@@ -135,13 +135,14 @@ class MeetingsWithDatesSectionFragment : BaseFragment(), MeetingListContract.Vie
     }
 
     private fun initAdapter() {
-        // Only the first call builds the adapter and decorations; later calls return at once.
-        if (meetingsAdapter != null) return
         ControlUtil.getInstance().setUpLinearRecyclerView(binding.rvMeetings, RecyclerView.VERTICAL, true)
-        Log.d(TAG, "initAdapter: ${getSelectedTimeZone()}")
-        meetingsAdapter = MeetingsAdapterWithDates(getSelectedTimeZone(),false,requireContext(), onItemClickListener)
-        meetingsAdapter?.setRegistrationNumber(getRegistrationNumber())
-        meetingsAdapter?.setPrimaryColor(mPrimaryColor)
+        // Only the first call builds the adapter; each new view of the list gets it.
+        if (meetingsAdapter == null) {
+            Log.d(TAG, "initAdapter: ${getSelectedTimeZone()}")
+            meetingsAdapter = MeetingsAdapterWithDates(getSelectedTimeZone(),false,requireContext(), onItemClickListener)
+            meetingsAdapter?.setRegistrationNumber(getRegistrationNumber())
+            meetingsAdapter?.setPrimaryColor(mPrimaryColor)
+        }
         binding.rvMeetings.adapter = meetingsAdapter
         // 72 dp is converted to pixels for the bottom offset decoration.
         val radius = DensityUtils.dpToPx(72)
