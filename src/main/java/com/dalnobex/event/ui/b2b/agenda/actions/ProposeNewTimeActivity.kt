@@ -2,6 +2,9 @@ package com.dalnobex.event.ui.b2b.agenda.actions
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -10,6 +13,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
+import com.dalnobex.event.helper.MyHandlerImpl
+import com.dalnobex.event.master.MasterB2BDataManager
 import com.dalnobex.event.networking.BaseResponse
 import com.dalnobex.event.networking.IApiResponse
 import com.dalnobex.event.networking.NetworkController
@@ -35,7 +40,7 @@ class ProposeNewTimeActivity : BaseActivity(), OnRecyclerViewClickListener {
         setContentView(R.layout.activity_propose_new_time)
         val recyclerView = findViewById<RecyclerView>(R.id.rv_time_slots)
         ControlUtil.getInstance().setUpLinearRecyclerView(recyclerView)
-        adapter = TimeSlotsAdapter(false, this, this).apply { isEditMode = true }
+        adapter = TimeSlotsAdapter(true, this, this).apply { isEditMode = true }
         recyclerView.adapter = adapter
         findViewById<TextView>(R.id.text_meeting_place).text = listOfNotNull(
             intent.getStringExtra("selected_date_for_ui"), intent.getStringExtra("location_name"), intent.getStringExtra("sub_location_name")
@@ -53,23 +58,18 @@ class ProposeNewTimeActivity : BaseActivity(), OnRecyclerViewClickListener {
 
     private fun fetchSlots() {
         showProgressDialog(getString(R.string.please_wait))
-        NetworkController.getInstance().NetworkCall(
-            NetworkController.getInstance().b2BApi.getMeetingSlots(
-                appToken, editionID, intent.getIntExtra("location_id", 0), intent.getIntExtra("sub_location_id", 0),
-                intent.getStringExtra("selected_date").orEmpty(), intent.getStringExtra("selected_duration").orEmpty(),
-                intent.getIntExtra("invitee_id", 0).toString()
-            ),
-            object : IApiResponse<BaseResponse<List<TimeSlots>>> {
-                override fun onSuccess(response: BaseResponse<List<TimeSlots>>) {
+        // The data manager gives each slot its times in the user's zone, as scheduling's step 2 shows them.
+        MasterB2BDataManager(this).getMeetingSlots(
+            intent.getIntExtra("location_id", 0), intent.getIntExtra("sub_location_id", 0),
+            intent.getStringExtra("selected_date").orEmpty(), intent.getStringExtra("selected_duration").orEmpty(),
+            intent.getIntExtra("invitee_id", 0),
+            Handler(Looper.getMainLooper(), object : MyHandlerImpl(this) {
+                override fun receiveMessage(msg: Message) {
+                    super.receiveMessage(msg)
                     hideProgressDialog()
-                    adapter.addItems(response.data)
+                    if (isSuccess) adapter.addItems(msg.obj as List<TimeSlots>) else showCustomMessage(message, false)
                 }
-
-                override fun onError(throwable: Throwable) {
-                    hideProgressDialog()
-                    showCustomMessage(throwable.localizedMessage, false)
-                }
-            })
+            }))
     }
 
     private fun propose() {
