@@ -1007,13 +1007,15 @@ class SessionDao(val dataManager: IDataManager) {
             }
         }
 
+        // A meeting stands under its day in the user's zone, as its row shows it.
+        val zone = dataManager.appPreferenceManager.getString("selected_time_zone", DateTimeUtil.getInstance().currentTimeZone)
         for (meeting in realmResults) {
-            if (groups.containsKey(meeting.startUIDate)) {
-                groups[meeting.startUIDate]?.add(AgendaWithMeeting().apply { this.meeting = meeting })
+            if (groups.containsKey(meeting.startUIDate(zone))) {
+                groups[meeting.startUIDate(zone)]?.add(AgendaWithMeeting().apply { this.meeting = meeting })
             } else {
                 val l = ArrayList<AgendaWithMeeting>()
                 l.add(AgendaWithMeeting().apply { this.meeting = meeting })
-                groups[meeting.startUIDate] = l
+                groups[meeting.startUIDate(zone)] = l
             }
         }
         val groups2 = mutableListOf<ListItem>()

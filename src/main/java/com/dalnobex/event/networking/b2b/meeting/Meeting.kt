@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.dalnobex.event.networking.b2b.schedulemeeting.MeetingLocation
 import com.dalnobex.event.networking.b2b.schedulemeeting.SubLocation
+import com.dalnobex.event.utils.DateTimeUtil
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
@@ -144,6 +145,10 @@ open class Meeting : RealmObject() {
     /** The agenda's day key, "dd MMM yyyy" as the lectures give it. */
     val startUIDate: String
         get() = uiDate(dateOfMeeting)
+
+    /** The day key of the meeting's start (UTC in the data) in that zone. */
+    fun startUIDate(zone: String): String = DateTimeUtil.getInstance().getMeetingTimeAsStringUsingUTCConversion(
+        "$dateOfMeeting $startOfMeeting", "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", zone) ?: ""
 }
 
 internal fun uiDate(serviceDate: String?): String = try {
