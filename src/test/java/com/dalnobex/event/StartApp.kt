@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.provider.CalendarContract
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -46,6 +47,7 @@ class StartApp {
     private val current get() = stack.last().get()
     private var shots = 0
     private var toastsShown = 0
+    private val calendarEvents = HashMap<android.content.ContentResolver, Int>()
 
     @Test
     fun start() {
@@ -72,6 +74,7 @@ class StartApp {
                 step(line)
                 follow()
                 toasts()
+                calendar()
             }
         } finally {
             server.stop()
@@ -194,6 +197,16 @@ class StartApp {
         val text = ShadowToast.getTextOfLatestToast()?.takeIf { it.isNotEmpty() }
             ?: ShadowToast.getLatestToast().view?.let { all(it) }.orEmpty().mapNotNull { (it as? TextView)?.text?.takeIf { t -> t.isNotBlank() } }.joinToString(" ")
         println("   toast: \"$text\"")
+    }
+
+    /** The events that the app put in the device's calendar since the last step, with their start and end in the device's zone. */
+    private fun calendar() = stack.map { it.get().contentResolver }.distinct().forEach { resolver ->
+        val events = shadowOf(resolver).insertStatements.filter { it.uri == CalendarContract.Events.CONTENT_URI }.map { it.contentValues }
+        val time = java.text.SimpleDateFormat("EEE, dd MMM yyyy hh:mm a", java.util.Locale.ENGLISH)
+        events.drop(calendarEvents[resolver] ?: 0).forEach {
+            println("   calendar: \"${it.getAsString(CalendarContract.Events.TITLE)}\" ${time.format(it.getAsLong(CalendarContract.Events.DTSTART))} - ${time.format(it.getAsLong(CalendarContract.Events.DTEND))}")
+        }
+        calendarEvents[resolver] = events.size
     }
 
     /** The window of the dialog that shows over the screen, if one does. */

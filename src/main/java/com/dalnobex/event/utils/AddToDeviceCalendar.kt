@@ -235,9 +235,7 @@ class AddToDeviceCalendar(private val activity: BaseActivity, private val device
                 // (false).
                 contentValues.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getDisplayName(false, TimeZone.SHORT))
                 contentValues.put(CalendarContract.Events.DTSTART, getStartDay(calendarObj.startDate))
-                // DTEND is also taken from startDate, so the stored event starts and ends at the
-                // same instant.
-                contentValues.put(CalendarContract.Events.DTEND, getEndDay(calendarObj.startDate))
+                contentValues.put(CalendarContract.Events.DTEND, getEndDay(calendarObj.endDate))
                 contentValues.put(CalendarContract.Events.HAS_ALARM, 1)
                 val uri = activity.contentResolver.insert(CalendarContract.Events.CONTENT_URI, contentValues)
                 // Turning a null result into an exception sends it to the catch block, which hides

@@ -1179,7 +1179,7 @@ class MeetingDetailFragment : BaseFragment(), MeetingDetailContract.View,
     }
 
     /**
-     * Start and end come from the stored date and times in "yyyy-MM-dd-HH:mm:ss". The description
+     * Start and end come from the stored UTC date and times in "yyyy-MM-dd-HH:mm:ss". The description
      * lists the names of participants that have details, or is empty when there are none.
      */
     @SuppressLint("SimpleDateFormat")
@@ -1193,13 +1193,14 @@ class MeetingDetailFragment : BaseFragment(), MeetingDetailContract.View,
                 participants.getFormattedDetail(getString(R.string.meeting_with))
             } else ""
         } else ""
-        val date = DateTimeUtil.stringToDate(
+        // The stored times are UTC, so the entry is read in UTC and shows in the device's zone.
+        val date = DateTimeUtil.getInstance().getMeetingTimeAsDateUTCConversion(
             "${meeting.dateOfMeeting}-${meeting.startOfMeeting}",
-            "yyyy-MM-dd-HH:mm:ss"
+            "yyyy-MM-dd-HH:mm:ss", "yyyy-MM-dd-HH:mm:ss", DateTimeUtil.UTC_TIME_ZONE
         )
-        val d = DateTimeUtil.stringToDate(
+        val d = DateTimeUtil.getInstance().getMeetingTimeAsDateUTCConversion(
             "${meeting.dateOfMeeting}-${meeting.endOfMeeting}",
-            "yyyy-MM-dd-HH:mm:ss"
+            "yyyy-MM-dd-HH:mm:ss", "yyyy-MM-dd-HH:mm:ss", DateTimeUtil.UTC_TIME_ZONE
         )
         return CalendarObj(
             getString(R.string.you_have_an_upcoming_meeting_with),
