@@ -350,6 +350,8 @@ public class EventServer {
                     JsonObject row = sent.getAsJsonObject().deepCopy();
                     if (SERVER_KEYS.contains(name)) renamed.getAsJsonArray(kind).add(serverKey(rows, row, kind));
                     row.remove("isSynced");
+                    // A row that carries no status takes that of its list (create 1, update 2, delete 3).
+                    if (string(row, "status").isEmpty()) row.addProperty("status", java.util.List.of("create", "update", "delete").indexOf(kind) + 1);
                     row.remove("editionId");
                     row.addProperty("edition_id", Integer.parseInt(editionId));
                     row.addProperty("updated_at", now);

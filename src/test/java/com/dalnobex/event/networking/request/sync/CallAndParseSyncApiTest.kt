@@ -14,6 +14,7 @@ import com.dalnobex.event.helper.mvp.IDataManager
 import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.response.appmodules.RMAppExtraModule
 import com.dalnobex.event.networking.response.appmodules.RMAppModule
+import com.dalnobex.event.networking.response.syncresponse.cme.RMCmeSession
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitorProduct
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMFavoriteExhibitor
@@ -136,6 +137,21 @@ class CallAndParseSyncApiTest {
         assertEquals(listOf("1", "2"), notes.map { it.id }.sorted())
         assertTrue(notes.all { it.isSynced })
         assertEquals("the sync went on to the other tables", "Smile Labs", exhibitor(realm, 2)!!.catalogName)
+    }
+
+    @Test
+    fun aCpdCodeStoredOnTheDeviceGoesWithTheSyncAndLaterSyncsStillRun() {
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransaction {
+            it.insertOrUpdate(RMCmeSession().apply { id = "9a2e51c7-guid"; cmeCode = "PR05"; sessionId = 1; userId = 5004; editionId = 101; isSynced = false })
+        }
+        sync()
+        realm.executeTransaction { it.insertOrUpdate(RMFavoriteExhibitor().apply { exhibitorId = 2; editionId = 101; isSynced = false }) }
+        sync()
+
+        realm.refresh()
+        assertTrue(realm.where(RMCmeSession::class.java).findAll().all { it.isSynced })
+        assertTrue("the next sync took the favourite", realm.where(RMFavoriteExhibitor::class.java).findFirst()!!.isSynced)
     }
 
     @Test
