@@ -115,12 +115,11 @@ class MeetingsAdapterWithDates(
             }
 
             if (!isForAll) {
-                // The date is only reformatted, with no time zone applied. The start and end times
-                // are passed userSelectedTimeZone.
-                val meetingDate = DateTimeUtil.getInstance().getServiceDateAsString(
-                    meeting.dateOfMeeting,
-                    "yyyy-MM-dd",
-                    "E, dd MMM yyyy"
+                // The date is the UTC start's in userSelectedTimeZone, as the start and end times are.
+                val meetingDate = DateTimeUtil.getInstance().getMeetingTimeAsStringUsingUTCConversion(
+                    meeting.dateOfMeeting + " " + meeting.startOfMeeting,
+                    "yyyy-MM-dd HH:mm:ss",
+                    "E, dd MMM yyyy", userSelectedTimeZone
                 )
                 val startTimeOfMeeting = DateTimeUtil.getInstance()
                     .getMeetingTimeAsStringUsingUTCConversion(meeting.startOfMeeting,"HH:mm:ss","hh:mm aa",userSelectedTimeZone)

@@ -259,8 +259,8 @@ class MeetingsWithDatesSectionFragment : BaseFragment(), MeetingListContract.Vie
         // group. Meetings on days A, B, A give header A with two rows, then header B with one.
         consolidatedList.clear()
         val yearMonthMap = meetings.groupBy { meeting ->
-            DateTimeUtil.getInstance().getServiceDateAsString(meeting.dateOfMeeting,
-                "yyyy-MM-dd", "E, dd MMM yyyy")
+            DateTimeUtil.getInstance().getMeetingTimeAsStringUsingUTCConversion(meeting.dateOfMeeting + " " + meeting.startOfMeeting,
+                "yyyy-MM-dd HH:mm:ss", "E, dd MMM yyyy", getSelectedTimeZone())
         }
         for (rideMonth in yearMonthMap.keys) {
             val dateItem = DateItem()
