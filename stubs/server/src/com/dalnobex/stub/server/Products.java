@@ -52,7 +52,7 @@ final class Products {
                 product.addProperty("exhibitor_product_id", id + 1);
                 copy(request, product);
                 products.add(product);
-                return EventServer.ok(answer(product));
+                return EventServer.ok(answer(owned(product, tokens.get(query.get("token")))));
             }
             case "/v2/update-exhibitor-product": {
                 JsonObject product = find(products, request);
@@ -182,7 +182,7 @@ final class Products {
         return copy;
     }
 
-    /** The add's answer: the product's id, its time as {"date": ...} and its images (the update answers its time as a UTC string). */
+    /** The add's answer: the product's id, its time as {"date": ...}, its images and owned (the update answers its time as a UTC string). */
     private static JsonObject answer(JsonObject product) {
         JsonObject answer = new JsonObject();
         answer.add("exhibitor_product_id", product.get("exhibitor_product_id"));
@@ -190,6 +190,7 @@ final class Products {
         updatedAt.add("date", product.get("updated_at"));
         answer.add("updated_at", updatedAt);
         answer.add("image_paths", product.get("image_paths"));
+        if (product.has("owned")) answer.add("owned", product.get("owned"));
         return answer;
     }
 

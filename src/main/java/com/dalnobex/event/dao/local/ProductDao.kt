@@ -940,6 +940,7 @@ class ProductDao(val dataManager: IDataManager) {
                         name = addProductDetail.name
                         description = addProductDetail.description
                         approved = addProductDetail.approved
+                        owned = responseObject.owned
                         editionId = activeEditionId
                         val updateDate = responseObject.updatedAt
 

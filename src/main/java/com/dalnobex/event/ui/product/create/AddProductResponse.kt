@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The server's answer to an added or changed product or brochure: the stored product's id, its
- * change time ({"date": ...}) and images, or a message.
+ * change time ({"date": ...}) and images, whether it is the user's own (owned 1), or a message.
  */
 class AddProductResponse {
 
@@ -22,6 +22,10 @@ class AddProductResponse {
     @Expose
     @SerializedName("image_paths")
     var imagePaths: List<RMProductImage>? = null
+
+    @Expose
+    @SerializedName("owned")
+    var owned: Int = 0
 
     @Expose
     @SerializedName("message")

@@ -5,12 +5,14 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.model.auth.GuestRequest
+import com.dalnobex.event.dao.preferences.AppPreferences
 import com.dalnobex.event.master.dialog.MasterDialogFragment
 import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.request.sync.CallAndParseSyncApi
@@ -18,6 +20,8 @@ import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.networking.response.authuser.RMRegistration
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitorProduct
 import com.dalnobex.event.ui.base.AppConstants
+import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.event.ui.product.userlist.MyProductListActivity
 import com.dalnobex.stub.server.EventServer
 import io.realm.Realm
 import java.io.File
@@ -32,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** An exhibitor adds a product: an empty required field shows the form's error; a full form reaches the server and the store. */
+/** An exhibitor adds a product: an empty required field shows the form's error; a full form reaches the server and the store, and the product is the exhibitor's own (My products offers its Edit). */
 @RunWith(RobolectricTestRunner::class)
 class AddProductActivityTest {
 
@@ -45,15 +49,16 @@ class AddProductActivityTest {
         val app = RuntimeEnvironment.getApplication()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
         token = NetworkController.getInstance().apiMethods.authenticateUser(GuestRequest().apply {
-            email = "anna@example.com"; registrationID = 5001; appEditionId = 1
+            email = "sara@example.com"; registrationID = 5003; appEditionId = 1
         }).execute().body()!!.data.token
         RealmSingleton.insertListSyncT(listOf(RMAppEdition().apply { id = 1; editionId = 101; eventId = 10; status = 1; name = "A" }))
-        RealmSingleton.insertListSyncT(listOf(RMRegistration().apply { registrationId = 5001; exhibitorId = 1; editionId = 101 }))
+        RealmSingleton.insertListSyncT(listOf(RMRegistration().apply { registrationId = 5003; exhibitorId = 1; editionId = 101; b2bProfileStatus = 1 }))
+        AppPreferences(app).isAddProdTutorialShown = true
         app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit()
             .putInt("selected_app_edition_id", 1).putInt("edition_id", 101).putInt("event_id", 10)
-            .putString("token", token).putInt("reg_no", 5001).putBoolean("is_user_logged_in", true).commit()
+            .putString("token", token).putInt("reg_no", 5003).putBoolean("is_user_logged_in", true).commit()
         AppConstants.syncInProcess = true
-        CallAndParseSyncApi(Robolectric.buildActivity(Activity::class.java).setup().get(), Color.BLUE, token, 101, 5001)
+        CallAndParseSyncApi(Robolectric.buildActivity(Activity::class.java).setup().get(), Color.BLUE, token, 101, 5003)
             .callSyncWebApi(false, null, true, false)
         idle { !AppConstants.syncInProcess }
     }
@@ -70,7 +75,7 @@ class AddProductActivityTest {
     }
 
     @Test
-    fun anEmptyFieldShowsTheFormsErrorAndAFullFormAddsTheProduct() {
+    fun anEmptyFieldShowsTheFormsErrorAndAFullFormAddsTheProductWithItsEditInMyProducts() {
         val screen = Robolectric.buildActivity(AddProductActivity::class.java).setup().get()
         val category = screen.findViewById<EditText>(R.id.edit_prod_category)
         screen.findViewById<EditText>(R.id.edit_prod_name).setText("Bone graft")
@@ -92,6 +97,16 @@ class AddProductActivityTest {
         assertEquals(listOf(1, 1), listOf(stored.exhibitorId, stored.productCategoryId))
         val onServer = NetworkController.getInstance().apiMethods.getProductData(mapOf("edition_id" to "101", "token" to token)).execute().body()!!.data
         assertEquals(stored.exhibitorProductId, onServer.single { it.name == "Bone graft" }.exhibitorProductId)
+
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        val myProducts = MyProductListActivity()
+        home.showFragment(myProducts)
+        fun row() = myProducts.view?.findViewById<RecyclerView>(R.id.recycler_view)?.run {
+            measure(0, 0); layout(0, 0, 1000, 4000)
+            (0 until adapter!!.itemCount).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
+        }?.singleOrNull { it.findViewById<TextView?>(R.id.text_prod_name)?.text?.toString() == "Bone graft" }
+        idle { row() != null }
+        assertEquals(View.VISIBLE, row()!!.findViewById<View>(R.id.btn_edit_product).visibility)
     }
 
     @Test
