@@ -14,7 +14,7 @@ import java.util.Date
 
 /**
  * The note editor: writes a new note, or the one whose id the extra notesId names, for the next
- * sync to send; RESULT_OK once saved.
+ * sync to send (a synced note's change as an update); RESULT_OK once saved.
  */
 class EnotesActivity : BaseAnimationActivity() {
 
@@ -55,6 +55,8 @@ class EnotesActivity : BaseAnimationActivity() {
         saved.userId = registrationNumber
         saved.editionId = editionID
         saved.updatedAt = Date()
+        // A note that the server holds goes as an update.
+        if (note?.isSynced == true) saved.status = 2
         saved.isSynced = false
         RealmSingleton.copyObjectT(saved)
         setResult(Activity.RESULT_OK)

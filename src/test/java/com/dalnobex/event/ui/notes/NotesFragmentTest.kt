@@ -2,16 +2,22 @@ package com.dalnobex.event.ui.notes
 
 import android.content.Context
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
+import com.dalnobex.event.dao.model.auth.GuestRequest
+import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.networking.response.notes.RMNote
+import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.enotes.EnotesActivity
 import com.dalnobex.event.ui.home.HomePageActivity
+import com.dalnobex.stub.server.EventServer
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -23,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.Shadows.shadowOf
 import java.util.Date
 
-/** Notes: the list shows the user's notes of the edition, newest first; the editor adds and changes them. */
+/** Notes: the list shows the user's notes of the edition, newest first; the editor adds and changes them, and the syncs keep a change of a synced note as that one note. */
 @RunWith(RobolectricTestRunner::class)
 class NotesFragmentTest {
 
@@ -75,6 +81,43 @@ class NotesFragmentTest {
         edit(home, "Booth visits", "Stand B14")
         controller.pause().resume()
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals(1, rows(fragment))
+        assertEquals("Stand B14", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text_notes).text.toString())
+    }
+
+    @Test
+    fun aNoteEditedAfterASyncIsStillOneRowAfterTheNextSync() {
+        val server = EventServer.start(File("stubs/server/data.json"), 0)
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
+        val token = NetworkController.getInstance().apiMethods.authenticateGuest(GuestRequest()).execute().body()!!.data.token
+        app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).edit().putString("token", token).commit()
+        val controller = Robolectric.buildActivity(HomePageActivity::class.java).setup()
+        val home = controller.get()
+        fun sync() {
+            val end = System.currentTimeMillis() + 30_000
+            do { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } while (AppConstants.syncInProcess && System.currentTimeMillis() < end)
+        }
+        sync()
+        val fragment = NotesFragment.newInstance("E Notes")
+        home.showFragment(fragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment.onOptionsItemSelected(RoboMenuItem(R.id.item_add_new))
+        edit(home, "Booth visits", "Stand B12")
+        controller.pause().resume()
+        home.callSyncApi()
+        sync()
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_notes)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_view).performClick()
+        edit(home, "Booth visits", "Stand B14")
+        controller.pause().resume()
+        home.callSyncApi()
+        sync()
+        controller.pause().resume()
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        server.stop()
         assertEquals(1, rows(fragment))
         assertEquals("Stand B14", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.text_notes).text.toString())
     }
