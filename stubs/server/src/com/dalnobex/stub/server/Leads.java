@@ -67,11 +67,9 @@ final class Leads {
         for (JsonElement element : products) {
             JsonObject product = element.getAsJsonObject();
             if (EventServer.string(product, "exhibitor_lead_id").equals(leadId) && product.get("status").getAsInt() != 3) {
-                if (selected.contains(product.get("exhibitor_product_id"))) selected.remove(product.get("exhibitor_product_id"));
-                else {
-                    product.addProperty("status", 3);
-                    product.addProperty("updated_at", now());
-                }
+                // A kept product is sent again with the changed lead, which the device stores anew.
+                product.addProperty("status", selected.remove(product.get("exhibitor_product_id")) ? 2 : 3);
+                product.addProperty("updated_at", now());
             }
         }
         for (JsonElement productId : selected) {
