@@ -190,7 +190,14 @@ class RegistrationPresenter(view: RegistrationContract.View, cacheInterceptor: N
                 view?.hideProgressDialog()
 
                 if (isSuccess && msg.obj != null) {
-                    view?.onBindRegistrationDetail(msg.obj as RMRegistration)
+                    val registration = msg.obj as RMRegistration
+                    // A registration that already is a lead is offered for editing instead of a new form.
+                    leadDao.getLeadDetail(registration.registrationId, object : IPassData<RMLead> {
+                        override fun handleData(response: PassDataObject<RMLead>) {
+                            if (response.isSuccess && response.data?.status != 3) view?.showAlreadyExistLeadPrompt(registration.registrationId)
+                            else view?.onBindRegistrationDetail(registration)
+                        }
+                    })
                 } else {
                     view?.showToastMessage(message)
                 }
