@@ -82,9 +82,10 @@ class BrochureDao(private val dataManager: IDataManager) {
                             // Elapsed time is logged only when brochures were found.
                             calculateTimeElapsed("TimeTookBrochure", System.nanoTime(), startTimeStamp)
                         } else {
-                            // An empty result still reports success. The caller tells it apart by
-                            // the no-brochures message and the absence of data.
+                            // An empty result still reports success, with the empty list as its
+                            // data and the no-brochures message.
                             passData.isSuccess = result.isEmpty()
+                            passData.data = result
                             passData.message = dataManager.getStringRes(R.string.no_brochures_found)
                             handler.handleData(passData)
                         }
