@@ -389,13 +389,18 @@ public class EventServer {
         return body;
     }
 
-    /** A new session token, kept in the state, with the user's registration (none for a guest). */
+    /** A new session token, kept in the state, with the user's registration (none for a guest), an exhibitor's user's with its exhibitor. */
     private JsonObject session(JsonObject user) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);
         JsonObject data = new JsonObject();
         data.addProperty("token", token);
-        if (user != null) data.add("registration", user);
+        if (user != null) data.add("registration", user.deepCopy());
+        for (JsonElement exhibitor : state.getAsJsonObject("sync").getAsJsonArray("Exhibitor")) {
+            if (user != null && exhibitor.getAsJsonObject().get("exhibitor_id").equals(user.get("exhibitor_id"))) {
+                data.getAsJsonObject("registration").add("exhibitor", exhibitor);
+            }
+        }
         return data;
     }
 
