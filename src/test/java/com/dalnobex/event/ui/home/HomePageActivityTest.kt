@@ -141,6 +141,8 @@ class HomePageActivityTest {
             assertEquals(null, shadowOf(home).nextStartedActivity)
             ShadowDialog.getLatestDialog().dismiss()
 
+            // the menu may have been filled again meanwhile (a sync's modules): laid out as the next frame would
+            menu.measure(0, 0); menu.layout(0, 0, 600, 2000)
             menu.getChildAt(2).findViewById<View>(R.id.item_view).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is SubjectListActivity)

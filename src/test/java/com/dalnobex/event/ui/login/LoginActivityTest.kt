@@ -11,6 +11,7 @@ import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.local.LoginDao
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
 import com.dalnobex.event.networking.response.user.UserSession
 import com.dalnobex.event.ui.b2b.onboarding.activities.OnBoardingActivity
 import com.dalnobex.event.ui.home.HomePageActivity
@@ -151,10 +152,14 @@ class LoginActivityTest {
     fun aGuestWhoSignsInReplacesTheGuestsSessionSoTheEditionOpensAsTheUser() {
         loginScreen().findViewById<View>(R.id.text_continue_guest).performClick()
         waitUntil { RealmSingleton.getTableCountAsInt(UserSession::class.java) == 1 }
-        // home's Login button
-        Robolectric.buildActivity(LoginActivity::class.java).setup().get().logIn("omar@example.com", "5002")
-        waitUntil { RealmSingleton.selectRecordAsJavaModel(UserSession::class.java, "appId", 1)?.userId == 5002 }
+        // the edition's exhibitors, as the guest's download stored them
+        RealmSingleton.insertListSyncT(listOf(RMExhibitor().apply { exhibitorId = 1; editionId = 101; catalogName = "Nordic Dental" }))
+        // home's Login button, as an exhibitor's user
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().logIn("sara@example.com", "5003")
+        waitUntil { RealmSingleton.selectRecordAsJavaModel(UserSession::class.java, "appId", 1)?.userId == 5003 }
         assertEquals(1, RealmSingleton.getTableCountAsInt(UserSession::class.java))
+        // the registration's exhibitor leaves the synced one whole
+        assertEquals(101, RealmSingleton.selectRecordAsJavaModel(RMExhibitor::class.java, "exhibitorId", 1)!!.editionId)
         // entering the edition again (a switch back to it) is the user's
         while (nextScreen() != null) continue
         Robolectric.buildActivity(SplashActivity::class.java).setup()

@@ -107,6 +107,11 @@ class NotesFragmentTest {
         controller.pause().resume()
         home.callSyncApi()
         sync()
+        // the server has taken the note (a sync that overlaps another may still be on its way)
+        val end = System.currentTimeMillis() + 30_000
+        while (RealmSingleton.realm.where(RMNote::class.java).equalTo("notes", "Stand B12").equalTo("isSynced", true).count() == 0L && System.currentTimeMillis() < end) sync()
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
 
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_notes)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)

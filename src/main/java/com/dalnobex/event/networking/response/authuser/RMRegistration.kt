@@ -2,7 +2,6 @@ package com.dalnobex.event.networking.response.authuser
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
-import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
 import android.graphics.Color
 import com.dalnobex.event.master.model.Country
 import io.realm.RealmList
@@ -30,7 +29,7 @@ open class RMRegistration : RealmObject() {
     /** The exhibitor that the user stands for, when the login answer gives one. */
     @SerializedName("exhibitor")
     @Expose
-    var exhibitor: RMExhibitor? = null
+    var exhibitor: RMRegistrationExhibitor? = null
 
     @SerializedName("registration_category_id")
     @Expose
