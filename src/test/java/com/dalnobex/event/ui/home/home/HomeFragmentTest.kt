@@ -124,8 +124,12 @@ class HomeFragmentTest {
     fun theEditionsAdsShowOnHomeAndASliderPageOpensItsPage() {
         val home = homeAfterLogin("omar@example.com", "5002")
         // The sync brings the full-screen ad, which shows for its stay time (5 s).
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val ad = ShadowDialog.getLatestDialog()
+        // (the ad's dialog, with its Skip button: the sync's loader may have come and gone after it)
+        fun ad() = ShadowDialog.getShownDialogs().lastOrNull { dialog ->
+            dialog.isShowing && ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, "Skip", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+        }
+        waitUntil { ad() != null }
+        val ad = ad()!!
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertTrue(!ad.isShowing)
 
