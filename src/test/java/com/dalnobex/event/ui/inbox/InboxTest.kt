@@ -54,17 +54,24 @@ class InboxTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** A guest's home against the server, with none of the stored notifications (their times could hide one announced in the same second). */
+    private fun guestHome(server: EventServer): HomePageActivity {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
+        Realm.getDefaultInstance().executeTransaction { it.delete(RMNotification::class.java) }
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        var entered = false
+        LoginDao(home).continueGuestUser(1, Handler(Looper.getMainLooper()) { entered = true; true })
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end && !entered) { idle(); Thread.sleep(20) }
+        return home
+    }
+
     @Test
     fun theServersNotificationsReachTheInboxWithASync() {
         val server = EventServer.start(File("stubs/server/data.json"), 0)
         try {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
-            Realm.getDefaultInstance().executeTransaction { it.delete(RMNotification::class.java) }
-            val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
-            var entered = false
-            LoginDao(home).continueGuestUser(1, Handler(Looper.getMainLooper()) { entered = true; true })
+            val home = guestHome(server)
             val end = System.currentTimeMillis() + 20_000
-            while (System.currentTimeMillis() < end && !entered) { idle(); Thread.sleep(20) }
             home.callSyncApi()
             while (System.currentTimeMillis() < end &&
                 Realm.getDefaultInstance().where(RMNotification::class.java).equalTo("editionId", 101).count() < 2) {
@@ -82,14 +89,7 @@ class InboxTest {
     fun anAnnouncementPushedWhileTheInboxIsOpenIsListed() {
         val server = EventServer.start(File("stubs/server/data.json"), 0)
         try {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("api_base_url", server.baseUrl()).commit()
-            // The stored ones are not the server's (their times could hide one announced in the same second).
-            Realm.getDefaultInstance().executeTransaction { it.delete(RMNotification::class.java) }
-            val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
-            var entered = false
-            LoginDao(home).continueGuestUser(1, Handler(Looper.getMainLooper()) { entered = true; true })
-            val end = System.currentTimeMillis() + 30_000
-            while (System.currentTimeMillis() < end && !entered) { idle(); Thread.sleep(20) }
+            val home = guestHome(server)
             home.selectTab(AppConstants.NOTIFICATIONS_TAB_INDEX, true)
             idle()
 
@@ -101,6 +101,7 @@ class InboxTest {
                 return list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.text_title)?.text?.toString()
             }
             // The inbox lists it after the sync that the push starts, and its short delay.
+            val end = System.currentTimeMillis() + 30_000
             while (System.currentTimeMillis() < end && firstTitle() != "Lunch is served") {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50)
             }
