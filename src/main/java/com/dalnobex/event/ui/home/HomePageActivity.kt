@@ -155,14 +155,25 @@ class HomePageActivity : BaseAdsActivity(), ShowEbadge, HomePageContract.View {
             })
         }
         pushFragments(curTabId)
-        // The signed-in user's registration, which a sign-in stores, is handed on to the profile.
-        if (isLoggedIn && RealmSingleton.selectRecordAsJavaModel(RMRegistration::class.java, "registrationId", registrationNumber) != null) {
-            presenter.fetchUserDetails(selectedAppEditionId)
-        }
+        handOnUserDetails()
         presenter.validateExhibition()
         presenter.fetchAppModules(isLoggedIn, selectedAppEditionId)
         LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver, IntentFilter(InboxDetailFromNotificationActivity.NOTIFY_ACTION + "." + editionID))
         LocalBroadcastManager.getInstance(this).registerReceiver(geofencesChanged, IntentFilter(AppConstants.GEO_FENCE_UPDATED))
+    }
+
+    /** The signed-in user's registration, which a sign-in stores, is handed on to the profile. */
+    private fun handOnUserDetails() {
+        if (isLoggedIn && RealmSingleton.selectRecordAsJavaModel(RMRegistration::class.java, "registrationId", registrationNumber) != null) {
+            presenter.fetchUserDetails(selectedAppEditionId)
+        }
+    }
+
+    /** A sign-in over the guest's home brings it back: the user's details and modules are handed on as at its start. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handOnUserDetails()
+        presenter.fetchAppModules(isLoggedIn, selectedAppEditionId)
     }
 
     override fun onDestroy() {

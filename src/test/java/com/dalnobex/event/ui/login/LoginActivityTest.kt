@@ -10,6 +10,8 @@ import android.widget.TextView
 import com.dalnobex.event.R
 import com.dalnobex.event.dao.db.RealmSingleton
 import com.dalnobex.event.dao.local.LoginDao
+import com.dalnobex.event.dao.model.profile.ProfileDetail
+import com.dalnobex.event.utils.EasyPreference
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
 import com.dalnobex.event.networking.response.user.UserSession
@@ -154,10 +156,15 @@ class LoginActivityTest {
         waitUntil { RealmSingleton.getTableCountAsInt(UserSession::class.java) == 1 }
         // the edition's exhibitors, as the guest's download stored them
         RealmSingleton.insertListSyncT(listOf(RMExhibitor().apply { exhibitorId = 1; editionId = 101; catalogName = "Nordic Dental" }))
+        val home = Robolectric.buildActivity(HomePageActivity::class.java, nextScreen()).setup()
         // home's Login button, as an exhibitor's user
         Robolectric.buildActivity(LoginActivity::class.java).setup().get().logIn("sara@example.com", "5003")
         waitUntil { RealmSingleton.selectRecordAsJavaModel(UserSession::class.java, "appId", 1)?.userId == 5003 }
         assertEquals(1, RealmSingleton.getTableCountAsInt(UserSession::class.java))
+        // the sign-in brings the guest's home back, which hands the user's profile on to the profile screen
+        home.newIntent(Intent(app, HomePageActivity::class.java))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("sara@example.com", EasyPreference.with(app).getObject("user_registration_data", ProfileDetail::class.java)?.email)
         // the registration's exhibitor leaves the synced one whole
         assertEquals(101, RealmSingleton.selectRecordAsJavaModel(RMExhibitor::class.java, "exhibitorId", 1)!!.editionId)
         // entering the edition again (a switch back to it) is the user's
