@@ -418,12 +418,12 @@ public class EventServer {
         tokens.put(token, user);
         JsonObject data = new JsonObject();
         data.addProperty("token", token);
-        if (user != null) data.add("registration", People.profile(state, user));
+        if (user == null) return data;
+        JsonObject registration = People.profile(state, user);
         for (JsonElement exhibitor : state.getAsJsonObject("sync").getAsJsonArray("Exhibitor")) {
-            if (user != null && exhibitor.getAsJsonObject().get("exhibitor_id").equals(user.get("exhibitor_id"))) {
-                data.getAsJsonObject("registration").add("exhibitor", exhibitor);
-            }
+            if (exhibitor.getAsJsonObject().get("exhibitor_id").equals(user.get("exhibitor_id"))) registration.add("exhibitor", exhibitor);
         }
+        data.add("registration", registration);
         return data;
     }
 

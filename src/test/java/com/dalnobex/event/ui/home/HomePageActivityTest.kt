@@ -71,6 +71,15 @@ class HomePageActivityTest {
         assertEquals(listOf("Hall B opens at 9", "The aligner session moves to Hall B."), listOf(opened.getStringExtra("title"), opened.getStringExtra("body")))
     }
 
+    /** Runs the main looper until the condition holds, for at most 30 s. */
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     /** The app takes the server and a guest's session of it. */
     private fun enterAsAGuest(server: EventServer) {
         val app = RuntimeEnvironment.getApplication()
@@ -89,11 +98,7 @@ class HomePageActivityTest {
             shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
             val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
             home.callSyncApi()
-            val end = System.currentTimeMillis() + 30_000
-            while (shadowOf(home).lastRequestedPermission == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            waitUntil { shadowOf(home).lastRequestedPermission != null }
             // The sync's fences ask for the location permission first; once allowed, they are registered.
             val request = shadowOf(home).lastRequestedPermission
             assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
@@ -122,11 +127,7 @@ class HomePageActivityTest {
             enterAsAGuest(server)
             val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
             val menu = home.findViewById<RecyclerView>(R.id.nav_recycler_view)
-            val end = System.currentTimeMillis() + 30_000
-            while (menu.adapter == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
+            waitUntil { menu.adapter != null }
             menu.measure(0, 0); menu.layout(0, 0, 600, 2000)
             val names = (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.text_title).text.toString() }
             assertEquals(listOf("Exhibitors", "Sessions", "Voting", "Abstracts", "Sponsors", "Partners", "Speakers", "Attendees", "Exhibitor Products", "Floor Plan", "My Agenda", "INDEX Choice", "Leads", "My Bag", "Offline Notes", "My Brochures", "Floor plan", "Visitor guide"), names)

@@ -31,11 +31,9 @@ class HomeUpcomingMeetingsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val meeting = getItem(position)
         // The meeting's UTC start, in the user's zone as the meeting lists show it.
-        val start = meeting.dateOfMeeting + " " + meeting.startOfMeeting
-        (holder as MeetingViewHolder).textDate.text =
-            DateTimeUtil.getInstance().getMeetingTimeAsStringUsingUTCConversion(start, "yyyy-MM-dd HH:mm:ss", "dd MMM yyyy", timeZoneId)
-        holder.textTime.text =
-            DateTimeUtil.getInstance().getMeetingTimeAsStringUsingUTCConversion(start, "yyyy-MM-dd HH:mm:ss", "hh:mm aa", timeZoneId)
+        (holder as MeetingViewHolder).textDate.text = meeting.startUIDate(timeZoneId)
+        holder.textTime.text = DateTimeUtil.getInstance().getMeetingTimeAsStringUsingUTCConversion(
+            meeting.dateOfMeeting + " " + meeting.startOfMeeting, "yyyy-MM-dd HH:mm:ss", "hh:mm aa", timeZoneId)
     }
 
     override fun onViewClick(parent: ViewGroup?, view: View, position: Int) {
