@@ -92,7 +92,6 @@ public final class FilterData {
         list.add(new FilterModel("Sort by", R.id.sort_by_recommendation, "Recommended", 0, false, true));
         list.add(new FilterModel("Sort by", R.id.sort_by_alphabet, "Alphabetically", 0, false, true));
         list.add(new FilterModel("Sort by", R.id.sort_by_company, "Company", 0, false, true));
-        list.add(new FilterModel("Sort by", R.id.sort_by_country, "Country", 0, false, true));
         return list;
     }
 

@@ -260,10 +260,13 @@ class People {
     /**
      * The edition's other people whose name or company holds the keyword, 20 from the offset, each with
      * how well it matches the registration: the share of both people's matchmaking answers that they
-     * have in common.
+     * have in common. Each filter keeps the people whose answers hold its chosen answers.
      */
     private JsonElement userListing(Map<String, String> form) {
         String keyword = form.getOrDefault("searched_value", "").toLowerCase();
+        JsonObject filters = new JsonObject();
+        filters.add("matchmaking_answers", new Gson().fromJson(form.getOrDefault("filters", "[]"), JsonArray.class));
+        Set<String> chosen = answers(filters);
         Set<String> mine = new LinkedHashSet<>();
         for (JsonElement element : state.getAsJsonArray("users")) {
             if (same(element.getAsJsonObject(), "registration_id", form.get("registration_id"))) mine = answers(element.getAsJsonObject());
@@ -275,7 +278,7 @@ class People {
             JsonObject user = element.getAsJsonObject();
             String text = (user.get("complete_name").getAsString() + " " + EventServer.string(user, "entity_name")).toLowerCase();
             if (!same(user, "edition_id", form.get("edition_id")) || same(user, "registration_id", form.get("registration_id"))
-                    || !text.contains(keyword)) continue;
+                    || !text.contains(keyword) || !answers(user).containsAll(chosen)) continue;
             if (seen++ >= offset && people.size() < 20) {
                 Set<String> all = new LinkedHashSet<>(mine);
                 all.addAll(answers(user));

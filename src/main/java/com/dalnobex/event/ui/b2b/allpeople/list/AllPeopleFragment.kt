@@ -412,7 +412,7 @@ class AllPeopleFragment : BaseFragment(), AllPeopleContract.View, OnRecyclerView
             rvAllPeople.adapter = sectionAdapter
         } else {
             allPeopleListAdapter?.addItems(allPeoples)
-            rvAllPeople.adapter = sectionAdapter
+            rvAllPeople.adapter = allPeopleListAdapter
         }
         scrollToPosition(lastItemPosition)
         Log.d(fragmentTag, "updateSearchResult: ${this.offset}")
