@@ -120,7 +120,7 @@ class StartApp {
         while (true) {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (intent?.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
-                allow()
+                allow(intent)
                 continue
             }
             if (intent != null) {
@@ -162,13 +162,17 @@ class StartApp {
         }
     }
 
-    /** A user asked for a permission allows it, and the activity gets the answer, as on a device. */
-    private fun allow() {
-        val request = shadowOf(current).lastRequestedPermission ?: return
-        val permissions = request.requestedPermissions
+    /**
+     * A user asked for a permission allows it, and the permission screen's result reaches the activity, as on a
+     * device (which ends the activity's request, so that it can ask again).
+     */
+    private fun allow(request: Intent) {
+        val permissions = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) ?: return
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
         println("   (allowed: ${permissions.joinToString()})")
-        current.onRequestPermissionsResult(request.requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED })
+        shadowOf(current).receiveResult(request, Activity.RESULT_OK, Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }))
         idle()
     }
 
@@ -283,9 +287,9 @@ class StartApp {
         val root = dialog() ?: current.window.decorView
         return if (target.startsWith("\"")) {
             val text = target.trim('"')
-            val matches = all(root).filter { ((it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text) && shown(it) }
-            // A title that repeats a tab's or a button's text is not what a tap means.
-            matches.firstOrNull { clickable(it) != null } ?: matches.firstOrNull()
+            val matches = all(root).filter { (it as? TextView)?.text?.toString() == text || it.contentDescription?.toString() == text }
+            // A title that repeats a tab's or a button's text is not what a tap means; only the view picked is scrolled into sight.
+            matches.sortedBy { clickable(it) == null }.firstOrNull { shown(it) }
         } else {
             val id = current.resources.getIdentifier(target, "id", current.packageName)
             all(root).firstOrNull { it.id == id && shown(it) }

@@ -514,12 +514,8 @@ class EventGuideActivity : BaseFragment() {
             // calls validateCalendarPermission again, which checks both permissions before
             // inserting.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // This reuses the dates stored by onBindDateTime. If they were never parsed, a
-                // granted permission does nothing further.
-                if (eventStartDate != null && eventEndDate != null) validateCalendarPermission(
-                    eventStartDate!!,
-                    eventEndDate!!
-                )
+                // The edition's dates, as the click hands on (onBindDateTime's hold only the times of day).
+                mAppEdition.edition?.let { validateCalendarPermission(it.start, it.end) }
             } else {
                 showToastMessage(getString(R.string.permission_has_denied))
             }

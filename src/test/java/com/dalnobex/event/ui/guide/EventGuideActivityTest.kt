@@ -3,7 +3,9 @@ package com.dalnobex.event.ui.guide
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.CalendarContract
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -74,6 +76,24 @@ class EventGuideActivityTest {
 
         guide.findViewById<View>(R.id.layout_feedback).performClick()
         assertEquals(EnotesActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theEditionGoesToTheDeviceCalendarWithItsDatesOnceTheCalendarIsAllowed() {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        home.showFragment(EventGuideActivity.newInstance())
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.txt_add_to_device_calendar).performClick()
+        val request = shadowOf(home).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+
+        val end = System.currentTimeMillis() + 5000
+        while (shadowOf(app.contentResolver).insertStatements.none { it.uri == CalendarContract.Events.CONTENT_URI } && System.currentTimeMillis() < end) Thread.sleep(50)
+        val event = shadowOf(app.contentResolver).insertStatements.first { it.uri == CalendarContract.Events.CONTENT_URI }.contentValues
+        assertEquals(1549342800000, event.getAsLong(CalendarContract.Events.DTSTART))
+        assertEquals(1549548000000, event.getAsLong(CalendarContract.Events.DTEND))
     }
 
     @Test
