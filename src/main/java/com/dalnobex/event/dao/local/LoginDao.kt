@@ -116,7 +116,12 @@ class LoginDao(private val dataManager: IDataManager) {
         val response = NetworkController.getInstance().b2BApi
             .updateProfile(preferences.editionPreferences.token, preferences.editionId, profileDetail).execute()
         ServiceValidationUtil.validateDownloadResponse(response, dataManager.getStringRes(R.string.failed))
-        val updated = response.body()!!.data
+        storeProfile(response.body()!!.data)
+    }
+
+    /** Stores the profile that the server answered where the profile screens read it; returns it. */
+    fun storeProfile(updated: ProfileDetail): ProfileDetail {
+        val preferences = dataManager.getAppPreferenceManager()
         EasyPreference.with(MyApp.getMyAppContext()).addObject(PROFILE_KEY, updated).addBoolean("profile_reload", true).save()
         // A switch of editions reads the session's profile, and home's recommendations the stored registration's interests.
         Realm.getDefaultInstance().use { realm ->
@@ -128,7 +133,7 @@ class LoginDao(private val dataManager: IDataManager) {
                     }
             }
         }
-        updated
+        return updated
     }
 
     private fun storedProfile(): ProfileDetail =

@@ -567,6 +567,8 @@ class ProductDao(val dataManager: IDataManager) {
                         it.sections = getAlphabetSortBy(it.list)
                     }
                     R.id.sort_by_product_category -> {
+                        // The sections count runs of one category, so the rows are grouped by it first.
+                        it.list.sortBy { product -> product.exProductsCategoriesList?.lastOrNull()?.name }
                         it.sections = getProductCategorySortBy(it.list)
                     }
                     else -> {

@@ -238,6 +238,8 @@ class ExhibitionSelectionActivity : BaseActivity(), ExhibitionListContract.View 
 
         //Date Time Zone
         DateTimeUtil.getInstance().timeZone = easyPreference.getString("event_time_zone", "Asia/Dubai")
+        // The home of this edition sets its own modules' session values.
+        AppSession.remove("INDEX Choice")
 
         // The session is looked up by app id, which is the selected app edition id.
         val userSession = RealmSingleton.selectRecordAsJavaModel(UserSession::class.java, "appId", selectedAppEditionId)

@@ -18,6 +18,7 @@ import com.dalnobex.event.ui.b2b.onboarding.activities.OnBoardingActivity
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.ui.splash.SplashActivity
+import com.dalnobex.event.utils.EasyPreference
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,13 +75,14 @@ class OnBoardingTest {
         }
         assertEquals("Dental", start.rows(questions)[0].findViewById<TextView>(R.id.text_row_value).text.toString())
         onBoarding.findViewById<View>(R.id.btn_save).performClick()
-        // the saved profile leads home
+        // the saved profile leads home, with the answers where the profile reads them
         start.waitUntil { onBoarding.isFinishing }
+        assertEquals(listOf("11"), EasyPreference.with(app).getObject("user_registration_data", ProfileDetail::class.java)!!.b2bMatchmakingCriteria!![0].answers)
         while (shadowOf(app).peekNextStartedActivity() != null) shadowOf(app).nextStartedActivity
 
         // a later sign-in (as on another device) goes straight home
         assertEquals(HomePageActivity::class.java.name, signInAsLeo().component!!.className)
-        // with the answers, where the profile reads them
+        // whose session keeps the answers
         val session = RealmSingleton.selectRecordAsJavaModel(UserSession::class.java, "appId", 1)!!
         assertEquals(listOf("11"), Gson().fromJson(session.profileDetail, ProfileDetail::class.java).b2bMatchmakingCriteria!![0].answers)
     }

@@ -73,7 +73,7 @@ class ProposeNewTimeActivity : BaseActivity(), OnRecyclerViewClickListener {
     }
 
     private fun propose() {
-        val slot = adapter.checkedList.firstOrNull() ?: return showCustomMessage(getString(R.string.propose_new_time), false)
+        val slot = adapter.checkedList.firstOrNull() ?: return showCustomMessage(getString(R.string.select_a_time), false)
         val body = ProposeNewTime().apply {
             token = appToken
             editionId = editionID

@@ -431,8 +431,9 @@ class AllPeopleFragment : BaseFragment(), AllPeopleContract.View, OnRecyclerView
         emptyLayout.fillVectorColor(R.drawable.ic_no_speakers, mPrimaryColor)
         if (visibility) {
             // An empty result also drops any leftover rows, footers included, from the flat
-            // adapter.
+            // adapter, which the list then shows in place of the last sort's sections.
             allPeopleListAdapter?.removeAll()
+            rvAllPeople.adapter = allPeopleListAdapter
         }
     }
 

@@ -4,8 +4,11 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import com.dalnobex.event.R
+import com.dalnobex.event.dao.local.LoginDao
+import com.dalnobex.event.dao.model.profile.ProfileDetail
 import com.dalnobex.event.helper.MyHandlerImpl
 import com.dalnobex.event.helper.mvp.BasePresenter
+import com.dalnobex.event.helper.mvp.IDataManager
 import com.dalnobex.event.master.MasterB2BDataManager
 import com.dalnobex.event.master.model.MasterData
 import com.dalnobex.event.networking.BaseResponse
@@ -16,6 +19,8 @@ import com.dalnobex.event.networking.b2b.onboarding.request.UserInterestAndProfi
 import com.dalnobex.event.networking.b2b.onboarding.response.AnswerB2B
 import com.dalnobex.event.networking.b2b.onboarding.response.MatchMaking
 import com.dalnobex.event.ui.profile.edit.MatchMakingTitleComparator
+import com.dalnobex.event.utils.getObject
+import com.dalnobex.event.utils.getString
 import com.google.gson.JsonArray
 
 class OnBoardingPresenter(view: OnBoardingContract.View) :
@@ -63,6 +68,8 @@ class OnBoardingPresenter(view: OnBoardingContract.View) :
                     object : IApiResponse<BaseResponse<Any>> {
                         override fun onSuccess(response: BaseResponse<Any>) {
                             view?.hideProgressDialog()
+                            // The answered profile holds the answers, as the profile's edit stores it.
+                            (view as? IDataManager)?.let { LoginDao(it).storeProfile(getObject(response.data.getString(), ProfileDetail::class.java)) }
                             view?.onProfileCompleted(timeZone)
                         }
 

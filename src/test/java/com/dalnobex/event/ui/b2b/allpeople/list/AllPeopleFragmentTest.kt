@@ -113,4 +113,22 @@ class AllPeopleFragmentTest {
         view.findViewById<View>(R.id.txtSearch).performClick()
         start.waitUntil { texts(list, R.id.text_name) == listOf("Nina Holm") }
     }
+
+    /** A search that finds nobody under a sectioned sort shows the empty layout, as under the recommended one. */
+    @Test
+    fun aSearchThatFindsNobodyUnderASortShowsTheEmptyLayout() {
+        val home = start.login("omar@example.com", "5002")
+        start.openFromSideMenu(home, "Attendees")
+        val people = start.screen(home) as AllPeopleFragment
+        val view = people.requireView()
+        val list = view.findViewById<RecyclerView>(R.id.rv_all_people)
+        filter(home, people) { it.findViewById<RadioButton>(R.id.sort_by_alphabet).performClick() }
+        start.waitUntil { texts(list, R.id.text_section_title) == listOf("A", "L", "N", "S", "T") }
+
+        view.findViewById<EditText>(R.id.et_search).setText("zzz")
+        view.findViewById<View>(R.id.txtSearch).performClick()
+        start.waitUntil { view.findViewById<View>(R.id.empty_layout).visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, list.adapter!!.itemCount)
+    }
 }
