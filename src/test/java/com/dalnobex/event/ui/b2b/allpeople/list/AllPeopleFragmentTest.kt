@@ -63,12 +63,10 @@ class AllPeopleFragmentTest {
         val list = view.findViewById<RecyclerView>(R.id.rv_all_people)
         start.waitUntil { texts(list, R.id.text_name) == listOf("Omar Haddad", "Sara Lind", "Nina Holm", "Leo Brandt", "Tom Reed") }
 
-        view.findViewById<EditText>(R.id.et_search).setText("zz")
-        view.findViewById<View>(R.id.txtSearch).performClick()
+        search(view, "zz")
         start.waitUntil { view.findViewById<View>(R.id.empty_layout).visibility == View.VISIBLE }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        view.findViewById<EditText>(R.id.et_search).setText("gulf")
-        view.findViewById<View>(R.id.txtSearch).performClick()
+        search(view, "gulf")
         start.waitUntil { texts(list, R.id.text_name) == listOf("Omar Haddad") }
 
         filter(home, people) { it.findViewById<RadioButton>(R.id.sort_by_company).performClick() }
@@ -96,38 +94,39 @@ class AllPeopleFragmentTest {
         start.waitUntil { texts(list, R.id.text_name) == everyone }
     }
 
-    /** A search after a sectioned sort, then the recommended one, shows its people without the old sections. */
-    @Test
-    fun aSearchAfterASortShowsItsPeople() {
+    /** Omar's people, sorted alphabetically (in sections) on the filters screen. */
+    private fun alphabeticalPeople(): Triple<HomePageActivity, AllPeopleFragment, RecyclerView> {
         val home = start.login("omar@example.com", "5002")
         start.openFromSideMenu(home, "Attendees")
         val people = start.screen(home) as AllPeopleFragment
-        val view = people.requireView()
-        val list = view.findViewById<RecyclerView>(R.id.rv_all_people)
+        val list = people.requireView().findViewById<RecyclerView>(R.id.rv_all_people)
         filter(home, people) { it.findViewById<RadioButton>(R.id.sort_by_alphabet).performClick() }
         start.waitUntil { texts(list, R.id.text_section_title) == listOf("A", "L", "N", "S", "T") }
+        return Triple(home, people, list)
+    }
+
+    private fun search(view: View, text: String) {
+        view.findViewById<EditText>(R.id.et_search).setText(text)
+        view.findViewById<View>(R.id.txtSearch).performClick()
+    }
+
+    /** A search after a sectioned sort, then the recommended one, shows its people without the old sections. */
+    @Test
+    fun aSearchAfterASortShowsItsPeople() {
+        val (home, people, list) = alphabeticalPeople()
         filter(home, people) { it.findViewById<RadioButton>(R.id.sort_by_recommendation).performClick() }
         start.waitUntil { texts(list, R.id.text_section_title).isEmpty() && texts(list, R.id.text_name).size == 5 }
 
-        view.findViewById<EditText>(R.id.et_search).setText("holm")
-        view.findViewById<View>(R.id.txtSearch).performClick()
+        search(people.requireView(), "holm")
         start.waitUntil { texts(list, R.id.text_name) == listOf("Nina Holm") }
     }
 
     /** A search that finds nobody under a sectioned sort shows the empty layout, as under the recommended one. */
     @Test
     fun aSearchThatFindsNobodyUnderASortShowsTheEmptyLayout() {
-        val home = start.login("omar@example.com", "5002")
-        start.openFromSideMenu(home, "Attendees")
-        val people = start.screen(home) as AllPeopleFragment
-        val view = people.requireView()
-        val list = view.findViewById<RecyclerView>(R.id.rv_all_people)
-        filter(home, people) { it.findViewById<RadioButton>(R.id.sort_by_alphabet).performClick() }
-        start.waitUntil { texts(list, R.id.text_section_title) == listOf("A", "L", "N", "S", "T") }
-
-        view.findViewById<EditText>(R.id.et_search).setText("zzz")
-        view.findViewById<View>(R.id.txtSearch).performClick()
-        start.waitUntil { view.findViewById<View>(R.id.empty_layout).visibility == View.VISIBLE }
+        val (_, people, list) = alphabeticalPeople()
+        search(people.requireView(), "zzz")
+        start.waitUntil { people.requireView().findViewById<View>(R.id.empty_layout).visibility == View.VISIBLE }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(0, list.adapter!!.itemCount)
     }
