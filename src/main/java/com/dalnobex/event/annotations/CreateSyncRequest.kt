@@ -51,16 +51,16 @@ class CreateSyncRequest {
                 "SyncApiAsync",
                 "Async Class Do In Background"
             )
-            // This sets fields on a shared instance from a pool thread. Two overlapping calls can
-            // overwrite each other's editionID before the request is built.
-            CreateSyncRequestUsingAsync.apply {
+            // This sets fields on a shared instance from a pool thread, holding its lock so
+            // overlapping calls build their requests one at a time.
+            synchronized(CreateSyncRequestUsingAsync) { CreateSyncRequestUsingAsync.apply {
                 this.token = "token"
                 this.editionID = editionId
                 this.cpdFor = -1
                 this.isLoggedIn = false
                 // Builds the sync request from the collected sync array
                 this.createSyncParentObject(this.getSyncArray())
-            }
+            } }
             // "Saved" is sent whenever createSyncParentObject returns. If it throws, no message
             // reaches the main thread.
             bundle.putString("MESSAGE", "Saved")
@@ -68,5 +68,6 @@ class CreateSyncRequest {
             msg.data = bundle
             mainThreadHandler.sendMessage(msg)
         }
+        executorService.shutdown()
     }
 }
