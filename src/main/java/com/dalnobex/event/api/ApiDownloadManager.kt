@@ -31,7 +31,7 @@ class ApiDownloadManager(private val dataManager: IDataManager) {
 
     @JvmName("syncDataOf")
     @Throws(WebServiceException::class)
-    fun syncData(classes: Array<out Class<*>>) = syncData(*classes)
+    fun syncData(classes: Array<Class<*>>) = syncData(*classes)
 
     /** An unauthorized answer goes to onTokenExpired, any other failure to onFailed. */
     fun downloadAllData(classes: Array<Class<*>>, callBack: APIDownloadCallBack) {
