@@ -201,7 +201,7 @@ object RealmSingleton {
         realm.executeTransactionAsync(
             { realm -> realm.insertOrUpdate(response) },
             { Log.d("response", "" + response.size) },
-            { it.stackTrace }
+            { Log.e("response", "insertListAsyncT failed", it) }
         )
     }
 
@@ -534,8 +534,8 @@ object RealmSingleton {
 
         if (searchValue != null) {
             // Every word of the search text has to appear in one of the three columns
-            for (subtext in searchValue.trim().replace("\\s+", " ").split(" ")) {
-                recordList.contains(containColumn, subtext, Case.INSENSITIVE).or().contains(containColumn2, subtext, Case.INSENSITIVE).or().contains(containColumn3, subtext, Case.INSENSITIVE)
+            for (subtext in searchValue.trim().replace(Regex("\\s+"), " ").split(" ")) {
+                recordList.beginGroup().contains(containColumn, subtext, Case.INSENSITIVE).or().contains(containColumn2, subtext, Case.INSENSITIVE).or().contains(containColumn3, subtext, Case.INSENSITIVE).endGroup()
             }
         }
         if (defaultSortOrder!=null)
@@ -615,14 +615,14 @@ object RealmSingleton {
     ): RealmResults<T> {
         val recordList = realm.where(aClass).equalTo(columnName, columnValue)
 
-        if (limit != 0L) {
-            recordList.limit(limit)
-        }
         if (containColumn != null) {
             recordList.greaterThanOrEqualTo(containColumn,containValue)
         }
         if (sortColumn != null) {
             recordList.sort(sortColumn, sortOrder)
+        }
+        if (limit != 0L) {
+            recordList.limit(limit)
         }
         return recordList.findAllAsync()
     }
@@ -633,13 +633,13 @@ object RealmSingleton {
 
         val query = realm.where(aClass)
 
+        if (defaultSortOrder!=null)
+            query.sort(defaultSortOrder, Sort.ASCENDING)
+
+
         if (limit != 0L) {
             query.limit(limit)
         }
-
-
-        if (defaultSortOrder!=null)
-            query.sort(defaultSortOrder, Sort.ASCENDING)
 
         val data = query
             .equalTo(columnNames[0], columnValues[0]).equalTo(columnNames[1], columnValues[1]).findAllAsync()
@@ -656,13 +656,13 @@ object RealmSingleton {
 
         val query = realm.where(aClass)
 
+        if (defaultSortOrder!=null)
+            query.sort(defaultSortOrder, Sort.ASCENDING)
+
+
         if (limit != 0L) {
             query.limit(limit)
         }
-
-
-        if (defaultSortOrder!=null)
-            query.sort(defaultSortOrder, Sort.ASCENDING)
 
         val data = query
             .equalTo(columnNames[0], columnValues[0]).equalTo(columnNames[1], columnValues[1]).findAll()
@@ -898,9 +898,8 @@ object RealmSingleton {
                 dataUpdated.onChange(
                     it
                 )
-                // Runs after the first delivery and clears listeners registered on the Realm
-                // instance.
-                realm.removeAllChangeListeners()
+                // Runs after the first delivery and removes this listener from the results.
+                realmChangeListener?.let { realmResults.removeChangeListener(it) }
             }
         }
 
@@ -1304,12 +1303,14 @@ object RealmSingleton {
                 .equalTo(columnNames[0], columnValues[0])
                 .equalTo(columnNames[1], columnValues[1])
                 .isNotEmpty(nonEmptyColumn)
+                .sort(sortColumn)
                 .notEqualTo("status", 3)
                 .findAll()
         } else {
             return realm.where(aClass)
                 .equalTo(columnNames[0], columnValues[0])
                 .equalTo(columnNames[1], columnValues[1])
+                .isNotEmpty(nonEmptyColumn)
                 .sort(sortColumn)
                 .findAll()
         }
@@ -1498,7 +1499,8 @@ object RealmSingleton {
     else realm.where(aClass)
         .equalTo(columnNames[0], columnValues[0])
         .equalTo(columnNames[1], columnValues[1])
-        .sort(sortColumn).findAllAsync()
+        .equalTo(columnNames[2], columnValues[2])
+        .sort(sortColumn).limit(limit).findAllAsync()
 
 
     /**
@@ -1819,6 +1821,7 @@ object RealmSingleton {
         val list: RealmList<T> = RealmList()
         results.addChangeListener(OrderedRealmCollectionChangeListener<RealmResults<T>> { changed, _ ->
             Log.d("ChangeCalled", changed.toString())
+            list.clear()
             list.addAll(results.subList(0, results.size))
             dataUpdated.onChange(list)
         })
@@ -1919,10 +1922,10 @@ object RealmSingleton {
             realm.where(aClass)
                 .equalTo(columnName, columnValue)
                 .sort(sortColumnName)
-                .isNotEmpty(notEmptyColumn)
+                .beginGroup().isNotEmpty(notEmptyColumn)
                 .isNotEmpty(notEmptyColumn2)
                 .or()
-                .isNotEmpty(notEmptyColumn3)
+                .isNotEmpty(notEmptyColumn3).endGroup()
                 .notEqualTo("status", 3)
                 .findAll()
         } else {
@@ -2840,11 +2843,11 @@ object RealmSingleton {
         vararg status: Int
     ): RealmResults<T?> {
         return realm.where(aClass)
-            .equalTo("status", status[0])
+            .beginGroup().equalTo("status", status[0])
             .or()
             .equalTo("status", status[1])
             .or()
-            .equalTo("status", status[2])
+            .equalTo("status", status[2]).endGroup()
             .and()
             .equalTo("isSynced", true)
             .findAll()
@@ -2852,7 +2855,7 @@ object RealmSingleton {
 
 
     fun <T : RealmModel?> copFromRealm(aClass: Class<T>, status: Int): List<T> {
-        val realmResults = realm.where(aClass).equalTo("status", status).and().equalTo("isSynced", false).findAllAsync()
+        val realmResults = realm.where(aClass).equalTo("status", status).and().equalTo("isSynced", false).findAll()
         return realm.copyFromRealm(realmResults)
     }
 
@@ -2975,7 +2978,7 @@ object RealmSingleton {
     fun <T : RealmModel?> selectRecordAsCopyJavaModelForThree(clazz: Class<T>, columnNames: Array<String>, columnValues: Array<Int?>): T {
         val realmObject = realm.where(clazz).equalTo(columnNames[0], columnValues[0]).equalTo(columnNames[1], columnValues[1]).equalTo(columnNames[2], columnValues[2]).notEqualTo("status", 3).findFirst()
 
-        return realm.copyFromRealm(realmObject)
+        return realmObject?.let { realm.copyFromRealm(it) } as T
     }
 
 
@@ -3194,10 +3197,10 @@ object RealmSingleton {
 
         if (searchValue != null) {
 
-            val split = searchValue.trim().replace("\\s+", " ").split(" ").toTypedArray()
+            val split = searchValue.trim().replace(Regex("\\s+"), " ").split(" ").toTypedArray()
 
             for (value in split) {
-                realmQuery.contains(containColumn, value, Case.INSENSITIVE).or().contains(containColumn2, value, Case.INSENSITIVE).or().contains(containColumn3, value, Case.INSENSITIVE)
+                realmQuery.beginGroup().contains(containColumn, value, Case.INSENSITIVE).or().contains(containColumn2, value, Case.INSENSITIVE).or().contains(containColumn3, value, Case.INSENSITIVE).endGroup()
             }
         }
 
