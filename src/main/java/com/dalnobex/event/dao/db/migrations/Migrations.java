@@ -230,7 +230,6 @@ public class Migrations implements RealmMigration {
                         .addField("updatedAt", Date.class, FieldAttribute.REQUIRED)
                         .addField("editionId", int.class, FieldAttribute.REQUIRED);
             }
-            oldVersion++;
             if (schema.get("RMGeoFence") == null) {
                 schema.create("RMGeoFence")
                         .addField("id", Integer.class, FieldAttribute.REQUIRED, FieldAttribute.PRIMARY_KEY)
