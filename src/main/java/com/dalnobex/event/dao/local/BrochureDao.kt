@@ -69,10 +69,12 @@ class BrochureDao(private val dataManager: IDataManager) {
                     Log.d(TAG, queryParams.toString())
                     brochures = RealmSingleton.fetchRealmResultsDynamicUsingMap(
                         RMExhibitorBrochure::class.java, queryParams, "name")
+                    val currentBrochures = brochures
+                    lateinit var currentListener: RealmChangeListener<RealmResults<RMExhibitorBrochure>>
                     // The listener removes itself on its first callback, so the handler gets
                     // exactly one result per call and ignores later Realm changes.
-                    brochuresChangeListener = RealmChangeListener<RealmResults<RMExhibitorBrochure>> { result ->
-                        brochures.removeChangeListener(brochuresChangeListener)
+                    currentListener = RealmChangeListener<RealmResults<RMExhibitorBrochure>> { result ->
+                        currentBrochures.removeChangeListener(currentListener)
 
                         if (result.isNotEmpty()) {
                             passData.isSuccess = result.isNotEmpty()
@@ -90,6 +92,7 @@ class BrochureDao(private val dataManager: IDataManager) {
                             handler.handleData(passData)
                         }
                     }
+                    brochuresChangeListener = currentListener
                     brochures.addChangeListener(brochuresChangeListener)
                 }
             }
@@ -153,7 +156,7 @@ class BrochureDao(private val dataManager: IDataManager) {
                     responseBundle.putString("MESSAGE", response.body()?.msg)
                 } ?: run {
                     val apiException = WebServiceException(
-                        response.body()?.data?.message ?: "Response not found", 500)
+                        response.body()?.msg ?: "Response not found", 500)
                     responseBundle.putInt("response_code", apiException.statusCode)
                     responseBundle.putString("MESSAGE", apiException.message)
                 }
@@ -176,6 +179,7 @@ class BrochureDao(private val dataManager: IDataManager) {
             // Data may be null when no brochure matches both editionId and id.
             passData.data = fetchBrochureDetail(appEditionId, brochureId)
         } catch (e: Exception) {
+            passData.isSuccess = false
             if (e is WebServiceException) {
                 passData.errorCode = e.statusCode
             }
@@ -217,8 +221,10 @@ class BrochureDao(private val dataManager: IDataManager) {
                     brochures = RealmSingleton.inQueryWithBackLinkAsyncWithNotNull(
                         RMExhibitorBrochure::class.java, "myBag", "id",
                         bagIds.toTypedArray(), "editionId", editionId, "name")
-                    brochuresChangeListener = RealmChangeListener<RealmResults<RMExhibitorBrochure>> { result ->
-                        brochures.removeChangeListener(brochuresChangeListener)
+                    val currentBrochures = brochures
+                    lateinit var currentListener: RealmChangeListener<RealmResults<RMExhibitorBrochure>>
+                    currentListener = RealmChangeListener<RealmResults<RMExhibitorBrochure>> { result ->
+                        currentBrochures.removeChangeListener(currentListener)
 
                         if (result.isNotEmpty()) {
                             passData.isSuccess = result.isNotEmpty()
@@ -232,6 +238,7 @@ class BrochureDao(private val dataManager: IDataManager) {
                             handler.handleData(passData)
                         }
                     }
+                    brochuresChangeListener = currentListener
                     brochures.addChangeListener(brochuresChangeListener)
                 }
             }
