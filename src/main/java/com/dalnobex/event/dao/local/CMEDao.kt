@@ -53,7 +53,7 @@ class CMEDao(private val dataManager: IDataManager) {
 
                 // Listen once: detach as soon as the first result arrives.
                 cmeSessionsChangeListener = RealmChangeListener { realmResults ->
-                    cmeSessions.removeChangeListener(cmeSessionsChangeListener)
+                    realmResults.removeAllChangeListeners()
                     // On a non-empty result the handler gets the live RealmResults as data;
                     // otherwise it gets the no-sessions message and no data.
                     if (realmResults.isNotEmpty()) {
@@ -104,7 +104,7 @@ class CMEDao(private val dataManager: IDataManager) {
                 )
                 // Listen once: detach as soon as the first result arrives.
                 cmeLecturesChangeListener = RealmChangeListener { realmResults ->
-                    cmeLectures.removeChangeListener(cmeLecturesChangeListener)
+                    realmResults.removeAllChangeListeners()
                     if (realmResults.isNotEmpty()) {
                         passListCommonResponse.isSuccess = realmResults.isNotEmpty()
                         passListCommonResponse.data = realmResults
