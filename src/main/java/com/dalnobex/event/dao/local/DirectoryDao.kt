@@ -159,6 +159,16 @@ class DirectoryDao(private val dataManager: IDataManager) {
 
         if (responseMessage != null) {
             updateMessageByLocalId(appEditionId, responseMessage)
+            Realm.getDefaultInstance().use { realm ->
+                realm.executeTransaction { r ->
+                    r.where(RMExhibitorAppMessage::class.java)
+                        .equalTo("editionId", appEditionId)
+                        .equalTo("id", 0)
+                        .equalTo("createdAt", it.createdAt)
+                        .findAll()
+                        .deleteAllFromRealm()
+                }
+            }
         }
     }
 
@@ -603,10 +613,17 @@ class DirectoryDao(private val dataManager: IDataManager) {
             val bundle = Bundle()
             obtainMessage.data = bundle
 
-            // This call is outside the try, so an exception from it ends the thread without a
-            // handler message. On success it posts its own handler message. The obtainMessage
-            // above is never sent.
-            sendMessageToServer(appPreferences.editionPreferences, exAppMessage, appEditionId, handler)
+            // On success this call posts its own handler message. On failure the obtainMessage
+            // above is sent carrying MESSAGE, and response_code for a WebServiceException.
+            try {
+                sendMessageToServer(appPreferences.editionPreferences, exAppMessage, appEditionId, handler)
+            } catch (e: Exception) {
+                if (e is WebServiceException)
+                    bundle.putInt("response_code", e.statusCode)
+                bundle.putString("MESSAGE", e.message)
+                handler.sendMessage(obtainMessage)
+                return@Thread
+            }
 
             try {
                 // Pushes any remaining messages with id 0. A failure posts a second, separate
