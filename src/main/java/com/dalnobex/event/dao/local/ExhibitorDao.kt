@@ -151,10 +151,11 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
                     exDetail.exProdCategory = cursor2.getString(cursor2.getColumnIndexOrThrow("prod_category"))
                     exhibitorList.add(exDetail)
                 }
+                cursor2.close()
                 cursor.moveToNext()
             }
-            cursor.close()
         }
+        cursor.close()
         return exhibitorList
     }
 
@@ -173,8 +174,8 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
                 exhibitorList.add(ExhibitorDetail().parseCursorDetail(cursor))
                 cursor.moveToNext()
             }
-            cursor.close()
         }
+        cursor.close()
         return exhibitorList
     }
 
@@ -193,7 +194,7 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
                 when {
                     o1.isNullOrEmpty() && o2.isNullOrEmpty() -> 0
                     o1.isNullOrEmpty() -> 1
-                    o2 == null -> -1
+                    o2.isNullOrEmpty() -> -1
                     else -> o1.compareTo(o2, ignoreCase = true)
                 }
             })
@@ -206,9 +207,9 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
                 val detail = exhibitorDetailList[i]
                 val value = detail.catalogName ?: ""
                 // The key is the first letter upper-cased with the English locale, so "apple" and
-                // "Apple" share a section whatever the device locale is. Names shorter than two
-                // characters all share one section with an empty title.
-                val alphabetCountry = if (value.length > 1) value.substring(0, 1).toUpperCase(Locale.ENGLISH) else ""
+                // "Apple" share a section whatever the device locale is. Empty names all share
+                // one section with an empty title.
+                val alphabetCountry = if (value.isNotEmpty()) value.substring(0, 1).toUpperCase(Locale.ENGLISH) else ""
                 // HashSet.add returns true only the first time a key is seen. The later increments
                 // then go to the most recently opened section, which relies on the sort above
                 // keeping equal keys next to each other.
@@ -239,7 +240,7 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
                 when {
                     o1.isNullOrEmpty() && o2.isNullOrEmpty() -> 0
                     o1.isNullOrEmpty() -> 1
-                    o2 == null -> -1
+                    o2.isNullOrEmpty() -> -1
                     else -> o1.compareTo(o2, ignoreCase = true)
                 }
             })
@@ -280,8 +281,6 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
                 when {
                     o1.isNullOrEmpty() && o2.isNullOrEmpty() -> 0
                     o1.isNullOrEmpty() -> 1
-                    // Unlike the other two comparators, an empty second value is also sorted to
-                    // the end here.
                     o2.isNullOrEmpty() -> -1
                     else -> o1.compareTo(o2, ignoreCase = true)
                 }
@@ -333,8 +332,8 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
                 if (cursor.moveToFirst()) {
                     exhibitorDetail = ExhibitorDetail().parseCursorDetail(cursor)
                     exhibitorDetail.favExDetail = FavExDetail().parseCursorDetail(cursor)
-                    cursor.close()
                 }
+                cursor.close()
                 message.obj = exhibitorDetail
                 bundle.putBoolean("SUCCESS", true)
             } catch (e: java.lang.Exception) {
@@ -406,8 +405,8 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
             try {
                 val editionPreferences = dataManager.getEditionPreferences()
                 if (editionPreferences.isGuestUser) {
-                    handler.sendMessage(message)
                     bundle.putString("MESSAGE", dataManager.getStringRes(R.string.you_are_using_guest))
+                    handler.sendMessage(message)
                     return@Thread
                 } else if (!editionPreferences.isUserLoggedIn) throw WebServiceException("Session expired. Please login again.", 401)
                 // The registration is found by the stored "reg_no" preference. It falls back to 0
