@@ -95,7 +95,7 @@ class InboxDao(private val dataManager: IDataManager) {
             RMNotification::class.java,
             hashMapOf("editionId" to RealmAny.valueOf(appEditionId), "isRead" to RealmAny.valueOf(false))
         )
-        passObject.isSuccess = passObject.data == null
+        passObject.isSuccess = passObject.data != null
         iPassList.handleData(passObject)
     }
 
@@ -145,7 +145,7 @@ class InboxDao(private val dataManager: IDataManager) {
                         bundle.putBoolean("STATUS", !notificationEnabled)
                         handler.sendMessage(message)
                     }
-                } else {
+                } else if (task.isCanceled) {
                     // Token not available: report the previous notification state back
                     bundle.putBoolean("STATUS", !notificationEnabled)
                     handler.sendMessage(message)
