@@ -73,7 +73,7 @@ class LeadDao(private val dataManager: IDataManager) {
         leads = RealmSingleton.fetchRealmListWithBackLinkAsync(RMLead::class.java, appPreferences.editionId)
 
         leadsChangeListener = RealmChangeListener { leadResults ->
-            leads.removeChangeListener(leadsChangeListener)
+            leadResults.removeAllChangeListeners()
             // Leads are records whose exhibitorId is neither null nor "0". getConnections takes
             // the complement, so each record lands in exactly one of the two lists.
             passRealmList.list.addAll(leadResults.filter {(it?.exhibitorId!=null && it.exhibitorId != "0") })
@@ -107,7 +107,7 @@ class LeadDao(private val dataManager: IDataManager) {
         leads = RealmSingleton.fetchRealmListWithBackLinkAsync(RMLead::class.java, appPreferences.editionId)
 
         leadsChangeListener = RealmChangeListener { leadResults ->
-            leads.removeChangeListener(leadsChangeListener)
+            leadResults.removeAllChangeListeners()
             passRealmList.list.addAll(leadResults.filter {(it?.exhibitorId==null || it.exhibitorId == "0") })
             if (passRealmList.list.isNotEmpty()) {
                 passRealmList.sections = when (sortBy) {
@@ -190,7 +190,7 @@ class LeadDao(private val dataManager: IDataManager) {
     }
 
     private fun createAlphabetSection(leadDetails: RealmList<RMLead>): SparseArray<LeadHeaderSection> = try {
-        leadDetails.sortWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name.toString() })
+        leadDetails.sortWith(compareBy(nullsLast(String.CASE_INSENSITIVE_ORDER)) { it.name?.takeIf { n -> n.isNotEmpty() } })
         val sections = SparseArray<LeadHeaderSection>()
         val uniqueNames = mutableSetOf<String>()
         var section: LeadHeaderSection? = null
@@ -216,16 +216,15 @@ class LeadDao(private val dataManager: IDataManager) {
     } catch (e: Exception) { SparseArray() }
 
     private fun createUserSection(leadDetails: RealmList<RMLead>): SparseArray<LeadHeaderSection> = try {
-        leadDetails.sortWith(compareBy(nullsLast(naturalOrder<String>())) { it.createdByName })
+        leadDetails.sortWith(compareBy(nullsLast(naturalOrder<String>())) { it.createdByName?.takeIf { n -> n.isNotEmpty() } })
         val sections = SparseArray<LeadHeaderSection>()
         val uniqueNames = mutableSetOf<String?>()
         var section: LeadHeaderSection? = null
 
         for (i in 0 until leadDetails.size) {
             val leadDetail = leadDetails[i]
-            // A null createdByName makes the !! throw. The catch then returns an empty
-            // SparseArray, so no headers are built.
-            val userName = if(leadDetail?.createdByName?.isNotEmpty()!!) leadDetail?.createdByName else "Other"
+            // Null or empty creator names go under "Other".
+            val userName = if(!leadDetail?.createdByName.isNullOrEmpty()) leadDetail?.createdByName else "Other"
             if (uniqueNames.add(userName)) {
                 section = LeadHeaderSection(i, userName, 1)
                 section.sectionedPosition = section.firstPosition + sections.size()
@@ -299,8 +298,8 @@ class LeadDao(private val dataManager: IDataManager) {
         val cursor = db.rawQuery(query, null)
         if (cursor.moveToFirst()) {
             detail = LeadDetail().parseDetail(cursor)
-            cursor.close()
         }
+        cursor.close()
 
         if (detail != null)
             return detail
