@@ -1031,7 +1031,7 @@ class ProductDao(val dataManager: IDataManager) {
                     if (updatedProduct == null || product.productCategoryId != updatedProduct.productCategoryId) {
                         //Removing the stored product from the category
                         realm.where(RMProductCategory::class.java)
-                            .equalTo("productCategoryId", product.productCategoryId)
+                            .equalTo("productCategoryId", productDetail?.productCategoryId ?: product.productCategoryId)
                             .findFirst()?.listofProducts?.remove(productDetail)
 
                         //Adding the product to the category
@@ -1043,7 +1043,7 @@ class ProductDao(val dataManager: IDataManager) {
                     if (updatedProduct == null || product.exhibitorId != updatedProduct.exhibitorId) {
                         //Removing the stored product from the Exhibitor
                         realm.where(RMExhibitor::class.java)
-                            .equalTo("exhibitorId", product.exhibitorId)
+                            .equalTo("exhibitorId", productDetail?.exhibitorId ?: product.exhibitorId)
                             .findFirst()?.exProductList?.remove(productDetail)
 
                         //Adding the product to the Exhibitor

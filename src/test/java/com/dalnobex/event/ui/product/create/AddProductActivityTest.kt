@@ -127,4 +127,26 @@ class AddProductActivityTest {
         val onServer = NetworkController.getInstance().apiMethods.getProductData(mapOf("edition_id" to "101", "token" to token)).execute().body()!!.data
         assertEquals("Digital denture kit Pro", onServer.single { it.exhibitorProductId == 1 }.name)
     }
+
+    @Test
+    fun anEditedProductsNewCategoryTakesItFromTheOldOne() {
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), AddProductActivity::class.java)
+            .setAction("com.dalnobex.aeedc022019.UPDATE_PRODUCT").putExtra("product_id", 1)
+        val screen = Robolectric.buildActivity(AddProductActivity::class.java, intent).setup().get()
+        val category = screen.findViewById<EditText>(R.id.edit_prod_category)
+        idle { category.text.toString() == "Implants" }
+        category.performClick()
+        idle { screen.supportFragmentManager.fragments.any { it is MasterDialogFragment } }
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<MasterDialogFragment>().single()
+        val rows = dialog.requireView().findViewById<RecyclerView>(R.id.recycler_view).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.apply { assertEquals("Prosthetics", (this as TextView).text.toString()) }.performClick()
+        screen.findViewById<EditText>(R.id.edit_description).setText("Scanned and printed")
+        screen.findViewById<TextView>(R.id.btn_save).performClick()
+        val realm = Realm.getDefaultInstance()
+        idle { screen.isFinishing }
+
+        realm.refresh()
+        val product = realm.where(RMExhibitorProduct::class.java).equalTo("exhibitorProductId", 1).findFirst()!!
+        assertEquals(listOf(2), product.exProductsCategoriesList!!.map { it.productCategoryId })
+    }
 }
