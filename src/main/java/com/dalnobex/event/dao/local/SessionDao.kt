@@ -131,7 +131,8 @@ class SessionDao(val dataManager: IDataManager) {
             // The listener removes itself on its first call, so the track query is answered once.
             // Later database changes do not re-run this chain.
             lecturesChangeListener = RealmChangeListener { lectures ->
-                lecturesRealmResults.removeChangeListener(lecturesChangeListener)
+                lectures.removeAllChangeListeners()
+                if (lectures !== lecturesRealmResults) return@RealmChangeListener
                 lecturesRealmResults = lectures
                 // The array has one slot per lecture. A lecture with no session leaves its slot at
                 // 0.
@@ -717,8 +718,8 @@ class SessionDao(val dataManager: IDataManager) {
             }
         }
         for (lecture in lectures) {
-            if (agendasWithMeetings.containsKey(lecture.startUIDate)) {
-                agendasWithMeetings[lecture.startUIDate]?.lectureDetails?.add(lecture)
+            if (agendasWithMeetings.containsKey(lecture.startUIDate ?: "")) {
+                agendasWithMeetings[lecture.startUIDate ?: ""]?.lectureDetails?.add(lecture)
             } else {
                 val l = RealmList<RMLecture>()
                 l.add(lecture)
@@ -726,8 +727,8 @@ class SessionDao(val dataManager: IDataManager) {
             }
         }
         for (session in sessions) {
-            if (agendasWithMeetings.containsKey(session.startUIDate)) {
-                agendasWithMeetings[session.startUIDate]?.sessionDetails?.add(session)
+            if (agendasWithMeetings.containsKey(session.startUIDate ?: "")) {
+                agendasWithMeetings[session.startUIDate ?: ""]?.sessionDetails?.add(session)
             } else {
                 val l = RealmList<RMSession>()
                 l.add(session)
