@@ -93,11 +93,11 @@ class UpdateProductTypeAdapter(private val newProductDetail: AddProductDetail,
 
                 // only new local images are uploaded; remote ones are skipped
                 if (!imagePathStr.startsWith("http")) {
-                    val bitmap = BitmapFactory.decodeFile(Uri.parse(imagePathStr).path)
+                    val bitmap = BitmapFactory.decodeFile(Uri.parse(imagePathStr).path) ?: continue
                     val stream = ByteArrayOutputStream()
                     // Re-encoded as JPEG at quality 100 and sent as Base64 text. DEFAULT adds line
                     // breaks, which the writer escapes.
-                    bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                     val bitmapString = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
 
                     out.beginObject()
