@@ -268,7 +268,7 @@ class LeadsDownload: ApiDownloadService {
                             //insert into product interest table
                             productStatus = sqLiteDatabase.insertWithOnConflict("exl_prod_interest", null, prodInterestContentValues, SQLiteDatabase.CONFLICT_REPLACE)
                         } else {
-                            val selection = "exl_pi_app_edition_id = $appEditionId AND exl_pi_exl_id = $exhibitorLeadId"
+                            val selection = "exl_pi_app_edition_id = $appEditionId AND exl_pi_exl_id = $prodIntExhibitorLeadId AND exl_pi_prod_id = $prodIntProductId"
                             productStatus = sqLiteDatabase.updateWithOnConflict("exl_prod_interest", prodInterestContentValues, selection, null, SQLiteDatabase.CONFLICT_REPLACE).toLong()
                         }
                         //check if data saved successfully
