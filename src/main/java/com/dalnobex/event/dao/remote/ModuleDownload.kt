@@ -56,14 +56,17 @@ class ModuleDownload: ApiDownloadService {
             }else{
                 //get registration number
                 val regNo = EasyPreference.with(MyApp.getMyAppContext()).getInt("reg_no",0)
-                // If the query or the !! on mobilePersona throws, the close below is skipped and
+                // If the query or the !! on mobilePersona throws, the instance is still closed and
                 // the outer catch reports the error.
                 val realm = Realm.getDefaultInstance()
-                val rmRegistration = realm.where(RMRegistration::class.java).equalTo("registrationId",regNo).findFirst()
-                if(rmRegistration != null){
-                    request.type = if(rmRegistration.mobilePersona!! == EnumMobilePersona.EXHIBITOR.value) "Exhibitor" else "Visitor"
+                try {
+                    val rmRegistration = realm.where(RMRegistration::class.java).equalTo("registrationId",regNo).findFirst()
+                    if(rmRegistration != null){
+                        request.type = if(rmRegistration.mobilePersona!! == EnumMobilePersona.EXHIBITOR.value) "Exhibitor" else "Visitor"
+                    }
+                } finally {
+                    if(!realm.isClosed)realm.close()
                 }
-                if(!realm.isClosed)realm.close()
             }
 
 
