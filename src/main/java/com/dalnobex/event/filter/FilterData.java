@@ -92,6 +92,7 @@ public final class FilterData {
         list.add(new FilterModel("Sort by", R.id.sort_by_recommendation, "Recommended", 0, false, true));
         list.add(new FilterModel("Sort by", R.id.sort_by_alphabet, "Alphabetically", 0, false, true));
         list.add(new FilterModel("Sort by", R.id.sort_by_company, "Company", 0, false, true));
+        getFilterForCustomList(list);
         return list;
     }
 
