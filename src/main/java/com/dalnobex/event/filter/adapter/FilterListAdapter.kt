@@ -58,6 +58,8 @@ class FilterListAdapter(context: Context) :
         itemViewHolder.textItemName.text = itemModel.label
         if (itemModel.resultsCount > 0) {
             itemViewHolder.textItemResultsCount.show()
+        } else {
+            itemViewHolder.textItemResultsCount.visibility = View.GONE
         }
         // Count 1 uses the result string and count 3 the results string, with two spaces before
         // the word.
@@ -73,6 +75,8 @@ class FilterListAdapter(context: Context) :
             itemViewHolder.onItemClick(buttonView)
         }
 
+        // A recycled holder may have had its background removed below, so it is put back first.
+        itemViewHolder.checkBoxSelect.background = itemViewHolder.checkBoxBackground
         // These casts throw unless the checkbox background is a StateListDrawable whose first
         // child is a LayerDrawable with a check_box_bg GradientDrawable layer.
         val drawable: StateListDrawable =
@@ -109,6 +113,7 @@ class FilterListAdapter(context: Context) :
         var textItemName: AppCompatTextView = itemView.findViewById(R.id.txt_item_name)
         var textItemResultsCount: AppCompatTextView = itemView.findViewById(R.id.txt_item_result_count)
         var checkBoxSelect: AppCompatCheckBox = itemView.findViewById(R.id.checkbox_select)
+        val checkBoxBackground = checkBoxSelect.background
         var parentItemView: ConstraintLayout = itemView.findViewById(R.id.item_view)
 
         init {
@@ -160,10 +165,11 @@ class FilterListAdapter(context: Context) :
                         model.isSelected = true
                     }
                 } else {
-                    if (previousPosition == position) {
-                        getItem(previousPosition).isSelected = false
+                    if (model.isSelected) {
+                        model.isSelected = false
+                    } else {
+                        model.isSelected = true
                     }
-                    model.isSelected = true
                 }
             }
         }
