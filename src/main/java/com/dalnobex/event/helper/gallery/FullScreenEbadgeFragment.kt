@@ -147,7 +147,7 @@ class FullScreenEbadgeFragment : BaseDialogFragment() {
         if (TextUtils.isEmpty(country)) {
             country = ""
         }
-        binding.txtCompanyName.text = registrationDetails?.entityName
+        if (!TextUtils.isEmpty(registrationDetails?.entityName)) binding.txtCompanyName.text = registrationDetails?.entityName
         binding.txtViewCountry.text = country
         if (TextUtils.isEmpty(country)) {
             hide(binding.txtViewSeparator)
@@ -307,7 +307,7 @@ class FullScreenEbadgeFragment : BaseDialogFragment() {
             binding.squareProgressBarCode.setProgress(100.0)
             val width = binding.barcodeNew.measuredWidth
             val height = binding.barcodeNew.measuredHeight
-            val bitmapDtcm = QRCodeGenerator.createBarCode(text = baseActivity.registrationNumber.toString(), height = (height).toInt(), width = (width).toInt())
+            val bitmapDtcm = QRCodeGenerator.createBarCode(text = registrationDetails?.dtcmCode!!, height = (height).toInt(), width = (width).toInt())
             if (bitmapDtcm != null) {
                 val bitmapDtcm0 = getRoundedCornerBitmap(bitmapDtcm, 10)
                 if (bitmapDtcm0 != null) {

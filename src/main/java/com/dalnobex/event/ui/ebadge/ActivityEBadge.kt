@@ -298,12 +298,11 @@ class ActivityEBadge : BaseActivity(), EbadgeContract.View {
 
         binding.overlayIncludeBarCode.barcodeOverlayLayout.setOnClickListener {
             binding.squareProgressBarCode.setProgress(100.0)
-            // Reads the measured size directly and encodes the registration number, not the DTCM
-            // code.
+            // Reads the measured size directly.
             val width = binding.barcodeNew.measuredWidth
             val height = binding.barcodeNew.measuredHeight
             val bitmap: Bitmap? = QRCodeGenerator.createBarCode(
-                text = registrationNumber.toString(),
+                text = detail?.dtcmCode!!,
                 height = height,
                 width = width
             )

@@ -2454,7 +2454,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
             val measuredWidth = binding.barcodeNew.measuredWidth
             val measuredHeight = binding.barcodeNew.measuredHeight
             val bitmap = QRCodeGenerator.createBarCode(
-                text = this@HomeFragment.baseActivity.getRegistrationNumber().toString(),
+                text = registrationDetails?.dtcmCode!!,
                 height = measuredHeight,
                 width = measuredWidth
             )
