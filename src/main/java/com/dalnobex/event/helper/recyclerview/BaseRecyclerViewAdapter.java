@@ -104,7 +104,8 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends RecyclerView.ViewHol
     }
 
     public void removeItemAt(int position) {
-        list.remove(position);
+        T removed = list.remove(position);
+        backupList.remove(removed);
         notifyItemRemoved(position);
     }
 
