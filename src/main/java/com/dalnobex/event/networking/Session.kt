@@ -18,7 +18,7 @@ object Session {
         // Runs after the constructor arguments are set, so a stored UserSession overwrites any
         // values passed in; with none stored, the given values or 0 defaults stay.
         init {
-            realm.use { realm ->
+            Realm.getDefaultInstance().use { realm ->
                 // Query for a single UserSession object from Realm
                 val userSession = realm.where(UserSession::class.java).findFirst()
 
@@ -35,7 +35,7 @@ object Session {
 
     // Data class representing an active user's details
     data class ActiveUserDetails(
-        var registration: RMRegistration = realm.use { realm ->
+        var registration: RMRegistration = Realm.getDefaultInstance().use { realm ->
             // Query for a single RMRegistration object from Realm
             val registration = realm.where(RMRegistration::class.java).findFirst()
 
