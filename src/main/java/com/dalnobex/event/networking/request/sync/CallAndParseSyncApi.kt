@@ -226,6 +226,7 @@ class CallAndParseSyncApi(
             msg.data = bundle
             handler.sendMessage(msg)
         }
+        executor.shutdown()
     }
 
     private fun clearList() {
