@@ -89,6 +89,7 @@ class CallAndParseSyncApiUsingAsync(
                         response.data.sync,
                         editionId,
                         showLoader,
+                        desiredTimeZone = desiredTimeZone,
                         isInitialRequest = isInitialRequest
                     )
 
@@ -108,7 +109,7 @@ class CallAndParseSyncApiUsingAsync(
                                     responseError.message
                                 )
                             }
-                            if (responseError!!.statusCode == 401) {
+                            if (responseError?.statusCode == 401) {
                                 Log.d(
                                     "MethodCall",
                                     (context as BaseActivity).primaryColor.toString()
@@ -189,6 +190,7 @@ class CallAndParseSyncApiUsingAsync(
             message.data = bundle
             handler.sendMessage(message)
         }
+        executor.shutdown()
     }
 
     private fun clearList() {}
@@ -244,7 +246,7 @@ class CallAndParseSyncApiUsingAsync(
             // finishing, no network call is made and the built request is dropped.
             val activity = activityReference?.get()
             if (activity == null || activity.isFinishing) return
-            parentClass.callRetrofitApi(syncList, syncRequest)
+            parentClass.callRetrofitApi(syncList, syncRequest, desiredTimeZone)
             Log.d("SyncApiAsync", "Async Class onPostExecute After activity check")
         }
 
