@@ -245,8 +245,8 @@ object CreateSyncRequestUsingAsync {
                 if (fetchData)
                     // For FetchData models, rows with status 3 are also matched through or(), so
                     // their updatedAt can raise the maximum.
-                    realm.where(aClass).equalTo("editionId",edition).equalTo("isSynced", true).or().equalTo(
-                        "status", 3).maximumDate("updatedAt")
+                    realm.where(aClass).equalTo("editionId",edition).beginGroup().equalTo("isSynced", true).or().equalTo(
+                        "status", 3).endGroup().maximumDate("updatedAt")
                 else
                     realm.where(aClass).equalTo("editionId",edition).equalTo("isSynced", true).maximumDate("updatedAt")
 
@@ -370,16 +370,17 @@ private fun <T : RealmModel> getSyncedTimeStampCme(
         if (maxDate == null) {
             timeStampString = "0000-00-00 00:00:00"
         } else {
-            // a stored CME timestamp overrides the computed one once, then is cleared
+            // a stored CME timestamp overrides the computed one for both CME entries of one request
             val formattedDate = AppSession.get("CME_TIME_STAMP") as CharSequence?
             if (formattedDate != null && formattedDate.isNotEmpty()) {
-                // Re-reads the session value instead of reusing the cast. Clearing it to an empty
-                // string means the next sync falls back to the computed maximum.
+                // Re-reads the session value instead of reusing the cast.
                 timeStampString = AppSession.get("CME_TIME_STAMP").toString()
-                AppSession.put("CME_TIME_STAMP", "")
                 Log.d("Appsessioncme", "$timeStampString ")
             }
         }
+        // The lecture entry comes last, so it clears the override and the next sync falls back to
+        // the computed maximum.
+        if (model == RMCmeLecture::class.java) AppSession.put("CME_TIME_STAMP", "")
         Log.d("lasttimestampcme" , "$timeStampString ")
     } catch (e: Exception) {
         // A failure in this pass discards the first pass's result. That includes a
