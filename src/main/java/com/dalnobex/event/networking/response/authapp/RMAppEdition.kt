@@ -98,7 +98,7 @@ open class RMAppEdition : RealmObject() {
 
     /** The primary colour as a colour int; dark grey while the edition has none. */
     val primaryColorInt: Int
-        get() = primaryColor?.let { Color.parseColor(it) } ?: Color.DKGRAY
+        get() = primaryColor?.takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) } ?: Color.DKGRAY
 
     /**
      * The apps whose editionRealmList holds this edition.
