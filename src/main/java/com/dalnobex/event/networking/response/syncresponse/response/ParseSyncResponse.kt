@@ -452,8 +452,8 @@ object ParseSyncResponse {
             newRecord.questionId = oldRecord.questionId
             newRecord.optionId = oldRecord.optionId
             newRecord.deviceId = oldRecord.deviceId
-            // Takes the current global edition id rather than the old record's value.
-            newRecord.editionId = editionId
+            // Takes the current global edition id rather than the old record's value, unless it is -1.
+            newRecord.editionId = if (editionId != -1) editionId else oldRecord.editionId
             newRecord.batchNumber = oldRecord.batchNumber
             newRecord.updatedAt = oldRecord.updatedAt
             oldRecord.deleteFromRealm()
@@ -478,7 +478,7 @@ object ParseSyncResponse {
             newRecord.single_multiple = oldRecord.single_multiple
             newRecord.updatedAt = oldRecord.updatedAt
             // As with answers, the edition comes from the global editionId.
-            newRecord.editionId = editionId
+            newRecord.editionId = if (editionId != -1) editionId else oldRecord.editionId
             newRecord.session = oldRecord.session
             newRecord.sessionId=oldRecord.sessionId
             oldRecord.deleteFromRealm()
@@ -503,7 +503,7 @@ object ParseSyncResponse {
             newRecord.userId = oldRecord.userId
             newRecord.createdAt = oldRecord.createdAt
             newRecord.updatedAt = oldRecord.updatedAt
-            newRecord.editionId = editionId
+            newRecord.editionId = if (editionId != -1) editionId else oldRecord.editionId
             newRecord.lecture = oldRecord.lecture
             newRecord.lectureId=oldRecord.lectureId
             oldRecord.deleteFromRealm()
