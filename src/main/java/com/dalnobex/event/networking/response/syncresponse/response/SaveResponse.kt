@@ -117,7 +117,7 @@ object SaveResponse {
                         "exhibitorProductId",
                         product.exhibitorProductId
                     )
-                    product.productImages = productMedia?.productImages!!
+                    productMedia?.productImages?.let { product.productImages = it }
                     RealmSingleton.insertObjectSync(product as RealmModel)
                 } else if (product.status == 3) {
 

@@ -116,11 +116,10 @@ object SaveResponseAsync {
             }
             else if (product.status == 2) {
                 // Status 2 keeps the image list of the stored product, because the upsert would
-                // otherwise replace it with the incoming list. A stored product with this id must
-                // exist, or the !! below throws.
+                // otherwise replace it with the incoming list. A product not stored yet keeps its own.
                 var oldProduct = selectRecordAsJavaModel(RMExhibitorProduct::class.java, "exhibitorProductId", product.exhibitorProductId)
                 var oldProductImagesList = oldProduct?.productImages
-                product.productImages = oldProductImagesList!!
+                oldProductImagesList?.let { product.productImages = it }
 
                 insertObjectSync(product)
             }
