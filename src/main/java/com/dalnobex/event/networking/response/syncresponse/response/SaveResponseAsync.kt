@@ -133,7 +133,7 @@ object SaveResponseAsync {
         Log.d("RealmInstanceItem", realm.toString())
         if (items.isEmpty()) return
         for (item in items){
-            if (item.status == 1){
+            if (item.status == 1 || item.status == 2){
 
                 var start = 0L
                 //Save item with sessions
@@ -165,7 +165,8 @@ object SaveResponseAsync {
     }
 
     /**
-     * Re-runs only the item-to-session linking, with no status check and no insert of the items.
+     * Re-runs only the item-to-session linking, with no status check. An item is upserted when a
+     * session is newly linked to it.
      */
     fun saveItemRelations(items: List<RMItem>){
         for (item in items){
@@ -186,7 +187,7 @@ object SaveResponseAsync {
 
             // Items, lectures and speakers are linked from records already stored. The location is
             // assigned even when none matches, leaving it null.
-            if (session.status == 1){
+            if (session.status == 1 || session.status == 2){
 
                 //Save items with session
                 var itemsList = inQuery(RMItem::class.java, "id", session.itemIds.toTypedArray())
@@ -269,7 +270,7 @@ object SaveResponseAsync {
         var speaker = selectRecordAsJavaModel(RMSpeaker::class.java, "id", speakerId)
         if (speaker != null) { // Speaker
             if ((speaker.sessions != null)) {
-                if (!speaker.sessions!!.contains(session)) { // case exists
+                if (!speaker.sessions!!.any { it.id == session.id }) { // case exists
                     speaker.sessions!!.add(session)
                     insertObjectSync(speaker)
                 }
@@ -333,7 +334,9 @@ object SaveResponseAsync {
                 var session =  selectRecordAsJavaModel(RMSession::class.java, "id", lecture.sessionId)
                 if (session !=null) {
                     lecture.session = session
-                    session.lecturesList?.add(lecture)
+                    if (session.lecturesList?.any { it.id == lecture.id } == false) {
+                        session.lecturesList?.add(lecture)
+                    }
                 }
 
                 //Save speaker with lecture
@@ -559,23 +562,26 @@ object SaveResponseAsync {
     // EXTRAS -----------------------------------------------
     private fun saveItemSessionRelation(sessionId: Int, item: RMItem) {
         // Adds the stored session with this id to the given item's sessions unless one with the
-        // same id is already there.
+        // same id is already there, then upserts the item.
         var session = selectRecordAsJavaModel(RMSession::class.java, "id", sessionId)
         if (session != null) { // Session
             if ((item.sessions != null)) {
                 if (!item.sessions!!.any { it.id == session.id }) { // case exists
                     item.sessions!!.add(session)
+                    insertObjectSync(item)
                 }
             }
 
-            var foundSession = checkListWithContains(item.sessions!!, "id", 12L)
-            Log.d("QUINN",
-                foundSession.toString()
-            )
-            var foundArray = checkListWithContains(item.sessions!!, "id", item.sessionIds.toTypedArray())
-            Log.d("QUINN",
-                foundArray.toString()
-            )
+            if (item.sessions!!.isManaged) {
+                var foundSession = checkListWithContains(item.sessions!!, "id", 12L)
+                Log.d("QUINN",
+                    foundSession.toString()
+                )
+                var foundArray = checkListWithContains(item.sessions!!, "id", item.sessionIds.toTypedArray())
+                Log.d("QUINN",
+                    foundArray.toString()
+                )
+            }
         }
     }
 
