@@ -29,9 +29,11 @@ import com.dalnobex.event.networking.response.notes.RMNote
 import io.realm.Realm
 import java.io.File
 import java.text.SimpleDateFormat
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -119,6 +121,30 @@ class CallAndParseSyncApiTest {
         assertEquals("deleted on the server", 3, deleted.status)
         assertEquals("2019-01-20 09:00:00", DateTimeUtil.getFormattedString(deleted.updatedAt))
         assertTrue("the server took the favourite", realm.where(RMFavoriteExhibitor::class.java).findFirst()!!.isSynced)
+    }
+
+    @Test
+    fun anExhibitorThatTheServerUpdatesKeepsTheUsersFavourite() {
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransaction {
+            it.insertOrUpdate(RMExhibitor().apply {
+                exhibitorId = 2; catalogName = "Smile Labs (old)"; editionId = 101; isSynced = true
+                updatedAt = date("2019-01-11 09:00:00")
+                favoriteExhibitor = RMFavoriteExhibitor().apply { exhibitorId = 2; editionId = 101; isSynced = true }
+            })
+        }
+        val data = JSONObject(File("stubs/server/data.json").readText())
+        data.getJSONObject("sync").getJSONArray("Exhibitor").getJSONObject(1).put("status", 2)
+        server.stop()
+        server = EventServer.start(File.createTempFile("data", ".json").apply { writeText(data.toString()); deleteOnExit() }, 0)
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putString("api_base_url", server.baseUrl()).commit()
+
+        sync(NetworkController.getInstance().apiMethods.authenticateGuest(GuestRequest()).execute().body()!!.data.token)
+
+        realm.refresh()
+        assertEquals("Smile Labs", exhibitor(realm, 2)!!.catalogName)
+        assertNotNull("the user's favourite", exhibitor(realm, 2)!!.favoriteExhibitor)
     }
 
     @Test

@@ -209,6 +209,7 @@ class SaveResponseBackgroundThread {
             Log.d(TAG, "updateExhibitor: ${rmExhibitor.exProductList.size}" )
             exhibitor.exProductList = rmExhibitor.exProductList
             exhibitor.exBrochureList = rmExhibitor.exBrochureList
+            exhibitor.favoriteExhibitor = rmExhibitor.favoriteExhibitor
             Log.d(TAG, "updateExhibitor: ${exhibitor.exProductList.size}" )
             exhibitor.rmCountry = RealmBackground.getSingleton().selectRecordAsJavaModel(RMCountry::class.java, "countryId", exhibitor.countryId)
             exhibitor.linkOfExhibitorType = RealmBackground.getSingleton().selectRecordAsJavaModel(RMExhibitorType::class.java, "id", exhibitor.exhibitorTypeId)
@@ -547,7 +548,9 @@ class SaveResponseBackgroundThread {
                         tempTrack.status = 3
                         RealmBackground.getSingleton().insertObjectSync(tempTrack)
 
-                        RealmBackground.getSingleton().selectRecordAsJavaModel(RMLecture::class.java, "sessionTrackId", track.id)?.track = null
+                        RealmBackground.getSingleton().fetchRealmResult(RMLecture::class.java, "sessionTrackId", track.id).forEach {
+                            it.track = null
+                        }
                     }
                 }
             }
@@ -559,6 +562,7 @@ class SaveResponseBackgroundThread {
         if(tempLecture != null) {
             // The incoming lecture is written first. Track, location, session and speakers are
             // then set on the previously fetched lecture object.
+            val oldSessionId = tempLecture.sessionId
             RealmBackground.getSingleton().insertObjectSync(lecture)
             tempLecture.sessionTrackId?.let {
                 RealmBackground.getSingleton().selectRecordAsJavaModel(RMTrack::class.java, "id", it)?.let {
@@ -574,8 +578,8 @@ class SaveResponseBackgroundThread {
             }
 
             when {
-                tempLecture.sessionId != lecture.sessionId && session != null -> {
-                    session.lecturesList?.let { lecturesList ->
+                oldSessionId != lecture.sessionId -> {
+                    RealmBackground.getSingleton().selectRecordAsJavaModel(RMSession::class.java, "id", oldSessionId)?.lecturesList?.let { lecturesList ->
                         lecturesList.selectDatafromRealmList(lecture.id)?.let { lecturesList.remove(it) }
                     }
                 }
@@ -1080,7 +1084,7 @@ class SaveResponseBackgroundThread {
                         it.status = 3
                         RealmBackground.getSingleton().insertObjectSync(it)
                         RealmBackground.getSingleton().selectRecordAsJavaModel(RMAbstract::class.java,
-                                "abstractId", it.registrationId)?.authors?.ifContainThenRemove(it, "registrationId", it.registrationId)
+                                "abstractId", it.abstractId)?.authors?.ifContainThenRemove(it, "registrationId", it.registrationId)
                     }
                 }
             }
