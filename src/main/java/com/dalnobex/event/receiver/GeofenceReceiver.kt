@@ -17,6 +17,7 @@ class GeofenceReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val event = GeofencingEvent.fromIntent(intent) ?: return
+        if (event.hasError()) return
         for (geofence in event.triggeringGeofences) {
             val fence = RealmSingleton.selectRecordAsJavaModel(RMGeoFence::class.java, "id", geofence.requestId.toInt()) ?: continue
             val message = if (event.geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) fence.entryMessage else fence.exitMessage

@@ -12,12 +12,16 @@ import java.util.List;
 public class GeofencingEvent {
     static final String TRANSITION = "geofence_transition";
     static final String REQUEST_IDS = "geofence_request_ids";
+    static final String ERROR_CODE = "geofence_error_code";
 
     private final int transition;
+    private final int errorCode;
     private final List<Geofence> triggeringGeofences = new ArrayList<>();
 
     private GeofencingEvent(Intent intent) {
         transition = intent.getIntExtra(TRANSITION, -1);
+        errorCode = intent.getIntExtra(ERROR_CODE, -1);
+        if (errorCode != -1) return;
         for (String id : intent.getStringArrayListExtra(REQUEST_IDS)) {
             triggeringGeofences.add(new Geofence.Builder().setRequestId(id).build());
         }
@@ -26,6 +30,11 @@ public class GeofencingEvent {
     /** The event that the intent carries, or null for an intent that the geofencing client did not send. */
     public static GeofencingEvent fromIntent(Intent intent) {
         return intent.hasExtra(TRANSITION) ? new GeofencingEvent(intent) : null;
+    }
+
+    /** True for an intent that tells of an error; it then names no fences. */
+    public boolean hasError() {
+        return errorCode != -1;
     }
 
     public int getGeofenceTransition() {
