@@ -73,13 +73,10 @@ class ActionBroadcastReceiver : BroadcastReceiver() {
             // The extension runs from the last dot, and the base name stops before the first dot.
             // For example, "cert.v2.pdf" gives ".pdf" and "cert", so the file is saved as
             // "cert.pdf".
-            val filename = (uri.lastPathSegment?.substring(
-                uri.lastPathSegment?.lastIndexOf(".") ?: 0
-            ))
-            val mFileName = (uri.lastPathSegment?.substring(
-                0,
-                uri.lastPathSegment?.indexOf(".") ?: 0
-            ))
+            val filename = (uri.lastPathSegment?.let {
+                it.substring(it.lastIndexOf(".").takeIf { i -> i >= 0 } ?: it.length)
+            })
+            val mFileName = (uri.lastPathSegment?.substringBefore("."))
             val request: DownloadManager.Request =
                 DownloadManager.Request(uri)
             val mDownloadManager =
