@@ -116,11 +116,11 @@ class CreateWorkManagerOrAlarmManager {
             .build()
         val mWorkManager: WorkManager = WorkManager.getInstance(mContext)
 
-        // cancelAllWork removes every request of the app, not only the ones with this tag. Both
+        // cancelAllWorkByTag removes only the requests with this tag. Both
         // branches then enqueue the new work.
         if (isAnyWorkScheduled(mWorkManager, WORKER_TAG)) {
-            //cancel all scheduled work
-            WorkManager.getInstance(mContext).cancelAllWork()
+            //cancel scheduled work with this tag
+            WorkManager.getInstance(mContext).cancelAllWorkByTag(WORKER_TAG)
             createNotification(work)
         } else {
             //create new WorkManager request to show notification
@@ -136,7 +136,7 @@ class CreateWorkManagerOrAlarmManager {
         val mWorkManager: WorkManager = WorkManager.getInstance(mContext)
 
         if (isAnyWorkScheduled(mWorkManager, WORKER_TAG)) {
-            WorkManager.getInstance(mContext).cancelAllWork()
+            WorkManager.getInstance(mContext).cancelAllWorkByTag(WORKER_TAG)
         }
 
     }
@@ -183,12 +183,12 @@ class CreateWorkManagerOrAlarmManager {
         alarmIntent.putExtra("title", title)
         alarmIntent.putExtra("location", location)
 
-        // Request code 0 and FLAG_UPDATE_CURRENT make every meeting alarm share one PendingIntent.
-        // A new alarm therefore replaces the previous one's extras and time. FLAG_IMMUTABLE is
+        // The meeting id as request code gives each meeting its own PendingIntent; FLAG_UPDATE_CURRENT
+        // refreshes the extras when the same meeting is set again. FLAG_IMMUTABLE is
         // required on Android 12 and later.
         val pendingIntent =
             PendingIntent.getBroadcast(
-                mContext, 0, alarmIntent,
+                mContext, id, alarmIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
 

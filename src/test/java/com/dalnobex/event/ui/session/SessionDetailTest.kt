@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.dalnobex.event.R
 import com.dalnobex.event.custom.CardAgendaView
@@ -20,6 +21,7 @@ import com.dalnobex.event.dao.model.auth.GuestRequest
 import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.networking.response.syncresponse.lectures.RMAgenda
+import com.dalnobex.event.networking.response.syncresponse.lectures.RMLecture
 import com.dalnobex.event.networking.response.syncresponse.sessions.RMAgendaSession
 import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.home.HomePageActivity
@@ -28,6 +30,7 @@ import com.dalnobex.event.ui.session.lecture.detail.LectureDetailActivity
 import com.dalnobex.stub.server.EventServer
 import io.realm.Realm
 import java.io.File
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,8 +73,12 @@ class SessionDetailTest {
         } while (AppConstants.syncInProcess && System.currentTimeMillis() < end)
     }
 
+    /** WorkManager outlives a test in this process, so its work goes with the test. */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        WorkManager.getInstance(home).run { cancelAllWork().result.get(); pruneWork().result.get() }
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -142,5 +149,30 @@ class SessionDetailTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(1, stored(RMAgendaSession::class.java, "sessionId", 1)!!.status)
+    }
+
+    @Test
+    fun takingOneLectureOutOfMyAgendaKeepsTheReminderOfAnother() {
+        val tomorrow = Date(System.currentTimeMillis() + 86_400_000)
+        Realm.getDefaultInstance().executeTransaction { realm -> realm.where(RMLecture::class.java).findAll().forEach { it.starttime = tomorrow } }
+        fun clickAgendaOf(id: Int, name: String) {
+            home.showFragment(LectureDetailActivity.newInstance(id, name, 0))
+            idle()
+            agendaText((home.supportFragmentManager.findFragmentById(R.id.container) as LectureDetailActivity).requireView()).performClick()
+            idle()
+        }
+        fun reminder(tag: String) = WorkManager.getInstance(home).getWorkInfosByTag(tag).get().single().state
+        clickAgendaOf(1, "Digital dentures")
+        clickAgendaOf(2, "Clear aligner planning")
+        assertEquals(WorkInfo.State.ENQUEUED, reminder("25001101"))
+
+        clickAgendaOf(1, "Digital dentures")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (reminder("15001101") != WorkInfo.State.CANCELLED && System.currentTimeMillis() < end) {
+            idle(); Thread.sleep(10)
+        }
+        assertEquals(WorkInfo.State.CANCELLED, reminder("15001101"))
+        assertEquals(WorkInfo.State.ENQUEUED, reminder("25001101"))
     }
 }
