@@ -83,9 +83,12 @@ class AgendaListWithMeetingsConcatAdapter(
         val item: AgendaGroup = getItem(position) as AgendaGroup
         holder.textYear.setText(item.sectionLabel)
 
-        // Empty or null lists are skipped, so that section adds nothing for this group.
+        // Empty or null lists leave that section empty, so it shows nothing for this group.
         if (!item.pendingMeetings.isNullOrEmpty()) {
             holder.pendingMeetingsAdapter.addItems(item.pendingMeetings)
+        } else {
+            holder.pendingMeetingsAdapter.list.clear()
+            holder.pendingMeetingsAdapter.notifyDataSetChanged()
         }
 
         if (!item.reservations.isNullOrEmpty()) {
@@ -99,14 +102,23 @@ class AgendaListWithMeetingsConcatAdapter(
                 "onBindViewHolder 1: " + item?.reservations?.size + "--" + position
             )
             Log.d("ABCDEFGH", "onBindViewHolder 2: " + holder.reservationAdapter.itemCount)
+        } else {
+            holder.reservationAdapter.list.clear()
+            holder.reservationAdapter.notifyDataSetChanged()
         }
 
         if (!item.lectureDetails.isNullOrEmpty()) {
             holder.mLectureListAdapterLectures.addItems(item.lectureDetails)
+        } else {
+            holder.mLectureListAdapterLectures.list.clear()
+            holder.mLectureListAdapterLectures.notifyDataSetChanged()
         }
 
         if (!item.meetings.isNullOrEmpty()) {
             holder.meetingsAdapter.addItems(item.meetings)
+        } else {
+            holder.meetingsAdapter.list.clear()
+            holder.meetingsAdapter.notifyDataSetChanged()
         }
 
         Log.d("ABCDEFGH", "Checking Parent Adapter" + position)
@@ -166,7 +178,7 @@ class AgendaListWithMeetingsConcatAdapter(
 
             rvLecture.let { mRecyclerView ->
                 mRecyclerView.setRecycledViewPool(viewPool)
-                mRecyclerView.addItemDecoration(DividerItemDecorator(mRecyclerView.context))
+                if (mRecyclerView.itemDecorationCount == 0) mRecyclerView.addItemDecoration(DividerItemDecorator(mRecyclerView.context))
             }
 
 
@@ -183,7 +195,7 @@ class AgendaListWithMeetingsConcatAdapter(
 
             rvLecture.let { mRecyclerView ->
                 mRecyclerView.setRecycledViewPool(viewPool)
-                mRecyclerView.addItemDecoration(DividerItemDecorator(mRecyclerView.context))
+                if (mRecyclerView.itemDecorationCount == 0) mRecyclerView.addItemDecoration(DividerItemDecorator(mRecyclerView.context))
             }
 
             mLectureListAdapterLectures =
@@ -194,7 +206,7 @@ class AgendaListWithMeetingsConcatAdapter(
 
             rvLecture.let { mRecyclerView ->
                 mRecyclerView.setRecycledViewPool(viewPool)
-                mRecyclerView.addItemDecoration(DividerItemDecorator(mRecyclerView.context))
+                if (mRecyclerView.itemDecorationCount == 0) mRecyclerView.addItemDecoration(DividerItemDecorator(mRecyclerView.context))
             }
 
             meetingsAdapter = MeetingsAdapter(
@@ -247,9 +259,9 @@ class AgendaListWithMeetingsConcatAdapter(
         var concatAdapter = concatAdapters[parentPosition].secondAdapter as BaseRecyclerViewAdapter<*,*>
         concatAdapter.list.removeAt(childPosition)
         // The range change after the removal rebinds the rows that shifted up. For example, with 3
-        // reservations and childPosition 1, removal leaves 2 and rows 1 to 2 are notified.
+        // reservations and childPosition 1, removal leaves 2 and row 1 is notified.
         concatAdapter.notifyItemRemoved(childPosition)
-        concatAdapter.notifyItemRangeChanged(childPosition, concatAdapter.list.size)
+        concatAdapter.notifyItemRangeChanged(childPosition, concatAdapter.list.size - childPosition)
 
         Log.d("COUNT", "removeReservation: "+concatAdapters[parentPosition].secondAdapter.itemCount)
         Log.d("COUNT", "removeReservation: "+concatAdapter.list.size)
