@@ -99,6 +99,8 @@ class AgendaLecturesSubListAdapter(var isForAll: Boolean = false,
         // Hides the badge when no duration text was built.
         if (TextUtils.isEmpty(timeDiff))
             holder.txtTime.hide()
+        else
+            holder.txtTime.show()
 
         // The live badge needs all four: logged in, isVirtual and videoIdLink passing isAllowed,
         // and videoStatus exactly 2.
