@@ -199,6 +199,8 @@ class AgendasAndMeetingsSubListAdapter(
         // shown blank.
         if (TextUtils.isEmpty(minuteLabel)) {
             holder.txtTime.hide()
+        } else {
+            holder.txtTime.show()
         }
 
         if (isLoggedIn) {
@@ -273,6 +275,8 @@ class AgendasAndMeetingsSubListAdapter(
 
         if (TextUtils.isEmpty(minuteLabel)) {
             holder.txtTime.hide()
+        } else {
+            holder.txtTime.show()
         }
 
         if (isLoggedIn) {
