@@ -235,6 +235,8 @@ class AgendasAndMeetingsSubListSingleAdapter(
         // shown blank.
         if (TextUtils.isEmpty(remainingTime)) {
             viewHolder.txtTime.hide()
+        } else {
+            viewHolder.txtTime.show()
         }
     }
 
