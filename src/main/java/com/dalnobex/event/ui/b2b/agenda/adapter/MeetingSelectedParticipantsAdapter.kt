@@ -106,6 +106,7 @@ open class MeetingSelectedParticipantsAdapter(context: Context,
         val details: Details? = participant.details
 
         if (details != null) {
+            show(vh.textName)
             vh.textName.text = TextColorUtil.getInstance().getSpanText(details.name, mPrimaryColor)
         } else {
             gone(viewHolder.textName)
@@ -117,10 +118,10 @@ open class MeetingSelectedParticipantsAdapter(context: Context,
         if (details != null && country != null && countryName != null) {
             // This gives "entity, country " with a trailing space. The else branch shows the
             // entity name alone.
-            val info = java.lang.String.format("%s, %s ", details.entityName, countryName)
+            val info = java.lang.String.format("%s, %s ", details.entityName ?: "", countryName)
             vh.textTitle.text = info
         } else {
-            val info = java.lang.String.format("%s", details?.entityName)
+            val info = java.lang.String.format("%s", details?.entityName ?: "")
             vh.textTitle.text = info
         }
 
