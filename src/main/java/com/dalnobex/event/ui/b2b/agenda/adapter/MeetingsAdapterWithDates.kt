@@ -252,10 +252,9 @@ class MeetingsAdapterWithDates(
         }
 
         fun onItemClick(view: View) {
-            // absoluteAdapterPosition is relative to the RecyclerView's top-level adapter, so it
-            // can differ from this adapter's own index when it is wrapped, for example in a
-            // ConcatAdapter.
-            val position = absoluteAdapterPosition
+            // bindingAdapterPosition is relative to this adapter, so it stays this adapter's own
+            // index even when it is wrapped, for example in a ConcatAdapter.
+            val position = bindingAdapterPosition
             // A click during layout or after removal has no position and is ignored.
             if (position == RecyclerView.NO_POSITION) {
                 return
