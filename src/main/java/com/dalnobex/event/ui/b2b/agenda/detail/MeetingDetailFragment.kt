@@ -1501,14 +1501,14 @@ class MeetingDetailFragment : BaseFragment(), MeetingDetailContract.View,
     }
 
     /**
-     * Parses currentServerTime in the pattern yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'. Returns null on any
+     * Parses currentServerTime up to whole seconds; the fraction and trailing 'Z' are ignored. Returns null on any
      * failure, including a null field, because the !! throws inside the try.
      */
     @SuppressLint("SimpleDateFormat")
     private fun convertCurrentServerDateTimeToLocalFormat(meeting: Meeting,destinationFormat: String = "yyyy-MM-dd-HH:mm:ss"): Date? {
 
         val serverFormate =  SimpleDateFormat(
-            "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'",
+            "yyyy-MM-dd'T'HH:mm:ss",
             Locale.ENGLISH
         )
         val simpleDateFormat =  SimpleDateFormat(
