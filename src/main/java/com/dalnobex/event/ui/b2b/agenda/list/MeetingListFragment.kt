@@ -224,6 +224,7 @@ class MeetingListFragment : BaseFragment(), MeetingListContract.View {
         // sortBy is saved under APPLIED_FILTER, and restorePreviousStates reads it back from the
         // same key.
         outState.putInt(AppConstants.APPLIED_FILTER, sortBy)
+        outState.putBoolean("sort_by_date_des", sortByDateDES)
         Log.d(TAG, "onSaveInstanceState: MEETING LIST" + FilterData.selectedPosition)
 
     }
@@ -232,6 +233,7 @@ class MeetingListFragment : BaseFragment(), MeetingListContract.View {
         isAppBarExpanded = savedInstanceState.getInt(AppConstants.APP_BAR_STATE)
         filterApplied = savedInstanceState.getBoolean(AppConstants.FILTER_APPLIED)
         sortBy = savedInstanceState.getInt(AppConstants.APPLIED_FILTER)
+        sortByDateDES = savedInstanceState.getBoolean("sort_by_date_des")
         FilterData.selectedPosition = savedInstanceState.getInt(AppConstants.APPLIED_FILTER_POSITION)
         // FilterData is shared state. The restored position is also appended to its set of
         // selected positions, so it outlives this fragment.
@@ -323,19 +325,21 @@ class MeetingListFragment : BaseFragment(), MeetingListContract.View {
         setCheckBoxColor(radioAscending, mPrimaryColor)
         setCheckBoxColor(radioDescending, mPrimaryColor)
 
-        // sortByDateDES changes as soon as the radio choice changes, even if the dialog is then
-        // closed without Done. The list is refetched only on Done.
+        // The radio choice is held locally and applied to sortByDateDES only on Done, when the
+        // list is refetched.
+        var chosenDES = sortByDateDES
         radioGroup.setOnCheckedChangeListener { _, checkedId -> // checkedId is the RadioButton selected
             if (checkedId == radioAscending.id) {
-                sortByDateDES = false
+                chosenDES = false
             } else {
-                sortByDateDES = true
+                chosenDES = true
             }
 
         }
 
         textView.setOnClickListener {
             dialog.dismiss()
+            sortByDateDES = chosenDES
             presenter.fetchMeetingsFromRealm(sortByDateDES)
         }
         dialog.show()
@@ -368,7 +372,7 @@ class MeetingListFragment : BaseFragment(), MeetingListContract.View {
 
     override fun emptyLayoutVisibility(visibility: Boolean) {
         // Visibility changes on a later frame through post, but removeAll runs at once.
-        binding.emptyLayout.post { binding.emptyLayout.visibility = if (visibility) View.VISIBLE else View.GONE }
+        binding.emptyLayout.post { _binding?.emptyLayout?.visibility = if (visibility) View.VISIBLE else View.GONE }
         if (visibility) {
             meetingsAdapter?.removeAll()
         }
@@ -498,12 +502,13 @@ class MeetingListFragment : BaseFragment(), MeetingListContract.View {
             filterAdapter.notifyDataSetChanged()
             filterAdapter.previousPosition = -1
             FilterData.selectedPosition = 0
-            // appliedEnumValue takes the value of the filter in force before Clear All, because
-            // appliedEnum only switches to ALL afterwards.
+            selectedFilterIndex = FilterData.selectedPosition
+            // appliedEnum switches to ALL first, so appliedEnumValue takes the ALL value.
+            appliedEnum = EnumMeetingStatus.ALL
             appliedEnumValue = appliedEnum.value
+            sortBy = R.id.filter_by_all
             filterAdapter.selectItem(FilterData.selectedPosition)
 
-            appliedEnum = EnumMeetingStatus.ALL
             meetingsAdapter?.filterOnMeetingStatus(appliedEnum)
         }
 
