@@ -44,6 +44,7 @@ class MeetingListPresenter(view: MeetingListContract.View) : BasePresenter<Meeti
                 if (!response.data.meetings.isEmpty()) {
                     insertIntoRealm(currentView, response.data.meetings)
                 } else {
+                    view?.hideProgressDialog()
                     view?.emptyLayoutVisibility(true)
                 }
             }
