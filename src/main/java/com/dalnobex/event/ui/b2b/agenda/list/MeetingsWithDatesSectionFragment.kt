@@ -306,7 +306,8 @@ class MeetingsWithDatesSectionFragment : BaseFragment(), MeetingListContract.Vie
     override fun emptyLayoutVisibility(visibility: Boolean) {
         // Visibility is applied in a posted runnable, so it changes after this method returns. The
         // empty-state content below is set at once.
-        binding.emptyLayout.post { binding.emptyLayout.visibility = if (visibility) View.VISIBLE else View.GONE }
+        val emptyLayout = binding.emptyLayout
+        emptyLayout.post { emptyLayout.visibility = if (visibility) View.VISIBLE else View.GONE }
         if (visibility) {
             // Rows are cleared only when the empty layout is shown. Hiding it leaves the list as
             // it is.
@@ -436,9 +437,11 @@ class MeetingsWithDatesSectionFragment : BaseFragment(), MeetingListContract.Vie
             mAdapter.notifyDataSetChanged()
             mAdapter.previousPosition = -1
             FilterData.selectedPosition = 0
-            appliedEnumValue = appliedEnum.value
-            mAdapter.selectItem(FilterData.selectedPosition)
+            selectedFilterIndex = FilterData.selectedPosition
             appliedEnum = EnumMeetingStatus.ALL
+            appliedEnumValue = appliedEnum.value
+            sortBy = R.id.filter_by_all
+            mAdapter.selectItem(FilterData.selectedPosition)
         }
     }
 
