@@ -250,7 +250,7 @@ class SessionListActivity : BaseFragment(), SessionListContract.View,
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         val title = if (arguments != null) {
             arguments!!.getString("title", "")
         } else null
