@@ -348,7 +348,7 @@ class AllPeopleAdapter(
             list.addAll(backupList)
         } else {
             for (item in backupList) {
-                if (item.completeName?.lowercase(Locale.ENGLISH)?.contains(filter!!)!!) {
+                if (item.completeName?.lowercase(Locale.ENGLISH)?.contains(filter!!) == true) {
                     list.add(item)
                 }
             }
