@@ -96,7 +96,7 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, OnRecyclerViewCl
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         isMyFavorite = requireArguments().getBoolean(IS_MY_FAVORITE, true)
         swipeRefreshLayout = requireView().findViewById(R.id.swipe_refresh) as SwipeRefreshLayout
         rvFavoites = requireView().findViewById(R.id.rv_favoites) as StatefulRecyclerView
@@ -143,6 +143,7 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, OnRecyclerViewCl
             Log.d("BottomBar", isBottomBarHidden.toString())
             hideShowScrollListener.setControlsVisible(!isBottomBarHidden)
         }
+        rvFavoites.clearOnScrollListeners()
         rvFavoites.addOnScrollListener(hideShowScrollListener)
         applyThemeAndFetchData()
         val linearLayoutManager: LinearLayoutManager? = rvFavoites.layoutManager as LinearLayoutManager?
@@ -188,6 +189,8 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, OnRecyclerViewCl
         if (!isNetworkConnected) return
         // Paging restarts from the first page.
         offset = 0
+        favoriteList.clear()
+        sections.clear()
         scrolledPosition = 0
         fromSavedState = false
         val isMainScreen = baseActivity is HomePageActivity
@@ -383,7 +386,8 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, OnRecyclerViewCl
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(AppConstants.BOTTOM_BAR_STATE, bottomBarVisibilityState)
-        outState.putBoolean(AppConstants.LOAD_MORE_VISIBLE, requireView().findViewById<ConstraintLayout>(R.id.footerLayout)?.visibility == View.VISIBLE)
+        outState.putBoolean(AppConstants.LOAD_MORE_VISIBLE, cachedView?.findViewById<ConstraintLayout>(R.id.footerLayout)?.visibility == View.VISIBLE)
+        outState.putInt(AppConstants.APPLIED_FILTER, sortBy)
         outState.putInt(AppConstants.OFFSET, offset)
         // Saving the item count as LIMIT lets the restore reload the same number of rows from
         // Realm.
