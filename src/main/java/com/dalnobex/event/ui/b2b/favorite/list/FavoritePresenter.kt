@@ -45,7 +45,7 @@ class FavoritePresenter(view: FavoriteContract.View) : BasePresenter<FavoriteCon
             NetworkController.getInstance().NetworkCall(callFavoritesApi,
                     object : IApiResponse<BaseResponse<MutableList<FavoritePeople>>> {
                         override fun onSuccess(response: BaseResponse<MutableList<FavoritePeople>>) {
-                            handlerDataResponse(currentView, offset, response.data, lastItemPosition)
+                            handlerDataResponse(currentView, offset, response.data, lastItemPosition, sortBy)
                         }
 
                         override fun onError(throwable: Throwable) {
@@ -66,12 +66,9 @@ class FavoritePresenter(view: FavoriteContract.View) : BasePresenter<FavoriteCon
             NetworkController.getInstance().NetworkCall(callFavoritesApi,
                     object : IApiResponse<BaseResponse<MutableList<FavoritePeople>>> {
                         override fun onSuccess(response: BaseResponse<MutableList<FavoritePeople>>) {
-                            // An empty response shows the empty layout whatever the offset, and
-                            // the loader is not hidden on this path.
-                            when (response.data.isNullOrEmpty()) {
-                                true -> view?.emptyLayoutVisibility(true)
-                                else -> handlerDataResponse(currentView, offset, response.data, lastItemPosition)
-                            }
+                            // An empty response is handled like any other page, so the offset
+                            // decides what is shown and the loader is hidden.
+                            handlerDataResponse(currentView, offset, response.data ?: mutableListOf(), lastItemPosition, sortBy)
                         }
 
                         override fun onError(throwable: Throwable) {
@@ -127,7 +124,7 @@ class FavoritePresenter(view: FavoriteContract.View) : BasePresenter<FavoriteCon
     private fun createAlphabeticalSections(people: MutableList<FavoritePeople>, alreadySorted: Boolean = false): SparseArray<FavoriteSection> {
         return try {
             val sortedPeople = if (alreadySorted) people
-            else people.sortedWith(compareBy { it.firstName })
+            else people.sortedWith(compareBy { it.firstName.toUpperCase(Locale.ENGLISH) })
             val sections = SparseArray<FavoriteSection>()
             val letters = HashSet<String>()
 
