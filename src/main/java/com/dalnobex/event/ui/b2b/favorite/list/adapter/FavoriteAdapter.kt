@@ -20,7 +20,9 @@ class FavoriteAdapter(context: Context, recyclerViewClickListener: OnRecyclerVie
     BaseRecyclerViewAdapter<FavoritePeople, RecyclerView.ViewHolder>(context, recyclerViewClickListener), OnViewClickListener {
 
     override fun onViewClick(parent: ViewGroup?, view: View, position: Int) {
-        recyclerViewClickListener?.onItemViewClick(getItem(position), parent, view, position)
+        // With sections on, the position counts the header rows, so it is mapped to the person's index.
+        val index = sectionListener?.getSectionedPosition(position) ?: position
+        recyclerViewClickListener?.onItemViewClick(getItem(index), parent, view, index)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
