@@ -193,6 +193,7 @@ class ScheduleMeetingStep2Fragment : BaseFragment(),
     override fun onResume() {
         super.onResume()
         presenter?.onViewAttached(this)
+        if (keyboardListener == null) registerKeyBoardListener()
     }
 
     override fun onItemViewClick(obj: Any?, parent: ViewGroup?, view: View?, position: Int) {
@@ -351,6 +352,7 @@ class ScheduleMeetingStep2Fragment : BaseFragment(),
                     override fun receiveMessage(msg: Message) {
                         super.receiveMessage(msg)
                         hideProgressDialog()
+                        if (!isAdded) return
                         if (isSuccess() && msg.obj != null) {
                             @Suppress("UNCHECKED_CAST")
                             val serverLocations = msg.obj as List<MasterData>
@@ -839,10 +841,11 @@ class ScheduleMeetingStep2Fragment : BaseFragment(),
 
     private fun unregisterKeyBoardListener() {
         keyboardListener?.unregister()
+        keyboardListener = null
     }
 
     /**
-     * The keyboard listener is registered in onViewCreated and removed here.
+     * The keyboard listener is registered in onViewCreated and again in onResume, and removed here.
      */
     override fun onPause() {
         super.onPause()
@@ -863,6 +866,7 @@ class ScheduleMeetingStep2Fragment : BaseFragment(),
         binding.etSubLocation.clear()
         subLocationId = 0
         subLocations.clear()
+        hasSubLocations = false
     }
 
     private fun resetDates() {
