@@ -69,7 +69,7 @@ class TimeSlotsAdapter(var showConverted: Boolean = true, context: Context, list
         // The listener fires after the box has toggled, so isChecked already holds the new state.
         contentObject.checked = (view as CheckBox).isChecked
         notifyItemChanged(position)
-        selectedItemPosition = position
+        selectedItemPosition = if (contentObject.checked == true) position else -1
     }
 
     /**
@@ -118,6 +118,7 @@ class TimeSlotsAdapter(var showConverted: Boolean = true, context: Context, list
                 }
             }
         }
+        selectedItemPosition = list!!.indexOfFirst { it.checked == true }
         notifyDataSetChanged()
     }
 
