@@ -98,7 +98,8 @@ class ScheduleMeetingTest {
         waitUntil { request = shadowOf(home).peekNextStartedActivityForResult()?.intent; request != null }
         assertEquals(ScheduleMeetingActivity::class.java.name, request!!.component!!.className)
 
-        val screen = Robolectric.buildActivity(ScheduleMeetingActivity::class.java, request).setup().get()
+        val controller = Robolectric.buildActivity(ScheduleMeetingActivity::class.java, request).setup()
+        val screen = controller.get()
         val slots = freeSlots(screen)
         assertEquals("09:00 AM - 09:30 AM", slotText(slots, 0))
         assertEquals("10:30 AM - 11:00 AM", slotText(slots, 2))
@@ -109,6 +110,8 @@ class ScheduleMeetingTest {
         screen.findViewById<View>(R.id.btn_proceed).performClick()
         idle()
         assertEquals("Omar Haddad", screen.findViewById<TextView>(R.id.text_name).text.toString())
+        // Step 3 shown again after a pause still books the chosen day.
+        controller.pause().resume()
         screen.findViewById<View>(R.id.btn_proceed).performClick()
         waitUntil { screen.supportFragmentManager.findFragmentByTag("meeting_request_sent") != null }
         screen.supportFragmentManager.findFragmentByTag("meeting_request_sent")!!.requireView().findViewById<View>(R.id.btn_dialog_ok).performClick()

@@ -115,7 +115,8 @@ class ScheduleMeetingStep3Fragment : BaseFragment(), ScheduleMeetingStep3Contrac
             val dateFormat = "yyyy-MM-dd"
             // Converts the stored date from the "E, dd MMM yyyy" display form to the "yyyy-MM-dd"
             // form.
-            storeMeeting.smDateOfMeeting = DateTimeUtil.getInstance().getServiceDateAsString(storeMeeting.smDateOfMeeting, "E, dd MMM yyyy", dateFormat)
+            if (storeMeeting.smDateOfMeeting?.matches(Regex("\\d{4}-\\d{2}-\\d{2}")) != true)
+                storeMeeting.smDateOfMeeting = DateTimeUtil.getInstance().getServiceDateAsString(storeMeeting.smDateOfMeeting, "E, dd MMM yyyy", dateFormat)
             bi.layoutDateTime.setSubTitle(storeMeeting.meetingTimeWithDateForUi)
 
             // The duration is in minutes; from 60 up it is shown in whole hours with the remainder
