@@ -98,7 +98,7 @@ class FragmentMyBagList : BaseFragment(), MyBagListContract.View, OnRecyclerView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         rvMyBagList = requireView().findViewById(R.id.recycler_view)
         swipeRefreshLayout = requireView().findViewById(R.id.swipe_refresh)
         emptyLayout = requireView().findViewById(R.id.empty_layout)
@@ -208,6 +208,8 @@ class FragmentMyBagList : BaseFragment(), MyBagListContract.View, OnRecyclerView
             override fun onShow() {
                 (activity as HomePageActivity).showBottomBar()
             }
+        }.apply {
+            if (fromSavedState) setControlsVisible(!isBottomBarHidden)
         })
 
         baseActivity?.let {
@@ -218,6 +220,7 @@ class FragmentMyBagList : BaseFragment(), MyBagListContract.View, OnRecyclerView
         (requireView().findViewById<FloatingTextButton>(R.id.fab_add))?.setOnClickListener {
             if (!isNetworkConnected) {
                 showToastMessage(R.string.no_internet)
+                return@setOnClickListener
             }
             navigateTo(AddBrochureActivity::class.java)
         }
