@@ -59,6 +59,7 @@ class FragmentMyBagListTest {
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Catalogue", row.findViewById<TextView>(R.id.text_name).text.toString())
 
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.img_add_to_bag).visibility)
         row.findViewById<View>(R.id.img_add_to_bag).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -57,7 +57,6 @@ class MyBagListAdapter(context: Context, private val onRecyclerViewClickListener
         } ?: kotlin.run {
             vh.binding.imgAddToBag.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_add))
         }
-        vh.binding.imgAddToBag.gone()
     }
 
     override fun onViewClick(parent: ViewGroup?, view: View, position: Int) {
