@@ -29,13 +29,6 @@ class HandleGif(
     private val mHandler: Handler
     init {
 
-        // The listener path measures in milliseconds from drawable callbacks; the other path polls
-        // frame indexes on a background thread and measures in nanoseconds.
-        if (callAnimListener) {
-            handleGifUsingAnimationListener()
-        } else {
-            handleGifTime()
-        }
         // Bound to the main looper so onAnimationEnd from the polling thread is delivered on the
         // main thread.
         mHandler = object :Handler(Looper.getMainLooper()) {
@@ -51,6 +44,13 @@ class HandleGif(
 
             }
         }
+        // The listener path measures in milliseconds from drawable callbacks; the other path polls
+        // frame indexes on a background thread and measures in nanoseconds.
+        if (callAnimListener) {
+            handleGifUsingAnimationListener()
+        } else {
+            handleGifTime()
+        }
     }
 
     /**
@@ -63,8 +63,8 @@ class HandleGif(
                 if (resource.isRunning()) {
                     // The last frame has index frameCount - 1, e.g. 9 for a 10-frame GIF.
                     if (resource.getFrameIndex() == resource.getFrameCount() - 1) {
-                        // The loop polls many times while the last frame is shown and on every
-                        // later loop; the counter lets only the first sighting report.
+                        // The loop polls many times while the last frame is shown; the counter
+                        // lets only the first sighting report.
                         if (++playedCount == 1) {
                             gifEnd = System.nanoTime()
                             val difference = gifEnd - gifStart
@@ -80,6 +80,7 @@ class HandleGif(
                             bundle.putLong(TIME_DELAY, timeDelay)
                             message.setData(bundle)
                             mHandler.sendMessage(message)
+                            return@Thread
                         }
                     }
                     if (Thread.interrupted()) {
