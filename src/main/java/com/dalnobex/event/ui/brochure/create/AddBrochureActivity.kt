@@ -112,6 +112,13 @@ class AddBrochureActivity : BaseActivity(), AddBrochureContract.View {
     }
     private var capturedFileUri: Uri? = null
 
+    // Opens the picker once the read permission asked for below R is granted.
+    private val readPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) {
+            openPdfPicker()
+        }
+    }
+
     // Storage Permissions variables
     private val REQUEST_EXTERNAL_STORAGE = 1
 
@@ -276,7 +283,7 @@ class AddBrochureActivity : BaseActivity(), AddBrochureContract.View {
                 openPdfPicker()
             } else {
                 // No permission for Android R- version
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_EXTERNAL_STORAGE)
+                readPermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
             }
         } else {
             openPdfPicker()
