@@ -100,7 +100,7 @@ class FragmentBrochureList : BaseFragment(), BrochureListContract.View, OnRecycl
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         // Paired with unRegisterReceiver in onDestroy.
         registerReceiver()
         rvBrochureList = requireView().findViewById<StatefulRecyclerView>(R.id.recycler_view)
@@ -193,16 +193,6 @@ class FragmentBrochureList : BaseFragment(), BrochureListContract.View, OnRecycl
         swipeRefreshLayout.setColorSchemeColors(mPrimaryColor)
         rvBrochureList.addOnScrollListener(onScrollListener)
 
-        rvBrochureList.addOnScrollListener(object : HideShowScrollListener() {
-            override fun onHide() {
-                (activity as HomePageActivity).hideBottomBar()
-            }
-
-            override fun onShow() {
-                (activity as HomePageActivity).showBottomBar()
-            }
-        })
-
         baseActivity?.let {
             val actionColor = it.getActionColor()
             requireView().findViewById<FloatingTextButton>(R.id.fab_add).setCardBackgroundColor(actionColor)
@@ -214,6 +204,7 @@ class FragmentBrochureList : BaseFragment(), BrochureListContract.View, OnRecycl
         requireView().findViewById<FloatingTextButton>(R.id.fab_add).setOnClickListener {
             if (!isNetworkConnected) {
                 showToastMessage(R.string.no_internet)
+                return@setOnClickListener
             }
             navigateTo(AddBrochureActivity::class.java)
         }
