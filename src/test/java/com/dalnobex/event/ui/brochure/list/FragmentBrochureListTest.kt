@@ -51,7 +51,9 @@ class FragmentBrochureListTest {
         val names = (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.text_name).text.toString() }
         assertEquals(listOf("Catalogue", "Price list"), names)
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img_add_to_bag).performClick()
+        val addToBag = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img_add_to_bag)
+        assertEquals(View.VISIBLE, addToBag.visibility)
+        addToBag.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val bag = RealmSingleton.selectRecordAsCopy(RMMyBag::class.java, "id", 2)!!

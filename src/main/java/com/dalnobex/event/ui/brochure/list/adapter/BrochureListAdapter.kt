@@ -100,7 +100,6 @@ class BrochureListAdapter(
         } else {
             vh.binding.imgAddToBag.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_add))
         }
-        imgAddToBag.gone()
     }
 
     override fun onViewClick(parent: ViewGroup?, view: View, position: Int) {
