@@ -44,7 +44,7 @@ SponsorListAdapter) : BaseSectionRecyclerViewAdapter<BrochureHeaderSection, RMSp
             val section = mSections[position]
             // The section's image path is relative and is joined to the base adapter's storage
             // URL.
-            holder.onBindThumbnail(mContext, mBaseAdapter.baseStorageURL + section.imageUrl)
+            holder.onBindThumbnail(mContext, section.imageUrl?.let { mBaseAdapter.baseStorageURL + it } ?: "")
             holder.view.textSectionName.text = section.title
         } else {
             mBaseAdapter.onBindViewHolder(viewHolder, getSectionedPosition(position))

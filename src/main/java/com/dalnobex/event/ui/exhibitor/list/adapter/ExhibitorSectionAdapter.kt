@@ -97,13 +97,13 @@ class ExhibitorSectionAdapter(context: Context, exhibitorListAdapter: ExhibitorL
                             mContext.getString(R.string.exhibitors_text), count
                         )
                         holder.onBindFlagImage(
-                            mContext, baseStorageURL + section.flagUrl
+                            mContext, section.flagUrl?.let { baseStorageURL + it } ?: ""
                         )
                 }
                 is TypeSectionViewHolder -> {
                     val section: ExhibitorSection = mSections[position]
                     val holder: TypeSectionViewHolder = viewHolder
-                        holder.onBindThumbnail(mContext, mBaseAdapter.baseStorageURL + section.flagUrl)
+                        holder.onBindThumbnail(mContext, section.flagUrl?.let { mBaseAdapter.baseStorageURL + it } ?: "")
                         holder.title.text = section.title
                 }
                 else ->{

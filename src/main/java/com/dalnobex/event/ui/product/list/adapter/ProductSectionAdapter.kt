@@ -44,7 +44,7 @@ class ProductSectionAdapter(context: Context, productListAdapter: ProductListAda
             if (sectionViewHolder is ProductTypeSectionViewHolder) {
                 // mSections is keyed by the row position in this adapter, headers included.
                 val section = mSections[position]
-                sectionViewHolder.onBindThumbnail(mContext, mBaseAdapter.baseStorageURL + section.imageUrl)
+                sectionViewHolder.onBindThumbnail(mContext, section.imageUrl?.let { mBaseAdapter.baseStorageURL + it } ?: "")
                 sectionViewHolder.title.text = section.title
                 Log.d("IMAGE_URL_PRODUCT","onBindViewHolder: ${mBaseAdapter.baseStorageURL + section.imageUrl}")
             } else {
