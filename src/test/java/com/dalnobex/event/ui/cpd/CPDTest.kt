@@ -107,6 +107,17 @@ class CPDTest {
         assertNull(cpd.childFragmentManager.findFragmentByTag("cmeDialog"))
     }
 
+    /** An edition that names no CPD mode lists the codes by session, as the fetch does. */
+    @Test
+    fun anEditionWithNoCPDModeListsTheCodesBySession() {
+        RealmSingleton.insertListSyncT(listOf(RMAppEdition().apply { id = 1; editionId = 101; eventId = 10; status = 1; name = "A" }))
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        cpd = FragmentCPDList.newInstance("CPD")
+        home.showFragment(cpd)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Prosthodontics", row().findViewById<TextView>(R.id.text_name).text.toString())
+    }
+
     @Test
     fun aWrongCodeIsRefusedByTheServerAndAnEmptyOneIsNotSent() {
         val dialog = openTheDialog()

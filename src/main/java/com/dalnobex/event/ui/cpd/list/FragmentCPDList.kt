@@ -142,7 +142,7 @@ class FragmentCPDList : BaseFragment(), CPDListContract.View, OnRecyclerViewClic
         view: View,
         savedInstanceState: Bundle?
     ) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         rvCpdList = requireView().findViewById<StatefulRecyclerView>(R.id.recycler_view)
         swipeRefreshLayout = requireView().findViewById(R.id.swipe_refresh)
         emptyLayout = requireView().findViewById(R.id.empty_layout)
@@ -212,10 +212,10 @@ class FragmentCPDList : BaseFragment(), CPDListContract.View, OnRecyclerViewClic
         requireView().findViewById<AppCompatTextView>(R.id.toolbar_subtitle).layoutParams = params1
         ControlUtil.getInstance().setUpLinearRecyclerView(rvCpdList, 1, true)
         // Only a "Delegate" gets an adapter here. The lateinit adapters are read later by cpdFor
-        // or by the adapter's type, so this branch must have run before those uses. The
-        // sessionBased flag picks the adapter the same way it picks cpdFor above.
+        // or by the adapter's type, so this branch must have run before those uses. cpdFor picks
+        // the adapter, so the list that is fetched always has its adapter.
         if (baseActivity.getUserType() == "Delegate") {
-            if (baseActivity.getAppEdition().cpdConfiguration?.sessionBased == 1) {
+            if (cpdFor == 1) {
                 cpdSessionListAdapter =
                     CPDSessionsAdapter(
                         baseActivity,
@@ -276,9 +276,9 @@ class FragmentCPDList : BaseFragment(), CPDListContract.View, OnRecyclerViewClic
     }
 
     private fun applyThemeAndFetchData(){
-        if (cpdFor == 1)
+        if (rvCpdList.adapter is CPDSessionsAdapter)
             cpdSessionListAdapter.setPrimaryColor(mPrimaryColor)
-        else if (cpdFor == 2)
+        else if (rvCpdList.adapter is CPDLecturesAdapter)
             cpdLectureListAdapter.setPrimaryColor(mPrimaryColor)
         swipeRefreshLayout.setColorSchemeColors(mPrimaryColor)
         // Adding scroll listener
@@ -356,9 +356,9 @@ class FragmentCPDList : BaseFragment(), CPDListContract.View, OnRecyclerViewClic
             emptyLayout.setTitle(getString(R.string.no_code_found))
             emptyLayout.setSubTitle(getString(R.string.add_cme_from_lectures))
         }
-        // An empty result clears the adapter that matches cpdFor, so rows from an earlier load are
+        // An empty result clears the adapter set on the list, so rows from an earlier load are
         // not left on screen.
-        if (isVisible) if (cpdFor == 2) cpdLectureListAdapter.clearItems() else if (cpdFor == 1) cpdSessionListAdapter.clearItems()
+        if (isVisible) if (rvCpdList.adapter is CPDLecturesAdapter) cpdLectureListAdapter.clearItems() else if (rvCpdList.adapter is CPDSessionsAdapter) cpdSessionListAdapter.clearItems()
     }
 
     private fun searchViewEditText() {
