@@ -168,7 +168,7 @@ open class MeetingSelectedParticipantsAdapter(context: Context,
         notifyItemRemoved(position)
         // Rebinding from the removed index onward refreshes the positions captured by the rows
         // that shifted up.
-        notifyItemRangeChanged(position, list.size)
+        notifyItemRangeChanged(position, list.size - position)
     }
 
     /**

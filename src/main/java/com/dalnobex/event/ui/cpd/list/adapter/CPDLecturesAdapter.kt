@@ -196,7 +196,7 @@ class CPDLecturesAdapter(
                 adapter.notifyItemRemoved(position)
                 // Rebinds every row from position onward so their click handlers capture their new
                 // positions.
-                adapter.notifyItemRangeChanged(position, items.size)
+                adapter.notifyItemRangeChanged(position, items.size - position)
                 cmeCodeListener.onDeleteItem(item.id)
             }
         }

@@ -189,7 +189,7 @@ class CPDSessionsAdapter(
                 // shifted positions they capture at bind time.
                 items.removeAt(position);
                 adapter.notifyItemRemoved(position)
-                adapter.notifyItemRangeChanged(position, items.size)
+                adapter.notifyItemRangeChanged(position, items.size - position)
 
                 cmeCodeListener.onDeleteItem(item.id!!)
             }
