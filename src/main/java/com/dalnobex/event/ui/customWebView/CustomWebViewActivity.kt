@@ -24,6 +24,8 @@ import java.util.Date
  */
 class CustomWebViewActivity : AppCompatActivity() {
 
+    private var realm: Realm? = null
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +43,7 @@ class CustomWebViewActivity : AppCompatActivity() {
 
     /** The bag row is written for the next sync, as the brochure lists write it. */
     private fun bagAction(toolbar: Toolbar, brochureId: Int) {
-        val realm = Realm.getDefaultInstance()
+        val realm = Realm.getDefaultInstance().also { this.realm = it }
         val brochure = realm.where(RMExhibitorBrochure::class.java).equalTo("id", brochureId).findFirst() ?: return
         val preferences = AppPreferences(this)
         if (preferences.editionPreferences.isGuestUser) return
@@ -69,6 +71,11 @@ class CustomWebViewActivity : AppCompatActivity() {
             title()
             true
         }
+    }
+
+    override fun onDestroy() {
+        realm?.close()
+        super.onDestroy()
     }
 
     companion object {
