@@ -49,6 +49,7 @@ class ActivityEBadge : BaseActivity(), EbadgeContract.View {
     }
 
     private var presenter: EbadgeContract.Presenter? = null
+    private var badgeTimer: MyCountDownTimer? = null
     private lateinit var binding: ActivityEbadgeBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -433,8 +434,15 @@ class ActivityEBadge : BaseActivity(), EbadgeContract.View {
         // Starts the countdown as soon as the timer is built, so the QR code expires 30 seconds
         // after the badge is drawn. The overlay click calls start() again to restart it.
         countDownTimer.start()
+        badgeTimer = countDownTimer
         return countDownTimer
 
+    }
+
+    override fun onDestroy() {
+        badgeTimer?.cancel()
+        badgeTimer = null
+        super.onDestroy()
     }
 
     private fun setCancelIntent() {
