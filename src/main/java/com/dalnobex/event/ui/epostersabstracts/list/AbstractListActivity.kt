@@ -111,7 +111,7 @@ class AbstractListActivity : BaseFragment(),
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         recyclerView = requireView().findViewById(R.id.recycler_view)
         swipeRefreshLayout = requireView().findViewById(R.id.swipe_refresh)
@@ -197,15 +197,6 @@ class AbstractListActivity : BaseFragment(),
         swipeRefreshLayout.setColorSchemeColors(mPrimaryColor)
 
         recyclerView.addOnScrollListener(onScrollListener)
-        recyclerView.addOnScrollListener(object : HideShowScrollListener() {
-            override fun onHide() {
-                (activity as HomePageActivity).hideBottomBar()
-            }
-
-            override fun onShow() {
-                (activity as HomePageActivity).showBottomBar()
-            }
-        })
 
         presenter?.fetchAbstracts(R.id.sort_by_category, getEditionID(), false)
 
