@@ -19,7 +19,9 @@ class AbstractListPresenter(view: AbstractListContract.View, dataManager: IDataM
 		if (!isViewAttached) return
 		view?.swipeRefreshing(true)
 
-		val abstracts = getAbstracts(appEditionId)
+		val abstracts = getAbstracts(appEditionId).let {
+			if (sortBy == R.id.sort_by_alphabet) it.sort("title") else it
+		}
 		// Alphabetical order shows no section headers.
 		var sectionItems: SparseArray<AbstractHeaderSection> =
 			if (sortBy == R.id.sort_by_alphabet) SparseArray()
