@@ -105,7 +105,7 @@ class ExhibitionSelectionActivity : BaseActivity(), ExhibitionListContract.View 
             // is position * -(2 * offsetPx + pageMarginPx); with offsetPx 20 and pageMarginPx 10,
             // a page at position 1 moves -50px.
             if (position < -1) {
-                page.translationX = -myOffset
+                page.translationX = myOffset
             } else if (position <= 1) {
                 // Modify the default slide transition to shrink the page as well
                 val scaleFactor = 0.5f.coerceAtLeast(1 - abs(position))
@@ -145,7 +145,9 @@ class ExhibitionSelectionActivity : BaseActivity(), ExhibitionListContract.View 
                 finish()
             }
             adapter.addItems(models)
-            currentIndex.isGreaterThenZero()
+            if (currentIndex.isGreaterThenZero()) {
+                recyclerView.setCurrentItem(currentIndex, false)
+            }
         }
     }
 
