@@ -320,8 +320,7 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
             }
         })
 
-        // fromSavedState stops the network call in applyThemeAndFetchData from running again after
-        // a restore, and also enables player resumption.
+        // fromSavedState enables player resumption after a restore.
         savedInstanceState?.let {
             fromSavedState = true
             restorePreviousStates(savedInstanceState)
@@ -460,7 +459,7 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
         initBrandsAdapter()
         initMembersAdapterWithOnline()
 
-        nestedScrollView.scrollTo(0, 0)
+        nestedScrollView.post { nestedScrollView.scrollTo(scrollX, scrollY) }
 
 
 
@@ -478,9 +477,8 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
 
         presenter?.fetchExhibitorDetail(editionID, exhibitorId)
 
-        // The network call needs login and B2B access, and is skipped when restoring from saved
-        // state.
-        if (!fromSavedState && baseActivity.isLoggedIn && baseActivity.isB2BAccessAllowed) {
+        // The network call needs login and B2B access.
+        if (baseActivity.isLoggedIn && baseActivity.isB2BAccessAllowed) {
             presenter?.callApi(appToken, editionID, exhibitorId)
         }
 
@@ -879,7 +877,11 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
             layoutDropBuisnessCard.gone()
         }
 
-        if (exhibitorDetail.rmCountry?.flagImage != null) {
+        val flagImage = exhibitorDetail.rmCountry?.flagImage
+        if (flagImage != null) {
+            imgFlag.show()
+            imgFlag.onBindImage(flagImage)
+        } else {
             imgFlag.hide()
         }
         txtCountryName.text = exhibitorDetail.rmCountry?.countryName
@@ -1242,6 +1244,8 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
      * has no view for it.
      */
     override fun onDestroyView() {
+        scrollX = nestedScrollView.scrollX
+        scrollY = nestedScrollView.scrollY
         unRegisterReceiver()
         if (view != null) {
             val parentView = view!!.parent as ViewGroup?
@@ -1329,7 +1333,7 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
                 "you_tube_player_seek_position",
                 youtubeCurrentSecond ?: 0f
         )
-        val vimeoPlayerView = requireView().findViewById<VimeoPlayerView?>(R.id.vimeoPlayerView)
+        val vimeoPlayerView = view?.findViewById<VimeoPlayerView?>(R.id.vimeoPlayerView)
         outState.putFloat(
                 "vimeo_player_seek_position",
                 vimeoPlayerView?.currentTimeSeconds ?: 0f
@@ -1377,7 +1381,7 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
      */
     private fun getLeadObject(): RMLead {
         val lead = RMLead()
-        lead.name = baseActivity.loginDetail.firstName + baseActivity.loginDetail.lastName
+        lead.name = baseActivity.loginDetail.firstName + " " + baseActivity.loginDetail.lastName
         lead.email = baseActivity.loginDetail.email
         lead.phone = baseActivity.loginDetail.phone ?: ""
         lead.company = baseActivity.loginDetail.entityName ?: "N/A"

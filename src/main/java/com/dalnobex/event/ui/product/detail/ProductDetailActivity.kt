@@ -666,8 +666,7 @@ class ProductDetailActivity : BaseFragment(), ProductDetailContract.View {
     private fun getLeadObject(): RMLead {
         val lead = RMLead()
         with(lead) {
-            // First and last names are joined with no separator, e.g. "Ana" + "Li" gives "AnaLi".
-            name = baseActivity.loginDetail.firstName + baseActivity.loginDetail.lastName
+            name = baseActivity.loginDetail.firstName + " " + baseActivity.loginDetail.lastName
             email = baseActivity.loginDetail.email
             // A missing phone becomes an empty string and a missing company becomes "N/A".
             phone = baseActivity.loginDetail.phone?:""

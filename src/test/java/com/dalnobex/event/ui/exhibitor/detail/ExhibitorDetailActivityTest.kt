@@ -101,6 +101,7 @@ class ExhibitorDetailActivityTest {
 
         val detail = home.supportFragmentManager.fragments.filterIsInstance<ExhibitorDetailActivity>().single()
         assertEquals("Smile Labs", detail.requireView().findViewById<TextView>(R.id.text_name).text.toString())
+        assertEquals("its country's flag shows", android.view.View.VISIBLE, detail.requireView().findViewById<android.view.View>(R.id.img_flag).visibility)
         detail.requireView().findViewById<android.view.View>(R.id.layout_location).performClick()
         assertEquals("the booth, on a synced floor plan, opens the map", InteractiveFloorPlanActivity::class.java.name,
             shadowOf(home).nextStartedActivity.component!!.className)
