@@ -46,11 +46,13 @@ class ExProductListAdapter(
 
         holder.textProdName.setText(item.name)
 
-        // The category label shows the last entry of the list and is set only when the list is
-        // non-null and non-empty.
+        // The category label shows the last entry of the list when the list is non-null and
+        // non-empty, and is cleared otherwise.
         if (item.exProductsCategoriesList != null && item.exProductsCategoriesList!!.isNotEmpty()) {
             holder.textProdCategory.text =
                 item.exProductsCategoriesList!!.last()?.name
+        } else {
+            holder.textProdCategory.text = ""
         }
 
 
@@ -59,6 +61,8 @@ class ExProductListAdapter(
             val imageURL = baseStorageURL + item.productImages.first()?.path
             Log.d("ProductImageURL", "" + imageURL)
             holder.onBindThumbnail(context, imageURL)
+        } else {
+            holder.onBindThumbnail(context, null)
         }
     }
 
