@@ -158,6 +158,7 @@ class OrganizationMembersWithOnlineAdapter(
             show(viewHolder.btnGoToMeeting)
             hide(viewHolder.imgSelected)
         } else {
+            hide(viewHolder.viewOnlineStatus)
             gone(viewHolder.btnGoToMeeting)
             show(viewHolder.imgSelected)
         }
