@@ -269,6 +269,7 @@ class ExhibitorListActivity : BaseFragment(), ExhibitorListContract.View, OnRecy
             // search_hint is expected to take one string argument, the screen title.
             it.hint = String.format(getString(R.string.search_hint), title)
             it.afterTextChanged{
+                filterText = it
                 performFilter(it)
             }
         }
