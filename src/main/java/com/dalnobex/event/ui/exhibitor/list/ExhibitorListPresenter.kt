@@ -39,8 +39,7 @@ class ExhibitorListPresenter(view: ExhibitorListContract.View) : BasePresenter<E
                         val sectionMap = if (filterType == R.id.sort_by_alphabet) {
                             createAlphabeticalSections(getExhibitorListByType(exhibitorDetailList, filterType))
                         } else SparseArray()
-                        val exhibitors = exhibitorDetailList.toList()
-                            .sortedWith(compareBy({ it.catalogName?.firstOrNull()?.isLowerCase() == true }, { it.catalogName ?: "" }))
+                        val exhibitors = getExhibitorListByType(exhibitorDetailList, filterType)
                         val list = RealmList<RMExhibitor>()
                         list.addAll(exhibitors)
                         view?.populateExhibitorList(
@@ -247,10 +246,10 @@ class ExhibitorListPresenter(view: ExhibitorListContract.View) : BasePresenter<E
             for (i in 0 until totalItem) {
                 val exhibitor = exhibitorDetailList[i]
                 var index = ""
-                // Only names longer than one character get an initial. Empty and one-character
-                // names all fall into the section keyed by the empty string. Upper-casing with the
+                // Every non-empty name gets an initial. Empty names all fall into the section
+                // keyed by the empty string. Upper-casing with the
                 // English locale puts "a" and "A" in one section.
-                if ((exhibitor?.catalogName ?: "").length > 1) {
+                if ((exhibitor?.catalogName ?: "").length > 0) {
                     index = exhibitor?.catalogName?.substring(0, 1)?.toUpperCase(Locale.ENGLISH)?:""
                 }
                 // add() is true only the first time a key is seen. Any later item, even one with a

@@ -81,6 +81,17 @@ class ExhibitorListPresenterTest {
     }
 
     @Test
+    fun aLowerCaseOrOneLetterNameIsListedAndCountedUnderItsInitial() {
+        RealmSingleton.insertListSyncT(listOf("beta", "Alpha", "C").mapIndexed { i, name ->
+            RMExhibitor().apply { exhibitorId = 10 + i; catalogName = name; editionId = 10; publish = 1 }
+        })
+        presenter.fetchExhibitorList(10, R.id.sort_by_alphabet, false)
+
+        assertEquals(listOf("Alpha", "beta", "C"), view.names)
+        assertEquals(listOf("0:A:1", "2:B:1", "4:C:1"), headers())
+    }
+
+    @Test
     fun byCountryEachCountryIsASectionWithItsFlagAndTheRestAreOther() {
         presenter.fetchExhibitorList(7, R.id.sort_by_country, false)
 
