@@ -65,10 +65,12 @@ class ExhibitorListAdapter(context: Context, private val onRecyclerViewClickList
         holder.onBindThumbnail(context, logoURL)
 
 
+        holder.binding.tagsChipGroup.removeAllViews()
+        holder.binding.verifiedRV.adapter = null
         if (!exhibitorItem.exhibitorTagIds.isNullOrEmpty()) {
             show(holder.binding.tagsRV)
             show(holder.binding.tagsChipGroup)
-            val realm: Realm
+            var realm: Realm? = null
             try {
                 realm = Realm.getDefaultInstance()
                 realm.executeTransaction {
@@ -121,9 +123,10 @@ class ExhibitorListAdapter(context: Context, private val onRecyclerViewClickList
                         }
                     }
                 }
-                realm.close()
             } catch (e: Exception) {
                 Log.d("tagsException", "${e.message}")
+            } finally {
+                realm?.close()
             }
         } else {
             gone(holder.binding.tagsRV)
