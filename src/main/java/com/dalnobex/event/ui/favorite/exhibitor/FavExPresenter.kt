@@ -12,9 +12,11 @@ class FavExPresenter(view: FavExContract.View) : BasePresenter<FavExContract.Vie
         val view = view ?: return
         view.refreshLayoutVisibility(true)
         val favourites = RealmList<RMExhibitor>()
-        Realm.getDefaultInstance().where(RMExhibitor::class.java).equalTo("editionId", editionId).notEqualTo("status", 3).findAll()
-            .filter { it.favoriteExhibitor?.let { favourite -> favourite.status != 3 } == true }
-            .sortedBy { it.catalogName }.forEach { favourites.add(it) }
+        Realm.getDefaultInstance().use { realm ->
+            realm.copyFromRealm(realm.where(RMExhibitor::class.java).equalTo("editionId", editionId).notEqualTo("status", 3).findAll()
+                .filter { it.favoriteExhibitor?.let { favourite -> favourite.status != 3 } == true }
+                .sortedBy { it.catalogName }).forEach { favourites.add(it) }
+        }
         view.emptyLayoutVisibility(favourites.isEmpty())
         if (favourites.isNotEmpty()) view.populateFavExList(favourites)
         view.refreshLayoutVisibility(false)
