@@ -12,9 +12,11 @@ class FavProdPresenter(view: FavProdContract.View) : BasePresenter<FavProdContra
         val view = view ?: return
         view.refreshLayoutVisibility(true)
         val favourites = RealmList<RMExhibitorProduct>()
-        Realm.getDefaultInstance().where(RMExhibitorProduct::class.java).equalTo("editionId", editionId).notEqualTo("status", 3).findAll()
-            .filter { it.favoriteProduct?.let { favourite -> favourite.status != 3 } == true }
-            .sortedBy { it.name }.forEach { favourites.add(it) }
+        Realm.getDefaultInstance().use { realm ->
+            realm.where(RMExhibitorProduct::class.java).equalTo("editionId", editionId).notEqualTo("status", 3).findAll()
+                .filter { it.favoriteProduct?.let { favourite -> favourite.status != 3 } == true }
+                .sortedBy { it.name }.forEach { favourites.add(realm.copyFromRealm(it)) }
+        }
         view.emptyLayoutVisibility(favourites.isEmpty())
         if (favourites.isNotEmpty()) view.populateFavProdList(favourites)
         view.refreshLayoutVisibility(false)
