@@ -398,7 +398,7 @@ class EventGuideActivity : BaseFragment() {
                 )
                 // Values are bound as arguments so the event title cannot alter the query
                 val selectionQuery =
-                    "( ('${CalendarContract.Events.TITLE}' LIKE ?) OR (" +
+                    "( (${CalendarContract.Events.TITLE} LIKE ?) OR (" +
                             "${CalendarContract.Events.DTSTART} >= ? AND ${CalendarContract.Events.DTEND} <= ?"
                             .plus(") AND ( deleted != 1 ) )")
                 // The title is matched as a prefix, so "Expo" also matches "Expo Day". With
@@ -407,16 +407,8 @@ class EventGuideActivity : BaseFragment() {
 
                 val dataCursor = contentResolver.query(CalendarContract.Events.CONTENT_URI, EVENT_PROJECTION, selectionQuery, selectionArgs, null)
                 if (dataCursor != null) {
-                    // The flag is read before the loop, so the return value is whether at least
-                    // one row matched the selection.
+                    // The return value is whether at least one row matched the selection.
                     val isExist = dataCursor.moveToFirst()
-                    if (dataCursor.moveToFirst()) {
-                        while (!dataCursor.isAfterLast) {
-                            val eventId = dataCursor.getLong(dataCursor.getColumnIndexOrThrow(CalendarContract.Events._ID))
-                            deleteEvent(eventId)
-                            dataCursor.moveToNext()
-                        }
-                    }
                     dataCursor.close()
                     return isExist
                 }
@@ -574,7 +566,7 @@ class EventGuideActivity : BaseFragment() {
                     values.put(CalendarContract.Events.DESCRIPTION, eventTitle)
                     values.put(CalendarContract.Events.EVENT_LOCATION, eventLocation)
                     val timeZone = Calendar.getInstance().timeZone
-                    values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getDisplayName(false, TimeZone.SHORT))
+                    values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.id)
                     values.put(CalendarContract.Events.DTSTART, getStartDay(startDate))
                     values.put(CalendarContract.Events.DTEND, getEndDay(endDate))
                     values.put(CalendarContract.Events.HAS_ALARM, 1)
