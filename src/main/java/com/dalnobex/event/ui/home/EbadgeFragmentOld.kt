@@ -68,6 +68,7 @@ class EbadgeFragmentOld : BaseFragment() {
         qrContainer = requireView().findViewById(R.id.qr_container)
         toolbarTitle = requireView().findViewById(R.id.toolbar_title)
         priviligesRecyclerView = requireView().findViewById(R.id.rv_priviliges)
+        certificatesRecyclerView = requireView().findViewById(R.id.rv_certificates)
         cardQrcode = requireView().findViewById(R.id.card_qrcode)
 
         createThemedToolbar(
