@@ -154,6 +154,9 @@ class HomePageActivity : BaseAdsActivity(), ShowEbadge, HomePageContract.View {
                 override fun onTabReselected(position: Int) {}
             })
         }
+        if (savedInstanceState != null) supportFragmentManager.beginTransaction().apply {
+            supportFragmentManager.fragments.filter { it.id == R.id.container }.forEach { remove(it) }
+        }.commitNow()
         pushFragments(curTabId)
         handOnUserDetails()
         presenter.validateExhibition()
@@ -177,6 +180,7 @@ class HomePageActivity : BaseAdsActivity(), ShowEbadge, HomePageContract.View {
     }
 
     override fun onDestroy() {
+        adSequence.removeCallbacksAndMessages(null)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(geofencesChanged)
         presenter.onViewDestroy()
@@ -515,15 +519,15 @@ class HomePageActivity : BaseAdsActivity(), ShowEbadge, HomePageContract.View {
         )
 
         /**
-         * Opens home (the one that the caller has opened already, if it did) and closes the caller's
-         * screens of this task. A caller that has left already (a login to the onboarding, or back
-         * with its result) opens nothing more.
+         * Closes the caller's screens of this task, a home below it too, and then opens home. A
+         * caller that has left already (a login to the onboarding, or back with its result) opens
+         * nothing more.
          */
         @JvmStatic
         fun navigateToAffinity(activity: Activity) {
             if (activity.isFinishing) return
-            navigateToSingleInstance(activity)
             activity.finishAffinity()
+            navigateToSingleInstance(activity)
         }
 
         /** Opens home, reusing the one on the back stack if there is one. */
