@@ -49,8 +49,7 @@ class CertificatesParentAdapter(
         val vh = viewHolder as GridVH
         val item: ProfileDetail.CpdCertificate = getItem(position)
         vh.textTitle.text = item.name
-        // A group with null certificates only gets its title bound, and the nested list is left as
-        // the holder had it.
+        // A group with null certificates only gets its title bound, and the nested list is cleared.
         item.certificates?.let { certificates ->
             val layoutManager = LinearLayoutManager(context)
             vh.recyclerView.layoutManager = layoutManager
@@ -65,6 +64,8 @@ class CertificatesParentAdapter(
             // inner one.
             vh.recyclerView.isNestedScrollingEnabled = false
             vh.recyclerView.adapter = certificatesChildAdapter
+        } ?: run {
+            vh.recyclerView.adapter = null
         }
     }
 
