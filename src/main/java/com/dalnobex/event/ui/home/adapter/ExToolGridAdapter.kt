@@ -71,6 +71,7 @@ class ExToolGridAdapter(isGuestUser:Boolean=true,
             // A value of 0 or less means no icon. The image is cleared so a recycled holder does
             // not keep the previous item's icon, and the login lock is only applied when an icon
             // exists.
+            binding.imgArrow.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_chevron_right))
             if (menuRes > 0) {
                 binding.imgIcon.setImageResource(menuRes)
                 if(item.loginReq==1&&isGuestUser){
@@ -81,8 +82,7 @@ class ExToolGridAdapter(isGuestUser:Boolean=true,
             }
 
             // This runs after the loginReq check, so a guest persona always shows the lock. If the
-            // user is neither a guest nor logged in, imgArrow keeps what was set above or by an
-            // earlier bind.
+            // user is neither a guest nor logged in, imgArrow keeps what was set above.
             if(userType==EnumMobilePersona.GUEST.string){
                 binding.imgArrow.setImageDrawable(ContextCompat.getDrawable(itemView.context,R.drawable.ic_lock))
 
