@@ -339,9 +339,9 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
                             for ((key, flag) in typeMap as HashMap<*, *>) {
                                 val type = key as Int
                                 val enabled = flag as Boolean
-                                adsTypeOne = type == 1 && enabled
-                                adsTypeTwo = type == 2 && enabled
-                                adsTypeThree = type == 3 && enabled
+                                adsTypeOne = adsTypeOne || (type == 1 && enabled)
+                                adsTypeTwo = adsTypeTwo || (type == 2 && enabled)
+                                adsTypeThree = adsTypeThree || (type == 3 && enabled)
                             }
                         }
                         // The full-screen ads restart only when the host is HomePageActivity. The
@@ -364,10 +364,10 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
                             for ((key, flag) in typeMap as HashMap<*, *>) {
                                 val type = key as Int
                                 val enabled = flag as Boolean
-                                typeOneEnabled = type == 1 && enabled
-                                typeThreeEnabled = type == 3 && enabled
+                                typeOneEnabled = typeOneEnabled || (type == 1 && enabled)
+                                typeThreeEnabled = typeThreeEnabled || (type == 3 && enabled)
                                 typeThreeDisabled = type == 3 && !enabled
-                                typeTwoEnabled = type == 2 && enabled
+                                typeTwoEnabled = typeTwoEnabled || (type == 2 && enabled)
                             }
                         }
                         // This block only ever sets reload_persona_based_elements to true. It is
@@ -393,7 +393,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
                             for ((key, flag) in typeMap as HashMap<*, *>) {
                                 val type = key as Int
                                 val enabled = flag as Boolean
-                                showBadge = type == 1 && enabled
+                                showBadge = showBadge || (type == 1 && enabled)
                             }
                         }
                         if (showBadge) {
@@ -452,12 +452,12 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         (baseActivity as HomePageActivity).setForceRefreshListener(this)
         (baseActivity as HomePageActivity).setReloadAttendees(this)
         (baseActivity as HomePageActivity).myConnectionsEnabled.observe(
-            requireActivity() as LifecycleOwner, { isEnable ->
+            viewLifecycleOwner, { isEnable ->
                 isConnectionModuleEnable = isEnable
                 createToolsMenuRecyclerView()
             })
         (baseActivity as HomePageActivity).eBadgeEnabled.observe(
-            requireActivity() as LifecycleOwner, { isEnable ->
+            viewLifecycleOwner, { isEnable ->
                 isEBadgeModuleEnable = isEnable
                 createToolsMenuRecyclerView()
             })
@@ -1064,7 +1064,8 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         //INDEX Choice tab Show & Hide
         if (baseActivity is HomePageActivity) {
             baseActivity.let {
-                (it as HomePageActivity).indexChoiceEnabled.observe(requireActivity() as LifecycleOwner, { isEnabled ->
+                (it as HomePageActivity).indexChoiceEnabled.removeObservers(this@HomeFragment)
+                (it as HomePageActivity).indexChoiceEnabled.observe(this@HomeFragment, { isEnabled ->
                     // The value can come while another screen has taken the tab's place: the home
                     // applies it when it is shown again.
                     if (!isAdded) return@observe
@@ -1465,9 +1466,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         }
 
         if (upcomingLectures.size > 0)
-            Collections.sort(upcomingLectures, Comparator.comparing(Function<RMLecture, String> {
-                it.getLectureStartDate()
-            }))
+            upcomingLectures = upcomingLectures.sort("starttime", Sort.ASCENDING)
 
         upcomingLecturesChangeListener = RealmChangeListener { lectures ->
             upcomingLectures.removeChangeListener(upcomingLecturesChangeListener)
@@ -2264,7 +2263,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         if (!TextUtils.isEmpty(registrationDetails?.country?.country ?: "")) {
             countryName = registrationDetails?.country?.country.toString()
         }
-        binding.txtCompanyName.text = registrationDetails?.entityName
+        binding.txtCompanyName.text = companyName
         binding.txtViewCountry.text = countryName
         if (TextUtils.isEmpty(countryName)) {
             binding.txtViewSeparator.hide()
