@@ -93,15 +93,17 @@ class LeadListActivity : BaseFragment(), LeadListContract.View,
     private var myTitle: String = ""
 
     override fun clearLoadedData() {
-        leadListAdapter?.removeAll()
         Log.d("Clear", "${leadListAdapter?.items?.size}")
         Log.d("Clear", "${leadListAdapter?.backupList?.size}")
         // Notifying is skipped once the fragment is detached. The call is posted to the UI thread
         // because this may be called from another thread.
         if (isAdded && activity != null) {
             activity?.runOnUiThread {
+                leadListAdapter?.removeAll()
                 leadListAdapter?.notifyDataSetChanged()
             }
+        } else {
+            leadListAdapter?.removeAll()
         }
     }
 
@@ -121,7 +123,7 @@ class LeadListActivity : BaseFragment(), LeadListContract.View,
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
 
         val hideShowScrollListener = object : HideShowScrollListener() {
@@ -246,6 +248,8 @@ class LeadListActivity : BaseFragment(), LeadListContract.View,
             override fun onShow() {
                 (activity as HomePageActivity).showBottomBar()
             }
+        }.apply {
+            if (fromSavedState) setControlsVisible(!isBottomBarHidden)
         })
         searchViewEditText()
     }
@@ -546,7 +550,7 @@ class LeadListActivity : BaseFragment(), LeadListContract.View,
                     selectedFilterIndex = position;
                     FilterData.getSelectedPositions().add(position)
                 } else {
-                    FilterData.getSelectedPositions().removeAt(position)
+                    FilterData.getSelectedPositions().remove(position)
                 }
                 // The badge shows only when the list adapter reports a previous selection (not -1)
                 // and at least one position is still recorded as selected.
@@ -611,7 +615,7 @@ class LeadListActivity : BaseFragment(), LeadListContract.View,
         outState.putInt(AppConstants.APPLIED_FILTER_POSITION, FilterData.getSelectedPosition())
         outState.putString(
             AppConstants.FILTER_TEXT,
-            requireView().findViewById<EditTextRichDrawable>(R.id.et_search)?.text.toString()
+            view?.findViewById<EditTextRichDrawable>(R.id.et_search)?.text.toString()
         )
     }
 
