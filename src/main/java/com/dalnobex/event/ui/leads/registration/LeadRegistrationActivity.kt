@@ -439,8 +439,8 @@ class LeadRegistrationActivity : BaseActivity(), RegistrationContract.View, Mast
         // New leads are marked unsynced and stamped through the event time zone.
         leadDetail?. updatedAt = convertFromDubaiToUtcToSelectedTimeZone(Date(), eventTimeZone)
 
-        // Checked products are added to the list leadDetail already holds. The list is not cleared
-        // first.
+        // The list leadDetail holds is cleared, then the checked products are added to it.
+        leadDetail?.exhibitorProducts?.clear()
         leadProdInterestAdapter?.getCheckItem()?.let {
             for (product1 in it) {
                 val product = RMExhibitorProduct()
