@@ -62,6 +62,8 @@ class RegistrationPresenter(view: RegistrationContract.View, cacheInterceptor: N
     override fun fetchRegistration(registrationId: Int) {
         leadDao.getRegistrationDetail(registrationId, object : IPassData<RMRegistration> {
             override fun handleData(response: PassDataObject<RMRegistration>) {
+                if (!isViewAttached) return
+
                 if (response.isSuccess) {
                     val data = response.data
                     if (data != null) {
@@ -168,7 +170,7 @@ class RegistrationPresenter(view: RegistrationContract.View, cacheInterceptor: N
      */
     override fun fetchScanRegistrationDetail(registrationId: String) {
         if (!isViewAttached) {
-            view!!.showToastMessage(view?.getStringRes(R.string.failed_to_fetch_lead_details))
+            view?.showToastMessage(view?.getStringRes(R.string.failed_to_fetch_lead_details))
             return
         }
 
