@@ -345,7 +345,6 @@ class LoginActivity : BaseActivity(), LoginContract.View {
             userSession.userId = 0
             userSession.userType = EnumMobilePersona.GUEST.string
         }
-        easyPreference.addObject("USER_SESSION_DETAILS", userSession).save()
         easyPreference.addString(
             "USER_TYPE",
             userSession.userType
@@ -401,6 +400,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         // "profile_complete_b2b" preference uses 0 as its fallback instead.
         userSession.b2bCompletionProfile = registration?.b2bCompletionProfile ?: profileDetail?.b2bCompletionProfile ?: -1
 
+        easyPreference.addObject("USER_SESSION_DETAILS", userSession).save()
         // The session is stored before the navigation below, so the next screen can read it.
         RealmSingleton.insertObjectSyncT(userSession)
         val abstractList = RealmSingleton.fetchRealmResults(RMAbstract::class.java, "editionId", editionID)
@@ -536,12 +536,13 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         const val FORCE_LOG_OUT_MSG = "force_log_out_msg"
 
         /**
-         * This path sets only forceRefresh. isActivityResult keeps whatever value it had last.
+         * This path sets forceRefresh and clears isActivityResult.
          */
         fun navigate(activity: Activity, forceRefresh: Boolean = true) {
             val intent = Intent(activity, LoginActivity::class.java)
             activity.startActivity(intent)
             Companion.forceRefresh = forceRefresh
+            Companion.isActivityResult = false
         }
 
         fun navigateTo(activity: Activity, forceRefresh: Boolean = true, isActivityResult: Boolean = true) {
