@@ -165,10 +165,10 @@ class LoginPresenter(view: LoginContract.View, private val iBaseRepository: IBas
                 val message: String = bundle.getString("MESSAGE")!!
                 Log.d(TAG, "message = $message")
                 if (status) {
-                    view!!.guestAccessSuccess(appEditionId)
+                    view?.guestAccessSuccess(appEditionId)
                 } else {
-                    view!!.showErrorMessage(message)
-                    view!!.hideProgressDialog()
+                    view?.showErrorMessage(message)
+                    view?.hideProgressDialog()
                 }
                 // Returning false lets the Handler's own handleMessage run as well.
                 false
