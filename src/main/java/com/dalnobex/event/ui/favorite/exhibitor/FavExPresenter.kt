@@ -14,7 +14,7 @@ class FavExPresenter(view: FavExContract.View) : BasePresenter<FavExContract.Vie
         val favourites = RealmList<RMExhibitor>()
         Realm.getDefaultInstance().use { realm ->
             realm.copyFromRealm(realm.where(RMExhibitor::class.java).equalTo("editionId", editionId).notEqualTo("status", 3).findAll()
-                .filter { it.favoriteExhibitor?.let { favourite -> favourite.status != 3 } == true }
+                .filter { it.favoriteExhibitor?.let { favourite -> favourite.status != 3 && favourite.userId == view.getAppPreferenceManager()?.registrationNumber } == true }
                 .sortedBy { it.catalogName }).forEach { favourites.add(it) }
         }
         view.emptyLayoutVisibility(favourites.isEmpty())

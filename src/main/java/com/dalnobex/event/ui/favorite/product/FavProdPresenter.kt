@@ -14,7 +14,7 @@ class FavProdPresenter(view: FavProdContract.View) : BasePresenter<FavProdContra
         val favourites = RealmList<RMExhibitorProduct>()
         Realm.getDefaultInstance().use { realm ->
             realm.where(RMExhibitorProduct::class.java).equalTo("editionId", editionId).notEqualTo("status", 3).findAll()
-                .filter { it.favoriteProduct?.let { favourite -> favourite.status != 3 } == true }
+                .filter { it.favoriteProduct?.let { favourite -> favourite.status != 3 && favourite.userId == view.getAppPreferenceManager()?.registrationNumber } == true }
                 .sortedBy { it.name }.forEach { favourites.add(realm.copyFromRealm(it)) }
         }
         view.emptyLayoutVisibility(favourites.isEmpty())

@@ -143,10 +143,11 @@ class MapFavoriteRepository(
         return withContext(Dispatchers.IO) {
             val realm = Realm.getDefaultInstance()
             try {
-                // Filters by edition but not by user, so favorites of every user in that edition
-                // are returned. On error an empty list comes back, the same as having none.
+                // Filters by edition and by the current user, so only this user's favorites in
+                // that edition are returned. On error an empty list comes back, the same as having none.
                 val favorites = realm.where(RMFavoriteExhibitor::class.java)
                     .equalTo("editionId", editionId)
+                    .equalTo("userId", userId)
                     .notEqualTo("status", 3)
                     .findAll()
 
