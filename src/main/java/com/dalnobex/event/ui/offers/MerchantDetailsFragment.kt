@@ -3,6 +3,7 @@ package com.dalnobex.event.ui.offers
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -147,7 +148,9 @@ class MerchantDetailsFragment : BaseFragment(), OffersListCallback {
             } else {
                 gone(binding.providedOffersView)
             }
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            Log.e("MerchantDetailsFragment", "Failed to bind merchant details", e)
+        }
     }
 
     fun setRelatedOffersAdapter(offers: List<Offer>) {
