@@ -281,9 +281,8 @@ class OfferDetailFragment : BaseFragment(), OffersListCallback, OnMapReadyCallba
             }
 
 
-            // Presence is checked on the argument offer, but the logo is loaded from the
-            // response's merchant.
-            if (this@OfferDetailFragment.offer.merchant != null) {
+            // Presence is checked on the response's merchant, and the logo is loaded from it.
+            if (offer.merchant != null) {
                 context?.let {
                     Glide.with(it)
                         .load(offer.merchant.merchantLogo ?: R.drawable.speakers_place_holder)
@@ -348,7 +347,7 @@ class OfferDetailFragment : BaseFragment(), OffersListCallback, OnMapReadyCallba
                 gone(binding.relatedOffersView)
             }
         } catch (e: Exception) {
-
+            Log.e("OfferDetailFragment", "Failed to show offer details", e)
         }
     }
 
