@@ -34,6 +34,7 @@ import com.dalnobex.event.filter.adapter.FilterSectionAdapter
 import com.dalnobex.event.networking.BaseResponse
 import com.dalnobex.event.networking.IApiResponse
 import com.dalnobex.event.networking.NetworkController
+import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.offers.adapter.OfferCategoriesAdapter
@@ -89,6 +90,7 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
     var searching = false
     var isBottomBarHidden = false
     val selectedCategoryList = mutableListOf<Category>()
+    private var pagingScrollListener: RecyclerView.OnScrollListener? = null
 
     var isAppBarExpanded = (EnumAppBarState.EXPANDED).value
     private lateinit var badgeFilter: AppCompatTextView
@@ -112,6 +114,11 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(AppConstants.BOTTOM_BAR_STATE, isBottomBarHidden)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -244,10 +251,12 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
         }
         val hideShowScrollListener: HideShowScrollListener = object : HideShowScrollListener() {
             override fun onHide() {
+                isBottomBarHidden = true
                 (baseActivity as HomePageActivity).hideBottomBar()
             }
 
             override fun onShow() {
+                isBottomBarHidden = false
                 (baseActivity as HomePageActivity).showBottomBar()
             }
         }
@@ -255,6 +264,7 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
         // from visible.
         if (savedInstanceState != null) {
             fromSavedState = true
+            isBottomBarHidden = savedInstanceState.getBoolean(AppConstants.BOTTOM_BAR_STATE)
             hideShowScrollListener.setControlsVisible(!isBottomBarHidden)
         }
         binding.rvOffers.addOnScrollListener(hideShowScrollListener)
@@ -426,7 +436,7 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
         )
         binding.rvOffers.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         binding.rvOffers.adapter = offersListAdapter
-        binding.rvOffers.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        setPagingScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // The next page is requested only at the last visible item, with more pages left,
                 // no request in flight and no search active. loadingMore is set before the call so
@@ -441,6 +451,7 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
     }
 
     fun setSearchAdapter(mResponse: OffersResponse) {
+        if (!isAdded) return
         // An empty first page clears both adapter lists and shows the empty layout. An empty later
         // page falls through and only ends paging.
         if (mResponse.offers?.isNullOrEmpty() != false && offset == 1) {
@@ -471,7 +482,7 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
         )
         binding.rvOffers.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         binding.rvOffers.adapter = offersListAdapter
-        binding.rvOffers.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        setPagingScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (isLastVisibleItem(binding.rvOffers) && !endReached && !loadingMore && !searching) {
                     loadingMore = true
@@ -480,6 +491,12 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
                 }
             }
         })
+    }
+
+    private fun setPagingScrollListener(listener: RecyclerView.OnScrollListener) {
+        pagingScrollListener?.let { binding.rvOffers.removeOnScrollListener(it) }
+        pagingScrollListener = listener
+        binding.rvOffers.addOnScrollListener(listener)
     }
 
     /**
@@ -545,9 +562,9 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
                     if (!categoryIds_List.isNullOrEmpty()) setSearchAdapter(response.data) else endReached = true
                 }
 
-                // A non-null empty list still reaches setAdapter, which either ends paging or
-                // rebuilds the list as empty.
-                if (response.data.offers != null) setAdapter(response.data)
+                // Without categories, a non-null empty list still reaches setAdapter, which either
+                // ends paging or rebuilds the list as empty.
+                if (response.data.offers != null && (response.data.offers?.isEmpty() == false || categoryIds_List.isEmpty())) setAdapter(response.data)
                 hideProgressDialog()
             }
 
@@ -661,6 +678,7 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
      */
     override fun onDestroy() {
         resetFiltersAndValues()
+        searchEditText = null
         resetSearch()
         resetSorting()
         super.onDestroy()
