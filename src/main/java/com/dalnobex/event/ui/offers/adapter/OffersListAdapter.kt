@@ -200,8 +200,7 @@ class OffersListAdapter(var baseActivity: BaseActivity,
     mTasksDataFiltered = ArrayList()
     mTasksDataFiltered = batchList
     notifyItemRangeInserted(lastPosition, list.size)
-    // itemList now refers to the displayed list, so later filtering and sorting include the
-    // appended items.
-    itemList = mTasksDataFiltered
+    // itemList also gets the appended items, so later filtering and sorting include them.
+    itemList = ArrayList(itemList + list)
   }
 }
