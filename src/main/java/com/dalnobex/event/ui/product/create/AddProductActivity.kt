@@ -438,7 +438,7 @@ class AddProductActivity : BaseActivity(),
                                                     )
                                                 ) {
                                                     productDetail?.productImages?.get(i)?.let {
-                                                        deteledImagesIds.add(it.productId)
+                                                        deteledImagesIds.add(it.productImageId)
                                                     }
                                                     productImages[i]?.status = 3
                                                     productDetail?.productImages?.get(i)?.status = 3
