@@ -155,6 +155,8 @@ class AddProductPresenter(view: AddProductContract.View) :
                                 view?.hideProgressDialog()
                             }
                         }))
+            } else {
+                view?.hideProgressDialog()
             }
         }
     }
