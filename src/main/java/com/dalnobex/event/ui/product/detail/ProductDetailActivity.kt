@@ -199,7 +199,9 @@ class ProductDetailActivity : BaseFragment(), ProductDetailContract.View {
             dropBusinessCard.show()
 
             dropBusinessCard.addSingleClickListener {
-                presenter?.saveLead(exhibitorId, getLeadObject())
+                productDetail?.let { product ->
+                    presenter?.saveLead(product.exhibitorId, getLeadObject())
+                }
             }
 
         } else {
@@ -523,7 +525,7 @@ class ProductDetailActivity : BaseFragment(), ProductDetailContract.View {
             dialog.show()
         } else {
             // Removing asks for confirmation and falls back to 0 ids; adding goes straight to the
-            // presenter and requires productDetail to be loaded, or the !! throws.
+            // presenter and does nothing until productDetail is loaded.
             if (favorite) { // means remove from fav
                 val dialog = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme_Remove)
                     .setTitle(getString(R.string.confirmation))
@@ -541,13 +543,15 @@ class ProductDetailActivity : BaseFragment(), ProductDetailContract.View {
                 dialog.setCancelable(false)
                 dialog.show()
             } else {
-                presenter?.changeFavorite(
-                    previousFavoriteReference,
-                    editionID,
-                    productDetail!!.exhibitorProductId,
-                    productDetail!!.productCategoryId,
-                    true
-                )
+                productDetail?.let { detail ->
+                    presenter?.changeFavorite(
+                        previousFavoriteReference,
+                        editionID,
+                        detail.exhibitorProductId,
+                        detail.productCategoryId,
+                        true
+                    )
+                }
             }
         }
     }

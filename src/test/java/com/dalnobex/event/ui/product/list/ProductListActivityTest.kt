@@ -14,6 +14,8 @@ import com.dalnobex.event.dao.model.auth.GuestRequest
 import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.request.sync.CallAndParseSyncApi
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
+import com.dalnobex.event.networking.response.authuser.RMRegistration
+import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMLead
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMFavoriteProduct
 import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.favorite.FavoriteActivity
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** A signed-in visitor browses a category's products, synced from the server, opens one and marks it favourite; the favourites list shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,5 +106,29 @@ class ProductListActivityTest {
         val tab = favourites.childFragmentManager.fragments.filterIsInstance<FavProdListFragment>().single()
         assertEquals(listOf("Digital denture kit"), rows(tab.requireView().findViewById(R.id.recycler_view))
             .map { it.findViewById<TextView>(R.id.text_prod_name).text.toString() })
+    }
+
+    /** A visitor's business card dropped on a product goes to the product's exhibitor, whose next sync brings the lead. */
+    @Test
+    fun theVisitorsCardDroppedOnAProductReachesTheProductsExhibitor() {
+        val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        AppConstants.syncInProcess = true
+        CallAndParseSyncApi(home, Color.BLUE, token, 101, 5002).callSyncWebApi(false, null, true, false)
+        idle()
+        RealmSingleton.insertListSyncT(listOf(RMRegistration().apply { registrationId = 5002; editionId = 101; firstName = "Omar"; lastName = "Haddad" }))
+        home.showFragment(ProductDetailActivity.newInstance(1, "", false))
+        idle()
+        home.supportFragmentManager.fragments.filterIsInstance<ProductDetailActivity>().single()
+            .requireView().findViewById<View>(R.id.layout_drop_buisness_card).performClick()
+        val end = System.currentTimeMillis() + 30_000
+        while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+        val sara = NetworkController.getInstance().apiMethods.authenticateUser(GuestRequest().apply {
+            email = "sara@example.com"; registrationID = 5003; appEditionId = 1
+        }).execute().body()!!.data.token
+        AppConstants.syncInProcess = true
+        CallAndParseSyncApi(home, Color.BLUE, sara, 101, 5003).callSyncWebApi(false, null, true, false)
+        idle()
+        assertEquals("1", Realm.getDefaultInstance().where(RMLead::class.java).equalTo("source", "product").findFirst()?.exhibitorId)
     }
 }
