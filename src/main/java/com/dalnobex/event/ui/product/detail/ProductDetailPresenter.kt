@@ -134,7 +134,7 @@ class ProductDetailPresenter(view: ProductDetailContract.View) :
             val handler = Handler(Looper.getMainLooper(), SaveLeadCallback(this, view))
             leadDao.saveRegistration(exhibitorId, leadDetail, handler)
         } else {
-            view!!.showToastMessage(view!!.getStringRes(R.string.no_internet))
+            view?.showToastMessage(view?.getStringRes(R.string.no_internet))
         }
     }
 }
