@@ -41,13 +41,12 @@ class ProductImageFragment : BaseImageFragment() {
 
     var primaryColor: Int = 0
     var productImage: RMProductImage? = null
+    /**
+     * Held per instance, so each fragment notifies the callback passed to its own newInstance call.
+     */
+    private var listener: OnImageClicked? = null
     companion object {
         private const val PROD_IMAGE_DETAIL = "prod_image_detail"
-        /**
-         * Held in the companion object, so it is shared by every instance; each newInstance call
-         * replaces it and every fragment notifies whichever callback was passed last.
-         */
-        private var listener: OnImageClicked? = null
 
         @JvmStatic
         fun newInstance(exProductImageDetail: RMProductImage, onImageClicked: OnImageClicked): ProductImageFragment =
@@ -143,7 +142,7 @@ class ProductImageFragment : BaseImageFragment() {
                     1 -> {
                         show(vimeoPlayerView)
                         gone(youtubeView)
-                        lifecycle.addObserver(vimeoPlayerView)
+                        viewLifecycleOwner.lifecycle.addObserver(vimeoPlayerView)
                         // Anything that is not a Vimeo URL is used unchanged as the id; the
                         // isValidVimeoId result is not consulted.
                         videoId = if (path.isValidVimeoUrl()) {
@@ -155,13 +154,14 @@ class ProductImageFragment : BaseImageFragment() {
 
                         videoId?.apply {
                             // The player takes a numeric id. "12345" gives 12345, while a
-                            // non-numeric id leaves 0 and the player is still initialized with it.
+                            // non-numeric id leaves the player uninitialized.
                             var videoIdNumeric = 0
                             if (this.isNotEmpty()) {
                                 try{
                                     videoIdNumeric=this.toInt()
                                 }catch (ex:Exception){
                                     ex.printStackTrace()
+                                    return@apply
                                 }
                                 vimeoPlayerView.initialize(true, videoIdNumeric)
                                 val color = mPrimaryColor
@@ -196,7 +196,7 @@ class ProductImageFragment : BaseImageFragment() {
                         videoId?.apply {
                             // Playback position, handed to the full screen activity
                             var currentSecond = 0f
-                            lifecycle.addObserver(youtubeView)
+                            viewLifecycleOwner.lifecycle.addObserver(youtubeView)
                             val youtubePLayerListener: YouTubePlayerListener =
                                 object : AbstractYouTubePlayerListener() {
                                     override fun onReady(youTubePlayer: YouTubePlayer) {
@@ -353,10 +353,10 @@ class ProductImageFragment : BaseImageFragment() {
         youtubePLayerListener?.apply {
             youtubeView.removeYouTubePlayerListener(this)
         }
-        // The players were registered on the fragment lifecycle, which outlives this view, so they
-        // are removed here to stop further lifecycle events reaching destroyed views.
-        lifecycle.removeObserver(youtubeView)
-        lifecycle.removeObserver(vimeoPlayerView)
+        // The players were registered on the view lifecycle, which has already delivered its
+        // destroy event by now, so they are removed here to drop the remaining references.
+        viewLifecycleOwner.lifecycle.removeObserver(youtubeView)
+        viewLifecycleOwner.lifecycle.removeObserver(vimeoPlayerView)
     }
 
 }
