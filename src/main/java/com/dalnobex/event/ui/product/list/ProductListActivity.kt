@@ -126,7 +126,7 @@ class ProductListActivity : BaseFragment(), ProductListContract.View, OnRecycler
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         val toolbartitle = arguments?.getString(PROD_CATEGORY_NAME, null)
 
@@ -468,7 +468,7 @@ class ProductListActivity : BaseFragment(), ProductListContract.View, OnRecycler
                     FilterData.selectedPositions.add(position)
                 }
                 else
-                    FilterData.selectedPositions.removeAt(position)
+                    FilterData.selectedPositions.remove(position)
                 // A previousPosition of -1 means nothing is selected, so the badge stays hidden
                 // whatever selectedPositions holds.
                 if (filterListAdapter.previousPosition == -1)
