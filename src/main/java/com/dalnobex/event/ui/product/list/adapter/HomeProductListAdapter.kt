@@ -45,8 +45,9 @@ class HomeProductListAdapter(context: Context, onRecyclerViewClickListener: OnRe
         val exName: String? = product?.name
 
 
-        // Only the last category's name goes into the booth text. An empty list leaves the text as
-        // it was.
+        // Only the last category's name goes into the booth text. An empty list leaves the text
+        // blank.
+        binding.textBooth.text = null
         product?.exProductsCategoriesList?.let {
             if (!it.isNullOrEmpty()){
                 binding.textBooth.text = it.lastOrNull()?.name
@@ -66,6 +67,8 @@ class HomeProductListAdapter(context: Context, onRecyclerViewClickListener: OnRe
             // Only the first image is shown, and its path is relative to baseStorageURL.
             val productImage: RMProductImage? = product?.productImages!!.first()
             holder.onBindThumbnail(context, baseStorageURL + productImage?.path)
+        } else {
+            holder.onBindThumbnail(context, null)
         }
     }
 
