@@ -102,7 +102,7 @@ class ProductSectionAdapter(context: Context, productListAdapter: ProductListAda
                     }
 
                     R.id.sort_by_exhibitor -> {
-                        firstName = item.exhibitorList?.first()?.catalogName ?: "Other"
+                        firstName = item.exhibitorList?.firstOrNull()?.catalogName ?: "Other"
                     }
 
                     R.id.sort_by_alphabet -> {
