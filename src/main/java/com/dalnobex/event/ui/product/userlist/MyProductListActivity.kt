@@ -250,7 +250,7 @@ class MyProductListActivity : BaseFragment(), MyProductListContract.View,
             override fun onShow() {
                 (activity as HomePageActivity).showBottomBar()
             }
-        })
+        }.apply { if (fromSavedState) setControlsVisible(!isBottomBarHidden) })
         searchViewEditText()
     }
 
@@ -584,7 +584,7 @@ class MyProductListActivity : BaseFragment(), MyProductListContract.View,
                     selectedFilterIndex = position
                     FilterData.selectedPositions.add(position)
                 } else {
-                    FilterData.selectedPositions.removeAt(position)
+                    FilterData.selectedPositions.remove(position)
                 }
                 val previousPosition = filterListAdapter.previousPosition
                 // The badge is shown only when the adapter still has a previous selection and
@@ -626,6 +626,7 @@ class MyProductListActivity : BaseFragment(), MyProductListContract.View,
             filterListAdapter.previousPosition = -1
             badgeFilter.visibility = View.INVISIBLE
             FilterData.selectedPosition = 0
+            selectedFilterIndex = 0
             sortByType = R.id.sort_by_alphabet
             filterListAdapter.selectItem(FilterData.selectedPosition)
             presenter?.getMyProductList(this@MyProductListActivity.userExhibitorId, sortByType, false)
@@ -650,7 +651,7 @@ class MyProductListActivity : BaseFragment(), MyProductListContract.View,
         outState.putInt(AppConstants.APP_BAR_STATE, appBarState.value)
         outState.putInt(AppConstants.APPLIED_FILTER, sortByType)
         outState.putInt(AppConstants.APPLIED_FILTER_POSITION, FilterData.selectedPosition)
-        outState.putString(AppConstants.FILTER_TEXT, requireView().findViewById<EditTextRichDrawable?>(R.id.et_search)?.text.toString())
+        outState.putString(AppConstants.FILTER_TEXT, view?.findViewById<EditTextRichDrawable?>(R.id.et_search)?.text.toString())
     }
 
     private fun restorePreviousStates(savedInstanceState: Bundle) {
