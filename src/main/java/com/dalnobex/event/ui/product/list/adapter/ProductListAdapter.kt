@@ -78,6 +78,8 @@ class ProductListAdapter(context: Context, private val onRecyclerViewClickListen
         val productCategoryList = product.exProductsCategoriesList
         if (!productCategoryList.isNullOrEmpty()) {
             holder.binding.textTitle.text = product.exProductsCategoriesList.last()?.name
+        } else {
+            holder.binding.textTitle.text = null
         }
 
         /**

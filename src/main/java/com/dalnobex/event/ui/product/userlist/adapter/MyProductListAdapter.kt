@@ -80,6 +80,8 @@ class MyProductListAdapter(context: Context, private val onRecyclerViewClickList
         if (categoriesList!=null&& categoriesList.size>0) {
             val lastCategory = categoriesList.last()
             holder.textTitle.text = lastCategory?.name
+        } else {
+            holder.textTitle.text = null
         }
 
         holder.textStatus.text = context.getString(if (isPublished) R.string.published else R.string.un_published)
