@@ -77,9 +77,8 @@ class MyProductSectionAdapter(context: Context, productListAdapter: MyProductLis
                 item?.let { mList.add(it) }
                 key =
                     if (sortBy == R.id.sort_by_product_category)
-                        // Only a null category list falls back to "Other". last() on an empty list
-                        // throws.
-                        item?.exProductsCategoriesList?.last()?.name ?: "Other"
+                        // A null or empty category list falls back to "Other".
+                        item?.exProductsCategoriesList?.lastOrNull()?.name ?: "Other"
                     else
                         item?.name?.substring(0, 1) ?: ""
 
