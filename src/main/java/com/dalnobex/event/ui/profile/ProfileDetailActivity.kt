@@ -194,13 +194,13 @@ class ProfileDetailActivity : BaseAnimationActivity(), ProfileDetailContract.Vie
         recyclerView.isNestedScrollingEnabled = false
         adapter = ProfileRowAdapter(this, this)
         recyclerView.adapter = adapter
-        setDivider(linearLayoutManager, recyclerView)
+        if (recyclerView.itemDecorationCount == 0) setDivider(linearLayoutManager, recyclerView)
 
         userProductCategoryAdapter = ViewProductCategoryAdapter(this, this)
         rvInterest.adapter = userProductCategoryAdapter
         // setDivider reads only the orientation from the layout manager. Sharing the row list's
         // manager here does not attach it to rvInterest.
-        setDivider(linearLayoutManager, rvInterest)
+        if (rvInterest.itemDecorationCount == 0) setDivider(linearLayoutManager, rvInterest)
         // The presenter is created once and survives repeated handleIntent calls. Only the view is
         // attached again.
         if (presenter == null) {
@@ -361,8 +361,8 @@ class ProfileDetailActivity : BaseAnimationActivity(), ProfileDetailContract.Vie
                 it.show()
             }
             // The initials are the first character of the first name and of the last name. Both
-            // names must be non-empty, because get(0) throws on an empty string.
-            val name = this.profileDetail?.firstName?.get(0).toString() + this.profileDetail?.lastName?.get(0);
+            // names add no character when missing or empty.
+            val name = this.profileDetail?.firstName?.firstOrNull()?.toString().orEmpty() + this.profileDetail?.lastName?.firstOrNull()?.toString().orEmpty();
 
             val circleDrawable = findViewById<AppCompatTextView>(R.id.text_initials).background
             applyColor(circleDrawable, R.id.text_bg_color, mActionColor)
@@ -767,7 +767,7 @@ class ProfileDetailActivity : BaseAnimationActivity(), ProfileDetailContract.Vie
             override fun onError(throwable: Throwable) {
                 hideProgressDialog()
                 showCustomMessage(throwable.localizedMessage, false)
-                (findViewById<SwitchMaterial>(R.id.switch_status))?.isChecked = false
+                (findViewById<SwitchMaterial>(R.id.switch_status))?.isChecked = isAllowed(this@ProfileDetailActivity.boothAvailability)
             }
 
         })
