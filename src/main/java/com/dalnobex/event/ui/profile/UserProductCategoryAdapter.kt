@@ -69,7 +69,7 @@ class UserProductCategoryAdapter(context: Context, onRecyclerViewClickListener: 
                     val bgShape = ContextCompat.getDrawable(context, com.dalnobex.event.R.drawable.mc_checked_on_new)?.mutate() as? GradientDrawable
                     textTitle.background = bgShape
                 } else {
-                    textTitle.setTypeface(textTitle.typeface, Typeface.NORMAL)
+                    textTitle.setTypeface(Typeface.create(textTitle.typeface, Typeface.NORMAL))
                     val bgShape = ContextCompat.getDrawable(context, com.dalnobex.event.R.drawable.mc_checked_off)?.mutate() as? GradientDrawable
                     textTitle.background = bgShape
                 }
