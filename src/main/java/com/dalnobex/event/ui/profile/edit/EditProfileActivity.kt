@@ -128,7 +128,13 @@ class EditProfileActivity : BaseActivity(), EditProfileContract.View {
             R.id.text_city -> profile.city = City().apply { cityId = item.valueId; name = item.value }
             R.id.text_company -> profile.entity = Entity().apply { entityId = item.valueId; name = item.value }
             R.id.text_company_type -> profile.entityType = EntityType().apply { id = item.valueId; entityType = item.value }
-            R.id.text_industry -> profile.industry = Industry().apply { industryId = item.valueId; name = item.value }
+            R.id.text_industry -> {
+                profile.industry = Industry().apply { industryId = item.valueId; name = item.value }
+                profile.jobTitle = null
+                profile.jobFunction = null
+                findViewById<TextView>(R.id.text_job_title).text = null
+                findViewById<TextView>(R.id.text_job_function).text = null
+            }
             R.id.text_job_title -> profile.jobTitle = JobTitle().apply { jobTitleId = item.valueId; name = item.value }
             R.id.text_job_function -> profile.jobFunction = JobFunction().apply { jobFunctionId = item.valueId; jobFunction = item.value }
             R.id.text_seniority_level -> profile.seniorityLevel = SeniorityLevel().apply { seniorityLevelId = item.valueId; seniorityLevel = item.value }
