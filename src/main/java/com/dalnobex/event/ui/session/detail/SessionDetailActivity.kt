@@ -717,7 +717,7 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
             if (activeTabIndex == 0) {
                 selectLecturesTab()
             }
-            nestedScrollView.scrollTo(nestedScrollView.scrollX, nestedScrollView.scrollY)
+            nestedScrollView.scrollTo(scrollX, scrollY)
         } else {
             mTabs.getTabAt(0)?.select()
             selectLecturesTab()
@@ -783,9 +783,9 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
     override fun setSpeakerListErrorMsg(msg: String?) {
         rvSpeaker.gone()
 
-        textSessionMsg.visibility = if (TextUtils.isEmpty(msg)) View.INVISIBLE else View.VISIBLE
         textSessionMsg.text = msg
         textSessionMsg.hide()
+        textSessionMsg.visibility = if (TextUtils.isEmpty(msg)) View.INVISIBLE else View.VISIBLE
     }
 
     private fun hideSpeakersTab() {
@@ -820,9 +820,9 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
 
     override fun setSessionListErrorMsg(msg: String?) {
         checkVisibilityAndGone(rvLecture)
-        textSessionMsg.visibility = if (TextUtils.isEmpty(msg)) View.INVISIBLE else View.VISIBLE
         textSessionMsg.text = msg
         textSessionMsg.hide()
+        textSessionMsg.visibility = if (TextUtils.isEmpty(msg)) View.INVISIBLE else View.VISIBLE
     }
 
     override fun onUpdateAgendaStatus(lectureDetail: RMLecture, position: Int) {
@@ -1159,20 +1159,20 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
         val strParam = "$registrationNumber-$eID-$selectedEditionID"
         val base64E = Base64.encodeToString(
             strParam.toByteArray(charset("UTF-8")),
-            Base64.DEFAULT
+            Base64.NO_WRAP
         )
 
         val strParamDevice = "Android"
         val base64Device = Base64.encodeToString(
             strParamDevice.toByteArray(charset("UTF-8")),
-            Base64.DEFAULT
+            Base64.NO_WRAP
         )
 
         // Session 789 is encoded from "session-789".
         val strSession = "session-$sessionId"
         val base64Session = Base64.encodeToString(
             strSession.toByteArray(charset("UTF-8")),
-            Base64.DEFAULT
+            Base64.NO_WRAP
         )
         return "${getB2BBaseURL()}${baseActivity.appEdition.b2bUrlSegment}" + "/live-session-lecture/" +
                 base64Session + "/" + base64E
