@@ -496,7 +496,7 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
 
     private fun addToLocalNotification(lectureDetail: RMLecture) {
         val cal2: Calendar = Calendar.getInstance()
-        cal2.add(Calendar.MINUTE, 2)
+        cal2.time = lectureDetail.starttime
 
         val endTime: Calendar = Calendar.getInstance()
         val diff: Long = cal2.timeInMillis - endTime.timeInMillis
@@ -1023,9 +1023,9 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
         // The ids are joined with dashes before encoding. For example, registration 12, event 3
         // and edition 7 give "12-3-7", and lecture 45 gives "lecture-45".
         val combinedID = "$registrationNumber-$eventID-$editionID"
-        val encodedUrl = Base64.encodeToString(combinedID.toByteArray(), Base64.DEFAULT)
-        val encodedUserType = Base64.encodeToString("Android".toByteArray(), Base64.DEFAULT)
-        val encodedSessionId = Base64.encodeToString("lecture-$lectureId".toByteArray(), Base64.DEFAULT)
+        val encodedUrl = Base64.encodeToString(combinedID.toByteArray(), Base64.NO_WRAP)
+        val encodedUserType = Base64.encodeToString("Android".toByteArray(), Base64.NO_WRAP)
+        val encodedSessionId = Base64.encodeToString("lecture-$lectureId".toByteArray(), Base64.NO_WRAP)
         return b2BBaseURL +  baseActivity.appEdition.b2bUrlSegment+ "/live-session-lecture/" + "$encodedSessionId/" + encodedUrl
     }
 
