@@ -77,9 +77,12 @@ class LectureSpeakerListAdapter(context: Context, onRecyclerViewClickListener: O
                 // Hide the role line when the speaker has no record for this lecture
                 speakerLectureRole?.let {
                     mTextRole?.text = it.role?.name
+                    mTextRole?.visibility = View.VISIBLE
                 } ?: run {
                     mTextRole?.visibility = View.GONE
                 }
+            } ?: run {
+                mTextRole?.visibility = View.GONE
             }
             mTextTitle?.text =  ViewUtils.fromHtml(item.speakerTitle)
                 // The full image URL is the storage base followed by the speaker's image path.
