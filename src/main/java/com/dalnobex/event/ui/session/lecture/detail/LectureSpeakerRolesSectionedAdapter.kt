@@ -99,10 +99,13 @@ class LectureSpeakerRolesSectionedAdapter(context: Context, onRecyclerViewClickL
 
                 // Hide the role line when the speaker has no record for this lecture
                 speakerLectureRole?.let {
+                    mTextRole?.visibility = View.VISIBLE
                     mTextRole?.text = it.role?.name
                 } ?: run {
                     mTextRole?.visibility = View.GONE
                 }
+            } ?: run {
+                mTextRole?.visibility = View.GONE
             }
             mTextTitle?.text = ViewUtils.fromHtml(item.speakerTitle)
             // The image URL is the storage base plus the speaker's image path. The placeholder
