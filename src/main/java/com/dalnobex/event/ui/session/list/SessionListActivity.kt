@@ -291,9 +291,9 @@ class SessionListActivity : BaseFragment(), SessionListContract.View,
         )
         toolbarSubtitle.layoutParams = params1
 
-        // Every new view starts in location sort; when savedInstanceState exists,
+        // The first view of this fragment starts in location sort; when savedInstanceState exists,
         // restorePreviousStates below replaces this with the saved sort.
-        sort_by = R.id.sort_by_location
+        if (presenter == null) sort_by = R.id.sort_by_location
         // Initialization of all views
         recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         emptyLayout = view.findViewById<EmptyStateLayout>(R.id.empty_layout)
@@ -1089,6 +1089,7 @@ class SessionListActivity : BaseFragment(), SessionListContract.View,
             mAdapterFilter.previousPosition = -1
             badgeFilter.visibility = View.INVISIBLE
             FilterData.selectedPosition = 1
+            selectedFilterIndex = FilterData.selectedPosition
             sort_by = R.id.sort_by_location
             mAdapterFilter.selectItem(FilterData.selectedPosition)
             filterApplied = false
