@@ -114,7 +114,7 @@ class HomeLectureListAdapter(context: Context, private val onRecyclerViewClickLi
         binding.txtTime.background.colorFilter= PorterDuffColorFilter(mPrimaryColor, PorterDuff.Mode.SRC_IN);
 
         // The text is empty when the duration is under one minute.
-        if (TextUtils.isEmpty(timeTextHasLessthanHour)) binding.txtTime.hide()
+        if (TextUtils.isEmpty(timeTextHasLessthanHour)) binding.txtTime.hide() else binding.txtTime.show()
 
 
         android.util.Log.v("DataDiff0", "" + isLoggedIn)
