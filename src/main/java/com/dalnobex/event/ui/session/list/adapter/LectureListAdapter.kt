@@ -124,7 +124,7 @@ class LectureListAdapter(
             )
         }
 
-        lecture.session?.itemsList?.firstOrNull()?.name?.also {
+        lecture.session?.itemsList?.firstOrNull()?.name.also {
             holder.binding.infoCourse.visibility = if (TextUtils.isEmpty(it)) View.GONE else View.VISIBLE
             holder.binding.infoCourse.text = it
         }
@@ -200,7 +200,7 @@ class LectureListAdapter(
         holder.binding.txtTime.background.colorFilter = PorterDuffColorFilter(mPrimaryColor, PorterDuff.Mode.SRC_ATOP)
 
         // An empty duration hides the badge rather than showing a blank pill.
-        if (TextUtils.isEmpty(duration)) hide(holder.binding.txtTime)
+        if (TextUtils.isEmpty(duration)) hide(holder.binding.txtTime) else show(holder.binding.txtTime)
 
         Log.v("DataDiff0", "$isLoggedIn")
         Log.v("DataDiff1", "${isAllowed(lecture.isVirtual)}")
