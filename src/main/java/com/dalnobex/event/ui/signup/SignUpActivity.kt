@@ -93,10 +93,12 @@ class SignUpActivity : BaseAnimationActivity() {
         request: WebResourceRequest?,
         error: WebResourceError?
     ) {
-      // This overload also reports subresource failures, so a failed image or script closes the
-      // screen as well.
+      // This overload also reports subresource failures, so only a main-frame failure closes the
+      // screen.
       super.onReceivedError(view, request, error)
-      finish()
+      if (request?.isForMainFrame == true) {
+        finish()
+      }
     }
   }
 
