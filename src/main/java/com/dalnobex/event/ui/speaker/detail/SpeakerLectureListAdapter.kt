@@ -120,6 +120,11 @@ class SpeakerLectureListAdapter(context: Context, onRecyclerViewClickListener: O
                 holder.mInfoSession.text = selectedSession.name
                 holder.mInfoSession.visibility =if (TextUtils.isEmpty(selectedSession.name)) View.GONE else View.VISIBLE
             }
+        } else {
+            holder.mInfoCourse.text = ""
+            holder.mInfoCourse.visibility = View.GONE
+            holder.mInfoSession.text = ""
+            holder.mInfoSession.visibility = View.GONE
         }
 
         holder.mInfoDate.text =
@@ -172,6 +177,8 @@ class SpeakerLectureListAdapter(context: Context, onRecyclerViewClickListener: O
         // An empty duration hides the label instead of showing a blank coloured badge.
         if(TextUtils.isEmpty(result)){
             holder.timeText.hide()
+        } else {
+            holder.timeText.show()
         }
 
 
