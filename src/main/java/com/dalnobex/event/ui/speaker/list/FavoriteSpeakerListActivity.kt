@@ -85,7 +85,7 @@ class FavoriteSpeakerListActivity : BaseFragment(), SpeakerListContract.View, On
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh)
         rvSpeaker = view.findViewById<StatefulRecyclerView>(R.id.rv_speaker)
         emptyLayout = view.findViewById(R.id.empty_layout)
