@@ -509,6 +509,7 @@ class ProductListActivity : BaseFragment(), ProductListContract.View, OnRecycler
             filterListAdapter.previousPosition = -1
             badgeFilter.visibility = View.INVISIBLE
             FilterData.selectedPosition = 0
+            selectedFilterIndex = 0
             sortById = R.id.sort_by_type
             filterApplied = false
             filterText = null

@@ -150,7 +150,7 @@ class SpeakerListActivity : BaseFragment(), SpeakerListContract.View, OnRecycler
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         searchEditText = requireView().findViewById<EditTextRichDrawable>(R.id.et_search)
 
         if (arguments != null) {
@@ -853,6 +853,8 @@ class SpeakerListActivity : BaseFragment(), SpeakerListContract.View, OnRecycler
             badgeFilter.visibility = View.INVISIBLE
             FilterData.selectedPosition = 0
             FilterData.selectedPositions.clear()
+            selectedFilterIndex = 0
+            selectedPositions.clear()
             adapter.selectItem(FilterData.selectedPosition)
             sortBy = R.id.sort_by_alphabet
             filterApplied = false
