@@ -38,7 +38,7 @@ class SpeakerListAdapter(
             oldItem == newItem
     }
     /**
-     * The differ keeps its own list; submitList updates only that list, never items.
+     * The differ keeps its own list; submitList updates items instead.
      */
     private val differ = AsyncListDiffer(this, diffCallBack)
 
@@ -154,6 +154,7 @@ class SpeakerListAdapter(
         val filterText = query.lowercase(Locale.ENGLISH).trim { it <= ' ' }
         filter = filterText
         items.clear()
+        notifyDataSetChanged()
         if (filterText.isEmpty()) {
             items.addAll(backupList)
         } else {
@@ -193,6 +194,6 @@ class SpeakerListAdapter(
     }
 
     fun submitList(speakers: List<RMSpeaker>) {
-        differ.submitList(speakers)
+        updateSpeakers(speakers)
     }
 }
