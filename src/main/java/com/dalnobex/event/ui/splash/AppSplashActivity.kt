@@ -72,6 +72,8 @@ class AppSplashActivity : BaseActivity() {
     private lateinit var progressBar: ProgressBar
     private var updatedVersion = "4.0.39"
     private var startUpDelay = 3000L
+    private val navigationHandler = Handler(Looper.getMainLooper())
+    private val navigateRunnable = Runnable { navigateToExhibitionSelection() }
     private lateinit var imgBackground: ImageView
     private lateinit var placeHolder: String
     private lateinit var  childUrl:String
@@ -145,6 +147,11 @@ class AppSplashActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         initEditions()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        navigationHandler.removeCallbacks(navigateRunnable)
     }
 
     /**
@@ -434,9 +441,8 @@ class AppSplashActivity : BaseActivity() {
             // With several editions, the splash is shown and selection opens after startUpDelay,
             // which is 3000 ms by default.
             visibleBackground()
-            Handler(Looper.getMainLooper()).postDelayed({
-                navigateToExhibitionSelection()
-            }, startUpDelay)
+            navigationHandler.removeCallbacks(navigateRunnable)
+            navigationHandler.postDelayed(navigateRunnable, startUpDelay)
 
         } catch (e: Exception) {
             e.printStackTrace()
