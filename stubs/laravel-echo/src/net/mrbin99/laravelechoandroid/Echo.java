@@ -52,6 +52,11 @@ public class Echo {
         return new EchoChannel(this, name);
     }
 
+    /** Drops the channel's listeners. */
+    public void leave(String channel) {
+        listeners.keySet().removeIf(key -> key.startsWith(channel + "\n"));
+    }
+
     public boolean isConnected() {
         Socket s = socket;
         return s != null && s.isConnected() && !s.isClosed();

@@ -27,8 +27,8 @@ object SocketConnector {
     var receivedEvent:MutableLiveData<Any> = _receivedEvent
 
     fun connectToSocket(context: BaseSocketActivity, channelName:String) {
-        // Reuses the existing client if there is one, including after disconnectFromSocket, which
-        // never clears it.
+        // Drops any existing client with its listeners, then creates a new one.
+        disconnectFromSocket()
         echo = getEchoClient(context)
         echo?.connect(
             {
@@ -59,6 +59,7 @@ object SocketConnector {
     private fun listenForEvents(context:BaseSocketActivity, channelName:String) {
         if (echo == null) return
         log("listenForEvents: " + channelName)
+        echo?.leave(channelName)
         echo?.channel(channelName)?.listen(
             SocketConstants.EVENT,
             {
@@ -76,6 +77,7 @@ object SocketConnector {
 
     fun disconnectFromSocket() {
         echo?.disconnect() ?: return
+        echo = null
     }
 
     private fun log(message: String) {
