@@ -251,9 +251,8 @@ open class SocketChatActivity : BaseAnimationActivity(), SocketChatContract.View
             showToastMessage(R.string.no_internet)
             return
         }
-        // The untrimmed text is checked here, so a message of only spaces passes and its trimmed
-        // form is sent.
-        if (editMessage.text.toString().isEmpty()) {
+        // The trimmed text is checked here, so a message of only spaces is rejected.
+        if (editMessage.trimedText.isEmpty()) {
             ControlUtil.getInstance()
                 .setError(editMessage, getStringRes(R.string.cannot_be_empty))
             return
@@ -402,6 +401,8 @@ open class SocketChatActivity : BaseAnimationActivity(), SocketChatContract.View
 
     override fun onDestroy() {
         super.onDestroy()
+        if (SocketConnector.onSocketConnection === this) SocketConnector.onSocketConnection = null
+        if (SocketConnector.onListenerTriggered === this) SocketConnector.onListenerTriggered = null
 
     }
 
