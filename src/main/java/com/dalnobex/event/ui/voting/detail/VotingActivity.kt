@@ -274,10 +274,10 @@ class VotingActivity : BaseAnimationActivity(), VotingContract.View {
         val accentColor = ColorUtil.getAttributeColor(this, android.R.attr.colorAccent)
         // Text colors for the enabled, disabled and pressed states.
         return ColorStateList(
-                arrayOf(intArrayOf(android.R.attr.state_enabled),
-                        intArrayOf(-android.R.attr.state_enabled),
-                        intArrayOf(android.R.attr.state_pressed)),
-                intArrayOf(Color.WHITE, disabledColor, accentColor)
+                arrayOf(intArrayOf(android.R.attr.state_pressed),
+                        intArrayOf(android.R.attr.state_enabled),
+                        intArrayOf(-android.R.attr.state_enabled)),
+                intArrayOf(accentColor, Color.WHITE, disabledColor)
         )
     }
 
