@@ -3,6 +3,7 @@ package com.dalnobex.event.ui.voting.detail
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -45,6 +46,12 @@ class VotingAnswersActivity : BaseAnimationActivity() {
         viewPager = findViewById(R.id.view_pager)
         viewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment = batchFragments[position]
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                // After recreation the pager hands back its restored fragment; keep the list in step with it.
+                val fragment = super.instantiateItem(container, position) as VotingAnswersFragment
+                batchFragments[position] = fragment
+                return fragment
+            }
             override fun getCount() = batchFragments.size
             override fun getPageTitle(position: Int) = getString(R.string.batch_number, position + 1)
         }
