@@ -263,13 +263,13 @@ class VotingAnswersFragment : BaseFragment(), VotingContract.View, ISyncIndex {
     private val buttonTextSelector: ColorStateList
         get() {
             val states = arrayOf(
+                    intArrayOf(android.R.attr.state_pressed),
                     intArrayOf(android.R.attr.state_enabled),
-                    intArrayOf(-android.R.attr.state_enabled),
-                    intArrayOf(android.R.attr.state_pressed)
+                    intArrayOf(-android.R.attr.state_enabled)
             )
             val disabledColor = ContextCompat.getColor(requireContext(), R.color.md_grey_600)
             val pressedColor = ColorUtil.getAttributeColor(requireContext(), android.R.attr.colorAccent)
-            return ColorStateList(states, intArrayOf(Color.WHITE, disabledColor, pressedColor))
+            return ColorStateList(states, intArrayOf(pressedColor, Color.WHITE, disabledColor))
         }
 
     private fun getSelectionDrawable(primaryColor: Int): Drawable {
