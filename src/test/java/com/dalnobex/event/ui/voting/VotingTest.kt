@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -17,6 +18,7 @@ import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.networking.response.syncresponse.voting.RMVotingAnswer
 import com.dalnobex.event.networking.response.syncresponse.voting.RMVotingOption
+import com.dalnobex.event.networking.response.syncresponse.voting.RMVotingQuestion
 import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.voting.detail.VotingActivity
@@ -103,6 +105,30 @@ class VotingTest {
         assertTrue("the server took the answer", realm.where(RMVotingAnswer::class.java).findFirst()!!.isSynced)
         home.callSyncApi(); awaitSync()
         assertEquals(1, realm.where(RMVotingOption::class.java).equalTo("id", 2).findFirst()!!.answerCount)
+    }
+
+    @Test
+    fun uncheckingAChoiceOfAMultipleChoicePollWithdrawsItsAnswer() {
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransaction { it.where(RMVotingQuestion::class.java).equalTo("id", 1).findFirst()!!.multiselect = 1 }
+        subjectRow(0).findViewById<View>(R.id.voting_item_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = subjects.childFragmentManager.findFragmentByTag("dialog") as AuthCodeDialogFragment
+        dialog.requireView().findViewById<EditText>(R.id.edit_code).setText("1234")
+        dialog.requireView().findViewById<View>(R.id.btn_ok).performClick()
+        val voting = Robolectric.buildActivity(VotingActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val options = voting.findViewById<RecyclerView>(R.id.rv_options)
+        options.measure(0, 0); options.layout(0, 0, 1000, 2000)
+        val posterB = options.findViewHolderForAdapterPosition(1)!!.itemView as CheckBox
+
+        posterB.performClick()
+        val end = System.currentTimeMillis() + 30_000
+        do shadowOf(Looper.getMainLooper()).idle() while (realm.where(RMVotingAnswer::class.java).findFirst() == null && System.currentTimeMillis() < end)
+        posterB.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull("the unchecked choice leaves no answer to send", realm.where(RMVotingAnswer::class.java).findFirst())
     }
 
     @Test

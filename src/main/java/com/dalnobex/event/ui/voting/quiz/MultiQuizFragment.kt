@@ -135,8 +135,8 @@ class MultiQuizFragment : BaseFragment(), QuizContract.View {
         // in onAttach in that case and is otherwise uninitialized here.
         val question = mVotingActivity.getQuestion(mPosition)
         if (question != null) {
-            // batch used to fetch answers: the last subject batch count that raised the selection
-            var batchCount = 1
+            // batch used to fetch answers: the largest subject batch count seen so far
+            var batchCount = selectedBatchCount
             Log.d(TAG, "Question id: ${question.id}")
             question.subjects?.let {
                 for (subject in it) {
@@ -335,8 +335,10 @@ class MultiQuizFragment : BaseFragment(), QuizContract.View {
                 (requireActivity() as VotingActivity).setSuccessIntent()
                 // associateBy keeps the last answer per optionId, so at most one existing answer
                 // is found for the tapped option.
-                val answerMap = currentAnswersList.associateBy { it.optionId }
-                val answer = answerMap[item.id]
+                val answerMap = currentAnswersList.filter { it.isValid }.associateBy { it.optionId }
+                val answer = answerMap[item.id] ?: item.answerId?.let { id ->
+                    item.realm.where(RMVotingAnswer::class.java).equalTo("id", id).findFirst()
+                }
                 // The batch count is recomputed on every tap and can only grow. Any answer written
                 // below is stamped with the largest subject batch count seen so far.
                 mQuestion?.let {
@@ -395,6 +397,8 @@ class MultiQuizFragment : BaseFragment(), QuizContract.View {
                                 answer.status = 1
                                 answer.batchNumber = selectedBatchCount
                                 answer.isSynced = false
+                                item.answerId = answer.id
+                                item.isChecked = true
                                 RealmSingleton.insertObjectAsync(
                                     answer,
                                     object : RealmSingleton.RealmCallBack {
@@ -428,11 +432,11 @@ class MultiQuizFragment : BaseFragment(), QuizContract.View {
                                 }
                             } else {
                                 answer.realm.executeTransaction {
-                                    answer.deleteFromRealm()
                                     answer.batchNumber = selectedBatchCount
                                     answer.status = 3
                                     item.answerId = null
                                     item.isChecked = false
+                                    answer.deleteFromRealm()
                                 }
                             }
                         }
