@@ -188,11 +188,15 @@ class QuizFragment : BaseFragment(), QuizContract.View {
             votingAnswers?.let { answersList ->
                 for (answer in answersList) {
                     if (votingOption.id == answer.optionId) {
-                        // The option is managed, so writes need a transaction. Matching only ever
-                        // sets checked to true and never clears it.
+                        // The option is managed, so writes need a transaction. An answer marked 3
+                        // clears checked only when it is the answer the option was last linked to.
                         votingOption.realm.executeTransaction {
-                            votingOption.answerId = answer.id
-                            votingOption.checked = true
+                            if (answer.status != 3) {
+                                votingOption.answerId = answer.id
+                                votingOption.checked = true
+                            } else if (votingOption.answerId == answer.id) {
+                                votingOption.checked = false
+                            }
                         }
                     }
                 }
@@ -370,9 +374,10 @@ class QuizFragment : BaseFragment(), QuizContract.View {
     }
 
     private fun resetOption() {
-        // Restores the last accepted choice. When the id is -1 or no button has it, nothing
-        // changes and the rejected tap stays visible.
-        rgOption.findViewById<RadioButton?>(mLastSelectedOptionId)?.isChecked = true
+        // Restores the last accepted choice. When the id is -1 or no button has it, the
+        // selection is cleared.
+        val lastButton = rgOption.findViewById<RadioButton?>(mLastSelectedOptionId)
+        if (lastButton != null) lastButton.isChecked = true else rgOption.clearCheck()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
