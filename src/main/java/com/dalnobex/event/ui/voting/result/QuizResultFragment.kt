@@ -178,7 +178,6 @@ class QuizResultFragment : BaseFragment(), QuizResultContract.View {
         if(votingOptions.isEmpty()){
             mQuestion?.realm?.executeTransaction {
                 val options = RealmSingleton.fetchRealmListWithBackLink(RMVotingOption::class.java,arrayOf("editionId","questionId"), arrayOf(editionID,question.id))
-                mQuestion?.votingOptions?.addAll(options)
                 votingOptions.addAll(options)
             }
         }
@@ -227,8 +226,9 @@ class QuizResultFragment : BaseFragment(), QuizResultContract.View {
                         option.totalPercentage = (option.answerCount.toFloat() / sumOfAnswers) *100f
                     }else{
                         val perBatchCounts =  NetworkController.getInstance().gson.fromJson<RealmList<RMPerBatchCount>>(option.perBatchCounts,object : TypeToken<RealmList<RMPerBatchCount>>(){}.type)
-                        // If an option has no entry for this batch, its totalPercentage keeps
-                        // whatever value it already had.
+                        // If an option has no entry for this batch, its totalPercentage is set
+                        // to 0.
+                        option.totalPercentage = 0f
                         for (count in perBatchCounts){
                             if(count.batchNumber == batchNumber){
                                 option.totalPercentage = (count.answersCount.toFloat() / sumOfAnswers) *100f
