@@ -64,7 +64,7 @@ class AddToDeviceCalendar(private val activity: BaseActivity, private val device
             // The millis values are concatenated into the SQL text. Only the title goes through a
             // bound argument.
             val selection =
-                "( ('" + "title" + "' LIKE ?) OR " + "(" + "dtstart" + " >= '" + startMillis + "' AND " + "dtend" + " <= '" + endMillis + "')" + " AND ( " + "deleted" + " != 1 ) )"
+                "( (" + "title" + " LIKE ?) AND " + "(" + "dtstart" + " >= '" + startMillis + "' AND " + "dtend" + " <= '" + endMillis + "')" + " AND ( " + "deleted" + " != 1 ) )"
 
 
             // The title is bound as a LIKE prefix pattern, so "Gala" binds as "Gala%". A % or _
@@ -78,6 +78,7 @@ class AddToDeviceCalendar(private val activity: BaseActivity, private val device
             )
 
             // A null cursor leaves everything unchanged.
+            try {
             if (fetch != null) {
                 if (fetch.moveToFirst()) {
                     while (!fetch.isAfterLast) {
@@ -90,7 +91,9 @@ class AddToDeviceCalendar(private val activity: BaseActivity, private val device
                 }
             }
 
-            fetch?.close()
+            } finally {
+                fetch?.close()
+            }
         }
 
         catch (e : Exception){
@@ -130,7 +133,7 @@ class AddToDeviceCalendar(private val activity: BaseActivity, private val device
             val title: String = calendarObj.title
 
             val selection =
-                "( ('" + "title" + "' LIKE ?) OR " + "(" + "dtstart" + " >= '" + startMillis + "' AND " + "dtend" + " <= '" + endMillis + "')" + " AND ( " + "deleted" + " != 1 ) )"
+                "( (" + "title" + " LIKE ?) AND " + "(" + "dtstart" + " >= '" + startMillis + "' AND " + "dtend" + " <= '" + endMillis + "')" + " AND ( " + "deleted" + " != 1 ) )"
 
 
             val fetch: Cursor? = activity.getContentResolver().query(
@@ -141,6 +144,7 @@ class AddToDeviceCalendar(private val activity: BaseActivity, private val device
                 null
             )
 
+            try {
             if (fetch != null) {
                 if (fetch.moveToFirst()) {
                     while (!fetch.isAfterLast) {
@@ -149,8 +153,9 @@ class AddToDeviceCalendar(private val activity: BaseActivity, private val device
                     }
                 }
             }
-
-            fetch?.close()
+            } finally {
+                fetch?.close()
+            }
         }
 
         catch (e : Exception){
@@ -188,7 +193,7 @@ class AddToDeviceCalendar(private val activity: BaseActivity, private val device
             val title: String = calendarObj.title
 
             val selection =
-                "( ('" + "title" + "' LIKE ?) OR " + "(" + "dtstart" + " >= '" + startMillis + "' AND " + "dtend" + " <= '" + endMillis + "')" + " AND ( " + "deleted" + " != 1 ) )"
+                "( (" + "title" + " LIKE ?) AND " + "(" + "dtstart" + " >= '" + startMillis + "' AND " + "dtend" + " <= '" + endMillis + "')" + " AND ( " + "deleted" + " != 1 ) )"
 
 
             val fetch: Cursor? = activity.getContentResolver().query(
@@ -225,15 +230,14 @@ class AddToDeviceCalendar(private val activity: BaseActivity, private val device
         Thread {
             try {
                 val contentValues = ContentValues()
-                // The event always goes to the calendar whose _ID is 1.
-                contentValues.put(CalendarContract.Events.CALENDAR_ID, 1)
+                // The event goes to the first writable calendar, preferring the primary one.
+                contentValues.put(CalendarContract.Events.CALENDAR_ID, writableCalendarId())
                 contentValues.put(CalendarContract.Events.TITLE, calendarObj.title)
                 contentValues.put(CalendarContract.Events.DESCRIPTION, calendarObj.title)
                 contentValues.put(CalendarContract.Events.EVENT_LOCATION, calendarObj.eventLocation)
                 val timeZone = Calendar.getInstance().timeZone
-                // Stores the default zone's short display name, with daylight time ignored
-                // (false).
-                contentValues.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getDisplayName(false, TimeZone.SHORT))
+                // Stores the default zone's ID.
+                contentValues.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.id)
                 contentValues.put(CalendarContract.Events.DTSTART, getStartDay(calendarObj.startDate))
                 contentValues.put(CalendarContract.Events.DTEND, getEndDay(calendarObj.endDate))
                 contentValues.put(CalendarContract.Events.HAS_ALARM, 1)
@@ -264,6 +268,17 @@ class AddToDeviceCalendar(private val activity: BaseActivity, private val device
                 activity.runOnUiThread{activity.hideProgressDialog()}
             }
         }.start()
+    }
+
+    private fun writableCalendarId(): Long {
+        val cursor = activity.contentResolver.query(
+            CalendarContract.Calendars.CONTENT_URI,
+            arrayOf(CalendarContract.Calendars._ID),
+            CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= " + CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR,
+            null,
+            CalendarContract.Calendars.IS_PRIMARY + " DESC"
+        ) ?: return 1L
+        cursor.use { return if (it.moveToFirst()) it.getLong(0) else 1L }
     }
 
     /**

@@ -398,7 +398,7 @@ class EventGuideActivity : BaseFragment() {
                 )
                 // Values are bound as arguments so the event title cannot alter the query
                 val selectionQuery =
-                    "( (${CalendarContract.Events.TITLE} LIKE ?) OR (" +
+                    "( (${CalendarContract.Events.TITLE} LIKE ?) AND (" +
                             "${CalendarContract.Events.DTSTART} >= ? AND ${CalendarContract.Events.DTEND} <= ?"
                             .plus(") AND ( deleted != 1 ) )")
                 // The title is matched as a prefix, so "Expo" also matches "Expo Day". With

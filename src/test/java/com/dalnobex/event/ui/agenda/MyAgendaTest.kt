@@ -1,7 +1,12 @@
 package com.dalnobex.event.ui.agenda
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.CalendarContract
@@ -148,6 +153,43 @@ class MyAgendaTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.add_to_agenda),
             detail.requireView().findViewById<CardAgendaView>(R.id.layout_date_time).txtAddToMyAgenda.text.toString())
+        WorkManager.getInstance(app).run { cancelAllWork().result.get(); pruneWork().result.get() }
+    }
+
+    /** The device's calendar: a table per path (events, calendars, reminders) that the app's own selections run on. */
+    class DeviceCalendar : ContentProvider() {
+        private val db = SQLiteDatabase.create(null).apply {
+            execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id, title, description, eventLocation, eventTimezone, dtstart INTEGER, dtend INTEGER, hasAlarm, deleted INTEGER DEFAULT 0)")
+            execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, calendar_access_level, isPrimary)")
+            execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY, event_id, minutes, method)")
+        }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            db.query(uri.pathSegments[0], projection, selection, args, null, null, sort)
+        override fun insert(uri: Uri, values: ContentValues?) = ContentUris.withAppendedId(uri, db.insert(uri.pathSegments[0], null, values))
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) =
+            db.delete(uri.pathSegments[0], "_id = ?", arrayOf(ContentUris.parseId(uri).toString()))
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun getType(uri: Uri): String? = null
+    }
+
+    @Test
+    fun aLectureTakenOutOfMyAgendaLeavesTheUsersOtherCalendarEventsAtItsTime() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        Robolectric.setupContentProvider(DeviceCalendar::class.java, CalendarContract.AUTHORITY)
+        fun events() = app.contentResolver.query(CalendarContract.Events.CONTENT_URI, arrayOf("title", "dtstart", "dtend"), null, null, "title")!!
+        val home = tapAgendaOf(LectureDetailActivity.newInstance(2, "Clear aligner planning", 0))
+        waitUntil { events().count == 1 }
+        val added = events().apply { moveToFirst() }
+        app.contentResolver.insert(CalendarContract.Events.CONTENT_URI, ContentValues().apply {
+            put("title", "Dentist"); put("dtstart", added.getLong(1)); put("dtend", added.getLong(2))
+        })
+
+        tapAgendaOf(LectureDetailActivity.newInstance(2, "Clear aligner planning", 0), home)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val left = events()
+        assertEquals(listOf("Dentist"), List(left.count) { left.moveToPosition(it); left.getString(0) })
         WorkManager.getInstance(app).run { cancelAllWork().result.get(); pruneWork().result.get() }
     }
 
