@@ -42,7 +42,7 @@ class AspectRatioImageView : AppCompatImageView {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView)
         val ratioStr = typedArray.getString(0)
-        var ratio = Float.NaN
+        var ratio = 0f
 
         // -1: not given, 0: "W", 1: "H"
         var dimensionRatioSide = -1
