@@ -55,7 +55,7 @@ class ControlUtil private constructor() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
                     inputLayout.error = null
-                    field.removeTextChangedListener(this)
+                    field.post { field.removeTextChangedListener(this) }
                 }
             })
         }
@@ -80,6 +80,25 @@ class ControlUtil private constructor() {
             override fun getItemOffsets(outRect: android.graphics.Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val holder = parent.getChildViewHolder(view)
                 if (holder.itemViewType != 0) super.getItemOffsets(outRect, view, parent, state)
+            }
+
+            override fun onDraw(c: android.graphics.Canvas, parent: RecyclerView, state: RecyclerView.State) {
+                val divider = drawable ?: return
+                if (parent.layoutManager == null) return
+                val bounds = android.graphics.Rect()
+                for (i in 0 until parent.childCount) {
+                    val child = parent.getChildAt(i)
+                    if (parent.getChildViewHolder(child).itemViewType == 0) continue
+                    parent.getDecoratedBoundsWithMargins(child, bounds)
+                    if (orientation == VERTICAL) {
+                        val bottom = bounds.bottom + Math.round(child.translationY)
+                        divider.setBounds(parent.paddingLeft, bottom - divider.intrinsicHeight, parent.width - parent.paddingRight, bottom)
+                    } else {
+                        val right = bounds.right + Math.round(child.translationX)
+                        divider.setBounds(right - divider.intrinsicWidth, parent.paddingTop, right, parent.height - parent.paddingBottom)
+                    }
+                    divider.draw(c)
+                }
             }
         })
     }
