@@ -89,7 +89,7 @@ public class DateTimeUtil {
     public static boolean isDateSame(long timeInMillis) {
         Date inputDate = new Date(timeInMillis);
         Date currentDate = new Date();
-        return inputDate.compareTo(currentDate) == SAME_DATE;
+        return isSameDay(inputDate, currentDate);
     }
 
     private DateTimeUtil() {
@@ -169,7 +169,7 @@ public class DateTimeUtil {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(FULL_DATE_FORMAT, Locale.ENGLISH);
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone(UTC_TIME_ZONE));
-            date = simpleDateFormat.parse(dateString);
+            date = simpleDateFormat.parse(dateString.replaceFirst("(\\.\\d{3})\\d+Z$", "$1Z"));
 
         } catch (ParseException e) {
             try {
@@ -758,7 +758,7 @@ public class DateTimeUtil {
 
     public Date convertUTCDateToLocalDate(Date date) {
         SimpleDateFormat inFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        inFormatter.setTimeZone(TimeZone.getDefault());
+        inFormatter.setTimeZone(TimeZone.getTimeZone(UTC_TIME_ZONE));
         SimpleDateFormat outFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         try {
             date = inFormatter.parse(outFormatter.format(date));
