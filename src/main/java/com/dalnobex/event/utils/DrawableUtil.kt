@@ -410,10 +410,9 @@ object DrawableUtil {
         shape.cornerRadii =
             floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
         shape.setColor(fillColor)
-        // Stroke is set only when strokeColor <= 0 as a signed ARGB int, so only colors with alpha
-        // of 128 or more (or 0) get one. Color.BLACK (0xFF000000) is negative and is stroked,
-        // while 0x40FF0000 is positive and is not.
-        if (strokeColor <= 0) {
+        // Stroke is set only when strokeColor is not 0, so a fully transparent 0 color gets none.
+        // Color.BLACK (0xFF000000) and 0x40FF0000 are both stroked.
+        if (strokeColor != 0) {
             shape.setStroke(strokeWidth, strokeColor)
         }
         return shape
@@ -484,6 +483,7 @@ object DrawableUtil {
         if (textView.compoundDrawables.isNotEmpty()) {
             for (drawable in textView.compoundDrawables) {
                 if (drawable is GradientDrawable) {
+                    drawable.mutate()
                     drawable.setColor(primaryColor)
                     // Every other slot is cleared. A GradientDrawable found in any position ends
                     // up as the left drawable.
