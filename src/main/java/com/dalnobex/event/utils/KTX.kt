@@ -122,6 +122,8 @@ import kotlin.system.measureTimeMillis
 
 import okhttp3.HttpUrl
 
+private var lastCustomToast: Toast? = null
+
 /**
  * Returns without showing anything when message is null or empty. A null isSuccess keeps the
  * layout's own background colours.
@@ -170,11 +172,12 @@ fun BaseActivity.customToast(
             )
         }
     }
-    toast?.cancel()
+    lastCustomToast?.cancel()
     toast = Toast(this).also {
         it.duration = duration
         it.view = layout
     }
+    lastCustomToast = toast
     // Shown on the UI thread, 200 dp below the vertical centre.
     runOnUiThread {
         toast!!.apply {
@@ -251,11 +254,12 @@ fun BaseFragmentActivity.customToast(
             )
         }
     }
-    toast?.cancel()
+    lastCustomToast?.cancel()
     toast = Toast(this).also {
         it.duration = duration
         it.view = layout
     }
+    lastCustomToast = toast
     runOnUiThread {
         toast!!.apply {
             this.setGravity(Gravity.CENTER, 0, DensityUtils.dpToPx(200))
@@ -298,18 +302,19 @@ fun BaseActivity.customToast(
         imgNew!!.setBounds(0, 0, imgNew.intrinsicWidth, imgNew.intrinsicHeight)
         text.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null)
         gradientDrawable.apply {
-            gradientDrawable.setColor(mAppEdition.primaryColorInt)
+            gradientDrawable.setColor(color)
             gradientDrawable.setStroke(
                 DimensionUtil.dpToPx(this@customToast, 3F),
-                mAppEdition.primaryColorInt
+                color
             )
         }
     }
-    toast?.cancel()
+    lastCustomToast?.cancel()
     toast = Toast(this).also {
         it.duration = duration
         it.view = layout
     }
+    lastCustomToast = toast
     runOnUiThread {
         toast!!.apply {
             this.setGravity(Gravity.CENTER, 0, DensityUtils.dpToPx(200))
@@ -742,6 +747,7 @@ fun <T> RealmList<T>.showOnlyActiveAsync(): RealmList<T> {
     // after the listener has run.
     val list = RealmList<T>()
     results.addChangeListener(RealmChangeListener<RealmResults<T>> { collection ->
+        list.clear()
         list.addAll(collection.subList(0, collection.size))
     })
     results.load()
@@ -755,6 +761,7 @@ fun <T : RealmModel> RealmList<T>.showOnlyActiveAsync(dataUpdated: RealmSingleto
     val list = RealmList<T>()
     results.addChangeListener(OrderedRealmCollectionChangeListener { collection: RealmResults<T>, changeSet: OrderedCollectionChangeSet? ->
         Log.d("ChangeCalled", collection.toString())
+        list.clear()
         list.addAll(collection.subList(0, collection.size))
         // Every change passes the same list instance to the callback.
         dataUpdated.onChange(list)
@@ -770,6 +777,7 @@ fun <T> RealmList<T>.showOnlyActiveAsync(sortColumn1: String,columnName: String,
         .findAllAsync()
     val list = RealmList<T>()
     results.addChangeListener(RealmChangeListener<RealmResults<T>> { collection ->
+        list.clear()
         list.addAll(collection.subList(0, collection.size))
     })
     results.load()
@@ -1258,7 +1266,7 @@ fun AppCompatActivity.loadGeneralMessageDialog(
 }
 
 fun AppCompatActivity.loadMeetingSuccess(message : SpannableString, reloadMeetingListingApi: PeopleDetailActivity.ReloadMeetingListingApi) {
-    supportFragmentManager.findFragmentByTag("meeting_success_message")?.also {
+    supportFragmentManager.findFragmentByTag("general_message")?.also {
         if (it is BaseDialogFragment) {
             it.dismiss()
         }
@@ -1324,7 +1332,7 @@ fun Activity.setWindowFlag(bits: Int, on: Boolean) {
 fun Activity.setStatusBarColor(@ColorRes colorRes: Int) {
     this.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
     this.window.apply {
-        this.statusBarColor = colorRes
+        this.statusBarColor = ContextCompat.getColor(this@setStatusBarColor, colorRes)
     }
 }
 
@@ -2214,7 +2222,7 @@ fun String.search(searchFor: String, useRegex: Boolean = false): Boolean {
             // expression.
             val pattern = Pattern.compile(
                 Pattern.quote("${searchFor.lowercase(Locale.getDefault())}"))
-            pattern.matcher(this).find()
+            pattern.matcher(this.lowercase(Locale.getDefault())).find()
         } catch (e: PatternSyntaxException) {
             e.printStackTrace()
             this.contains(searchFor)
