@@ -69,7 +69,7 @@ fun Date.convertToRequiredTimeZone(requiredTimZone: String?): Date {
 
     // Formats the instant as wall-clock time of the required zone
     val gstSdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-    gstSdf.timeZone = TimeZone.getTimeZone(requiredTimZone)
+    gstSdf.timeZone = TimeZone.getTimeZone(requiredTimZone ?: "GMT")
     val gstTime = gstSdf.format(dubaiDate)
     println("GST time : $gstTime")
     var gstDate: Date = Date()
