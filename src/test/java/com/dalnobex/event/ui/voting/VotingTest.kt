@@ -80,17 +80,22 @@ class VotingTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    @Test
-    fun anAnswerInTheOpenPollReachesTheServerWhichCountsIt() {
-        assertEquals("Best poster", subjectRow(0).findViewById<TextView>(R.id.text_title).text.toString())
+    /** Opens the first subject's poll with its access code. */
+    private fun openFirstPoll(): VotingActivity {
         subjectRow(0).findViewById<View>(R.id.voting_item_view).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = subjects.childFragmentManager.findFragmentByTag("dialog") as AuthCodeDialogFragment
         dialog.requireView().findViewById<EditText>(R.id.edit_code).setText("1234")
         dialog.requireView().findViewById<View>(R.id.btn_ok).performClick()
-
         val voting = Robolectric.buildActivity(VotingActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return voting
+    }
+
+    @Test
+    fun anAnswerInTheOpenPollReachesTheServerWhichCountsIt() {
+        assertEquals("Best poster", subjectRow(0).findViewById<TextView>(R.id.text_title).text.toString())
+        val voting = openFirstPoll()
         val options = voting.findViewById<RadioGroup>(R.id.rg_options)
         assertEquals(listOf("Poster A", "Poster B"), (0 until options.childCount).map { (options.getChildAt(it) as RadioButton).text.toString() })
         val posterB = options.getChildAt(1) as RadioButton
@@ -111,13 +116,7 @@ class VotingTest {
     fun uncheckingAChoiceOfAMultipleChoicePollWithdrawsItsAnswer() {
         val realm = Realm.getDefaultInstance()
         realm.executeTransaction { it.where(RMVotingQuestion::class.java).equalTo("id", 1).findFirst()!!.multiselect = 1 }
-        subjectRow(0).findViewById<View>(R.id.voting_item_view).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = subjects.childFragmentManager.findFragmentByTag("dialog") as AuthCodeDialogFragment
-        dialog.requireView().findViewById<EditText>(R.id.edit_code).setText("1234")
-        dialog.requireView().findViewById<View>(R.id.btn_ok).performClick()
-        val voting = Robolectric.buildActivity(VotingActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val voting = openFirstPoll()
         val options = voting.findViewById<RecyclerView>(R.id.rv_options)
         options.measure(0, 0); options.layout(0, 0, 1000, 2000)
         val posterB = options.findViewHolderForAdapterPosition(1)!!.itemView as CheckBox

@@ -109,11 +109,16 @@ class AddProductActivityTest {
         assertEquals(View.VISIBLE, row()!!.findViewById<View>(R.id.btn_edit_product).visibility)
     }
 
-    @Test
-    fun anEditedProductIsSavedOnTheServerAndStoredUnderItsNewName() {
+    /** Opens the edit screen of product 1 (sara's "Digital denture kit"), as its edit button does. */
+    private fun editProductOne(): AddProductActivity {
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), AddProductActivity::class.java)
             .setAction("com.dalnobex.aeedc022019.UPDATE_PRODUCT").putExtra("product_id", 1)
-        val screen = Robolectric.buildActivity(AddProductActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(AddProductActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun anEditedProductIsSavedOnTheServerAndStoredUnderItsNewName() {
+        val screen = editProductOne()
         val name = screen.findViewById<EditText>(R.id.edit_prod_name)
         idle { name.text.toString() == "Digital denture kit" }
         name.setText("Digital denture kit Pro")
@@ -130,9 +135,7 @@ class AddProductActivityTest {
 
     @Test
     fun anEditedProductsNewCategoryTakesItFromTheOldOne() {
-        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), AddProductActivity::class.java)
-            .setAction("com.dalnobex.aeedc022019.UPDATE_PRODUCT").putExtra("product_id", 1)
-        val screen = Robolectric.buildActivity(AddProductActivity::class.java, intent).setup().get()
+        val screen = editProductOne()
         val category = screen.findViewById<EditText>(R.id.edit_prod_category)
         idle { category.text.toString() == "Implants" }
         category.performClick()
