@@ -69,12 +69,10 @@ class BrochureDao(private val dataManager: IDataManager) {
                     Log.d(TAG, queryParams.toString())
                     brochures = RealmSingleton.fetchRealmResultsDynamicUsingMap(
                         RMExhibitorBrochure::class.java, queryParams, "name")
-                    val currentBrochures = brochures
-                    lateinit var currentListener: RealmChangeListener<RealmResults<RMExhibitorBrochure>>
                     // The listener removes itself on its first callback, so the handler gets
                     // exactly one result per call and ignores later Realm changes.
-                    currentListener = RealmChangeListener<RealmResults<RMExhibitorBrochure>> { result ->
-                        currentBrochures.removeChangeListener(currentListener)
+                    brochuresChangeListener = RealmChangeListener<RealmResults<RMExhibitorBrochure>> { result ->
+                        result.removeAllChangeListeners()
 
                         if (result.isNotEmpty()) {
                             passData.isSuccess = result.isNotEmpty()
@@ -92,7 +90,6 @@ class BrochureDao(private val dataManager: IDataManager) {
                             handler.handleData(passData)
                         }
                     }
-                    brochuresChangeListener = currentListener
                     brochures.addChangeListener(brochuresChangeListener)
                 }
             }
@@ -221,10 +218,8 @@ class BrochureDao(private val dataManager: IDataManager) {
                     brochures = RealmSingleton.inQueryWithBackLinkAsyncWithNotNull(
                         RMExhibitorBrochure::class.java, "myBag", "id",
                         bagIds.toTypedArray(), "editionId", editionId, "name")
-                    val currentBrochures = brochures
-                    lateinit var currentListener: RealmChangeListener<RealmResults<RMExhibitorBrochure>>
-                    currentListener = RealmChangeListener<RealmResults<RMExhibitorBrochure>> { result ->
-                        currentBrochures.removeChangeListener(currentListener)
+                    brochuresChangeListener = RealmChangeListener<RealmResults<RMExhibitorBrochure>> { result ->
+                        result.removeAllChangeListeners()
 
                         if (result.isNotEmpty()) {
                             passData.isSuccess = result.isNotEmpty()
@@ -238,7 +233,6 @@ class BrochureDao(private val dataManager: IDataManager) {
                             handler.handleData(passData)
                         }
                     }
-                    brochuresChangeListener = currentListener
                     brochures.addChangeListener(brochuresChangeListener)
                 }
             }

@@ -783,9 +783,8 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
     override fun setSpeakerListErrorMsg(msg: String?) {
         rvSpeaker.gone()
 
-        textSessionMsg.text = msg
-        textSessionMsg.hide()
         textSessionMsg.visibility = if (TextUtils.isEmpty(msg)) View.INVISIBLE else View.VISIBLE
+        textSessionMsg.text = msg
     }
 
     private fun hideSpeakersTab() {
@@ -820,9 +819,8 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
 
     override fun setSessionListErrorMsg(msg: String?) {
         checkVisibilityAndGone(rvLecture)
-        textSessionMsg.text = msg
-        textSessionMsg.hide()
         textSessionMsg.visibility = if (TextUtils.isEmpty(msg)) View.INVISIBLE else View.VISIBLE
+        textSessionMsg.text = msg
     }
 
     override fun onUpdateAgendaStatus(lectureDetail: RMLecture, position: Int) {
