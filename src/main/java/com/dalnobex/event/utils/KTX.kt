@@ -1650,6 +1650,7 @@ inline fun MultiStateView.setEmptySate(@DrawableRes drawable: Int,
         }
         if (subTitle != null) {
             findViewById<AppCompatTextView>(com.dalnobex.aeedc022019.R.id.text_sub_title)?.apply {
+                show()
                 text = if(isHuawei()){
                     MyApp.getMyAppContext().getString(R.string.no_data_found)
                 }else{
@@ -1677,6 +1678,7 @@ inline fun MultiStateView.setEmptySateWithOutConstraint(@DrawableRes drawable: I
         }
         if (subTitle != null) {
             findViewById<AppCompatTextView>(com.dalnobex.aeedc022019.R.id.text_sub_title)?.apply {
+                show()
                 text = if(isHuawei()){
                     MyApp.getMyAppContext().getString(R.string.no_data_found)
                 }else{
@@ -1704,6 +1706,7 @@ inline fun MultiStateView.setEmptySateWithConstraint(@DrawableRes drawable: Int,
         }
         if (subTitle != null) {
             findViewById<AppCompatTextView>(com.dalnobex.aeedc022019.R.id.text_sub_title)?.apply {
+                show()
                 text = if(isHuawei()){
                     MyApp.getMyAppContext().getString(R.string.no_data_found)
                 }else{

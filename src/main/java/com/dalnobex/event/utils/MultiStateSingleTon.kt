@@ -65,6 +65,7 @@ object MultiStateSingleTon {
         // devices, where the no_data_found string replaces it whatever was passed. The default
         // subtitle string is read from the app context on each call.
         subTitle?.let { message ->
+            view?.findViewById<AppCompatTextView>(R.id.text_sub_title)?.visibility = View.VISIBLE
             view?.findViewById<AppCompatTextView>(R.id.text_sub_title)?.text =
                 if (isHuawei()) MyApp.getMyAppContext().getString(com.dalnobex.event.R.string.no_data_found) else message
         } ?: view?.findViewById<AppCompatTextView>(R.id.text_sub_title)?.let { gone(it) }
