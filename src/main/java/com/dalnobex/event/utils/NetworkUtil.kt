@@ -238,6 +238,7 @@ object NetworkUtil {
                         createPendingIntent(activity, 1, name)
                     if (pendingIntent != null && icon != null) {
                         builder.setActionButton(icon, actionLabel, pendingIntent)
+                        customTabsIntent.intent.putExtras(builder.build().intent)
                     }
                 }
                 // Launch failure falls back to WebviewFallback, using the same URL, including any
