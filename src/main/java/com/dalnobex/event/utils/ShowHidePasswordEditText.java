@@ -57,7 +57,9 @@ public class ShowHidePasswordEditText extends TextInputEditText {
     public boolean onTouchEvent(MotionEvent event) {
         Drawable icon = getCompoundDrawablesRelative()[2];
         if (showPasswordToggle && icon != null && event.getAction() == MotionEvent.ACTION_UP
-                && event.getX() >= getWidth() - getPaddingRight() - icon.getIntrinsicWidth()) {
+                && (getLayoutDirection() == LAYOUT_DIRECTION_RTL
+                        ? event.getX() <= getPaddingLeft() + icon.getIntrinsicWidth()
+                        : event.getX() >= getWidth() - getPaddingRight() - icon.getIntrinsicWidth())) {
             passwordVisible = !passwordVisible;
             int start = getSelectionStart();
             setTransformationMethod(passwordVisible ? null : PasswordTransformationMethod.getInstance());
