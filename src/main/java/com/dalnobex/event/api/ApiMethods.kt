@@ -35,7 +35,7 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 
 /**
- * The backend's v1 services; each issue adds the calls that its files make.
+ * The backend's v1 services.
  */
 interface ApiMethods {
 
