@@ -609,7 +609,6 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val args: Bundle? = arguments
         // Saved state is restored before any loading or UI building, so the steps below run
         // against the restored values.
         if (savedInstanceState != null) {
@@ -1766,17 +1765,6 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
             this.desc = getString(R.string.view_your_messages)
             this.status = 1
         }
-        // This module is built here, but the list below never adds it.
-        val newAppModuleMyProducts = RMAppModule().apply {
-            this.appModuleId = 21
-            this.editionId = appEditionId
-            this.moduleOrder = 19
-            this.name = "My Products"
-            this.type = type
-            this.loginReq = 1
-            this.desc = getString(R.string.view_my_products)
-            this.status = 1
-        }
         val newAppModule2 = RMAppModule().apply {
             this.appModuleId = 17
             this.editionId = appEditionId
@@ -2115,11 +2103,9 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         val dialogView = layoutInflater.inflate(R.layout.ebadge_bottom_sheet, null)
         val dialog = BottomSheetDialog(requireContext())
         dialog.setContentView(dialogView)
-        val parentLayout = dialogView.findViewById<ConstraintLayout>(com.dalnobex.aeedc022019.R.id.parent_layout)
         val txtName = dialogView.findViewById<AppCompatTextView>(com.dalnobex.aeedc022019.R.id.txt_name)
         val imgQrCode: AppCompatImageView = dialogView.findViewById(com.dalnobex.aeedc022019.R.id.img_qr_code)
         val cardQrCode = dialogView.findViewById<CardView>(com.dalnobex.aeedc022019.R.id.card_qrcode)
-        val textViewTitle = dialogView.findViewById<AppCompatTextView>(R.id.textView4)
         val imgClose = dialogView.findViewById<AppCompatImageView>(com.dalnobex.aeedc022019.R.id.img_close)
 
         // Uses the login's screen colour when there is one, otherwise the primary colour.
@@ -2747,9 +2733,6 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
 
 
     private fun createHomeToolbarTitle(userType: String?): SpannableString {
-        val mobilePersaona =
-            EnumMobilePersona.values().filter { it.string == userType }
-
         val uniqueName = mAppEdition.name
 
         val spannable = SpannableString("$uniqueName")
@@ -3054,8 +3037,6 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
     private fun checkAttendeesModule() : Boolean {
         val attendeesModule =
             RealmSingleton.getModuleIdentifier(RMAppModule::class.java,"Attendees",selectedAppEditionID())
-        val allPeopleModule =
-            RealmSingleton.getModuleIdentifier(RMAppModule::class.java,"All People",selectedAppEditionID())
         if(attendeesModule == null ) {
             multiStateRecommendedPeople.gone()
             return true
