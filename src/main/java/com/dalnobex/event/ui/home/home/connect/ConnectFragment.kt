@@ -252,7 +252,6 @@ class ConnectFragment : BaseFragment(), ConnectContract.View, OnRecyclerViewClic
 
     override fun onItemViewClick(obj: Any, parent: ViewGroup, view: View, position: Int) {
         if (obj is RMConnection) {
-            val phoneNumber = obj.phone
             // Keep the tapped item in `connections`, because `writeContactNumber` takes no
             // argument and may run again later after the permission grant.
             connections = obj
@@ -281,11 +280,6 @@ class ConnectFragment : BaseFragment(), ConnectContract.View, OnRecyclerViewClic
             }
         }
 
-
-        if(requestCode == 16061) {
-            val yes = getString(R.string.yes)
-            val no = getString(R.string.no)
-        }
 
     }
 
