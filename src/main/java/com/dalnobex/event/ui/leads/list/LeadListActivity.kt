@@ -161,7 +161,7 @@ class LeadListActivity : BaseFragment(), LeadListContract.View,
         // labels.
         if (title == "My Connections") {
             fabAdd.setTitle("Add Connection")
-            myTitle = title.toString()
+            myTitle = title
             emptyLayout.setTitle("No Connections")
         }
         val params =

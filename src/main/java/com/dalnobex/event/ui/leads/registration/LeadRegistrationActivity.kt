@@ -248,7 +248,6 @@ class LeadRegistrationActivity : BaseActivity(), RegistrationContract.View, Mast
 
     override fun onSpinnerDataSelected(viewId: Int, masterData: MasterData?) {
         masterData ?: return
-        val controlUtil = ControlUtil.getInstance()
         val selectedId = masterData.valueId
         val selectedValue = masterData.value
         when (viewId) {
