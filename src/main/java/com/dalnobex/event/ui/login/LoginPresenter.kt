@@ -102,12 +102,12 @@ class LoginPresenter(view: LoginContract.View, private val iBaseRepository: IBas
                             it.data.registration?.editionId = editionId
                             Log.d(TAG, "onSuccess: CALLED__${it.data.registration?.entityName}")
                             it.data.registration?.let { registration ->
-                                iBaseRepository.storeValues("registration_category_id", registration.registrationCategoryId?.toInt() ?: 0)
+                                iBaseRepository.storeValues("registration_category_id", registration.registrationCategoryId ?: 0)
                                 // Only when exhibitor app access is 1 is the registration's
                                 // exhibitorId copied onto the nested exhibitor.
                                 if(registration.exhibitorAppAccess == 1){
                                     registration.exhibitor?.let { exhibitor ->
-                                        registration.exhibitorId?.let { exhibitorId -> exhibitor.exhibitorId = exhibitorId.toInt() }
+                                        registration.exhibitorId?.let { exhibitorId -> exhibitor.exhibitorId = exhibitorId }
                                     }
                                 }
                                 // The Realm insert runs asynchronously, so follow-up work is
