@@ -59,7 +59,7 @@ class NotesAdapter(context: Context, recyclerViewClickListener: OnRecyclerViewCl
         }
 
         holder.binding.textNotes.setText(note.notes)
-        holder.binding.textDateTime.setText(note.updatedAtTimeString.toString())
+        holder.binding.textDateTime.setText(note.updatedAtTimeString)
     }
 
     class ConnectionViewHolder(val binding: NotesItemViewBinding, primaryColor: Int, private val onViewClickListener: OnViewClickListener?) :
