@@ -53,10 +53,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.gson.Gson
 import com.dalnobex.event.R
-import com.dalnobex.event.databinding.BranchConfirmationDialogBinding
-import com.dalnobex.event.databinding.ExternalLinkDialogBinding
 import com.dalnobex.event.databinding.FragmentOfferDetailBinding
-import com.dalnobex.event.databinding.QrDialogBinding
 import com.dalnobex.event.networking.BaseResponse
 import com.dalnobex.event.networking.IApiResponse
 import com.dalnobex.event.networking.NetworkController
@@ -206,8 +203,8 @@ class OfferDetailFragment : BaseFragment(), OffersListCallback, OnMapReadyCallba
         // These ids are sent as Int, so a null or non-numeric offerId, eventID or editionID throws
         // before any request is made.
         callOfferDetails = NetworkController.getInstance().b2BApi.getOfferDetail(
-            offer.offerId!!.toInt(),
-            eventID?.toInt()!!, baseActivity.editionID?.toInt()!!, appToken
+            offer.offerId!!,
+            eventID!!, baseActivity.editionID!!, appToken
         )
         showProgressDialog("Please wait")
         NetworkController.getInstance().NetworkCall(callOfferDetails, object :
@@ -374,10 +371,6 @@ class OfferDetailFragment : BaseFragment(), OffersListCallback, OnMapReadyCallba
         val dialog = Dialog(requireContext())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        val binding = QrDialogBinding.inflate(
-            (requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-        )
-
         // The content comes from the layout resource, so views must be found through
         // dialog.findViewById.
         dialog.setContentView(R.layout.qr_dialog)
@@ -426,10 +419,6 @@ class OfferDetailFragment : BaseFragment(), OffersListCallback, OnMapReadyCallba
     fun showExternalLinkConfirmationDialog() {
         val dialog = Dialog(requireContext())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-
-        val binding = ExternalLinkDialogBinding.inflate(
-            (requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-        )
 
         dialog.setContentView(R.layout.external_link_dialog)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -502,10 +491,6 @@ class OfferDetailFragment : BaseFragment(), OffersListCallback, OnMapReadyCallba
     fun showConfirmationDialog() {
         val dialog = Dialog(requireContext())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-
-        val binding = BranchConfirmationDialogBinding.inflate(
-            (requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-        )
 
         dialog.setContentView(R.layout.branch_confirmation_dialog)
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -618,7 +603,7 @@ class OfferDetailFragment : BaseFragment(), OffersListCallback, OnMapReadyCallba
         NetworkController.getInstance().NetworkCall(callgenerateQR, object :
             IApiResponse<BaseResponse<GenerateQRResponse>> {
             override fun onSuccess(response: BaseResponse<GenerateQRResponse>) {
-                showToastMessage(response.message?.toString())
+                showToastMessage(response.message)
                 hideProgressDialog()
                 // Online offers just close the dialog. Others open the QR screen with the offer
                 // JSON and the returned redeemId.
