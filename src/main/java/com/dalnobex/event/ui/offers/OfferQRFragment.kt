@@ -33,7 +33,6 @@ import com.dalnobex.event.enums.EnumAppBarState
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.offers.models.Offer
-import com.dalnobex.event.ui.offers.models.QRData
 import com.dalnobex.event.utils.AppBarStateChangeListener
 import com.dalnobex.event.utils.DimensionUtil
 import com.dalnobex.event.utils.DrawableUtil
@@ -70,7 +69,7 @@ class OfferQRFragment : BaseFragment() {
 
     private fun applyThemeAndFetchData() {
         baseActivity?.primaryColor?.let { mPrimaryColor }
-        val appBarLayout = (requireView().findViewById<View>(R.id.appbar) as AppBarLayout).also {
+        (requireView().findViewById<View>(R.id.appbar) as AppBarLayout).also {
             it.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
                 override fun onStateChanged(
                     appBarLayout: AppBarLayout?,
@@ -166,13 +165,10 @@ class OfferQRFragment : BaseFragment() {
                 )
                 .build()
         )
-        val data = QRData().apply {
-            this.redeemId = encryptedText
-        }
         Gson().toJson(encryptedText)
 
          binding.image.setImageDrawable(drawable)
-        binding.redeemCode.text = encryptedText.toString()
+        binding.redeemCode.text = encryptedText
 
     }
 
