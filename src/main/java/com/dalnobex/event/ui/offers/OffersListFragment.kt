@@ -228,7 +228,7 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
         // Typing only arms the search button. Emptying the field leaves search mode and reloads
         // the unfiltered first page.
         requireView().findViewById<EditText>(R.id.et_search).addWatcher { s ->
-            searchText = s.toString()
+            searchText = s
             if (searchText.isNullOrEmpty()) {
                 resetFiltersAndValues()
                 getOffers()
@@ -656,7 +656,7 @@ class OffersListFragment : BaseFragment(), OffersListCallback, CategoriesCallbac
     }
 
     fun getCategoreis() {
-        callOffersCategories = NetworkController.getInstance().b2BApi.getMerchantCategories(appToken.toString())
+        callOffersCategories = NetworkController.getInstance().b2BApi.getMerchantCategories(appToken)
 
         NetworkController.getInstance().NetworkCall(callOffersCategories, object : IApiResponse<BaseResponse<CategoriesResponse>> {
             override fun onSuccess(response: BaseResponse<CategoriesResponse>) {
