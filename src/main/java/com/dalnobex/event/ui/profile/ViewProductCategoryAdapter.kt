@@ -1,14 +1,12 @@
 package com.dalnobex.event.ui.profile
 
 import android.content.Context
-import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
 
 import androidx.appcompat.widget.AppCompatCheckBox
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalnobex.aeedc022019.R
@@ -59,10 +57,6 @@ class ViewProductCategoryAdapter(context: Context, onRecyclerViewClickListener: 
                 onInterestCheckedChanged(buttonView, isChecked)
             }
 
-            val colorStates = ColorStateList(
-                    arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf(-android.R.attr.state_checked)),
-                    intArrayOf(ContextCompat.getColor(view.context, android.R.color.white), ContextCompat.getColor(view.context, com.dalnobex.event.R.color.md_grey_700))
-            )
             textTitle.isEnabled = isEditMode
         }
 
