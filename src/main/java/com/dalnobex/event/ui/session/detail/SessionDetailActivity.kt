@@ -604,8 +604,6 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
                 layoutLocation.visibility = View.VISIBLE
             }
         }
-        val speakers: RealmList<RMSpeaker> = RealmList()
-
         // Session speakers count only when their edition matches the current one and their status
         // is not 3. A null list adds no ids.
         val sessionSpeakerList: List<RMSessionSpeaker>? = sessionDetail.sessionSpeaker?.filter { speaker ->
@@ -1157,12 +1155,6 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
         val strParam = "$registrationNumber-$eID-$selectedEditionID"
         val base64E = Base64.encodeToString(
             strParam.toByteArray(charset("UTF-8")),
-            Base64.NO_WRAP
-        )
-
-        val strParamDevice = "Android"
-        val base64Device = Base64.encodeToString(
-            strParamDevice.toByteArray(charset("UTF-8")),
             Base64.NO_WRAP
         )
 

@@ -899,7 +899,7 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
         val fragment = ft.findFragmentByTag("cmeDialog")
         (fragment as? BaseDialogFragment)?.dismiss()
 
-        val mFragment = CMECodeDialogFragment.newInstance(0, i, title, cmeCode, cmeEndCode, 2, editionID, registrationNumber, itemId).apply {
+        CMECodeDialogFragment.newInstance(0, i, title, cmeCode, cmeEndCode, 2, editionID, registrationNumber, itemId).apply {
             this.setAuthResult(object : CMECodeDialogFragment.IAuthResult {
                 override fun onAuthSuccess() {
                     this@apply.dismiss()
@@ -1024,7 +1024,6 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
         // and edition 7 give "12-3-7", and lecture 45 gives "lecture-45".
         val combinedID = "$registrationNumber-$eventID-$editionID"
         val encodedUrl = Base64.encodeToString(combinedID.toByteArray(), Base64.NO_WRAP)
-        val encodedUserType = Base64.encodeToString("Android".toByteArray(), Base64.NO_WRAP)
         val encodedSessionId = Base64.encodeToString("lecture-$lectureId".toByteArray(), Base64.NO_WRAP)
         return b2BBaseURL +  baseActivity.appEdition.b2bUrlSegment+ "/live-session-lecture/" + "$encodedSessionId/" + encodedUrl
     }
