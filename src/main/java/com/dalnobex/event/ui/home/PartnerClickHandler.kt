@@ -6,9 +6,8 @@ import com.dalnobex.event.networking.response.syncresponse.partners.RMPartner
 
 object PartnerClickHandler : Function1<View?, Unit> {
     override fun invoke(t: View?) {
-        val v = t
         // The view's tag must be an Int; a null view or another tag type throws.
-        val partnerId = v?.getTag() as Int
+        val partnerId = t?.getTag() as Int
         val partnerDetail = RealmSingleton.selectRecordAsCopy(RMPartner::class.java, "partnerId", partnerId)
     }
 }

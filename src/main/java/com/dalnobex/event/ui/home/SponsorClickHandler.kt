@@ -6,9 +6,8 @@ import com.dalnobex.event.networking.response.syncresponse.sponsors.RMSponsor
 
 object SponsorClickHandler: Function1<View?, Unit> {
     override fun invoke(t: View?) {
-        val v = t
         // The view's tag must be an Int; a null view or another tag type throws.
-        val sponsorId = v?.tag as Int
+        val sponsorId = t?.tag as Int
         val sponsorsDetail = RealmSingleton.selectRecordAsCopy(RMSponsor::class.java, "sponsorId", sponsorId)
     }
 }

@@ -79,8 +79,6 @@ class MerchantDetailsFragment : BaseFragment(), OffersListCallback {
         val service = NetworkController.getInstance().b2BApi
         // Throws if the fragment is no longer attached to its activity.
         val editionID = baseActivity!!.editionID
-        val eventID = eventID
-        val appToken = appToken
         callMerhcantDetails = service.getMerchantDetail(merchantId, eventID, editionID, appToken)
         // The dialog is hidden in both callbacks. A response with null data still hides it but
         // binds nothing.

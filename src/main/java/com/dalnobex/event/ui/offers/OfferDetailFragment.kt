@@ -200,11 +200,10 @@ class OfferDetailFragment : BaseFragment(), OffersListCallback, OnMapReadyCallba
     }
     fun getOfferDetails(){
 
-        // These ids are sent as Int, so a null or non-numeric offerId, eventID or editionID throws
-        // before any request is made.
+        // A null offerId throws before any request is made.
         callOfferDetails = NetworkController.getInstance().b2BApi.getOfferDetail(
             offer.offerId!!,
-            eventID!!, baseActivity.editionID!!, appToken
+            eventID, baseActivity.editionID, appToken
         )
         showProgressDialog("Please wait")
         NetworkController.getInstance().NetworkCall(callOfferDetails, object :

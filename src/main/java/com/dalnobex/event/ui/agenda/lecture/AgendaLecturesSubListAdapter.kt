@@ -122,7 +122,6 @@ class AgendaLecturesSubListAdapter(var isForAll: Boolean = false,
      */
     fun filter(keyword: String) {
         var filterString = keyword.lowercase(Locale.ENGLISH)
-        val backupList_2 = backupList_2
         val newBackupList: RealmList<RMLecture> = RealmList<RMLecture>()
         filterKeyword = filterString
         newBackupList.clear()

@@ -140,7 +140,6 @@ class AddBrochureActivity : BaseActivity(), AddBrochureContract.View {
         }
         presenter?.onViewAttached(this)
 
-        val intent = intent
         if (INTENT_BROCHURE_ACTION == intent.action) {
             // In update mode leaving always asks for confirmation, even before any edit.
             promptEnabled = true

@@ -69,7 +69,6 @@ class SpeakerLectureListAdapter(context: Context, onRecyclerViewClickListener: O
 
 
         internal fun onItemClick(view: View) {
-            val absoluteAdapterPosition = absoluteAdapterPosition
             // -1 is RecyclerView.NO_POSITION, which can occur while the item is being removed or
             // before layout; the click is dropped.
             if (absoluteAdapterPosition == -1) return

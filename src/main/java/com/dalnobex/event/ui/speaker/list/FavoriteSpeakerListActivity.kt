@@ -160,7 +160,6 @@ class FavoriteSpeakerListActivity : BaseFragment(), SpeakerListContract.View, On
             filterText = null
             (baseActivity as HomePageActivity).callSyncApi()
         }
-        val editionID = editionID
         presenter?.fetchFavoriteSpeakers(editionID)
     }
 

@@ -225,11 +225,9 @@ class AllPeopleSelectionActivity : BaseAnimationActivity(), AllPeopleContract.Vi
 
     private fun applyThemeAndFetchData() {
 
-        val primaryColor = primaryColor
         swipeRefreshLayout.setColorSchemeColors(primaryColor)
         allPeopleListAdapter?.setPrimaryColor(primaryColor)
 
-        val actionColor = actionColor
         allPeopleListAdapter?.setActionColor(actionColor)
 
         // The pull gesture is turned off. The layout serves only as a spinner driven through

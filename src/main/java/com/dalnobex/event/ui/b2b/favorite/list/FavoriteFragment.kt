@@ -331,7 +331,6 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, OnRecyclerViewCl
         // Offsets 0 and 1 both count as the first page.
         if (offset == 0 || offset == 1) {
             swipeRefreshLayout.isRefreshing = true
-            val parentFragment = parentFragment
             if(parentFragment!=null) {
                 // The blocking dialog is shown only when the parent's active tab is this
                 // fragment's tab, so the hidden sibling tab does not show one.

@@ -131,7 +131,6 @@ class HomeSessionListAdapter(context: Context, private val onRecyclerViewClickLi
         // whatever the device locale is. For example, "key" matches "Keynote".
         val searchKeyword = keyword.lowercase(Locale.ENGLISH)
 
-        val backUpRealmList = backUpRealmList
         val filteredList = RealmList<RMSession>()
         filterKeyword = searchKeyword
         filteredList.clear()

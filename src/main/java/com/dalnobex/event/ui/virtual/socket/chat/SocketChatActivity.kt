@@ -120,7 +120,6 @@ open class SocketChatActivity : BaseAnimationActivity(), SocketChatContract.View
         fabSend = findViewById(R.id.fab_send)
         editMessage.setText(null)
 
-        val intent = intent
         val extras = intent?.extras
         // Animation defaults to on when there is no intent or no extras.
         animate = if (intent != null && extras != null) extras.getBoolean(ANIMATE, true) else true
