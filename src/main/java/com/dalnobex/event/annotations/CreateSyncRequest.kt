@@ -39,7 +39,6 @@ class CreateSyncRequest {
         ) { msg ->
             val data = msg.data;
             val messageString = data.getString("MESSAGE")
-            val success = data.getBoolean("SUCCESS")
             Log.d("All Process Done", messageString.toString())
             false;
         }

@@ -201,7 +201,6 @@ class CallAndParseSyncApi(
         val handler = Handler(Looper.getMainLooper()) {
             val bundle = it.data
             val result = bundle.getString("MESSAGE")
-            val success = bundle.getBoolean("SUCCESS")
             Log.d("All Process Done", "" + result)
             false
         }

@@ -167,7 +167,6 @@ class CallAndParseSyncApiUsingAsync(
         val handler = Handler(Looper.getMainLooper()) {
             val bundle = it.data
             val message = bundle.getString("MESSAGE")
-            val isSuccess = bundle.getBoolean("SUCCESS")
             Log.d("All Process Done", message.toString())
             return@Handler false
         }
