@@ -1471,7 +1471,7 @@ object RealmSingleton {
     fun <T : RealmModel> checkValueExist(aClass: Class<T>, columnName: String, columnValue: Int,
                                          containColumn: String, containValue: Int):Int {
         val count =  realm.where(aClass).equalTo(columnName, columnValue).equalTo(containColumn, containValue).notEqualTo("status", 3).findAll().size
-        return count.toInt()
+        return count
 
     }
 
@@ -2471,7 +2471,6 @@ object RealmSingleton {
                 .equalTo(columnNames[0], columnValues[0]).and()
                 .equalTo(columnNames[1], columnValues[1]).findAll()
         }
-        val nonRealmItems = RealmList<T>()
         // Forces the results to load before the listener is attached.
         data.load()
         // The callback gets the full current result set on each later change to the matching rows,
