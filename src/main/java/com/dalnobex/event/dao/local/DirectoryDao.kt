@@ -429,7 +429,6 @@ class DirectoryDao(private val dataManager: IDataManager) {
         try {
             val apiMethods = NetworkController.getInstance().apiMethods
             val editionId = editionPreferences.editionId
-            val eventId = editionPreferences.eventId
             val token = editionPreferences.token
 
             val messageRequest = MessageRequest()

@@ -76,7 +76,7 @@ class InboxDao(private val dataManager: IDataManager) {
     }
 
     fun getInboxList(appEditionId: Int, iPassList: IPassRealmList<RMNotification>) {
-        val passObject = PassRealmList<RMNotification>().apply {
+        PassRealmList<RMNotification>().apply {
             this.list = RealmSingleton.fetchRealmListWithBackLinks(
                 RMNotification::class.java,
                 appEditionId,

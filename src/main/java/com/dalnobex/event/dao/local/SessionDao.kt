@@ -441,9 +441,7 @@ class SessionDao(val dataManager: IDataManager) {
                 // produces.
                 val date = sessionFilterDetail.name.getDateTime("dd MMM yyyy")
                 val startCal = date.dateToCalendar()
-                val nextDate = Date(startCal.timeInMillis)
                 startCal[Calendar.DAY_OF_MONTH] = startCal[Calendar.DAY_OF_MONTH] + 1
-                val endDate = Date(startCal.timeInMillis)
                 Log.d(TAG, "getSessionsAndLectures: " + date.getStartOfDay() + "//" + date.getEndOfDay())
                 val sessionRealmList = RealmList<RMSession>()
                 // The match is half-open on startTime in epoch milliseconds. The start of the day
