@@ -402,10 +402,9 @@ class LeadDao(private val dataManager: IDataManager) {
             message.data = bundle
 
             try {
-                val appEditionId = appPreferences.editionId
                 val editionPreferences = appPreferences.editionPreferences
 
-                val leadsResponse = postExhibitorLeads(exhibitorId = exhibitorId,
+                postExhibitorLeads(exhibitorId = exhibitorId,
                         activeUserDetail = LoginDao(dataManager).getUserDetail(editionPreferences.editionId),
                         editionPreferences = editionPreferences,
                         leadDetail = leadDetail)
@@ -433,7 +432,6 @@ class LeadDao(private val dataManager: IDataManager) {
             val eventId = editionPreferences.eventId
             val editionId = editionPreferences.editionId
 
-            val isExhibitor = activeUserDetail.exhibitorAppAccess
             var post_exhibitor_id: Int? = exhibitorId ?: activeUserDetail.exhibitorId
             Log.d("LeadExhibitor",""+post_exhibitor_id.toString())
             if(AppSession.getBoolean("IS_CONNECTION") != null && AppSession.getBoolean("IS_CONNECTION")!!)
@@ -525,7 +523,7 @@ class LeadDao(private val dataManager: IDataManager) {
 
             try {
 
-                val postDeleteExLeads = postDeleteExhibitorLeads(leadDetail)
+                postDeleteExhibitorLeads(leadDetail)
 
                 bundle.putBoolean("SUCCESS", true)
             } catch (e: Exception) {

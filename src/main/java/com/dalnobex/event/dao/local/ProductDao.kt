@@ -1244,7 +1244,6 @@ class ProductDao(val dataManager: IDataManager) {
                     "Failed to change status"
                 )
 
-                val getResponse = response.body()
                 // The product's row in the store that the product screens read takes the new state.
                 var rowUpdated = 0
                 Realm.getDefaultInstance().use { realm ->
@@ -1302,7 +1301,6 @@ class ProductDao(val dataManager: IDataManager) {
                     response,
                     "Failed to delete product"
                 )
-                val deleteProductResponse = response.body()
 
                 ServiceValidationUtil.validateDownloadResponse(response, "Failed to Delete")
 
