@@ -129,7 +129,6 @@ class SessionDownload : ApiDownloadService {
                         sessionValues.put("se_session_course_id", itemDetail.id)
                         sessionValues.put("se_status", session.status)
                         sessionValues.put("se_created_on", itemDetail.createdAt)
-                        insertStatus = -1L
                         longForQuery = DatabaseUtils.longForQuery(db, "SELECT COUNT(se_session_id) FROM "
                                 + "sessions WHERE app_edition_id = " + appEditionId + " AND "
                                 + "se_session_id = " + sessionId, null)
@@ -160,7 +159,6 @@ class SessionDownload : ApiDownloadService {
                                 speakerValues.put("sp_se_session_id", pivot.sessionId)
                                 speakerValues.put("sp_se_speaker_role_id", pivot.speakerRoleId)
                                 speakerValues.put("sp_se_speaker_role", sessionSpeaker.role)
-                                insertStatus = -1L
                                 longForQuery = DatabaseUtils.longForQuery(db, "SELECT COUNT(session_speaker_id) FROM "
                                         + "session_speaker WHERE app_edition_id = " + appEditionId + " AND "
                                         + "session_speaker_id = " + pivotId, null)
@@ -197,7 +195,6 @@ class SessionDownload : ApiDownloadService {
                                 lectureValues.put("lt_end_date", lecture.endtime)
                                 lectureValues.put("lt_created_on", lecture.createdAt)
                                 lectureValues.put("lt_status", lecture.status)
-                                insertStatus = -1L
                                 longForQuery = DatabaseUtils.longForQuery(db, "SELECT COUNT(lt_lecture_id) FROM "
                                         + "lecture WHERE app_edition_id = " + appEditionId + " AND "
                                         + "lt_lecture_id = " + lectureId, null)
@@ -227,7 +224,6 @@ class SessionDownload : ApiDownloadService {
                                         lectureSpeakerValues.put("lt_sp_lecture_id", speaker.pivot?.lectureId)
                                         lectureSpeakerValues.put("lt_sp_speaker_role_id", speaker.pivot?.speakerRoleId)
                                         lectureSpeakerValues.put("lt_sp_speaker_role", speaker.role)
-                                        insertStatus = -1L
                                         longForQuery = DatabaseUtils.longForQuery(db, "SELECT COUNT(lt_sp_lecture_speaker_id"
                                                 + ") FROM lecture_speaker WHERE app_edition_id = "
                                                 + appEditionId + " AND lt_sp_lecture_speaker_id = " + sessionLectureSpeakerId, null)
@@ -393,7 +389,7 @@ class SessionDownload : ApiDownloadService {
                     // read as Long so the single failure check below applies to either branch.
                     val insertStatus =
                             (if (longForQuery <= 0) {
-                                db.insertWithOnConflict("session_locations", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE).toLong()
+                                db.insertWithOnConflict("session_locations", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE)
                             } else {
                                 db.updateWithOnConflict("session_locations", contentValues, "app_edition_id = "
                                         + appEditionId + " AND session_location_id = " + id, null, SQLiteDatabase.CONFLICT_REPLACE).toLong()
