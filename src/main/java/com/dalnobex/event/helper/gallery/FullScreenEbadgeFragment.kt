@@ -284,7 +284,7 @@ class FullScreenEbadgeFragment : BaseDialogFragment() {
                     val width = binding.barcodeNew.measuredWidth
                     val height = binding.barcodeNew.measuredHeight
                     // Safe to unwrap only because the button is gone when dtcmCode is null.
-                    val bitmapDtcm = QRCodeGenerator.createBarCode(text = registrationDetails?.dtcmCode!!, height = (height).toInt(), width = (width).toInt())
+                    val bitmapDtcm = QRCodeGenerator.createBarCode(text = registrationDetails?.dtcmCode!!, height = height, width = width)
 
                     if (bitmapDtcm != null) {
                         val bitmap1 = getRoundedCornerBitmap(bitmapDtcm, 10)
@@ -307,7 +307,7 @@ class FullScreenEbadgeFragment : BaseDialogFragment() {
             binding.squareProgressBarCode.setProgress(100.0)
             val width = binding.barcodeNew.measuredWidth
             val height = binding.barcodeNew.measuredHeight
-            val bitmapDtcm = QRCodeGenerator.createBarCode(text = registrationDetails?.dtcmCode!!, height = (height).toInt(), width = (width).toInt())
+            val bitmapDtcm = QRCodeGenerator.createBarCode(text = registrationDetails?.dtcmCode!!, height = height, width = width)
             if (bitmapDtcm != null) {
                 val bitmapDtcm0 = getRoundedCornerBitmap(bitmapDtcm, 10)
                 if (bitmapDtcm0 != null) {
