@@ -827,9 +827,6 @@ object SyncResponseHandler {
             // null here.
             exceptionReason = "%s".format(e.localizedMessage)
             e.printStackTrace()
-            val exceptionMessage = e.stackTrace.fold("") { acc, stackTraceElement ->
-                "$acc$stackTraceElement"
-            }
             SaveResponseBackgroundThread.getInstance().destroy()
             // Receivers get the exception intent before the loader-off intent sent below.
             sendExceptionBroadCast(true, exceptionReason)
