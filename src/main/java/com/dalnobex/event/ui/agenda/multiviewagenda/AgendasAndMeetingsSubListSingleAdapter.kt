@@ -797,7 +797,7 @@ class AgendasAndMeetingsSubListSingleAdapter(
             } else {
                 0
             }
-        }?.toInt()!!
+        }!!
     }
 
     fun filter(keyword: String) {

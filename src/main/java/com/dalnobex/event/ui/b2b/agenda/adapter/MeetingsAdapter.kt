@@ -52,7 +52,6 @@ class MeetingsAdapter(var userSelectedTimeZone:String, var isForAll: Boolean =fa
             val colorResId = getMeetingColor(data.meetingStatus)
             val spannableString = SpannableString(context.getString(R.string.meeting)+"  "+ getMeetingStatus(data.meetingStatus))
             val start = context.getString(R.string.meeting).length
-            val end = start + context.getString(R.string.meeting).length
 
             // The colour span starts right after the meeting label and runs to the end, so it
             // covers the two spaces and the status text. With a 7-character label it spans from

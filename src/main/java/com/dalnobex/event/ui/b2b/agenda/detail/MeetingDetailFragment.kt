@@ -1232,8 +1232,6 @@ class MeetingDetailFragment : BaseFragment(), MeetingDetailContract.View,
         // minutes gives a diff of -58 minutes. milliSecondsDiff then subtracts ten more: -68
         // minutes, or -4,080,000 ms.
         val diff: Long = calendar.timeInMillis - endCalendar.timeInMillis
-        val seconds = TimeUnit.MILLISECONDS.toSeconds(diff)
-        val minutes = TimeUnit.MILLISECONDS.toMinutes(diff)
         val milliSecondsDiff = TimeUnit.MILLISECONDS.toMillis(
             diff - TimeUnit.MINUTES.toMillis(10L)
         )
@@ -1571,7 +1569,6 @@ class MeetingDetailFragment : BaseFragment(), MeetingDetailContract.View,
             else if (requestCode == 999) {
                 if (data != null) {
                             // Retrieve the returned data
-                            val returnedIds = data.getIntegerArrayListExtra("SELECTED_IDS") ?: arrayListOf()
                             val selectedPeopleJson = data.getStringExtra("SELECTED_PEOPLE")
 
                             // Convert JSON string back to a list of participants

@@ -61,7 +61,6 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 
 class MeetingListFragment : BaseFragment(), MeetingListContract.View {
 
@@ -532,11 +531,8 @@ class MeetingListFragment : BaseFragment(), MeetingListContract.View {
 
         val eventDateTime = "2023-08-24-17:05:00"
         future.time = DateTimeUtil.stringToDate(eventDateTime, "yyyy-MM-dd-HH:mm:ss")
-        val diff = future.timeInMillis - c.timeInMillis
-        val seconds = TimeUnit.MILLISECONDS.toSeconds(diff)
-        val minutes = TimeUnit.MILLISECONDS.toMinutes(diff)
         val onReceiveLocalNotification: Long = future.timeInMillis
-        val createWorkManagerOrAlarmManager = CreateWorkManagerOrAlarmManager(
+        CreateWorkManagerOrAlarmManager(
             requireContext(), getEditionID(), meeting.meetingId,
             getRegistrationNumber(),
             onReceiveLocalNotification,
