@@ -283,7 +283,7 @@ class ExhibitionSelectionActivity : BaseActivity(), ExhibitionListContract.View 
                 }
                 easyPreference.addInt("reg_no", registration.registrationId).save()
                 easyPreference.addString("USER_TYPE", userSession.userType).save()
-                easyPreference.addInt("exhibitor_id", registration?.exhibitorId?.toInt() ?: 0).save()
+                easyPreference.addInt("exhibitor_id", registration?.exhibitorId ?: 0).save()
             }
         }
 

@@ -425,7 +425,6 @@ class EventGuideActivity : BaseFragment() {
 
     private fun deleteEvent(eventID: Long) {
         val contentResolver = baseActivity.contentResolver
-        val contentValues = ContentValues()
         val deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventID)
         val deletedRows = contentResolver.delete(deleteUri, null, null)
         // The label resets only when exactly one row was removed.

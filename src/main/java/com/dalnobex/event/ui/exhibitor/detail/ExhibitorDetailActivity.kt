@@ -736,7 +736,7 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
     override fun onBindUserDetail(loginDetail: RMRegistration) {
         this.loginDetail = loginDetail
         loginDetail.exhibitorId?.let {
-            userExhibitorId = it.toInt()
+            userExhibitorId = it
         } ?: run {
             userExhibitorId = 0
         }
@@ -830,11 +830,6 @@ class ExhibitorDetailActivity : BaseFragment(), ExhibitorDetailContract.View, On
         textAddToBag.showRightIcon()
         val isMyExhibitor = exhibitorId == appPreferenceManager.exhibitorId
 
-        val description = if (isMyExhibitor) {
-            getStringRes(R.string.menu_brochure)
-        } else {
-            getStringRes(R.string.ex_brochures)
-        }
         if (exhibitorDetail.exBrochureList.isNotEmpty()) {
             val view5 = requireView().findViewById<View>(R.id.view5)
             view5.gone()

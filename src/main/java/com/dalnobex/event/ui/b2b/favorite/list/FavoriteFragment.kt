@@ -193,7 +193,6 @@ class FavoriteFragment : BaseFragment(), FavoriteContract.View, OnRecyclerViewCl
         sections.clear()
         scrolledPosition = 0
         fromSavedState = false
-        val isMainScreen = baseActivity is HomePageActivity
         if (isMyFavorite) {
             presenter?.fetchMyFavorites(registrationNumber, editionID, offset = offset)
         } else {
