@@ -979,8 +979,6 @@ fun Activity.getActionbarHeight() : Int {
     if (theme?.resolveAttribute(android.R.attr.actionBarSize, tv, true)!!) {
         actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, resources.displayMetrics)
     }
-    val displayMetrics = resources.displayMetrics
-    val pixelHeight = displayMetrics.widthPixels
 
     return actionBarHeight
 }
@@ -1933,8 +1931,8 @@ fun Context.calculateNoOfColumns(): Int {
 
 fun getSpannableText(part1 : String,part2 : String,part3 : String,@ColorInt color : Int = 0): SpannableString {
     val spannable = SpannableString("$part1$part2$part3")
-    val start = "$part1".length
-    val end = "$part1".length + "$part2".length
+    val start = part1.length
+    val end = part1.length + part2.length
     // Bold covers only part2. For "Meet ", "Ann", " today" that is characters 5 to 8.
     spannable.setSpan(StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
     // The default colour 0 equals Color.TRANSPARENT, so no colour span is added unless a colour is
@@ -1996,8 +1994,7 @@ fun <T> RealmList<T>.showPendingMeetings(columnName : String,columnValue : Int):
 @Throws(ParseException::class)
 fun String.convertServerDateToUiFormat() {
     val serverFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.ENGLISH)
-    val uiFormat = SimpleDateFormat("E, dd MMM yyyy", Locale.ENGLISH)
-    val date = serverFormat.parse(this)
+    serverFormat.parse(this)
 }
 
 fun Date.getDateString(): String {
@@ -2163,7 +2160,6 @@ fun Context.isPortrait(): Boolean {
 }
 
 fun isHuawei(): Boolean {
-    val deviceModel = Build.MODEL
     val deviceMan = Build.MANUFACTURER
     // Matches any manufacturer name containing "huawei", ignoring case.
     return deviceMan.lowercase(Locale.ENGLISH)
@@ -2224,7 +2220,7 @@ fun String.search(searchFor: String, useRegex: Boolean = false): Boolean {
             // Pattern.quote makes the lowercased searchFor match as literal text, not as a regular
             // expression.
             val pattern = Pattern.compile(
-                Pattern.quote("${searchFor.lowercase(Locale.getDefault())}"))
+                Pattern.quote(searchFor.lowercase(Locale.getDefault())))
             pattern.matcher(this.lowercase(Locale.getDefault())).find()
         } catch (e: PatternSyntaxException) {
             e.printStackTrace()
