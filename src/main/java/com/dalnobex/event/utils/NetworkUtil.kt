@@ -164,11 +164,6 @@ object NetworkUtil {
         }
 
         try {
-            val unknownFileExtensions: Array<String> = arrayOf(
-                ".pdf",
-                "doc",
-                "docx", "dot", "dotx"
-            )
             val builder = CustomTabsIntent.Builder(CustomTabsHelper.getSession())
             // Transparent means keep the browser's own toolbar colour.
             if (color != Color.TRANSPARENT) {
