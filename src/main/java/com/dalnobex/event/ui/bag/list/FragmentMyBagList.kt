@@ -405,7 +405,7 @@ class FragmentMyBagList : BaseFragment(), MyBagListContract.View, OnRecyclerView
         filterText = savedInstanceState.getString(AppConstants.FILTER_TEXT)
         // A stored value of 1 collapses the app bar. Any other value leaves it as the layout sets
         // it.
-        if (isAppBarExpanded == 1)
+        if (isAppBarExpanded == EnumAppBarState.COLLAPSED.value)
             requireView().findViewById<AppBarLayout>(R.id.appbar).setExpanded(false)
     }
 

@@ -386,7 +386,7 @@ class FragmentBrochureList : BaseFragment(), BrochureListContract.View, OnRecycl
         filterText = savedInstanceState.getString(AppConstants.FILTER_TEXT)
 
         // A stored state of 1 collapses the app bar; any other value leaves it as laid out.
-        if (isAppBarExpanded == 1)
+        if (isAppBarExpanded == EnumAppBarState.COLLAPSED.value)
             requireView().findViewById<AppBarLayout>(R.id.appbar)?.setExpanded(false)
     }
 

@@ -457,7 +457,7 @@ class FragmentCPDList : BaseFragment(), CPDListContract.View, OnRecyclerViewClic
         filterText = savedInstanceState.getString(AppConstants.FILTER_TEXT)
         // A saved app bar state value of 1 collapses the app bar on restore. This needs the view,
         // so it must run after the view has been created.
-        if (isAppBarExpanded == 1) requireView().findViewById<AppBarLayout>(
+        if (isAppBarExpanded == EnumAppBarState.COLLAPSED.value) requireView().findViewById<AppBarLayout>(
             R.id.appbar
         ).setExpanded(false)
     }

@@ -380,7 +380,7 @@ class AbstractListActivity : BaseFragment(),
         filterText = savedInstanceState.getString(AppConstants.FILTER_TEXT)
         // A saved app bar state value of 1 collapses the bar. Any other value leaves the bar as
         // laid out.
-        if (isAppBarExpanded == 1) {
+        if (isAppBarExpanded == EnumAppBarState.COLLAPSED.value) {
             requireView().findViewById<AppBarLayout>(R.id.appbar).setExpanded(false)
         }
     }

@@ -575,7 +575,7 @@ class ExhibitorListActivity : BaseFragment(), ExhibitorListContract.View, OnRecy
         // a selection.
         FilterData.selectedPositions.add(FilterData.selectedPosition)
         // A saved app bar value of 1 collapses the bar; any other value leaves it as laid out.
-        if(isAppBarExpanded == 1)
+        if(isAppBarExpanded == EnumAppBarState.COLLAPSED.value)
         (requireView().findViewById<View>(R.id.appbar) as AppBarLayout).setExpanded(false)
 
 

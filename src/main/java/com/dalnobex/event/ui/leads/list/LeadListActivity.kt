@@ -636,7 +636,7 @@ class LeadListActivity : BaseFragment(), LeadListContract.View,
         FilterData.getSelectedPositions().add(FilterData.getSelectedPosition())
         // A saved app-bar value of 1 restores the app bar collapsed. Any other value leaves it as
         // laid out.
-        if (isAppBarExpanded == 1) {
+        if (isAppBarExpanded == EnumAppBarState.COLLAPSED.value) {
             requireView().findViewById<AppBarLayout>(R.id.appbar).setExpanded(false)
         }
         selectedFilterIndex = FilterData.getSelectedPosition()

@@ -542,7 +542,7 @@ class ProductListActivity : BaseFragment(), ProductListContract.View, OnRecycler
         FilterData.selectedPositions.add(FilterData.selectedPosition)
         // The app bar is collapsed only when the saved app bar state value is 1. Any other value
         // leaves it as laid out.
-        if(isAppBarExpanded == 1)
+        if(isAppBarExpanded == EnumAppBarState.COLLAPSED.value)
         requireView().findViewById<AppBarLayout>(R.id.appbar).setExpanded(false)
         selectedFilterIndex = FilterData.selectedPosition
 

@@ -665,7 +665,7 @@ class MyProductListActivity : BaseFragment(), MyProductListContract.View,
         FilterData.selectedPositions.add(FilterData.selectedPosition)
 
         // A stored app bar state of 1 collapses the app bar on restore.
-        if (isAppBarExpanded == 1)
+        if (isAppBarExpanded == EnumAppBarState.COLLAPSED.value)
             requireView().findViewById<AppBarLayout>(R.id.appbar).setExpanded(false)
 
         // Keeps this fragment's index in line with the restored static position, so the next

@@ -1128,7 +1128,7 @@ class SessionListActivity : BaseFragment(), SessionListContract.View,
         FilterData.selectedPosition = bundle.getInt(AppConstants.APPLIED_FILTER_POSITION)
         FilterData.selectedPositions.add(FilterData.selectedPosition)
         // A saved app-bar value of 1 collapses the bar after restore.
-        if (isAppBarExpanded == 1) {
+        if (isAppBarExpanded == EnumAppBarState.COLLAPSED.value) {
             appBarLayout?.setExpanded(false)
         }
         // The saved chip index becomes the current selection before the category list arrives.

@@ -903,7 +903,7 @@ class SpeakerListActivity : BaseFragment(), SpeakerListContract.View, OnRecycler
         // a restore.
         FilterData.selectedPositions.add(FilterData.selectedPosition)
         // A stored state value of 1 collapses the app bar without animation.
-        if (isAppBarExpanded == 1) requireView().findViewById<AppBarLayout>(R.id.appbar).setExpanded(false)
+        if (isAppBarExpanded == EnumAppBarState.COLLAPSED.value) requireView().findViewById<AppBarLayout>(R.id.appbar).setExpanded(false)
 
         // updateCategoryList keeps this value because fromSavedState is set.
         mSelectedItemPosition = filterPosition

@@ -274,7 +274,7 @@ class SubjectListActivity : BaseFragment(), SubjectListContract.View {
         FilterData.selectedPosition = savedInstanceState.getInt(AppConstants.APPLIED_FILTER_POSITION)
         FilterData.selectedPositions.add(FilterData.selectedPosition)
         // A stored value of 1 collapses the app bar; any other value leaves it as laid out.
-        if (isAppBarExpanded == 1)
+        if (isAppBarExpanded == EnumAppBarState.COLLAPSED.value)
             requireView().findViewById<AppBarLayout>(R.id.appbar).setExpanded(false)
     }
 

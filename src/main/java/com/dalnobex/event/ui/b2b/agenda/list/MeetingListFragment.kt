@@ -243,7 +243,7 @@ class MeetingListFragment : BaseFragment(), MeetingListContract.View {
         appliedEnumValue = savedInstanceState.getInt(AppConstants.APPLIED_ENUM_VALUE)
         // A saved app bar state value of 1 collapses the app bar on restore. requireView() is
         // valid here because this runs from onViewCreated.
-        if (isAppBarExpanded == 1) {
+        if (isAppBarExpanded == EnumAppBarState.COLLAPSED.value) {
             requireView().findViewById<AppBarLayout>(R.id.appbar).setExpanded(false)
         }
         selectedFilterIndex = FilterData.selectedPosition

@@ -198,7 +198,7 @@ class MeetingsWithDatesSectionFragment : BaseFragment(), MeetingListContract.Vie
 
         // Only a saved value of 1 collapses the app bar. Any other value leaves the bar as the
         // layout sets it.
-        if (isAppBarExpanded == 1) {
+        if (isAppBarExpanded == EnumAppBarState.COLLAPSED.value) {
             requireView().findViewById<AppBarLayout>(R.id.appbar).setExpanded(false)
         }
         selectedFilterIndex = FilterData.selectedPosition

@@ -570,7 +570,7 @@ class AllPeopleFragment : BaseFragment(), AllPeopleContract.View, OnRecyclerView
         FilterData.selectedPosition = savedInstanceState.getInt(AppConstants.APPLIED_FILTER_POSITION)
         FilterData.selectedPositions.add(FilterData.selectedPosition)
         // A saved app bar state of 1 collapses the bar on restore.
-        if (isAppBarExpanded == 1) {
+        if (isAppBarExpanded == EnumAppBarState.COLLAPSED.value) {
             val mAppBarLayout = requireView().findViewById<AppBarLayout>(R.id.appbar)
             mAppBarLayout?.setExpanded(false)
         }
