@@ -294,15 +294,15 @@ class ExhibitionSelectionActivity : BaseActivity(), ExhibitionListContract.View 
      */
     private fun createUserType(mobilePersona: Int): String {
         var userType = ""
-        if (mobilePersona == 0) {
+        if (mobilePersona == EnumMobilePersona.EXHIBITOR.value) {
             userType = EnumMobilePersona.EXHIBITOR.string
-        } else if (mobilePersona == 1) {
+        } else if (mobilePersona == EnumMobilePersona.GUEST.value) {
             userType = EnumMobilePersona.GUEST.string
-        } else if (mobilePersona == 2) {
+        } else if (mobilePersona == EnumMobilePersona.VISITOR.value) {
             userType = EnumMobilePersona.VISITOR.string
-        } else if (mobilePersona == 3) {
+        } else if (mobilePersona == EnumMobilePersona.DELEGATE.value) {
             userType = EnumMobilePersona.DELEGATE.string
-        } else if (mobilePersona == 4) {
+        } else if (mobilePersona == EnumMobilePersona.ORGANIZER.value) {
             userType = EnumMobilePersona.ORGANIZER.string
         }
         return userType
