@@ -7,6 +7,7 @@ import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.IDataManager
 import com.dalnobex.event.networking.BaseResponse
 import com.dalnobex.event.utils.ServiceValidationUtil
+import java.net.HttpURLConnection
 import retrofit2.Call
 
 /**
@@ -41,7 +42,7 @@ abstract class ApiDownloadService {
     @Throws(WebServiceException::class)
     protected fun <T> replaceEditionRows(table: String, failure: String, request: (ApiMethods, Map<String, String>) -> Call<BaseResponse<List<T>>>,
                                          row: (T) -> ContentValues?) {
-        if (!dataManager.isNetworkConnected()) throw WebServiceException(dataManager.getStringRes(R.string.no_internet), 500)
+        if (!dataManager.isNetworkConnected()) throw WebServiceException(dataManager.getStringRes(R.string.no_internet), HttpURLConnection.HTTP_INTERNAL_ERROR)
         try {
             val appEditionId = appPreferences.getActiveAppEditionId()
             val edition = appPreferences.getEditionPreferences()
@@ -64,7 +65,7 @@ abstract class ApiDownloadService {
                 database.endTransaction()
             }
         } catch (e: Exception) {
-            throw ServiceValidationUtil.validateDownloadException(e, failure, 500)
+            throw ServiceValidationUtil.validateDownloadException(e, failure, HttpURLConnection.HTTP_INTERNAL_ERROR)
         }
     }
 }

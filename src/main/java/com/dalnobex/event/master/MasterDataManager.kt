@@ -13,6 +13,7 @@ import com.dalnobex.event.networking.api.ApiV2Methods
 import com.dalnobex.event.ui.profile.edit.EditProfileActivity
 import com.dalnobex.event.utils.ServiceValidationUtil
 import java.io.File
+import java.net.HttpURLConnection
 import java.util.Collections
 
 /**
@@ -86,7 +87,7 @@ class MasterDataManager(
                 // Null or empty data is reported as a failure with status 500. A message marked
                 // SUCCESS therefore always carries at least one entry.
                 if (ageGroupItems == null || ageGroupItems.isEmpty()) {
-                    throw WebServiceException("Failed to download age group list", 500)
+                    throw WebServiceException("Failed to download age group list", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 }
                 val ageGroupList = ageGroupItems.map {
                     // A null id or name throws inside the try. The whole list then fails instead
@@ -104,7 +105,7 @@ class MasterDataManager(
                 // Every exception ends here, including HTTP errors from validateDownloadResponse
                 // and null-pointer failures from the !! operators. It becomes a status code in
                 // what and a text under "MESSAGE", and the "SUCCESS" key is left unset.
-                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download age group list", 500)
+                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download age group list", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
             }
@@ -132,7 +133,7 @@ class MasterDataManager(
                 if (industryItems == null || industryItems.isEmpty()) {
                     throw WebServiceException(
                         "Failed to download industry list",
-                        500,
+                        HttpURLConnection.HTTP_INTERNAL_ERROR,
                     )
                 }
                 val industryList = industryItems.map {
@@ -144,7 +145,7 @@ class MasterDataManager(
                 message.obj = industryList
                 bundle.putBoolean("SUCCESS", true)
             } catch (ex: Exception) {
-                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download industry list", 500)
+                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download industry list", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
             }
@@ -170,7 +171,7 @@ class MasterDataManager(
                 if (entityTypes == null || entityTypes.isEmpty()) {
                     throw WebServiceException(
                         "Failed to download entity type",
-                        500
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
                 }
                 val entityTypeList = entityTypes.map {
@@ -182,7 +183,7 @@ class MasterDataManager(
                 message.obj = entityTypeList
                 bundle.putBoolean("SUCCESS", true)
             } catch (ex: Exception) {
-                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download entity type", 500)
+                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download entity type", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
             }
@@ -212,7 +213,7 @@ class MasterDataManager(
                 if (businessActivities == null || businessActivities.isEmpty()) {
                     throw WebServiceException(
                         "Failed to download activities",
-                        500
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
                 }
 
@@ -247,7 +248,7 @@ class MasterDataManager(
                 message.obj = businessActivityList
                 bundle.putBoolean("SUCCESS", true)
             } catch (ex: Exception) {
-                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download activities", 500)
+                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download activities", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
             }
@@ -278,7 +279,7 @@ class MasterDataManager(
                 if (industryJobTitles == null || industryJobTitles.isEmpty()) {
                     throw WebServiceException(
                         "Failed to download job textTitle list",
-                        500
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
                 }
 
@@ -290,7 +291,7 @@ class MasterDataManager(
                 message.obj = jobTitleList
                 bundle.putBoolean("SUCCESS", true)
             } catch (ex: Exception) {
-                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download job textTitle list", 500)
+                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download job textTitle list", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
             }
@@ -317,7 +318,7 @@ class MasterDataManager(
                 if (jobTitles == null || jobTitles.isEmpty()) {
                     throw WebServiceException(
                         "Failed to download job textTitle list",
-                        500
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
                 }
                 val jobTitlesList = jobTitleListResponse.data ?: listOf()
@@ -328,7 +329,7 @@ class MasterDataManager(
                 message.obj = jobTitleList
                 bundle.putBoolean("SUCCESS", true)
             } catch (ex: Exception) {
-                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download job textTitle list", 500)
+                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download job textTitle list", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
             }
@@ -355,7 +356,7 @@ class MasterDataManager(
                 if (entities == null || entities.isEmpty()) {
                     throw WebServiceException(
                         "Failed to download entity list",
-                        500
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
                 }
                 val entitiesList = entityListResponse.data ?: listOf()
@@ -366,7 +367,7 @@ class MasterDataManager(
                 message.obj = entityList
                 bundle.putBoolean("SUCCESS", true)
             } catch (ex: Exception) {
-                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download entity list", 500)
+                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download entity list", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
             }
@@ -393,7 +394,7 @@ class MasterDataManager(
                 if (seniorities == null || seniorities.isEmpty()) {
                     throw WebServiceException(
                         "Failed to download seniority list",
-                        500
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
                 }
                 val seniorityListRes = seniorityListResponse.data ?: listOf()
@@ -406,7 +407,7 @@ class MasterDataManager(
                 message.obj = seniorityList
                 bundle.putBoolean("SUCCESS", true)
             } catch (ex: Exception) {
-                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download seniority list", 500)
+                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download seniority list", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
             }
@@ -433,7 +434,7 @@ class MasterDataManager(
                 if (countries == null || countries.isEmpty()) {
                     throw WebServiceException(
                         "Failed to download country list",
-                        500
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
                 }
                 val countryListRes = countryListResponse.data ?: listOf()
@@ -446,7 +447,7 @@ class MasterDataManager(
                 message.obj = countryList
                 bundle.putBoolean("SUCCESS", true)
             } catch (ex: Exception) {
-                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download country list", 500)
+                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download country list", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
             }
@@ -475,7 +476,7 @@ class MasterDataManager(
                 val states = stateListResponse!!.data
                 if (states == null || states.isEmpty()) throw WebServiceException(
                     "Failed to download state list",
-                    500
+                    HttpURLConnection.HTTP_INTERNAL_ERROR
                 )
                 val statesList = stateListResponse.data ?: listOf()
                 val stateList = statesList.map {
@@ -485,7 +486,7 @@ class MasterDataManager(
                 message.obj = stateList
                 bundle.putBoolean("SUCCESS", true)
             } catch (ex: Exception) {
-                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download state list", 500)
+                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download state list", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
             }
@@ -514,7 +515,7 @@ class MasterDataManager(
                 val cities = cityListResponse!!.data
                 if (cities == null || cities.isEmpty()) throw WebServiceException(
                     "Failed to download city list",
-                    500
+                    HttpURLConnection.HTTP_INTERNAL_ERROR
                 )
                 val citiesList = cityListResponse.data ?: listOf()
                 val cityList = citiesList.map {
@@ -524,7 +525,7 @@ class MasterDataManager(
                 message.obj = cityList
                 bundle.putBoolean("SUCCESS", true)
             } catch (ex: Exception) {
-                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download city list", 500)
+                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download city list", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
             }
@@ -554,7 +555,7 @@ class MasterDataManager(
                 if (jobFunctionItems == null || jobFunctionItems.isEmpty()) {
                     throw WebServiceException(
                         "Failed to download job function list",
-                        500
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
                 }
                 val jobFunctionList = jobFunctionItems.map {
@@ -566,7 +567,7 @@ class MasterDataManager(
                 message.obj = jobFunctionList
                 bundle.putBoolean("SUCCESS", true)
             } catch (ex: Exception) {
-                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download job function list", 500)
+                val webServiceException = ServiceValidationUtil.validateDownloadException(ex, "Failed to download job function list", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
             }

@@ -28,6 +28,7 @@ import io.realm.RealmChangeListener
 import io.realm.RealmResults
 
 import java.io.File
+import java.net.HttpURLConnection
 
 import retrofit2.Response
 
@@ -153,14 +154,14 @@ class BrochureDao(private val dataManager: IDataManager) {
                     responseBundle.putString("MESSAGE", response.body()?.msg)
                 } ?: run {
                     val apiException = WebServiceException(
-                        response.body()?.msg ?: "Response not found", 500)
+                        response.body()?.msg ?: "Response not found", HttpURLConnection.HTTP_INTERNAL_ERROR)
                     responseBundle.putInt("response_code", apiException.statusCode)
                     responseBundle.putString("MESSAGE", apiException.message)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 val apiException = ServiceValidationUtil.validateDownloadException(
-                    e, "Failed to upload brochure", 500)
+                    e, "Failed to upload brochure", HttpURLConnection.HTTP_INTERNAL_ERROR)
                 responseBundle.putInt("response_code", apiException.statusCode)
                 responseBundle.putString("MESSAGE", apiException.message)
             }

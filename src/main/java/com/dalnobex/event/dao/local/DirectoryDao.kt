@@ -248,7 +248,7 @@ class DirectoryDao(private val dataManager: IDataManager) {
 
         // A message without visitor info cannot be stored, so this throws with status 500.
         if (visitor == null) {
-            throw WebServiceException(dataManager.getStringRes(R.string.visitor_info_not_found), 500)
+            throw WebServiceException(dataManager.getStringRes(R.string.visitor_info_not_found), HttpURLConnection.HTTP_INTERNAL_ERROR)
         }
 
         val values = ContentValues()

@@ -47,7 +47,7 @@ class ExhibitionDao(private val dataManager: IDataManager) {
         } catch (e: Exception) {
             // Every failure, including the 404 case above, leaves through
             // validateDownloadException with 500 as the fallback status code.
-            throw ServiceValidationUtil.validateDownloadException(e, dataManager.getStringRes(R.string.no_events), 500)
+            throw ServiceValidationUtil.validateDownloadException(e, dataManager.getStringRes(R.string.no_events), HttpURLConnection.HTTP_INTERNAL_ERROR)
         }
     }
 
@@ -66,7 +66,7 @@ class ExhibitionDao(private val dataManager: IDataManager) {
                 if (!dataManager.isNetworkConnected()) {
                     // Status 500 is neither 404 nor unauthorized, so having no connection still
                     // leads to the local read below.
-                    throw WebServiceException(dataManager.getStringRes(R.string.no_internet), 500)
+                    throw WebServiceException(dataManager.getStringRes(R.string.no_internet), HttpURLConnection.HTTP_INTERNAL_ERROR)
                 }
 
                 apiCallAppEditions()
@@ -105,7 +105,7 @@ class ExhibitionDao(private val dataManager: IDataManager) {
                     message.what = e.statusCode
                 }
 
-                data.putString("MESSAGE", ServiceValidationUtil.validateDownloadException(e, dataManager.getStringRes(R.string.no_events), 500).message)
+                data.putString("MESSAGE", ServiceValidationUtil.validateDownloadException(e, dataManager.getStringRes(R.string.no_events), HttpURLConnection.HTTP_INTERNAL_ERROR).message)
             }
 
             // obj is always a list, empty when the read failed, so the receiver can cast it

@@ -27,6 +27,7 @@ import com.dalnobex.event.ui.exhibitor.list.adapter.ExhibitorSection
 import com.dalnobex.event.utils.EasyPreference
 import io.realm.Realm
 import io.realm.RealmList
+import java.net.HttpURLConnection
 import java.util.Locale
 
 class ExhibitorDao constructor(val dataManager: IDataManager) {
@@ -386,7 +387,7 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
                         "registrationId", EasyPreference.with(MyApp.getMyAppContext()).getInt("reg_no", 0)) as RMRegistration?
                 val exhibitorId = if (rmRegistration != null) rmRegistration.exhibitorId!! else 0
                 if (exhibitorId <= 0) {
-                    throw WebServiceException(dataManager.getStringRes(R.string.you_have_not_permission), 500)
+                    throw WebServiceException(dataManager.getStringRes(R.string.you_have_not_permission), HttpURLConnection.HTTP_INTERNAL_ERROR)
                 }
             }
         } catch (e: Exception) {
@@ -423,7 +424,7 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
                         val registrationData: RMRegistration? = realm.copyFromRealm(rmRegistration)
                         val exhibitorId = if (registrationData != null) registrationData.exhibitorId!! else 0
                         if (exhibitorId <= 0) {
-                            throw WebServiceException(dataManager.getStringRes(R.string.you_have_not_permission), 500)
+                            throw WebServiceException(dataManager.getStringRes(R.string.you_have_not_permission), HttpURLConnection.HTTP_INTERNAL_ERROR)
                         }
                         message.obj = registrationData
                         bundle.putBoolean("SUCCESS", registrationData != null)

@@ -32,6 +32,7 @@ import com.dalnobex.event.utils.ServiceValidationUtil
 import io.realm.RealmAny
 
 import java.io.IOException
+import java.net.HttpURLConnection
 
 import retrofit2.Response
 
@@ -137,7 +138,7 @@ class InboxDao(private val dataManager: IDataManager) {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         val dlse: WebServiceException =
-                            ServiceValidationUtil.validateDownloadException(e, defaultFailedMessage, 500)
+                            ServiceValidationUtil.validateDownloadException(e, defaultFailedMessage, HttpURLConnection.HTTP_INTERNAL_ERROR)
                         // In this path the status code goes in the "response_code" bundle key, not
                         // in message.what.
                         bundle.putInt("response_code", dlse.statusCode)
@@ -169,7 +170,7 @@ class InboxDao(private val dataManager: IDataManager) {
             val bundle = Bundle()
             message.data = bundle
 
-            var dlse = ServiceValidationUtil.validateDownloadException(e, defaultFailedMessage, 500)
+            var dlse = ServiceValidationUtil.validateDownloadException(e, defaultFailedMessage, HttpURLConnection.HTTP_INTERNAL_ERROR)
 
             bundle.putString("MESSAGE", dlse.message)
             bundle.putBoolean("STATUS", !notificationEnabled)
@@ -201,7 +202,7 @@ class InboxDao(private val dataManager: IDataManager) {
                 e.printStackTrace()
 
                 val dlse: WebServiceException =
-                    ServiceValidationUtil.validateDownloadException(e, defaultFailedMessage, 500)
+                    ServiceValidationUtil.validateDownloadException(e, defaultFailedMessage, HttpURLConnection.HTTP_INTERNAL_ERROR)
                 // On failure the status code travels in message.what. On success, what stays at
                 // the value obtainMessage gave it.
                 message.what = dlse.statusCode

@@ -26,6 +26,7 @@ import com.dalnobex.event.networking.response.user.UserSession
 import com.dalnobex.event.utils.getString
 import io.realm.Realm
 import io.realm.RealmList
+import java.net.HttpURLConnection
 
 /**
  * The signed-in user: guest entry and the stored registration of the active edition.
@@ -44,7 +45,7 @@ class LoginDao(private val dataManager: IDataManager) {
             message.data = data
             try {
                 if (!dataManager.isNetworkConnected()) {
-                    throw WebServiceException(dataManager.getStringRes(R.string.no_internet), 500)
+                    throw WebServiceException(dataManager.getStringRes(R.string.no_internet), HttpURLConnection.HTTP_INTERNAL_ERROR)
                 }
                 val request = GuestRequest()
                 request.appEditionId = appEditionId

@@ -53,6 +53,7 @@ import io.realm.RealmList
 import io.realm.Sort
 
 import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
 import java.util.HashSet
 import java.util.Locale
 
@@ -109,7 +110,7 @@ class ProductDao(val dataManager: IDataManager) {
                 if (productCategoryList.isEmpty()) {
                     throw WebServiceException(
                         dataManager.getStringRes(R.string.no_product_cat),
-                        500
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
                 }
 
@@ -128,7 +129,7 @@ class ProductDao(val dataManager: IDataManager) {
                 // code in message.what and text under MESSAGE.
                 val webServiceException: WebServiceException =
                     ServiceValidationUtil.validateDownloadException(
-                        e, defaultErrorMessage, 500
+                        e, defaultErrorMessage, HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
 
                 message.what = webServiceException.statusCode
@@ -973,7 +974,7 @@ class ProductDao(val dataManager: IDataManager) {
                 } else {
                     val message =
                         responseObject?.message ?: "Response not found"
-                    val webServiceException = WebServiceException(message, 500)
+                    val webServiceException = WebServiceException(message, HttpURLConnection.HTTP_INTERNAL_ERROR)
                     bundle.putInt(
                         "response_code",
                         webServiceException.statusCode
@@ -983,7 +984,7 @@ class ProductDao(val dataManager: IDataManager) {
             } catch (e: Exception) {
                 val webServiceException = ServiceValidationUtil.validateDownloadException(
                     e, "Failed to upload product",
-                    500
+                    HttpURLConnection.HTTP_INTERNAL_ERROR
                 )
                 bundle.putInt("response_code", webServiceException.statusCode)
                 bundle.putString("MESSAGE", webServiceException.message)
@@ -1115,7 +1116,7 @@ class ProductDao(val dataManager: IDataManager) {
                     val product =
                         WebServiceException(
                             response.errorBody()?.string() ?: "Failed to upload product",
-                            500
+                            HttpURLConnection.HTTP_INTERNAL_ERROR
                         )
                     bundle.putInt("response_code", product.statusCode)
                     bundle.putString("MESSAGE", product.message)
@@ -1131,7 +1132,7 @@ class ProductDao(val dataManager: IDataManager) {
                     val product =
                         WebServiceException(
                             parsedObject.get("message")?.asString ?: "Failed to upload product",
-                            500
+                            HttpURLConnection.HTTP_INTERNAL_ERROR
                         )
                     bundle.putInt("response_code", product.statusCode)
                     bundle.putString("MESSAGE", product.message)
@@ -1192,7 +1193,7 @@ class ProductDao(val dataManager: IDataManager) {
                     val product =
                         WebServiceException(
                             parsedObject.get("message")?.asString ?: "Response not found",
-                            500
+                            HttpURLConnection.HTTP_INTERNAL_ERROR
                         )
                     bundle.putInt("response_code", product.statusCode)
                     bundle.putString("MESSAGE", product.message)
@@ -1203,7 +1204,7 @@ class ProductDao(val dataManager: IDataManager) {
                 val product =
                     ServiceValidationUtil.validateDownloadException(
                         e, "Failed to upload product",
-                        500
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
                 // Failures caught here report their status in message.what. The earlier early
                 // returns report it under "response_code", so the receiver has to read both.
@@ -1264,7 +1265,7 @@ class ProductDao(val dataManager: IDataManager) {
                 val webServiceException =
                     ServiceValidationUtil.validateDownloadException(
                         e,
-                        "Failed to change status", 500
+                        "Failed to change status", HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)
@@ -1320,7 +1321,7 @@ class ProductDao(val dataManager: IDataManager) {
                 val webServiceException =
                     ServiceValidationUtil.validateDownloadException(
                         e, "Failed to delete product",
-                        500
+                        HttpURLConnection.HTTP_INTERNAL_ERROR
                     )
                 message.what = webServiceException.statusCode
                 bundle.putString("MESSAGE", webServiceException.message)

@@ -18,6 +18,7 @@ import com.dalnobex.event.dao.model.session.SessionTrack
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.IDataManager
 import com.dalnobex.event.utils.ServiceValidationUtil
+import java.net.HttpURLConnection
 
 class SessionDownload : ApiDownloadService {
    constructor() : super()
@@ -53,7 +54,7 @@ class SessionDownload : ApiDownloadService {
             // Network, validation and database failures all leave through
             // validateDownloadException with the same message.
             e.printStackTrace()
-            throw ServiceValidationUtil.validateDownloadException(e, "Failed to download sessions", 500)
+            throw ServiceValidationUtil.validateDownloadException(e, "Failed to download sessions", HttpURLConnection.HTTP_INTERNAL_ERROR)
         }
 
     }

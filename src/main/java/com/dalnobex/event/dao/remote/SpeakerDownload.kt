@@ -13,6 +13,7 @@ import com.dalnobex.event.dao.model.speaker.SpeakerDetail
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.IDataManager
 import com.dalnobex.event.utils.ServiceValidationUtil
+import java.net.HttpURLConnection
 
 /**
  * Overview: SpeakerDownload class talks to the server through ApiMethods
@@ -60,7 +61,7 @@ class SpeakerDownload : ApiDownloadService {
             requestEx.printStackTrace()
             // Every exception is logged and then rethrown through validateDownloadException. This
             // includes the save failures thrown in saveSpeakerDetail.
-            throw ServiceValidationUtil.validateDownloadException(requestEx, "Failed to download speakers", 500)
+            throw ServiceValidationUtil.validateDownloadException(requestEx, "Failed to download speakers", HttpURLConnection.HTTP_INTERNAL_ERROR)
         }
     }
 

@@ -12,6 +12,7 @@ import com.dalnobex.event.dao.model.sponsor.SponsorDetail
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.IDataManager
 import com.dalnobex.event.utils.ServiceValidationUtil
+import java.net.HttpURLConnection
 
 /**
  * Overview: SponsorDownload class talks to the server through ApiMethods
@@ -59,11 +60,11 @@ class SponsorDownload : ApiDownloadService {
                 requestEx.printStackTrace()
                 // Save failures thrown in saveSponsorDetail are also rethrown here, through
                 // validateDownloadException.
-                throw ServiceValidationUtil.validateDownloadException(requestEx, "Failed to download sponsors", 500)
+                throw ServiceValidationUtil.validateDownloadException(requestEx, "Failed to download sponsors", HttpURLConnection.HTTP_INTERNAL_ERROR)
             }
         } else {
             val message = dataManager.getStringRes(R.string.no_internet)
-            throw WebServiceException(message, 500)
+            throw WebServiceException(message, HttpURLConnection.HTTP_INTERNAL_ERROR)
         }
     }
 
