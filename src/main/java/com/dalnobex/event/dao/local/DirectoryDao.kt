@@ -452,7 +452,7 @@ class DirectoryDao(private val dataManager: IDataManager) {
             // An empty body becomes a 404. The catch below then passes it through
             // validateDownloadException.
             if (messages == null) {
-                throw WebServiceException(MyApp.getMyAppContext().getString(R.string.record_not_found), 404)
+                throw WebServiceException(MyApp.getMyAppContext().getString(R.string.record_not_found), HttpURLConnection.HTTP_NOT_FOUND)
             }
 
             // With a visitor id, all messages are saved in one transaction through

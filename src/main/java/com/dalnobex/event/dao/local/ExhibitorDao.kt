@@ -379,7 +379,7 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
         try {
             val editionPreferences = dataManager.getEditionPreferences()
             editionPreferences.isGuestUser
-            if (!editionPreferences.isUserLoggedIn) throw WebServiceException("Session expired. Please login again.", 401)
+            if (!editionPreferences.isUserLoggedIn) throw WebServiceException("Session expired. Please login again.", HttpURLConnection.HTTP_UNAUTHORIZED)
             val realmBackground = RealmBackground.singleton
             realmBackground.realm.use { realm ->
                 //get user-registration details from database
@@ -409,7 +409,7 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
                     bundle.putString("MESSAGE", dataManager.getStringRes(R.string.you_are_using_guest))
                     handler.sendMessage(message)
                     return@Thread
-                } else if (!editionPreferences.isUserLoggedIn) throw WebServiceException("Session expired. Please login again.", 401)
+                } else if (!editionPreferences.isUserLoggedIn) throw WebServiceException("Session expired. Please login again.", HttpURLConnection.HTTP_UNAUTHORIZED)
                 // The registration is found by the stored "reg_no" preference. It falls back to 0
                 // when that key is absent.
                 Realm.getDefaultInstance().use { realm ->

@@ -373,7 +373,7 @@ class LeadDao(private val dataManager: IDataManager) {
 
                 // Success needs both code 200 and a non-null data object. Otherwise MESSAGE
                 // carries the server's msg.
-                bundle.putBoolean("SUCCESS", responseBody?.code == 200 &&
+                bundle.putBoolean("SUCCESS", responseBody?.code == HttpURLConnection.HTTP_OK &&
                         (registrationDetail != null || exhibitorLead != null))
 
                 bundle.putString("MESSAGE", if (bundle.getBoolean("SUCCESS"))
@@ -497,7 +497,7 @@ class LeadDao(private val dataManager: IDataManager) {
 
                 // This check runs before validateDownloadResponse. A null body leaves code null,
                 // and the !! then throws, which the catch below still wraps.
-                if (bodyD?.code != 200)
+                if (bodyD?.code != HttpURLConnection.HTTP_OK)
                     throw WebServiceException(addExhibitorResponsePostExhibitorsResponse.body()?.msg.toString(), bodyD?.code!!)
 
                 ServiceValidationUtil.validateDownloadResponse(addExhibitorResponsePostExhibitorsResponse,

@@ -1305,7 +1305,7 @@ class ProductDao(val dataManager: IDataManager) {
 
                 ServiceValidationUtil.validateDownloadResponse(response, "Failed to Delete")
 
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // Only the id and status are set, because the status-3 branch reads nothing
                     // else.
                     val product = RMExhibitorProduct().apply {

@@ -80,7 +80,7 @@ class ModuleDownload: ApiDownloadService {
 
             // A 404 skips validation. Retrofit's body() is null for a non-success response, so
             // nothing is saved and the cached modules are kept.
-            if(serviceResponse!!.code() != 404){
+            if(serviceResponse!!.code() != HttpURLConnection.HTTP_NOT_FOUND){
                 //validate downloaded data
                 ServiceValidationUtil.validateDownloadResponse(
                     serviceResponse,

@@ -19,6 +19,7 @@ import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.utils.CustomToast
 import com.dalnobex.event.utils.SyncLoader
+import java.net.HttpURLConnection
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -114,7 +115,7 @@ class CallAndParseSyncApi(
                         // A missing error object also ends up in the fallback below
                         val statusCode = errorObjectRes.statusCode
                         // A 401 status only writes a log line here.
-                        if (statusCode == 401) {
+                        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             Log.d(
                                 "MethodCall",
                                 (context as BaseActivity).primaryColor.toString() + ""

@@ -20,6 +20,7 @@ import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.base.BaseActivity
 import com.dalnobex.event.utils.CustomToast
 import com.dalnobex.event.utils.SyncLoader
+import java.net.HttpURLConnection
 import retrofit2.Call
 import java.lang.ref.WeakReference
 import java.util.concurrent.LinkedBlockingDeque
@@ -109,7 +110,7 @@ class CallAndParseSyncApiUsingAsync(
                                     responseError.message
                                 )
                             }
-                            if (responseError?.statusCode == 401) {
+                            if (responseError?.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 Log.d(
                                     "MethodCall",
                                     (context as BaseActivity).primaryColor.toString()

@@ -47,7 +47,7 @@ class SocketChatDao(private val dataManager: IDataManager) {
                 ServiceValidationUtil.validateDownloadResponse(response, failureMessage)
                 val body = response.body()
                 message.obj = body?.data
-                bundle.putBoolean("SUCCESS", body?.code == 200 && body.data != null)
+                bundle.putBoolean("SUCCESS", body?.code == HttpURLConnection.HTTP_OK && body.data != null)
                 bundle.putString("MESSAGE", body?.msg)
             } catch (e: Exception) {
                 val error = ServiceValidationUtil.validateDownloadException(e, failureMessage, HttpURLConnection.HTTP_INTERNAL_ERROR)
