@@ -166,8 +166,8 @@ class FullScreenEbadgeFragment : BaseDialogFragment() {
         val timer = handlerTimer(params, bitmap1, binding.squareProgressBar, binding.qrcode, binding.overlayInclude.qrcodeOverlayLayout)
         val barcodeTimer: MyCountDownTimer? = null
         binding.qrcode.setOnClickListener {
-            (baseActivity as HomePageActivity).selectTab(3)
-            (baseActivity as HomePageActivity).pushFragments(3)
+            (baseActivity as HomePageActivity).selectTab(AppConstants.EBADGE_TAB_INDEX)
+            (baseActivity as HomePageActivity).pushFragments(AppConstants.EBADGE_TAB_INDEX)
             dismiss()
             timer.cancel()
 

@@ -664,7 +664,7 @@ class EventGuideActivity : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // The guide tab is index 1. Selecting it is skipped under any other host.
-        if (baseActivity is HomePageActivity) (baseActivity as HomePageActivity).selectTab(1)
+        if (baseActivity is HomePageActivity) (baseActivity as HomePageActivity).selectTab(AppConstants.INFO_TAB_INDEX)
         if (isBottomBarHidden) {
             hideBottomBar()
         } else {

@@ -29,6 +29,7 @@ import com.dalnobex.event.helper.mvp.IBaseView
 import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
 import com.dalnobex.event.networking.response.notes.RMNote
 import com.dalnobex.event.service.SaveDataService
+import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.enotes.EnotesActivity
 import com.dalnobex.event.ui.home.HomePageActivity
@@ -115,7 +116,7 @@ class NotesFragment : BaseFragment(), NotesContract.View, OnRecyclerViewClickLis
         // reg_no is sent as 0.
         presenter?.onViewAttached(this)
         presenter?.fetchNotes(easyPreference.getInt("reg_no",0),editionID)
-        if(baseActivity is HomePageActivity) (baseActivity as HomePageActivity).selectTab(0)
+        if(baseActivity is HomePageActivity) (baseActivity as HomePageActivity).selectTab(AppConstants.HOME_TAB_INDEX)
         // Puts back the bottom bar state saved in openENotes before the editor was opened.
         if(isBottomBarHidden)
             hideBottomBar() else showBottomBar()

@@ -2017,7 +2017,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         // Each resume re-selects the first tab, so the home tab stays highlighted after coming
         // back from another tab.
         if (baseActivity is HomePageActivity) {
-            (baseActivity as HomePageActivity).selectTab(0)
+            (baseActivity as HomePageActivity).selectTab(AppConstants.HOME_TAB_INDEX)
         }
         // Reapplies the bottom bar state stored in isBottomBarHidden, because other screens may
         // have shown or hidden it.
@@ -2131,7 +2131,7 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
 
         // Tapping the QR card switches to tab 3 and closes the sheet.
         cardQrCode.setOnClickListener {
-            (baseActivity as HomePageActivity).selectTab(3, true)
+            (baseActivity as HomePageActivity).selectTab(AppConstants.EBADGE_TAB_INDEX, true)
             dialog.dismiss()
         }
         dialog.show()
@@ -2290,8 +2290,8 @@ class HomeFragment : BaseFragment(), OnRecyclerViewClickListener, View.OnClickLi
         // A QR tap jumps to tab 3 and closes the badge. The timer is cancelled so it does not keep
         // running against a dismissed dialog.
         binding.qrcode.setOnClickListener {
-            (this.baseActivity as HomePageActivity).selectTab(3)
-            (this.baseActivity as HomePageActivity).pushFragments(3)
+            (this.baseActivity as HomePageActivity).selectTab(AppConstants.EBADGE_TAB_INDEX)
+            (this.baseActivity as HomePageActivity).pushFragments(AppConstants.EBADGE_TAB_INDEX)
             eBadgeDialog.dismiss()
             timer.cancel()
         }

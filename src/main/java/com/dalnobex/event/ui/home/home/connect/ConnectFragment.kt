@@ -30,6 +30,7 @@ import com.dalnobex.event.helper.recyclerview.OnRecyclerViewClickListener
 import com.dalnobex.event.networking.response.authuser.RMRegistration
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMConnection
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMLead
+import com.dalnobex.event.ui.base.AppConstants
 import com.dalnobex.event.ui.base.BaseFragment
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.leads.QRScannerActivity
@@ -146,7 +147,7 @@ class ConnectFragment : BaseFragment(), ConnectContract.View, OnRecyclerViewClic
         Log.d("Inbox", "onResume: 1${(baseActivity as HomePageActivity).curTabId}")
         // `selectTab` runs only when the host is a `HomePageActivity`.
         if (baseActivity is HomePageActivity) {
-            (baseActivity as HomePageActivity).selectTab(1)
+            (baseActivity as HomePageActivity).selectTab(AppConstants.INFO_TAB_INDEX)
         }
     }
 
