@@ -126,7 +126,7 @@ class FilterListAdapter(context: Context) :
         fun onItemClick(view: View) {
             val absolutePosition = absoluteAdapterPosition
             // -1 is RecyclerView.NO_POSITION, so the click is ignored.
-            if (absolutePosition != -1) {
+            if (absolutePosition != RecyclerView.NO_POSITION) {
                 if (sectionListener != null) {
                     val position = sectionListener.getSectionedPosition(absolutePosition)
                     // -1 means the position did not map to an item, so a toast is shown instead.

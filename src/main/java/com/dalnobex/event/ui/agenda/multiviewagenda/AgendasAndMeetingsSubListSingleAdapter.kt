@@ -568,7 +568,7 @@ class AgendasAndMeetingsSubListSingleAdapter(
             // A position of -1 means the holder is no longer tied to an adapter row, for example
             // after its row was removed, so the click is ignored.
             val position = absoluteAdapterPosition
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return
             }
             sectionListener?.let { sectionListenerPos ->
@@ -612,7 +612,7 @@ class AgendasAndMeetingsSubListSingleAdapter(
 
         fun onItemClick(view: View) {
             val position = absoluteAdapterPosition
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return
             }
             sectionListener?.let { sectionListenerPos ->
@@ -670,7 +670,7 @@ class AgendasAndMeetingsSubListSingleAdapter(
             // Unlike the meeting holders, lecture clicks report the raw adapter position with no
             // section mapping.
             val keyValue: Int = absoluteAdapterPosition
-            if (keyValue == -1) {
+            if (keyValue == RecyclerView.NO_POSITION) {
                 return
             }
             onViewClickListener?.onViewClick(
@@ -695,7 +695,7 @@ class AgendasAndMeetingsSubListSingleAdapter(
 
         fun onItemClick(view: View) {
             val position = absoluteAdapterPosition
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return
             }
             sectionListener?.let { sectionListenerPos ->

@@ -91,7 +91,7 @@ class MenuGridAdapter(context: Context, onRecyclerViewClickListener: OnRecyclerV
             val position: Int = absoluteAdapterPosition
             // -1 means the holder has no adapter position, for example after its item was removed,
             // and the click is dropped.
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 // callback to onViewClick method
                 viewClickListener.onViewClick(itemView as ViewGroup, view, position)
             }

@@ -71,7 +71,7 @@ class SpeakerLectureListAdapter(context: Context, onRecyclerViewClickListener: O
         internal fun onItemClick(view: View) {
             // -1 is RecyclerView.NO_POSITION, which can occur while the item is being removed or
             // before layout; the click is dropped.
-            if (absoluteAdapterPosition == -1) return
+            if (absoluteAdapterPosition == RecyclerView.NO_POSITION) return
 
             // With sections, the adapter position is mapped to the sectioned position before it is
             // reported, and onViewClick receives that mapped value.

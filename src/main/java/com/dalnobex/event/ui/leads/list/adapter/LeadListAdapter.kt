@@ -157,7 +157,7 @@ class LeadListAdapter(context: Context,
             // -1 is RecyclerView.NO_POSITION, for example while the holder is being removed. The
             // click is then ignored.
             val position = absoluteAdapterPosition
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return
             }
             // With a section listener the adapter position is converted to a sectioned position

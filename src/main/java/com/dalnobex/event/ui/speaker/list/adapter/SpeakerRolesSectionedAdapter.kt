@@ -258,7 +258,7 @@ class SpeakerRolesSectionedAdapter(
             var adapterPosition = absoluteAdapterPosition
             // -1 means the holder has no adapter position, for example while its item is being
             // removed. The click is ignored then.
-            if (adapterPosition == -1)
+            if (adapterPosition == RecyclerView.NO_POSITION)
                 return
 
             if (sectionListener != null) {
