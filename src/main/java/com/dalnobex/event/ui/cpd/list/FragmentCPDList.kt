@@ -546,7 +546,7 @@ class FragmentCPDList : BaseFragment(), CPDListContract.View, OnRecyclerViewClic
 
     private fun onScanClick() {
         // Request code 15 must match the check in onActivityResult.
-        navigateTo(QRScannerActivity::class.java, 15)
+        navigateTo(QRScannerActivity::class.java, CMECodeDialogFragment.QR_CODE_REQ_CODE)
     }
 
     @Deprecated("Deprecated in Java")
@@ -554,7 +554,7 @@ class FragmentCPDList : BaseFragment(), CPDListContract.View, OnRecyclerViewClic
         super.onActivityResult(requestCode, resultCode, data)
         // Two failures give different messages: no result Intent at all, and an Intent with a null
         // or empty "registration_id".
-        if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CMECodeDialogFragment.QR_CODE_REQ_CODE && resultCode == Activity.RESULT_OK) {
             if (data == null) {
                 showToastMessage(getString(R.string.registration_number_not_found))
                 return

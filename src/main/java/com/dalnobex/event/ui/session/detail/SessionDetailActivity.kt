@@ -1317,7 +1317,7 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
 
     private fun onScanClick() {
         // Request code 15 must match the check in onActivityResult.
-        navigateTo(QRScannerActivity::class.java, 15)
+        navigateTo(QRScannerActivity::class.java, CMECodeDialogFragment.QR_CODE_REQ_CODE)
     }
 
     @Deprecated("Deprecated in Java")
@@ -1325,7 +1325,7 @@ class SessionDetailActivity : BaseFragment(), SessionDetailContract.View, Action
         super.onActivityResult(requestCode, resultCode, data)
         // A scanned registration id is handed to the open CME dialog. A missing intent or an empty
         // id shows a message instead.
-        if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CMECodeDialogFragment.QR_CODE_REQ_CODE && resultCode == Activity.RESULT_OK) {
             if (data == null) {
                 showToastMessage(getString(R.string.registration_number_not_found))
             } else {

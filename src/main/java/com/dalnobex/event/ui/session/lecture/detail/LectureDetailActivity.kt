@@ -1112,7 +1112,7 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
 
 
     private fun onScanClick() {
-        navigateTo(QRScannerActivity::class.java, 15)
+        navigateTo(QRScannerActivity::class.java, CMECodeDialogFragment.QR_CODE_REQ_CODE)
     }
 
     @Suppress("DEPRECATION")
@@ -1122,7 +1122,7 @@ class LectureDetailActivity : BaseFragment(), LectureDetailContract.View,
         // Only successful scans with request code 15 count. Missing data or an empty
         // registration_id stops with a toast. The code goes to the last opened CME dialog, if
         // there is one.
-        if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CMECodeDialogFragment.QR_CODE_REQ_CODE && resultCode == Activity.RESULT_OK) {
             if (data == null) {
                 showToastMessage(getString(R.string.registration_number_not_found))
                 return
