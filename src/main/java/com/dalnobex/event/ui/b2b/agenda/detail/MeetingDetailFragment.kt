@@ -877,7 +877,7 @@ class MeetingDetailFragment : BaseFragment(), MeetingDetailContract.View,
             bundle.putIntegerArrayList("SELECTED_IDS", selectedIdsList)
 
             // Launch the Activity for Result
-            navigateTo(AllPeopleSelectionActivity::class.java, bundle, 999)
+            navigateTo(AllPeopleSelectionActivity::class.java, bundle, AllPeopleSelectionActivity.PARTICIPANTS_SELECTION_CODE)
 
         }
     }
@@ -1566,7 +1566,7 @@ class MeetingDetailFragment : BaseFragment(), MeetingDetailContract.View,
                     populateDetailData()
                 }
             }
-            else if (requestCode == 999) {
+            else if (requestCode == AllPeopleSelectionActivity.PARTICIPANTS_SELECTION_CODE) {
                 if (data != null) {
                             // Retrieve the returned data
                             val selectedPeopleJson = data.getStringExtra("SELECTED_PEOPLE")
