@@ -16,7 +16,7 @@ public class LollipopFixedWebView extends WebView {
     }
 
     private static Context getFixedContext(Context context) {
-        if (android.os.Build.VERSION.SDK_INT == 21 || android.os.Build.VERSION.SDK_INT == 22)
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP_MR1)
             return context.createConfigurationContext(new Configuration());
         return context;
     }
