@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.CalendarContract
 import android.util.Log
@@ -452,7 +453,7 @@ class EventGuideActivity : BaseFragment() {
     private fun validateCalendarPermission(startDate: Date, endDate: Date) {
         // Below API 23, calendar permissions are granted at install time, so the insert runs
         // directly.
-        if (PhoneUtils.checkOSVersion(23)) {
+        if (PhoneUtils.checkOSVersion(Build.VERSION_CODES.M)) {
             if (PermissionUtil.hasPermission(
                     requireActivity(),
                     Manifest.permission.WRITE_CALENDAR
