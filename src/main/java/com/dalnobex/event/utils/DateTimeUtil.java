@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.dalnobex.event.application.MyApp;
+import com.dalnobex.event.ui.base.AppConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -729,7 +730,7 @@ public class DateTimeUtil {
         long maxDate = 0;
         try {
             Calendar calendar = Calendar.getInstance();
-            calendar.add(Calendar.YEAR, -18);
+            calendar.add(Calendar.YEAR, -AppConstants.MIN_ALLOWED_AGE);
             maxDate = calendar.getTime().getTime();
         }catch (Exception ex){
             ex.printStackTrace();
