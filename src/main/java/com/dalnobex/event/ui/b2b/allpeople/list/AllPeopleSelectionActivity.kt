@@ -457,7 +457,7 @@ class AllPeopleSelectionActivity : BaseAnimationActivity(), AllPeopleContract.Vi
                 // The load-more footer appears only once scrolling has stopped (state 0, idle) and
                 // the list cannot move further down.
                 if (!recyclerView.canScrollVertically(1)) {
-                     if (newState==0) {
+                     if (newState==RecyclerView.SCROLL_STATE_IDLE) {
                          findViewById<ConstraintLayout>(R.id.footerLayout).show()
                      }
                 }
