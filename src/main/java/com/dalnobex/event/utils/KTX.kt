@@ -1572,12 +1572,13 @@ inline fun View.hide() {
 }
  /**
   * When the receiver is statically typed as ProgressBar, this more specific extension is chosen
-  * over View.gone(). It only tints the indeterminate drawable green and leaves visibility
-  * unchanged.
+  * over View.gone(). It tints the indeterminate drawable green and takes the bar out of the
+  * layout.
   */
  fun ProgressBar.gone() {
     this.indeterminateDrawable.setColorFilter( ContextCompat.getColor(context, android.R.color.holo_green_light)
       , PorterDuff.Mode.SRC_IN);
+    visibility = View.GONE
 
 }
 

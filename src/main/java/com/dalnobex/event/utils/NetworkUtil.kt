@@ -26,6 +26,7 @@ import androidx.core.graphics.drawable.toBitmap
 
 import com.dalnobex.event.R
 import com.dalnobex.event.application.MyApp
+import com.dalnobex.event.service.ActionBroadcastReceiver
 import com.dalnobex.event.ui.customWebView.CustomTabsHelper
 import com.dalnobex.event.ui.customWebView.CustomWebViewActivity
 import com.dalnobex.event.ui.customWebView.WebviewFallback
@@ -108,7 +109,7 @@ object NetworkUtil {
         // existing PendingIntent with the same code. From Android 12, a mutability flag is
         // required, hence FLAG_IMMUTABLE.
         val actionIntent = Intent("org.chromium.customtabsdemos.ACTION_SOURCE")
-        actionIntent.setClassName(activity, "javaClass")
+        actionIntent.setClass(activity, ActionBroadcastReceiver::class.java)
         actionIntent.putExtra("org.chromium.customtabsdemos.ACTION_SOURCE", actionSourceId)
         actionIntent.putExtra("com.dalnobex.event.EDITION_NAME", name ?: "")
 

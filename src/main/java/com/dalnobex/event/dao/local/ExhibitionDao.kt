@@ -297,10 +297,10 @@ class ExhibitionDao(private val dataManager: IDataManager) {
         Realm.getDefaultInstance().use {
 
             val rmAppEdition = it.where(RMAppEdition::class.java).equalTo("editionId", appEditionId).findFirst()
-            // The lookup is by editionId, not by _id. An unparsable color string makes parseColor
-            // throw IllegalArgumentException. use closes the Realm instance even on return or
-            // throw.
-            return Color.parseColor(rmAppEdition?.primaryColor)
+            // The lookup is by editionId, not by _id. With no such edition or no color, it is dark
+            // grey. An unparsable color string makes parseColor throw IllegalArgumentException. use
+            // closes the Realm instance even on return or throw.
+            return rmAppEdition?.primaryColorInt ?: Color.DKGRAY
 
         }
     }
@@ -310,8 +310,10 @@ class ExhibitionDao(private val dataManager: IDataManager) {
         Realm.getDefaultInstance().use {
 
             val rmAppEdition = it.where(RMAppEdition::class.java).equalTo("editionId", appEditionId).findFirst()
-            // Same lookup as the primary color, reading exhibitorActionColor.
-            return Color.parseColor(rmAppEdition?.exhibitorActionColor)
+            // Same lookup as the primary color, reading exhibitorActionColor; without one, the
+            // primary color.
+            return rmAppEdition?.exhibitorActionColor?.takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) }
+                ?: getAppEditionPrimaryColor(appEditionId)
 
         }
     }

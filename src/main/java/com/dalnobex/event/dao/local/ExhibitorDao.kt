@@ -20,6 +20,7 @@ import com.dalnobex.event.dao.remote.ProductDownload
 import com.dalnobex.event.dao.remote.exception.WebServiceException
 import com.dalnobex.event.helper.mvp.IDataManager
 import com.dalnobex.event.helper.mvp.IPassData
+import com.dalnobex.event.helper.mvp.PassDataObject
 import com.dalnobex.event.networking.response.authuser.RMRegistration
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitor
 import com.dalnobex.event.networking.response.syncresponse.exhibitor.RMExhibitorProduct
@@ -391,6 +392,7 @@ class ExhibitorDao constructor(val dataManager: IDataManager) {
                 }
             }
         } catch (e: Exception) {
+            handler.handleData(PassDataObject(message = e.message.toString(), errorCode = (e as? WebServiceException)?.statusCode ?: 0))
         }
     }
 

@@ -39,11 +39,9 @@ class AgendaListWithMeetingsConcatAdapter(
     private val onMeetingsItemClickListener: OnRecyclerViewClickListener
     private val onParentChildClickListener: OnParentChildClickListener?
     private val viewPool = RecyclerView.RecycledViewPool()
-    /**
-     * One entry per created row holder, appended in creation order. removeReservation looks
-     * entries up by group position, so index i is taken to be the row at adapter position i.
-     */
+    /** One entry per created row holder, appended in creation order. */
     private val concatAdapters = ArrayList<ConcatFourAdapter>()
+    private var recyclerView: RecyclerView? = null
 
     var parentPosition = 0
 
@@ -76,6 +74,11 @@ class AgendaListWithMeetingsConcatAdapter(
             onParentChildClickListener,
             mPrimaryColor
         )
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
@@ -255,32 +258,33 @@ class AgendaListWithMeetingsConcatAdapter(
 
         Log.d("ConcatAdapterTest", "removeReservation: " + parentPosition+"--"+this.parentPosition )
 
-        // The second adapter in the row's ConcatFourAdapter is the reservations adapter.
-        var concatAdapter = concatAdapters[parentPosition].secondAdapter as BaseRecyclerViewAdapter<*,*>
+        // The row holder that is bound to the group now; the second adapter in its
+        // ConcatFourAdapter is the reservations adapter.
+        val row = (recyclerView?.findViewHolderForAdapterPosition(parentPosition) as? MyAgendaViewHolder)?.concatAdapter ?: return
+        var concatAdapter = row.secondAdapter as BaseRecyclerViewAdapter<*,*>
         concatAdapter.list.removeAt(childPosition)
         // The range change after the removal rebinds the rows that shifted up. For example, with 3
         // reservations and childPosition 1, removal leaves 2 and row 1 is notified.
         concatAdapter.notifyItemRemoved(childPosition)
         concatAdapter.notifyItemRangeChanged(childPosition, concatAdapter.list.size - childPosition)
 
-        Log.d("COUNT", "removeReservation: "+concatAdapters[parentPosition].secondAdapter.itemCount)
+        Log.d("COUNT", "removeReservation: "+row.secondAdapter.itemCount)
         Log.d("COUNT", "removeReservation: "+concatAdapter.list.size)
 
         // Drops the whole group once its last reservation is gone
         Handler(Looper.getMainLooper()).postDelayed({
             // Runs 350 ms later so the removal animation can play before the group is checked for
             // emptiness.
-            var child = concatAdapters[parentPosition].secondAdapter as BaseRecyclerViewAdapter<*,*>
+            var child = row.secondAdapter as BaseRecyclerViewAdapter<*,*>
             var count = child.list.size
             // With no reservations left, the whole group row is removed. Otherwise the row's
             // combined adapter is fully refreshed.
             if (count <= 0) {
                 lastItemRemoved(parentPosition,count)
-                // Dropped together with the group so later entries shift down in step with the
-                // adapter positions.
-                concatAdapters.removeAt(parentPosition)
+                // Dropped together with the group.
+                concatAdapters.remove(row)
             } else {
-                concatAdapters[parentPosition].notifyDataSetChanged()
+                row.notifyDataSetChanged()
             }
         }, 350)
     }

@@ -39,7 +39,7 @@ class RegisterPresenter(
                     // message is null.
                     view?.showErrorMessage(throwable.error.message ?: view?.getStringRes(R.string.failed), false)
                 } else {
-                    view?.showErrorMessage(throwable.localizedMessage, false)
+                    view?.showErrorMessage(throwable.localizedMessage ?: view?.getStringRes(R.string.failed), false)
                 }
             }
 

@@ -426,9 +426,13 @@ class AppSplashActivity : BaseActivity() {
         try {
             val editionSize = appEditions.size
 
+            // With no active edition, the first stored one, whatever its status, is the default;
+            // with none stored at all, the selection opens below.
             if (editionSize == 0 ) {
-                setDefaultEdition(appEditions[0])
-                return
+                (RealmSingleton.selectRecordAsRealmModel(RMAppEdition::class.java) as RMAppEdition?)?.let {
+                    setDefaultEdition(it)
+                    return
+                }
 
             }
             // A single active edition is chosen automatically, and SplashActivity is started

@@ -17,6 +17,7 @@ import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.login.LoginActivity
 import com.dalnobex.event.utils.CompareVersionName
 import com.dalnobex.stub.server.EventServer
+import com.google.gson.JsonParser
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -112,6 +113,17 @@ class AppSplashActivityTest {
         assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.contains("4.1.0"))
         assertFalse(shadowOf(dialog).isCancelable)
         assertEquals(0, RealmSingleton.getTableCountAsInt(RMAppEdition::class.java))
+    }
+
+    @Test
+    fun withNoActiveEditionTheFirstStoredOneLeadsToItsSplash() {
+        val state = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
+        state.getAsJsonArray("editions").forEach { it.asJsonObject.addProperty("status", 0) }
+        serve(File.createTempFile("data", ".json").apply { writeText(state.toString()) })
+        Robolectric.buildActivity(AppSplashActivity::class.java).setup()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(SplashActivity::class.java.name, nextScreen())
+        assertEquals(1, app.getSharedPreferences("easy_preference", Context.MODE_PRIVATE).getInt("selected_app_edition_id", 0))
     }
 
     @Test

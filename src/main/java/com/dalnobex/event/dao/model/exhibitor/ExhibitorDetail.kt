@@ -120,9 +120,9 @@ class ExhibitorDetail {
             flagUrl = it.rmCountry?.flagImage
             countryName = it.rmCountry?.countryName
             floorPlanId = it.floorPlanId
-            // Map coordinates keep their own values, with unset ones stored as 0.0
-            this.xAxis = this.xAxis
-            this.yAxis = this.yAxis
+            // Map coordinates are copied, with unset ones stored as 0.0
+            this.xAxis = it.xAxis ?: 0.0
+            this.yAxis = it.yAxis ?: 0.0
         } ?: throw NullPointerException("Exhibitor detail not found")
         return this
     }

@@ -19,9 +19,9 @@ internal class PartnerListPresenter internal constructor(
 
         view?.swipeRefreshing(true)
 
-        val resData = getData(appEditionId)
-        // Alphabetical sorting shows no headers (an empty SparseArray). Any other sort groups
-        // partners by partner type.
+        val resData = getData(appEditionId).let { if (sortBy == R.id.sort_by_alphabet) it.sort("name") else it }
+        // Alphabetical sorting shows no headers (an empty SparseArray) and orders partners by
+        // name. Any other sort groups partners by partner type.
         var sectionsRes =
                 if (sortBy == R.id.sort_by_alphabet)
                     SparseArray<PartnerHeaderSection>()

@@ -15,11 +15,11 @@ import java.util.Date
  */
 open class RMAuthor : RealmObject(), SyncRequired, SaveEditionId {
 
-    @PrimaryKey
     @Expose
     @SerializedName("registration_id")
     var registrationId: Int = 0
 
+    @PrimaryKey
     @Expose
     @SerializedName("id")
     var id: Int = 0

@@ -133,6 +133,7 @@ open class SocketChatActivity : BaseAnimationActivity(), SocketChatContract.View
             Log.d(TAG, "ALEX_SAMPLE onItemViewClick: $position ${item?.let { SocketConnector.getString(it) }}")
         }
         rvChat.adapter = chatAdapter
+        sectionAdapter = SocketChatSectionAdapter(this, chatAdapter!!)
 
         handleIntent(intent)
 

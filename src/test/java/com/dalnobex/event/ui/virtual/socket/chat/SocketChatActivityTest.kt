@@ -85,6 +85,9 @@ class SocketChatActivityTest {
         chat.findViewById<View>(R.id.fab_send).performClick()
         waitUntil { chat.messages().firstOrNull()?.message == "Hi Omar" }
         assertEquals(1, chat.messages().first().isMine)
+        // The own message's row shows no spinner
+        val list = chat.findViewById<RecyclerView>(R.id.rv_chat).apply { measure(0, 0); layout(0, 0, 1000, 3000) }
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.progress_bar).visibility)
 
         send(omar, 5001, "See you at booth A1")
         waitUntil { chat.messages().firstOrNull()?.message == "See you at booth A1" }
