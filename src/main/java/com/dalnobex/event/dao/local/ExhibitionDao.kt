@@ -313,7 +313,7 @@ class ExhibitionDao(private val dataManager: IDataManager) {
             // Same lookup as the primary color, reading exhibitorActionColor; without one, the
             // primary color.
             return rmAppEdition?.exhibitorActionColor?.takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) }
-                ?: getAppEditionPrimaryColor(appEditionId)
+                ?: rmAppEdition?.primaryColorInt ?: Color.DKGRAY
 
         }
     }
