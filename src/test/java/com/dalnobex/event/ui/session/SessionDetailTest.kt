@@ -1,14 +1,18 @@
 package com.dalnobex.event.ui.session
 
 import android.Manifest
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.CalendarContract
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import androidx.work.WorkInfo
@@ -22,8 +26,9 @@ import com.dalnobex.event.networking.NetworkController
 import com.dalnobex.event.networking.response.authapp.RMAppEdition
 import com.dalnobex.event.networking.response.syncresponse.lectures.RMAgenda
 import com.dalnobex.event.networking.response.syncresponse.lectures.RMLecture
+import com.dalnobex.event.networking.response.syncresponse.response.SyncResponseHandler
 import com.dalnobex.event.networking.response.syncresponse.sessions.RMAgendaSession
-import com.dalnobex.event.ui.base.AppConstants
+import com.dalnobex.event.service.SaveDataService
 import com.dalnobex.event.ui.home.HomePageActivity
 import com.dalnobex.event.ui.session.detail.SessionDetailActivity
 import com.dalnobex.event.ui.session.lecture.detail.LectureDetailActivity
@@ -65,12 +70,22 @@ class SessionDetailTest {
             .putInt("selected_app_edition_id", 1).putInt("edition_id", 101).putInt("event_id", 10)
             .putString("token", token).putInt("reg_no", 5001).commit()
         home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        // The sync's own reload broadcast ends it: the shared syncInProcess flag is also cleared by
+        // a call that an earlier test left behind, while this sync still writes.
+        var synced = false
+        val reload = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (intent.hasExtra(SyncResponseHandler.RELOAD)) synced = true
+            }
+        }
+        LocalBroadcastManager.getInstance(app).registerReceiver(reload, IntentFilter(SaveDataService.TAG))
         home.callSyncApi()
         val end = System.currentTimeMillis() + 30_000
         do {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
-        } while (AppConstants.syncInProcess && System.currentTimeMillis() < end)
+        } while (!synced && System.currentTimeMillis() < end)
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(reload)
     }
 
     /** WorkManager outlives a test in this process, so its work goes with the test. */
